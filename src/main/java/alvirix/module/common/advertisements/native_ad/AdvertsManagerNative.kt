@@ -1,0 +1,118 @@
+package alvirix.module.common.advertisements.native_ad
+
+import ads.AdsRuntime
+import alvirix.module.common.utils.Logger
+import android.view.View
+import com.google.android.gms.ads.nativead.NativeAdOptions
+
+object AdvertsManagerNative {
+    private var lastRequestTime = 0L
+
+    fun isFirstAdLoaded(nativeAdArray: ArrayList<NativeAd>): Boolean {
+        if (!AdsRuntime.getInstance().isAdsEnabled() || AdsRuntime.getInstance().isAdFree()) return true
+        return nativeAdArray.getOrNull(0)?.isLoaded() == true
+    }
+
+    fun popShowNativeAdverts(
+        nativeAdNativeTemplateView: NativeTemplateView,
+        templateContainer: View? = null,
+        placeHolderContainer: View? = null,
+        nativeAdArray: ArrayList<NativeAd>,
+        listAdsID: Array<String>,
+        adChoicesPlacement: Int? = null,
+        stopShimmering: Boolean = false,
+        fillCache: Boolean = true,
+        adTag: String = ""
+    ) : NativeAd? {
+        if (!AdsRuntime.getInstance().isAdFree() && AdsRuntime.getInstance().isAdsEnabled()) {
+            val adChoicesPlacementUse = adChoicesPlacement ?: if (nativeAdNativeTemplateView.isCompact())
+                NativeAdOptions.ADCHOICES_TOP_RIGHT else NativeAdOptions.ADCHOICES_BOTTOM_RIGHT
+            val adToShow = nativeAdArray.getOrNull(0)
+            if (adToShow != null && adToShow.isLoaded()) {
+                // Remove shown Ads from array
+                nativeAdArray.removeAt(0)
+                adToShow.show(nativeAdNativeTemplateView, templateContainer, placeHolderContainer,
+                    stopShimmering) {
+                    // On done callback
+                    if (fillCache) {
+                        // Auto refill cache
+                        val newAd = NativeAd(listAdsID, adChoicesPlacementUse, adTag)
+                        newAd.load()
+                        nativeAdArray.add(newAd)
+                    }
+                }
+                return adToShow
+            } else {
+                // Not requested them yet?
+                Logger.log("Need to REQUEST new native adverts ${nativeAdArray.size}", "nativeAdsLogTest")
+                val newAd = NativeAd(listAdsID, adChoicesPlacementUse, adTag)
+                newAd.load()
+
+                newAd.show(
+                    nativeAdNativeTemplateView, templateContainer,
+                    placeHolderContainer) {
+                    // On done callback
+                    if (fillCache)
+                        refillAdCache(nativeAdArray, listAdsID, adChoicesPlacementUse, adTag)
+                }
+                return newAd
+            }
+        } else {
+            nativeAdNativeTemplateView.visibility = View.GONE
+            templateContainer?.visibility = View.GONE
+            return null
+        }
+    }
+
+    private fun refillAdCache(nativeAdArray: ArrayList<NativeAd>, listAdsID: Array<String>, adChoicesPlacement: Int, adTag: String) {
+        // Throttle refills to at most one per second.
+        if ((System.currentTimeMillis() - lastRequestTime) < 1000L) return
+
+        lastRequestTime = System.currentTimeMillis()
+        val firstAd = nativeAdArray.getOrNull(0)
+        if (firstAd != null && firstAd.isStale()) return
+
+        val maxIter = maxOf(nativeAdArray.size, 1)
+        for ( i in 0 until maxIter) {
+            val loadingAd = nativeAdArray.getOrNull(i)
+            if (loadingAd?.isLoaded() == true) continue
+            if (loadingAd?.isLoading() == true) continue // Don't trigger duplicate Ad request.
+            loadingAd?.destroy()
+
+            // Create and append a new ad, keep the loop size fixed.
+            val newAd = NativeAd(listAdsID, adChoicesPlacement, adTag)
+            if (i >= nativeAdArray.size) {
+                nativeAdArray.add(newAd)
+            } else {
+                nativeAdArray[i] = newAd
+            }
+            newAd.load()
+        }
+    }
+
+    fun requestMissingAds(
+        nativeAdArray: ArrayList<NativeAd>,
+        size: Int,
+        listAdsID: Array<String>,
+        adChoicesPlacement: Int = NativeAdOptions.ADCHOICES_BOTTOM_RIGHT,
+        adTag: String = ""
+    ) {
+        if (!AdsRuntime.getInstance().isAdsEnabled() || AdsRuntime.getInstance().isAdFree()) return
+
+        for ( i in 0 until size) {
+            val loadingAd = nativeAdArray.getOrNull(i)
+            if (loadingAd?.isLoaded() == true) continue
+            if (loadingAd?.isLoading() == true) continue // Don't trigger duplicate Ad request.
+
+            // Create and append a new ad, keep the loop size fixed.
+            val newAd = NativeAd(listAdsID, adChoicesPlacement, adTag)
+            if (loadingAd == null) {
+                nativeAdArray.add(newAd)
+            } else {
+                loadingAd.destroy()
+                nativeAdArray[i] = newAd
+            }
+            newAd.load()
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package alvirix.module.common.utils;
+
+import notification.NotificationChecker;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Build;
+
+import app.AppInitializer;
+import app.init.AppLifecycleApplication;
+
+import compat.ContextColorCompat;
+
+public final class PermissionUtils {
+    public static boolean hasPermission(Context context, String str) {
+        if (context == null) {
+            int initState = AppInitializer.initState;
+            context = AppLifecycleApplication.getDefault();
+        }
+        return ContextColorCompat.checkSelfPermission(context, str) == 0;
+    }
+
+    public static boolean canUseFullScreenIntent2(Context context) {
+        if (Build.VERSION.SDK_INT >= 34) {
+            if (context == null) {
+                int initState = AppInitializer.initState;
+                context = AppLifecycleApplication.getDefault();
+            }
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+            return notificationManager.canUseFullScreenIntent();
+        }
+        if (Build.VERSION.SDK_INT >= 29) {
+            return hasPermission(context, "android.permission.USE_FULL_SCREEN_INTENT");
+        }
+        return true;
+    }
+
+    public static boolean areNotificationsEnabled(Context context) {
+        if (Build.VERSION.SDK_INT < 33) {
+            if (context == null) {
+                int initState = AppInitializer.initState;
+                context = AppLifecycleApplication.getDefault();
+            }
+            return new NotificationChecker(context).isEnabled();
+        }
+        return hasPermission(context, "android.permission.POST_NOTIFICATIONS");
+    }
+}

@@ -1,0 +1,70 @@
+package alvirix.module.common.utils;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.firestore.core.FirestoreClient;
+import com.google.firebase.perf.config.RemoteConfigManager;
+
+import java.util.Map;
+
+import app.actions.ActionHandler;
+import alvirix.weather.forecast.storm.radar.location.BgLocationCallback;
+import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.FeedbackActionCallback;
+import alvirix.weather.forecast.storm.radar.worker.DailyTokenUpdateCallback;
+import handlers.ActionResultHandler;
+import views.ViewActionHandler;
+
+public final class SuccessDispatcher implements OnSuccessListener {
+    public final int type;
+    public final Object target;
+
+    public SuccessDispatcher(Object obj, int i) {
+        this.type = i;
+        this.target = obj;
+    }
+
+    @Override // com.google.android.gms.tasks.OnSuccessListener
+    public final void onSuccess(Object obj) {
+        switch (this.type) {
+            case 0:
+                ((AppUpdateResultHandler) this.target).invoke(obj);
+                return;
+            case 1:
+                ((AppUpdateResultHandler) this.target).invoke(obj);
+                return;
+            case 2:
+                ((ViewActionHandler) this.target).invoke(obj);
+                return;
+            case 3:
+                ((AppUpdateResultHandler) this.target).invoke(obj);
+                return;
+            case 4:
+                ((ActionHandler) this.target).invoke(obj);
+                return;
+            case 5:
+                ((FeedbackActionCallback) this.target).invoke(obj);
+                return;
+            case 6:
+                ((ActionHandler) this.target).invoke(obj);
+                return;
+            case 7:
+                ((ActionHandler) this.target).invoke(obj);
+                return;
+            case 8:
+                ((DailyTokenUpdateCallback) this.target).invoke(obj);
+                return;
+            case 9:
+                ((ActionResultHandler) this.target).invoke(obj);
+                return;
+            case 10:
+                FirestoreClient.d((TaskCompletionSource) this.target, (Map) obj);
+                return;
+            case 11:
+                RemoteConfigManager.b((RemoteConfigManager) this.target, (Boolean) obj);
+                return;
+            default:
+                ((BgLocationCallback) this.target).invoke(obj);
+                return;
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package alvirix.module.common.views
+
+import alvirix.module.common.utils.ConnectionState
+import alvirix.module.common.utils.InAppUpdater
+import alvirix.module.common.utils.Logger
+import alvirix.module.common.utils.ToastUtils
+import alvirix.module.common.utils.observeConnectivity
+import android.os.Bundle
+import androidx.activity.result.ActivityResult
+import androidx.appcompat.app.AppCompatActivity
+import config.ConnectionStateHolder
+import config.FeatureFlags
+import contract.IntentSenderResultContract
+import res.AppStrings
+
+abstract class CommActivity : AppCompatActivity() {
+
+    var updater: InAppUpdater? = null
+
+    companion object {
+
+        fun handleUpdateResult(activity: CommActivity, result: ActivityResult) {
+            if (result.resultCode != RESULT_OK && activity.isUpdateDownloaded()) {
+                ToastUtils.show(activity, activity.getString(AppStrings.in_app_please_update_to_continue_using_app))
+                activity.updater?.startImmediateUpdate()
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (FeatureFlags.isEnabled("COMM_IN_APP_UPDATE_ENABLED")) {
+            updater = InAppUpdater.create(this, registerForActivityResult(IntentSenderResultContract()) { result ->
+                handleUpdateResult(this, result)
+            })
+            updater?.checkUpdatePrompt()
+        }
+    }
+
+    fun initConnectivityListener() {
+        ConnectionStateHolder.update(ConnectionState.CONNECTED)
+        observeConnectivity {
+            ConnectionStateHolder.update(it)
+            onConnectionStateChanged(it)
+            if(!ConnectionStateHolder.isLoggingEnabled()) return@observeConnectivity
+            when(it){
+                ConnectionState.CONNECTED -> Logger.log("INTERNET CONNECTED")
+                ConnectionState.SLOW -> Logger.log("INTERNET SLOW")
+                else -> Logger.log("INTERNET DISCONNECTED")
+            }
+        }
+    }
+
+    open fun onConnectionStateChanged(state: ConnectionState){
+
+    }
+
+    fun isUpdateDownloaded() = updater?.getUpdateMode() == 1
+
+    open fun isFinishedOrDestroyed() = isFinishing || isDestroyed
+
+    open fun isAlive() = !isFinishedOrDestroyed()
+
+}

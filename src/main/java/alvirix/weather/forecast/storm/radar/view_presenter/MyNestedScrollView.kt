@@ -1,0 +1,17 @@
+package alvirix.weather.forecast.storm.radar.view_presenter
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.core.widget.NestedScrollView
+
+class MyNestedScrollView(context: Context, attrs: AttributeSet) : NestedScrollView(context, attrs) {
+    var scrollStopCounter = INITIAL_VALUE
+    val scrollStopDelayMillis: Long = 100
+    val scrollStopRunnable = ViewPresenterRunnable(this, 3)
+
+    var onScrollStoppedListener: ViewPresenterMarker? = null
+
+    companion object {
+        const val INITIAL_VALUE: Int = 0
+    }
+}

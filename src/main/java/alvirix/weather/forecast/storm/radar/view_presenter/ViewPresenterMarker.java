@@ -1,0 +1,4 @@
+package alvirix.weather.forecast.storm.radar.view_presenter;
+
+public interface ViewPresenterMarker {
+}

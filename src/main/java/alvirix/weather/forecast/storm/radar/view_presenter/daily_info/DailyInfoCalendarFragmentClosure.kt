@@ -1,0 +1,98 @@
+package alvirix.weather.forecast.storm.radar.view_presenter.daily_info
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import alvirix.module.common.advertisements.native_ad.NativeTemplateView
+import alvirix.weather.forecast.storm.radar.R
+
+import androidx.cardview.widget.CardView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+
+import databinding.DailyInfoCalendarFtmtBinding
+
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+import viewlookup.ViewLookup
+
+object DailyInfoCalendarFragmentClosure : FunctionReferenceImpl(
+  3,
+  DailyInfoCalendarFtmtBinding::class.java,
+  "inflate",
+  "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lamobi/weather/forecast/storm/radar/databinding/DailyInfoCalendarFtmtBinding;",
+  0
+), (LayoutInflater, ViewGroup?, Boolean) -> DailyInfoCalendarFtmtBinding {
+  override fun invoke(
+    inflater: LayoutInflater,
+    parent: ViewGroup?,
+    attachToParent: Boolean,
+  ): DailyInfoCalendarFtmtBinding {
+    val root = inflater.inflate(R.layout.daily_info_calendar_ftmt, parent, false)
+    if (attachToParent) {
+      parent!!.addView(root)
+    }
+
+    val _containerMain = ViewLookup.findChildViewById(R.id.container_main, root) as LinearLayout? ?:
+    throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.container_main)}")
+
+    // Required by the layout, but not kept in the binding.
+    ViewLookup.findChildViewById(R.id.banner, root) as LinearLayout? ?:
+    throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.banner)}")
+
+    val _containerAdvertisement = ViewLookup.findChildViewById(R.id.container_advertisement, root) as ConstraintLayout? ?:
+    throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.container_advertisement)}")
+
+    // Required by the layout, but not kept in the binding.
+    ViewLookup.findChildViewById(R.id.native_long_template, root) as NativeTemplateView? ?:
+    throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.native_long_template)}")
+
+    val _recycler = ViewLookup.findChildViewById(R.id.recycler, root) as RecyclerView? ?:
+    throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.recycler)}")
+
+    val _tvI1 = ViewLookup.findChildViewById(R.id.tv_i_1_1, root) as TextView? ?:
+    throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.tv_i_1_1)}")
+
+    val _tvB1 = ViewLookup.findChildViewById(R.id.tv_b_1_1, root) as TextView? ?:
+    throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.tv_b_1_1)}")
+
+    val _tvA1 = ViewLookup.findChildViewById(R.id.tv_a, root) as TextView? ?:
+    throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.tv_a)}")
+
+    val _tvA2 = ViewLookup.findChildViewById(R.id.tv_a_2, root) as TextView? ?:
+    throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.tv_a_2)}")
+
+    val _tvA3 = ViewLookup.findChildViewById(R.id.tv_a_3, root) as TextView? ?:
+    throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.tv_a_3)}")
+
+    val _tvB2 = ViewLookup.findChildViewById(R.id.tv_b_1, root) as TextView? ?:
+    throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.tv_b_1)}")
+
+    val _tvB3 = ViewLookup.findChildViewById(R.id.tv_b_2, root) as TextView? ?:
+    throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.tv_b_2)}")
+
+    val _tvTitle = ViewLookup.findChildViewById(R.id.tv_title, root) as TextView? ?:
+    throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.tv_title)}")
+
+    val _viewOverline1 = ViewLookup.findChildViewById(R.id.view_overline, root) ?:
+    throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.view_overline)}")
+
+    return DailyInfoCalendarFtmtBinding(
+      root as CardView,
+      _containerMain,
+      _containerAdvertisement,
+      _recycler,
+      _tvI1,
+      _tvB1,
+      _tvA1,
+      _tvA2,
+      _tvA3,
+      _tvB2,
+      _tvB3,
+      _tvTitle,
+      _viewOverline1
+    )
+  }
+}

@@ -1,0 +1,183 @@
+package alvirix.weather.forecast.storm.radar.view_presenter.homes_sub;
+
+import alvirix.weather.forecast.storm.radar.service.LocationService;
+import alvirix.weather.forecast.storm.radar.shared.models.location.AddressEntity;
+import alvirix.weather.forecast.storm.radar.shared.models.weather.WeatherEntity;
+import alvirix.weather.forecast.storm.radar.utils.WeatherUtils2;
+import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity;
+import alvirix.weather.forecast.storm.radar.view_presenter.homes.HomesMainFragment;
+
+import app.actions2.SuggestWidgetDialog;
+import app.ads.InterstitialAdHelper;
+import app.config.AppFlags;
+import app.config.AppPrefs;
+import app.dailyinfo.ActionSupplier;
+import app.glide.AppGlideHelper;
+import app.init.AdsInitializer;
+import app.init.AppLifecycleApplication;
+import app.settings.AppSettings;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.location.LocationManager;
+import android.view.View;
+
+import androidx.lifecycle.y;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.firebase.Firebase;
+import com.google.firebase.remoteconfig.RemoteConfigKt;
+
+public final class HomesSubClickHandler implements P3.c_2 {
+    public final int kind;
+    public final HomesSubFragment fragment;
+
+    public HomesSubClickHandler(HomesSubFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke(Object view) {
+        switch (kind) {
+            case 0: {
+                HomesSubFragment fragment = this.fragment;
+
+                Context context = fragment.getContext();
+                if (context == null) {
+                    int pendingCount = AppLifecycleApplication.pendingCount;
+                    context = AdsInitializer.getAppContext();
+                }
+                if (T0.h_2.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+
+                    Context contextGPS = fragment.getContext();
+                    if (contextGPS == null) {
+                        int pendingCount = AppLifecycleApplication.pendingCount;
+                        contextGPS = AdsInitializer.getAppContext();
+                    }
+
+                    if (((LocationManager) contextGPS.getSystemService("location"))
+                            .isProviderEnabled("gps")) {
+
+                        int runningState = LocationService.isRunningClosely;
+                        AppSettings.startService(
+                                fragment.getContext(),
+                                new Intent(fragment.getContext(), LocationService.class));
+
+                        ((SwipeRefreshLayout) fragment.binding.refreshLayout)
+                                .setRefreshing(true);
+
+                        Z3.u_2.o(
+                                y.f(fragment.getViewLifecycleOwner()),
+                                null,
+                                null,
+                                new HomesSubFragment$setupScroll$3$1(fragment, null),
+                                3);
+                    } else {
+                        HomesMainFragment fragmentMain = (HomesMainFragment) HomesMainFragment.current.get();
+                        if (fragmentMain != null) {
+                            fragmentMain.showLocationDisabled();
+                        }
+                    }
+                } else {
+                    fragment.requestPermissions(new String[]{
+                            "android.permission.ACCESS_FINE_LOCATION",
+                            "android.permission.ACCESS_COARSE_LOCATION"
+                    }, 1069);
+                }
+
+                return D3.j_2.a;
+            }
+
+            case 1: {
+                HomesSubFragment fragment = this.fragment;
+
+                MainActivity activity = (MainActivity) MainActivity.current.get();
+                if (activity != null) {
+
+                    boolean debugMode = AppFlags.debugMode;
+                    boolean showAdsWhenOpenRadar;
+                    // When assist mode is on, a locally stored value overrides the remote one
+                    if (AppFlags.remoteConfigAssist) {
+                        String assistKey = "RconfAssist_".concat("IS_INTER_AD_WHEN_SHOW_RADAR");
+                        boolean remoteValue = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE)
+                                .getBoolean("IS_INTER_AD_WHEN_SHOW_RADAR");
+                        SharedPreferences prefs = AppPrefs.prefs;
+                        if (prefs == null) {
+                            int pendingCount = AppLifecycleApplication.pendingCount;
+                            Context context = AdsInitializer.getAppContext();
+                            if (AppPrefs.prefs == null) {
+                                AppPrefs.prefs = context.getSharedPreferences(context.getPackageName(), 0);
+                            }
+                            prefs = AppPrefs.prefs;
+                        }
+                        showAdsWhenOpenRadar = prefs.getBoolean(assistKey, remoteValue);
+                    } else {
+                        showAdsWhenOpenRadar = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE)
+                                .getBoolean("IS_INTER_AD_WHEN_SHOW_RADAR");
+                    }
+
+                    if (showAdsWhenOpenRadar) {
+                        InterstitialAdHelper.show(
+                                activity,
+                                "HomesMainScreen",
+                                null,
+                                new ActionSupplier(7),
+                                10);
+                    }
+
+                    WeatherUtils2.openRadar(fragment.address);
+                }
+
+                return D3.j_2.a;
+            }
+
+            case 2: {
+                HomesSubFragment fragment = this.fragment;
+
+                boolean z = ((View) view).getAlpha() < 0.3f;
+
+                if (!z) {
+                    MainActivity activity = (MainActivity) MainActivity.current.get();
+                    if (activity != null) {
+                        new SuggestWidgetDialog(
+                                activity,
+                                fragment,
+                                "HomesMainScreen",
+                                null);
+                    }
+                }
+
+                return D3.j_2.a;
+            }
+
+            default: {
+                HomesSubFragment fragment = this.fragment;
+
+                boolean z = ((View) view).getAlpha() < 0.3f;
+
+                if (!z) {
+                    MainActivity activity =
+                            (MainActivity) MainActivity.current.get();
+                    if (activity != null) {
+                        AddressEntity address = fragment.address;
+                        if (address != null) {
+                            WeatherEntity weather = fragment.weather;
+                            if (weather != null) {
+                                AppGlideHelper.showWeatherHighlight(
+                                        address,
+                                        weather,
+                                        activity.settings,
+                                        "HomesMainScreen",
+                                        true);
+                            }
+                        }
+                    }
+                }
+
+                return D3.j_2.a;
+            }
+        }
+    }
+}

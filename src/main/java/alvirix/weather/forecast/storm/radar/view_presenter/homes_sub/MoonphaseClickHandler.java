@@ -1,0 +1,147 @@
+package alvirix.weather.forecast.storm.radar.view_presenter.homes_sub;
+
+import alvirix.weather.forecast.storm.radar.shared.models.location.AddressEntity;
+import alvirix.weather.forecast.storm.radar.shared.models.weather.WeatherEntity;
+import alvirix.weather.forecast.storm.radar.utils.WeatherUtils2;
+import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity;
+
+import app.ads.InterstitialAdHelper;
+import app.config.AppFlags;
+import app.config.AppPrefs;
+import app.customize.CustomizeHolder;
+import app.dailyinfo.ActionSupplier;
+import app.init.AdsInitializer;
+import app.init.AppLifecycleApplication;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.google.firebase.Firebase;
+import com.google.firebase.remoteconfig.RemoteConfigKt;
+
+public final class MoonphaseClickHandler implements P3.c_2 {
+    public final Object target;
+    public final int kind;
+
+    public MoonphaseClickHandler(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (kind) {
+            case 0: {
+                MoonPhaseTile tile = (MoonPhaseTile) target;
+                View view = (View) obj;
+                MainActivity activity = (MainActivity) MainActivity.current.get();
+                if (activity != null) {
+                    boolean debugMode = AppFlags.debugMode;
+                    boolean showAdsMoonphase;
+                    // When assist mode is on, a locally stored value overrides the remote one
+                    if (AppFlags.remoteConfigAssist) {
+                        String assistKey = "RconfAssist_".concat("IS_INTER_AD_WHEN_SHOW_MOONPHASE");
+                        boolean remoteValue = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE)
+                                .getBoolean("IS_INTER_AD_WHEN_SHOW_MOONPHASE");
+                        SharedPreferences prefs = AppPrefs.prefs;
+                        if (prefs == null) {
+                            int pendingCount = AppLifecycleApplication.pendingCount;
+                            Context context = AdsInitializer.getAppContext();
+                            if (AppPrefs.prefs == null) {
+                                AppPrefs.prefs = context.getSharedPreferences(context.getPackageName(), 0);
+                            }
+                            prefs = AppPrefs.prefs;
+                        }
+                        showAdsMoonphase = prefs.getBoolean(assistKey, remoteValue);
+                    } else {
+                        showAdsMoonphase = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE)
+                                .getBoolean("IS_INTER_AD_WHEN_SHOW_MOONPHASE");
+                    }
+
+                    if (showAdsMoonphase) {
+                        InterstitialAdHelper.show(
+                                activity,
+                                "HomesMainScreen_TileMoonphaseScrollable",
+                                null,
+                                new ActionSupplier(9),
+                                10);
+                    }
+
+                    WeatherUtils2.INSTANCE.openMoonPhaseCalendar(
+                            tile.address, tile.weather, false);
+                }
+                break;
+            }
+
+            case 1: {
+                MoonPhaseTile tile = (MoonPhaseTile) target;
+                View view = (View) obj;
+                MainActivity activity = (MainActivity) MainActivity.current.get();
+                if (activity != null) {
+                    boolean debugMode = AppFlags.debugMode;
+                    boolean showAdsMoonphase;
+                    if (AppFlags.remoteConfigAssist) {
+                        String assistKey = "RconfAssist_".concat("IS_INTER_AD_WHEN_SHOW_MOONPHASE");
+                        boolean remoteValue = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE)
+                                .getBoolean("IS_INTER_AD_WHEN_SHOW_MOONPHASE");
+                        SharedPreferences prefs = AppPrefs.prefs;
+                        if (prefs == null) {
+                            int pendingCount = AppLifecycleApplication.pendingCount;
+                            Context context = AdsInitializer.getAppContext();
+                            if (AppPrefs.prefs == null) {
+                                AppPrefs.prefs = context.getSharedPreferences(context.getPackageName(), 0);
+                            }
+                            prefs = AppPrefs.prefs;
+                        }
+                        showAdsMoonphase = prefs.getBoolean(assistKey, remoteValue);
+                    } else {
+                        showAdsMoonphase = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE)
+                                .getBoolean("IS_INTER_AD_WHEN_SHOW_MOONPHASE");
+                    }
+
+                    if (showAdsMoonphase) {
+                        InterstitialAdHelper.show(
+                                activity,
+                                "HomesMainScreen_TileMoonphaseScrollable",
+                                null,
+                                new ActionSupplier(8),
+                                10);
+                    }
+
+                    WeatherUtils2.INSTANCE.openMoonPhaseCalendar(
+                            tile.address, tile.weather, false);
+                }
+                break;
+            }
+
+            case 2: {
+                MoonPhaseTile tile = (MoonPhaseTile) target;
+                MoonPhaseTile.scrollToToday(tile);
+
+                return D3.j_2.a;
+            }
+
+            default: {
+                CustomizeHolder customizeHolder = (CustomizeHolder) target;
+                View view = (View) obj;
+                HomesSubFragment fragment = (HomesSubFragment) customizeHolder.fragment;
+                if (!fragment.isLocked()) {
+                    MainActivity activity = (MainActivity) MainActivity.current.get();
+                    if (activity != null) {
+                        AddressEntity address = fragment.address;
+                        if (address != null) {
+                            WeatherEntity weather = fragment.weather;
+                            if (weather != null) {
+                                com.bumptech.glide.d_2.F(address, weather, fragment.aqiData, activity.settings);
+                            }
+                        }
+                    }
+                }
+                break;
+            }
+        }
+
+        return D3.j_2.a;
+    }
+}

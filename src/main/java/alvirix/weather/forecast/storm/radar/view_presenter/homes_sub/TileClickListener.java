@@ -1,0 +1,60 @@
+package alvirix.weather.forecast.storm.radar.view_presenter.homes_sub;
+
+import alvirix.weather.forecast.storm.radar.shared.models.weather.WeatherEntity;
+
+import app.precipitation.chart.HourlyCloudSheetDialog;
+import app.precipitation.chart.PrecipitationDialog;
+import app.precipitation.chart.PressureChartDialog;
+import app.precipitation.chart.SunTimesDialog;
+import app.precipitation.chart.TemperatureSheet;
+import app.precipitation.chart.WindChartSheet;
+
+public final class TileClickListener implements P3.c_2 {
+    public final int tileType;
+    public final HomesMainTilesBinder tilesBinder;
+    public final WeatherEntity weatherEntity;
+
+    public TileClickListener(HomesMainTilesBinder homesMainTilesBinder, WeatherEntity weatherEntity, int i) {
+        this.tileType = i;
+        this.tilesBinder = homesMainTilesBinder;
+        this.weatherEntity = weatherEntity;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        HomesMainTilesBinder tilesBinder = this.tilesBinder;
+        switch (this.tileType) {
+            case 0:
+                if (!tilesBinder.homeState.isViewInvalid()) {
+                    new PrecipitationDialog(tilesBinder.getAppContext(), tilesBinder.homeState.location, this.weatherEntity);
+                }
+                return D3.j_2.a;
+            case 1:
+            case 2:
+                if (!tilesBinder.homeState.isViewInvalid()) {
+                    new WindChartSheet(tilesBinder.getAppContext(), tilesBinder.homeState.location, this.weatherEntity);
+                }
+                return D3.j_2.a;
+            case 3:
+                if (!tilesBinder.homeState.isViewInvalid()) {
+                    new TemperatureSheet(tilesBinder.getAppContext(), tilesBinder.homeState.location, this.weatherEntity);
+                }
+                return D3.j_2.a;
+            case 4:
+                if (!tilesBinder.homeState.isViewInvalid()) {
+                    new HourlyCloudSheetDialog(tilesBinder.getAppContext(), tilesBinder.homeState.location, this.weatherEntity);
+                }
+                return D3.j_2.a;
+            case 5:
+                if (!tilesBinder.homeState.isViewInvalid()) {
+                    new PressureChartDialog(tilesBinder.getAppContext(), tilesBinder.homeState.location, this.weatherEntity);
+                }
+                return D3.j_2.a;
+            default:
+                if (!tilesBinder.homeState.isViewInvalid()) {
+                    new SunTimesDialog(tilesBinder.getAppContext(), tilesBinder.homeState.location, this.weatherEntity);
+                }
+                return D3.j_2.a;
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package alvirix.weather.forecast.storm.radar.view_presenter.manage_location;
+
+import adapters.QuickAdapterBase;
+import coroutines.AppCoroutines;
+import coroutines.CoroutineLauncher;
+import coroutines.ScopeProvider;
+import contexts.ExecutionContext;
+import scopes.ScopeHolder;
+import dispatchers.CoroutineContexts;
+import dispatchers.JobHandle;
+import moonphase.MoonPhaseClickListener;
+
+import alvirix.module.common.utils.ViewUtils;
+import alvirix.weather.forecast.storm.radar.shared.models.location.AddressEntity;
+
+import android.animation.ValueAnimator;
+import android.view.View;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import java.util.ArrayList;
+
+public final class LocationsListAdapter extends QuickAdapterBase implements ScopeProvider {
+    public final String screenName;
+    public final ScopeHolder scope = CoroutineLauncher.newScope();
+    public final ManageLocationFragment callback;
+    public ArrayList addresses;
+
+    public int selectedIndex = -1;
+
+    public LocationsListAdapter(ArrayList addresses, ManageLocationFragment callback) {
+        super(2131558583, addresses);
+
+        this.addresses = addresses;
+        this.callback = callback;
+        this.screenName = "HomesMainScreen";
+    }
+
+    @Override
+    public final void convert(BaseViewHolder baseViewHolder, Object obj) {
+        AddressEntity addressEntity = (AddressEntity) obj;
+
+        String[] array;
+
+        int index = this.addresses.indexOf(addressEntity);
+        View findViewById = baseViewHolder.getView(2131362462);
+        // Blink the highlight once for the selected location
+        if (index == selectedIndex) {
+            selectedIndex = -1;
+            findViewById.setVisibility(0);
+            ValueAnimator alphaColorLoop = ValueAnimator.ofFloat(0.0f, 1.0f);
+            alphaColorLoop.setDuration(3000L);
+            alphaColorLoop.addUpdateListener(new AlphaColorListener(0, findViewById));
+            alphaColorLoop.start();
+        } else {
+            findViewById.setVisibility(8);
+        }
+
+        baseViewHolder.getView(2131362461).setBackgroundColor(0);
+
+        int adapterPos = this.addresses.indexOf(addressEntity);
+        if (adapterPos == 0) {
+            baseViewHolder.getView(2131362567).setVisibility(4);
+        } else {
+
+            baseViewHolder.getView(2131362567).setVisibility(0);
+        }
+
+        if (addressEntity == null) {
+            return;
+        }
+
+        boolean currentAddress = addressEntity.isCurrentAddress();
+
+        if (currentAddress) {
+            baseViewHolder.setText(2131363163, context.getString(2131886253));
+            baseViewHolder.setGone(2131363162, true);
+            baseViewHolder.setVisible(2131362359, false);
+        } else {
+            array = (String[]) kotlin.text.l_2.i0(addressEntity.getFormatted_address(), new String[]{", "}).toArray(new String[0]);
+            if (array.length <= 1) {
+                baseViewHolder.setText(2131363163, addressEntity.getFormatted_address());
+                baseViewHolder.setGone(2131363162, true);
+            } else {
+                baseViewHolder.setText(2131363163, kotlin.text.s_2.O(addressEntity.getFormatted_address(), ", " + array[array.length - 1], ""));
+                baseViewHolder.setText(2131363162, array[array.length - 1]);
+                baseViewHolder.setGone(2131363162, false);
+            }
+
+            baseViewHolder.setVisible(2131362359, true);
+
+            View findViewById2 = baseViewHolder.getView(2131362359);
+
+            ViewUtils.setClickListenerWithDefaults(8, new ActionHandler(adapterPos, 0, this), findViewById2, this.screenName, "LocationsList", "DeleteButton");
+        }
+
+
+        JobHandle launch = AppCoroutines.standard;
+        CoroutineLauncher.launch(CoroutineLauncher.scopeOf(CoroutineContexts.background), null, null, new AdapterManageLocation$convert$3(addressEntity, this, baseViewHolder, null), 3);
+
+
+        baseViewHolder.getView(2131362468).setOnClickListener(new MoonPhaseClickListener(this, adapterPos, 1));
+    }
+
+    @Override
+    public final ExecutionContext getCoroutineContext() {
+        return this.scope.context;
+    }
+}

@@ -1,0 +1,39 @@
+package alvirix.weather.forecast.storm.radar.view_presenter.manage_location;
+
+import androidx.fragment.app.E_2;
+
+import functions.NoArgAction;
+import hosts.ActivityHost;
+import runtime.Unit;
+import support.InitState;
+
+public final class ManageLocationInitAction implements NoArgAction {
+    public final int kind;
+    public final Object target;
+
+    public ManageLocationInitAction(Object manageLocationdemofragment, int i) {
+        this.kind = i;
+        this.target = manageLocationdemofragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        int i = kind;
+        Unit unit = Unit.INSTANCE;
+        Object obj = target;
+        switch (i) {
+            case 0:
+                ManageLocationFragment manageLocationfragment = ManageLocationFragment.instance;
+                if (manageLocationfragment != null) {
+                    manageLocationfragment.addAddress(((ManageLocationDemoFragment) obj).address);
+                    return unit;
+                }
+                return null;
+            default:
+                E_2 fragmentActivity = (E_2) obj;
+                int state = InitState.value;
+                ActivityHost host = (ActivityHost) fragmentActivity;
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment;
+
+import android.view.View;
+
+import com.kyleduo.switchbutton.SwitchButton;
+
+import callback.ViewCallback;
+import core.Unit;
+import app.ui.binding.ReportBinding;
+
+public final class ReportToggleAction implements ViewCallback {
+    public final int branch;
+    public final ReportFragment fragment;
+
+    public ReportToggleAction(ReportFragment reportFragment, int i2) {
+        this.branch = i2;
+        this.fragment = reportFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        int i2 = this.branch;
+        View view = (View) obj;
+        switch (i2) {
+            case 0:
+                this.fragment.navigateBack();
+                break;
+            case 1:
+                this.fragment.submitReport();
+                break;
+            case 2:
+                this.fragment.submitReport();
+                break;
+            default:
+                ReportFragment reportFragment = this.fragment;
+                boolean isChecked = !((SwitchButton) ((ReportBinding) reportFragment.binding).content.sunnySwitch).isChecked();
+                reportFragment.reportData.put("is_sunny", String.valueOf(isChecked));
+                ((SwitchButton) ((ReportBinding) reportFragment.binding).content.sunnySwitch).setChecked(isChecked);
+                break;
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,502 @@
+package app.actions;
+
+import callback.ViewCallback;
+
+import app.actions2.PermissionCallback;
+import app.actions2.SuggestWidgetDialog;
+import app.adapter.AddressListAdapter;
+import app.dailyinfo.ActionSupplier;
+import app.dailyinfo.DailyForecastAdapter;
+import app.dailyinfo.MultiTaskRunnable;
+import app.dailyinfo.PinShortcutDialog;
+import app.glide.AppGlideHelper;
+import app.init.AppLifecycleApplication;
+
+import concurrent.HourlyLoader;
+
+import common.Unit;
+
+import shortcut.PermissionChecker;
+import shortcut.PinShortcutInfo;
+
+import alvirix.module.common.utils.AnalyticsTracker;
+import alvirix.module.common.utils.DebugLog;
+import alvirix.module.common.utils.InAppUpdateController;
+import alvirix.module.common.views_custom.AutoScrollViewPager;
+import alvirix.weather.forecast.storm.radar.R;
+import alvirix.weather.forecast.storm.radar.shared.models.LanguageData;
+import alvirix.weather.forecast.storm.radar.shared.models.location.AddressEntity;
+import alvirix.weather.forecast.storm.radar.shared.models.weather.DataDay;
+import alvirix.weather.forecast.storm.radar.shared.models.weather.DataHour;
+import alvirix.weather.forecast.storm.radar.utils.AppPermissionWatcherServices;
+import alvirix.weather.forecast.storm.radar.utils.WeatherUtils2;
+import alvirix.weather.forecast.storm.radar.utils.WidgetUtils;
+import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity;
+import alvirix.weather.forecast.storm.radar.view_presenter.homes.HomesMainFragment;
+import alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.HomesDailyAdapter;
+import alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.HomesMainTilesBinder;
+import alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.HomesPagerAdapter;
+import alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.HomesSubFragment;
+import alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.HourlyAdapter;
+import alvirix.weather.forecast.storm.radar.view_presenter.hourly_info.HourlyInfoNewFragment;
+import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.FeedbackFragment;
+import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.ReportFragment;
+import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.ToastRunnable;
+import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.ToastRunnable2;
+import alvirix.weather.forecast.storm.radar.widgets.WidgetProvider1;
+import alvirix.weather.forecast.storm.radar.widgets.WidgetProvider2;
+import alvirix.weather.forecast.storm.radar.widgets.WidgetProvider3;
+import alvirix.weather.forecast.storm.radar.widgets.WidgetProvider4;
+import alvirix.weather.forecast.storm.radar.widgets.WidgetProvider5;
+import alvirix.weather.forecast.storm.radar.widgets.WidgetProvider6;
+import alvirix.weather.forecast.storm.radar.widgets.WidgetProvider7;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.core.graphics.drawable.IconCompat;
+
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.model.UpdateAvailability;
+import com.google.firebase.Firebase;
+import com.google.firebase.remoteconfig.RemoteConfigKt;
+
+import config.AppFlags;
+import config.PreferenceStore;
+
+import base.ActivityHost;
+
+import java.io.IOException;
+
+import dialogs.RateDialog;
+
+import okhttp3.internal.cache.DiskLruCache;
+
+import org.joda.time.DateTime;
+
+import ads.InterstitialAdHelper;
+
+public final class ActionHandler implements ViewCallback {
+    public final int actionType;
+
+    public final Object target;
+    public final Object argument;
+
+    public ActionHandler(int actionType, Object target, Object argument) {
+        this.actionType = actionType;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    @Override
+    public final Object invoke(Object view) {
+        switch (actionType) {
+            case 0: {
+                LanguageData lang = (LanguageData) target;
+                LanguageAdapter adapter = (LanguageAdapter) argument;
+                View v = (View) view;
+
+                adapter.selectedLanguage = new LanguageData(lang.getLanguageName(), lang.getLanguageCode());
+                adapter.notifyDataSetChanged();
+                adapter.listener.invoke(adapter.selectedLanguage);
+                return Unit.INSTANCE;
+            }
+            case 1: {
+                DailyForecastAdapter adapter = (DailyForecastAdapter) target;
+                DataDay data = (DataDay) argument;
+                View v = (View) view;
+
+                MainActivity mainActivity = (MainActivity) MainActivity.instanceRef.get();
+                if (mainActivity == null) {
+                    return Unit.INSTANCE;
+                }
+                boolean isOk;
+                // a locally stored override takes precedence over the remote config value
+                if (AppFlags.rconfAssistEnabled) {
+                    String key = "RconfAssist_".concat("IS_INTER_AD_WHEN_SHOW_HOURLY");
+                    boolean remoteValue = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE)
+                            .getBoolean("IS_INTER_AD_WHEN_SHOW_HOURLY");
+                    SharedPreferences prefs = PreferenceStore.preferences;
+                    if (prefs == null) {
+                        Context context = AppLifecycleApplication.getAppContext();
+                        if (PreferenceStore.preferences == null) {
+                            PreferenceStore.preferences = context.getSharedPreferences(context.getPackageName(), 0);
+                        }
+                        prefs = PreferenceStore.preferences;
+                    }
+                    isOk = prefs.getBoolean(key, remoteValue);
+                } else {
+                    isOk = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE)
+                            .getBoolean("IS_INTER_AD_WHEN_SHOW_HOURLY");
+                }
+                if (isOk)
+                    InterstitialAdHelper.showInterstitial(
+                            mainActivity,
+                            adapter.tag,
+                            null,
+                            new ActionSupplier(mainActivity, adapter, 0),
+                            10
+                    );
+                DateTime dataDate = new DateTime(data.getTime() * 1000, adapter.zone);
+                if (adapter.todayDay == dataDate.getDayOfMonth())
+                    WeatherUtils2.openHourlyInfo(adapter.address, adapter.weather, 0, 12);
+                else
+                    WeatherUtils2.openHourlyInfoAtTime(adapter.address, adapter.weather, data.getTime());
+                return Unit.INSTANCE;
+            }
+            case 2: {
+                Context context = (Context) target;
+                PinShortcutDialog dialog = (PinShortcutDialog) argument;
+                View v = (View) view;
+
+                try {
+                    context.startActivity(new Intent(Settings.ACTION_MANAGE_APP_USE_FULL_SCREEN_INTENT, Uri.parse("package:" + context.getPackageName())));
+                } catch (Exception e) {
+                    try {
+                        context.startActivity(new Intent(Settings.ACTION_MANAGE_APP_USE_FULL_SCREEN_INTENT));
+                    } catch (Exception e1) {
+                        DebugLog.logMessage("FullscreenIntentPermissionDialog: " + e1.getMessage());
+                    }
+                }
+                AppPermissionWatcherServices.grantedListener = new PermissionCallback(context, 0);
+
+                if (AppPermissionWatcherServices.serviceIntent == null) {
+                    AppPermissionWatcherServices.watchedAction = Settings.ACTION_MANAGE_APP_USE_FULL_SCREEN_INTENT;
+                    context.startService(AppPermissionWatcherServices.serviceIntent = new Intent(context,
+                            AppPermissionWatcherServices.class));
+                }
+                dialog.dismiss();
+                return Unit.INSTANCE;
+            }
+            case 3: {
+                PinShortcutDialog dialog = (PinShortcutDialog) target;
+                Intent targetIntent = (Intent) argument;
+                View v = (View) view;
+
+                Context context = dialog.getContext();
+                PinShortcutInfo shortcutInfo = new PinShortcutInfo();
+                shortcutInfo.context = context;
+                shortcutInfo.id = "#1";
+                Intent intentMainSub = targetIntent;
+                intentMainSub.setAction(Intent.ACTION_MAIN);
+                Intent[] intents = {intentMainSub};
+                shortcutInfo.intents = intents;
+                shortcutInfo.shortLabel = dialog.getContext().getString(R.string.daily_info_pin_shortcut_title);
+                shortcutInfo.icon = IconCompat.createWithResource(dialog.getContext().getResources(), dialog.getContext().getPackageName(), R.mipmap.ic_launcher_round);
+                shortcutInfo.longLived = true;
+                if (TextUtils.isEmpty(shortcutInfo.shortLabel)) {
+                    throw new IllegalArgumentException("Shortcut must have a non-empty label");
+                }
+                Intent[] intentsSub = shortcutInfo.intents;
+                if (intentsSub == null || intentsSub.length == 0) {
+                    throw new IllegalArgumentException("Shortcut must have an intent");
+                }
+                PermissionChecker.requestPinShortcut(dialog.getContext(), shortcutInfo);
+                dialog.dismiss();
+                return Unit.INSTANCE;
+            }
+            case 4: {
+                HomesSubFragment obj = (HomesSubFragment) target;
+                SuggestWidgetDialog dialog = (SuggestWidgetDialog) argument;
+                View v = (View) view;
+
+                MainActivity activity = (MainActivity) MainActivity.instanceRef.get();
+                if (activity == null) {
+                    return Unit.INSTANCE;
+                }
+                if (HomesMainFragment.instanceRef.get() == null) {
+                    return Unit.INSTANCE;
+                }
+                HomesMainFragment homesFragment = (HomesMainFragment) HomesMainFragment.instanceRef.get();
+                WeatherUtils2.openCustomize(obj.address, obj.weather, homesFragment != null ? homesFragment.getCurrentPosition() : 0);
+                dialog.dismiss();
+                return Unit.INSTANCE;
+            }
+            case 5: {
+                AddressListAdapter adapter = (AddressListAdapter) target;
+                AddressEntity it = (AddressEntity) argument;
+                View v = (View) view;
+                int indexOfAddr = adapter.addresses.indexOf(it);
+                if (indexOfAddr >= 0) {
+                    AppGlideHelper.setCurrentPage(indexOfAddr, true);
+                }
+                return Unit.INSTANCE;
+            }
+            case 6: {
+                HourlyInfoNewFragment fragment = (HourlyInfoNewFragment) target;
+                Dialog dialog = (Dialog) argument;
+                View v = (View) view;
+                fragment.navigateBack();
+                dialog.dismiss();
+                return Unit.INSTANCE;
+            }
+            case 7: {
+                HourlyLoader loader = (HourlyLoader) target;
+                MultiTaskRunnable obj = (MultiTaskRunnable) argument;
+                Throwable it = (Throwable) view;
+                loader.handler.removeCallbacks(obj);
+                return Unit.INSTANCE;
+            }
+            case 8: {
+                InAppUpdateController ctrl = (InAppUpdateController) target;
+                AppUpdateManager appUpdateManager = (AppUpdateManager) argument;
+                AppUpdateInfo appUpdateInfo = (AppUpdateInfo) view;
+                if (appUpdateInfo.updateAvailability()
+                        == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
+                    ActivityHost hostInterface = (ActivityHost) ctrl.activityRef.get();
+                    if (hostInterface != null && !hostInterface.isClosing()) {
+                        try {
+                            appUpdateManager.startUpdateFlowForResult(
+                                    appUpdateInfo,
+                                    ctrl.callback,
+                                    AppUpdateOptions.newBuilder(1).build());
+                        } catch (Exception e) {
+                            // only a SendIntentException is swallowed, anything else propagates
+                            if (!(e instanceof IntentSender.SendIntentException)) {
+                                throw e;
+                            }
+                            e.getMessage();
+                        }
+                    }
+                }
+                return Unit.INSTANCE;
+            }
+            case 9: {
+                HomesDailyAdapter adapter = (HomesDailyAdapter) target;
+                DataDay data = (DataDay) argument;
+                View v = (View) view;
+                MainActivity mainActivity;
+                try {
+                    mainActivity = (MainActivity) MainActivity.instanceRef.get();
+                    if (mainActivity == null)
+                        return Unit.INSTANCE;
+                    boolean isOk;
+                    if (AppFlags.rconfAssistEnabled) {
+                        String key = "RconfAssist_".concat("IS_INTER_AD_WHEN_SHOW_HOURLY");
+                        boolean remoteValue = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE)
+                                .getBoolean("IS_INTER_AD_WHEN_SHOW_HOURLY");
+                        SharedPreferences prefs = PreferenceStore.preferences;
+                        if (prefs == null) {
+                            Context context = AppLifecycleApplication.getAppContext();
+                            if (PreferenceStore.preferences == null) {
+                                PreferenceStore.preferences = context.getSharedPreferences(context.getPackageName(), 0);
+                            }
+                            prefs = PreferenceStore.preferences;
+                        }
+                        isOk = prefs.getBoolean(key, remoteValue);
+                    } else {
+                        isOk = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE)
+                                .getBoolean("IS_INTER_AD_WHEN_SHOW_HOURLY");
+                    }
+                    if (isOk)
+                        InterstitialAdHelper.showInterstitial(
+                                mainActivity,
+                                "HomesPageDailyList",
+                                null,
+                                new ActionSupplier(mainActivity, adapter, 5),
+                                10
+                        );
+                    DateTime dataDate = new DateTime(data.getTime() * 1000, adapter.zone);
+                    if (adapter.currentDay == dataDate.getDayOfMonth())
+                        WeatherUtils2.openHourlyInfo(adapter.address, adapter.weather, 0, 12);
+                    else
+                        WeatherUtils2.openHourlyInfoAtTime(adapter.address, adapter.weather, data.getTime());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return Unit.INSTANCE;
+            }
+            case 10: {
+                HourlyAdapter adapter = (HourlyAdapter) target;
+                DataHour data = (DataHour) argument;
+                View v = (View) view;
+
+                if (adapter.address != null) {
+                    MainActivity mainActivity = (MainActivity) MainActivity.instanceRef.get();
+                    if (mainActivity == null) {
+                        return Unit.INSTANCE;
+                    }
+                    boolean isOk;
+                    if (AppFlags.rconfAssistEnabled) {
+                        String key = "RconfAssist_".concat("IS_INTER_AD_WHEN_SHOW_HOURLY");
+                        boolean remoteValue = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE)
+                                .getBoolean("IS_INTER_AD_WHEN_SHOW_HOURLY");
+                        SharedPreferences prefs = PreferenceStore.preferences;
+                        if (prefs == null) {
+                            Context context = AppLifecycleApplication.getAppContext();
+                            if (PreferenceStore.preferences == null) {
+                                PreferenceStore.preferences = context.getSharedPreferences(context.getPackageName(), 0);
+                            }
+                            prefs = PreferenceStore.preferences;
+                        }
+                        isOk = prefs.getBoolean(key, remoteValue);
+                    } else {
+                        isOk = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE)
+                                .getBoolean("IS_INTER_AD_WHEN_SHOW_HOURLY");
+                    }
+                    if (isOk)
+                        InterstitialAdHelper.showInterstitial(
+                                mainActivity,
+                                "AdapterHomesSubHourly",
+                                null,
+                                new ActionSupplier(mainActivity, adapter, 6),
+                                10
+                        );
+                    WeatherUtils2.openHourlyInfo(adapter.address, adapter.weather, adapter.hours.indexOf(data), 8);
+                } else if (adapter.clickCallback != null) {
+                    adapter.clickCallback.invoke(data);
+                }
+                return Unit.INSTANCE;
+            }
+            case 11: {
+                AutoScrollViewPager adapter = (AutoScrollViewPager) target;
+                HomesMainTilesBinder holder = (HomesMainTilesBinder) argument;
+                View v = (View) view;
+                Class<?> providerClass;
+                MainActivity mainActivity = (MainActivity) MainActivity.instanceRef.get();
+                if (mainActivity == null)
+                    return Unit.INSTANCE;
+                switch (adapter.getCurrentItem()) {
+                    case 0:
+                        providerClass = WidgetProvider7.class;
+                        break;
+                    case 1:
+                        providerClass = WidgetProvider6.class;
+                        break;
+                    case 2:
+                        providerClass = WidgetProvider5.class;
+                        break;
+                    case 3:
+                        providerClass = WidgetProvider4.class;
+                        break;
+                    case 4:
+                        providerClass = WidgetProvider1.class;
+                        break;
+                    case 5:
+                        providerClass = WidgetProvider2.class;
+                        break;
+                    default:
+                        providerClass = WidgetProvider3.class;
+                        break;
+                }
+                if (!WidgetUtils.requestPinWidget(holder.homeState.requireActivity(), providerClass)) {
+                    if (mainActivity.isUsable())
+                        WidgetUtils.showAddWidgetGuide(mainActivity);
+                } else {
+                    HomesMainFragment homesFragment = (HomesMainFragment) HomesMainFragment.instanceRef.get();
+                    if (homesFragment != null) {
+                        int p = homesFragment.getCurrentPosition();
+                        SharedPreferences prefs = PreferenceStore.preferences;
+                        if (prefs == null) {
+                            Context context = AppLifecycleApplication.getAppContext();
+                            if (PreferenceStore.preferences == null) {
+                                PreferenceStore.preferences = context.getSharedPreferences(context.getPackageName(), 0);
+                            }
+                            prefs = PreferenceStore.preferences;
+                        }
+                        SharedPreferences.Editor editor = prefs.edit();
+                        editor.putInt("KEY_WIDGET_ADDRESS_DEFAULT_POSITION", p);
+                        editor.apply();
+                    }
+                }
+                return Unit.INSTANCE;
+            }
+            case 12: {
+                HomesPagerAdapter adapter = (HomesPagerAdapter) target;
+                Class<?> widgetClazz = (Class<?>) argument;
+                View v = (View) view;
+
+                MainActivity activity = (MainActivity) MainActivity.instanceRef.get();
+                if (activity == null) {
+                    return Unit.INSTANCE;
+                }
+                if (activity.isClosing())
+                    return Unit.INSTANCE;
+                try {
+                    if (!WidgetUtils.requestPinWidget(adapter.pageListener.requireActivity(), widgetClazz)) {
+                        WidgetUtils.showAddWidgetGuide(activity);
+                    } else {
+                        int p = adapter.position;
+                        SharedPreferences prefs = PreferenceStore.preferences;
+                        if (prefs == null) {
+                            Context context = AppLifecycleApplication.getAppContext();
+                            if (PreferenceStore.preferences == null) {
+                                PreferenceStore.preferences = context.getSharedPreferences(context.getPackageName(), 0);
+                            }
+                            prefs = PreferenceStore.preferences;
+                        }
+                        SharedPreferences.Editor editor = prefs.edit();
+                        editor.putInt("KEY_WIDGET_ADDRESS_DEFAULT_POSITION", p);
+                        editor.apply();
+                    }
+                } catch (Exception e) {
+                    DebugLog.logValue(e.toString());
+                    e.printStackTrace();
+                }
+                adapter.pageCallback.invoke();
+                return Unit.INSTANCE;
+            }
+            case 13: {
+                FeedbackFragment obj = (FeedbackFragment) target;
+                String msg = (String) argument;
+                Void it = (Void) view;
+                new Handler(Looper.getMainLooper()).postDelayed(new ToastRunnable(obj, msg, 0), 500L);
+                return Unit.INSTANCE;
+            }
+            case 14: {
+                ReportFragment obj = (ReportFragment) target;
+                String msg = (String) argument;
+                Void it = (Void) view;
+                new Handler(Looper.getMainLooper()).postDelayed(new ToastRunnable2(obj, msg, 0), 500L);
+                return Unit.INSTANCE;
+            }
+            case 15: {
+                String key = (String) target;
+                RateDialog dialog = (RateDialog) argument;
+                View v = (View) view;
+
+                if (AnalyticsTracker.instance == null) {
+                    AnalyticsTracker tracker = new AnalyticsTracker();
+                    tracker.trackEvents = true;
+                    tracker.trackScreens = true;
+                    tracker.trackAds = true;
+                    tracker.trackErrors = true;
+                    tracker.trackClicks = true;
+                    tracker.trackSessions = true;
+                    tracker.trackPurchases = true;
+                    tracker.trackWidgets = true;
+                    tracker.trackNotifications = true;
+                    tracker.trackSettings = true;
+                    tracker.trackSearch = true;
+                    tracker.trackLocation = true;
+                    tracker.trackRadar = true;
+                    tracker.trackShare = true;
+                    tracker.lastScreen = "";
+                    AnalyticsTracker.instance = tracker;
+                }
+                AnalyticsTracker.instance.logEvent(key, "CloseD");
+                dialog.dismiss();
+                return Unit.INSTANCE;
+            }
+            default:
+                return DiskLruCache.Editor.a((DiskLruCache) target, (DiskLruCache.Editor) argument, (IOException) view);
+        }
+    }
+
+    public ActionHandler(HomesPagerAdapter pagerAdapter, AutoScrollViewPager viewPager, HomesMainTilesBinder binder) {
+        this.actionType = 11;
+        this.target = viewPager;
+        this.argument = binder;
+    }
+}

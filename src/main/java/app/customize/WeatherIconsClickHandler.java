@@ -1,0 +1,98 @@
+package app.customize;
+
+import alvirix.weather.forecast.storm.radar.view_presenter.customize.CustomizeWeatherIconsFragment;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import app.core.PreferenceStore;
+import app.functions.ViewCallback;
+import app.init.AdsInitializer;
+import app.init.AppLifecycleApplication;
+import app.runtime.Unit;
+
+// Stores the chosen weather icon set (1-4 by index) and refreshes the fragment.
+public final class WeatherIconsClickHandler implements ViewCallback {
+    public final int index;
+    public final CustomizeWeatherIconsFragment fragment;
+
+    public WeatherIconsClickHandler(CustomizeWeatherIconsFragment customizeWeatherIconsFragment, int i) {
+        this.index = i;
+        this.fragment = customizeWeatherIconsFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        int i = this.index;
+        Unit unit = Unit.INSTANCE;
+        CustomizeWeatherIconsFragment customizeWeatherIconsFragment = this.fragment;
+        View it = (View) obj;
+        switch (i) {
+            case 0: {
+                SharedPreferences preferences = PreferenceStore.preferences;
+                if (preferences == null) {
+                    int state = AdsInitializer.state;
+                    Context context = AppLifecycleApplication.getAppContext();
+                    if (PreferenceStore.preferences == null) {
+                        PreferenceStore.preferences = context.getSharedPreferences(context.getPackageName(), 0);
+                    }
+                    preferences = PreferenceStore.preferences;
+                }
+                SharedPreferences.Editor editor = preferences.edit();
+                editor.putInt("PREF_WEATHER_ICONS_SET", 1);
+                editor.apply();
+                customizeWeatherIconsFragment.showSelectedIconSet();
+                return unit;
+            }
+            case 1: {
+                SharedPreferences preferences = PreferenceStore.preferences;
+                if (preferences == null) {
+                    int state = AdsInitializer.state;
+                    Context context = AppLifecycleApplication.getAppContext();
+                    if (PreferenceStore.preferences == null) {
+                        PreferenceStore.preferences = context.getSharedPreferences(context.getPackageName(), 0);
+                    }
+                    preferences = PreferenceStore.preferences;
+                }
+                SharedPreferences.Editor editor = preferences.edit();
+                editor.putInt("PREF_WEATHER_ICONS_SET", 2);
+                editor.apply();
+                customizeWeatherIconsFragment.showSelectedIconSet();
+                return unit;
+            }
+            case 2: {
+                SharedPreferences preferences = PreferenceStore.preferences;
+                if (preferences == null) {
+                    int state = AdsInitializer.state;
+                    Context context = AppLifecycleApplication.getAppContext();
+                    if (PreferenceStore.preferences == null) {
+                        PreferenceStore.preferences = context.getSharedPreferences(context.getPackageName(), 0);
+                    }
+                    preferences = PreferenceStore.preferences;
+                }
+                SharedPreferences.Editor editor = preferences.edit();
+                editor.putInt("PREF_WEATHER_ICONS_SET", 3);
+                editor.apply();
+                customizeWeatherIconsFragment.showSelectedIconSet();
+                return unit;
+            }
+            default: {
+                SharedPreferences preferences = PreferenceStore.preferences;
+                if (preferences == null) {
+                    int state = AdsInitializer.state;
+                    Context context = AppLifecycleApplication.getAppContext();
+                    if (PreferenceStore.preferences == null) {
+                        PreferenceStore.preferences = context.getSharedPreferences(context.getPackageName(), 0);
+                    }
+                    preferences = PreferenceStore.preferences;
+                }
+                SharedPreferences.Editor editor = preferences.edit();
+                editor.putInt("PREF_WEATHER_ICONS_SET", 4);
+                editor.apply();
+                customizeWeatherIconsFragment.showSelectedIconSet();
+                return unit;
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.dailyinfo
+
+import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity
+import android.content.DialogInterface
+import ads.AdLoader
+import prefs.PreferenceStore
+import java.io.Serializable
+import kotlin.jvm.internal.Ref
+import rating.RateDialog
+import callbacks.SuspendAction2
+
+class DialogDismissListener(val kind: Int, val flag: Serializable, val holder: Any, val target: Any) :
+    DialogInterface.OnDismissListener {
+
+    override fun onDismiss(dialogInterface: DialogInterface) {
+        when (kind) {
+            0 -> (holder as Ref.ObjectRef<*>).run {
+                (flag as Boolean?).run {
+                    (target as MainActivity).run {
+                        (element as AdLoader?)?.onDialogDismissed()
+                        if (flag == true)
+                            showBanner()
+                    }
+                }
+            }
+
+            else -> (holder as RateDialog).run {
+                flag as Ref.BooleanRef
+                target as SuspendAction2
+                PreferenceStore.putInt(selectedStars, "RATE_ME_STAR_CHOSE")
+                PreferenceStore.putBoolean("RATE_ME_OK_CLICKED", flag.element)
+                PreferenceStore.putLong("RATE_ME_STAR_CHOSE_RECORD_TIME", System.currentTimeMillis())
+                target.invoke(flag.element, selectedStars)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,487 @@
+package app.dailyinfo;
+
+import weather.request.ViewTagTask;
+
+import alvirix.module.common.utils.DebugLog;
+import alvirix.weather.forecast.storm.radar.R;
+import alvirix.weather.forecast.storm.radar.shared.models.LocationNetwork;
+import alvirix.weather.forecast.storm.radar.shared.models.location.AddressEntity;
+import alvirix.weather.forecast.storm.radar.shared.models.location.Geometry;
+import alvirix.weather.forecast.storm.radar.shared.models.location.Location;
+import alvirix.weather.forecast.storm.radar.shared.models.weather.WeatherEntity;
+import alvirix.weather.forecast.storm.radar.utils.AddressStorage;
+import alvirix.weather.forecast.storm.radar.utils.CityRepository;
+import alvirix.weather.forecast.storm.radar.utils.WeatherStorage;
+import alvirix.weather.forecast.storm.radar.utils.WeatherUtils$Companion$parseJsonData$listData$1;
+import alvirix.weather.forecast.storm.radar.utils.WeatherUtils2;
+import alvirix.weather.forecast.storm.radar.view_presenter.daily_info.DailyInfoCalendarFragment;
+import alvirix.weather.forecast.storm.radar.view_presenter.daily_info.DailyInfoFragment;
+import alvirix.weather.forecast.storm.radar.view_presenter.daily_info.DailyInfoWeeklyFragmentTab;
+import alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.MoonPhaseTile;
+import alvirix.weather.forecast.storm.radar.view_presenter.hourly_info.HourlyInfoNewFragment;
+import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.LocationNetworkTypeToken;
+import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.LocationPermissionFragment;
+import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.UvDetailsFragment;
+import alvirix.weather.forecast.storm.radar.widgets.BaseWidget;
+import alvirix.weather.forecast.storm.radar.widgets.WidgetAddressStore;
+import alvirix.weather.forecast.storm.radar.widgets.WidgetData;
+import alvirix.weather.forecast.storm.radar.worker.WorkerWidgetPeriodic;
+
+import android.app.Activity;
+import android.app.job.JobParameters;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.LongSparseArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.t_2;
+import androidx.fragment.app.B_2;
+import androidx.fragment.app.E_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.binding.DailyInfoWeeklyBinding;
+import app.ui.binding.ListScreenBinding;
+import app.weather.charts.FragmentTask;
+
+import application.AppContextProvider;
+import app.init.AppLifecycleApplication;
+import async.TaskResult;
+import bindings.ScreenBinding;
+import controllers.StateController;
+import font.FontReadyCallback;
+import fragments.BaseFragment;
+import futures.CancelledState;
+import loader.WeatherTaskCallback;
+import screens.WeatherScreen;
+import settings.AppFlags;
+import settings.PreferenceStore;
+import trackers.StateTracker;
+import workdata.WorkKey;
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.common.cache.RemovalListener;
+import com.google.common.cache.RemovalListeners;
+import com.google.common.cache.RemovalNotification;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.appcheck.AppCheckToken;
+import com.google.firebase.appcheck.AppCheckTokenResult;
+import com.google.firebase.appcheck.debug.internal.DebugAppCheckProvider;
+import com.google.firebase.appcheck.internal.DefaultFirebaseAppCheck;
+import com.google.firebase.crashlytics.internal.metadata.UserMetadata;
+import com.google.firebase.database.android.AndroidAppCheckTokenProvider;
+import com.google.firebase.database.android.AndroidAuthTokenProvider;
+import com.google.firebase.database.core.TokenProvider;
+import com.google.firebase.firestore.core.ActivityScope;
+import com.google.firebase.internal.InternalTokenResult;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.Serializable;
+import java.lang.ref.WeakReference;
+import java.util.ArrayDeque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.Future;
+
+/** Runs one of several deferred jobs, selected by {@link #taskId}. */
+public final class MultiTaskRunnable implements Runnable {
+
+    public final int taskId;
+    public final Object payload;
+    public final Object target;
+
+    public MultiTaskRunnable(int i, Object obj, Object obj2) {
+        this.taskId = i;
+        this.payload = obj;
+        this.target = obj2;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.taskId) {
+            case 0: {
+                String str7 = (String) payload;
+                DailyInfoFragment dailyInfoFragment = (DailyInfoFragment) target;
+                WeatherEntity weatherEntity = null;
+                try {
+                    Gson gson2 = new Gson();
+                    JsonObject jsonObject = (JsonObject) gson2.fromJson(str7, JsonObject.class);
+                    weatherEntity = (WeatherEntity) gson2.fromJson(jsonObject, new WeatherUtils$Companion$parseJsonData$listData$1().getType());
+                } catch (Exception e3) {
+                    e3.printStackTrace();
+                }
+                if (weatherEntity != null) {
+                    weatherEntity.setUpdatedTime(System.currentTimeMillis());
+
+                    AddressEntity address = dailyInfoFragment.address;
+
+                    String text = new Gson().toJson(weatherEntity);
+                    Context context3 = dailyInfoFragment.getContext();
+
+                    if (address != null) {
+                        double lng = address.getLng();
+                        double lat = address.getLat();
+
+                        String key = address.isCurrentAddress()
+                                ? "keyWeatherCurrentAddress"
+                                : (lat + "," + lng);
+
+                        synchronized ("sync30DaysWeatherData") {
+                            if (context3 == null) {
+                                int state = AppLifecycleApplication.initState;
+                                context3 = AppContextProvider.getAppContext();
+                            }
+                            context3.getSharedPreferences("sync30DaysWeatherData", 0)
+                                    .edit()
+                                    .putString(key, text)
+                                    .apply();
+                        }
+                    }
+                    new Handler(Looper.getMainLooper()).post(new MultiTaskRunnable(dailyInfoFragment, weatherEntity, 1));
+                }
+                return;
+            }
+            case 1: {
+                DailyInfoFragment dailyInfoFragment = (DailyInfoFragment) target;
+                WeatherEntity weatherEntity2 = (WeatherEntity) payload;
+                DailyInfoPagerAdapter dailyInfoPagerAdapter = dailyInfoFragment.pagerAdapter;
+                DailyInfoCalendarFragment dailyInfoCalendarFragment2 = dailyInfoPagerAdapter.calendarFragment;
+                if (dailyInfoCalendarFragment2 != null) {
+                    dailyInfoCalendarFragment2.updateWeather(dailyInfoCalendarFragment2.rootView, weatherEntity2);
+                }
+                return;
+            }
+            case 2: {
+                DailyInfoWeeklyFragmentTab dailyInfoWeeklyFragmentTab = (DailyInfoWeeklyFragmentTab) payload;
+                Integer num = (Integer) target;
+                if (!dailyInfoWeeklyFragmentTab.locked) {
+                    ScreenBinding viewBinding = dailyInfoWeeklyFragmentTab.binding;
+                    if (viewBinding != null) {
+                        ((DailyInfoWeeklyBinding) viewBinding).recyclerView.smoothScrollToPosition(num);
+                    }
+                }
+                return;
+            }
+            case 3: {
+                String str8 = (String) payload;
+                HourlyInfoNewFragment hourlyInfoNewFragment = (HourlyInfoNewFragment) target;
+                WeatherEntity e4;
+                try {
+                    Gson gson3 = new Gson();
+                    JsonObject jsonObject2 = (JsonObject) gson3.fromJson(str8, JsonObject.class);
+                    e4 = (WeatherEntity) gson3.fromJson(jsonObject2, new WeatherUtils$Companion$parseJsonData$listData$1().getType());
+                } catch (Exception e5) {
+                    e5.printStackTrace();
+                    e4 = null;
+                }
+                if ((e4 != null ? e4.getCurrently() : null) != null) {
+                    try {
+                        WeatherUtils2.saveHourlyWeatherData(hourlyInfoNewFragment.address, hourlyInfoNewFragment.startTime, str8, hourlyInfoNewFragment.getContext());
+                        new Handler(Looper.getMainLooper()).post(new MultiTaskRunnable(4, hourlyInfoNewFragment, e4));
+                    } catch (Exception e6) {
+                        new Handler(Looper.getMainLooper()).post(new FragmentTask(hourlyInfoNewFragment, 1));
+                        DebugLog.logValue("" + e6);
+                    }
+                } else {
+                    new Handler(Looper.getMainLooper()).post(new FragmentTask(hourlyInfoNewFragment, 0));
+                }
+                return;
+            }
+            case 4: {
+                HourlyInfoNewFragment hourlyInfoNewFragment2 = (HourlyInfoNewFragment) payload;
+                WeatherEntity weatherEntity3 = (WeatherEntity) target;
+                if (!hourlyInfoNewFragment2.isInactive()) {
+                    ScreenBinding viewBinding = hourlyInfoNewFragment2.binding;
+                    if (viewBinding != null) {
+                        ((LinearLayout) ((ListScreenBinding) viewBinding).contentBinding.emptyLayout).setVisibility(8);
+                        hourlyInfoNewFragment2.renderWeather(weatherEntity3);
+                    }
+                }
+                return;
+            }
+            case 5: {
+                // Stamps each view with the current time, then clears the second tag
+                ViewTagTask viewTagTask = (ViewTagTask) payload;
+                View[] viewArr = (View[]) target;
+                if (viewTagTask.timeKey != -1) {
+                    for (View view : viewArr) {
+                        view.setTag(viewTagTask.timeKey, Long.valueOf(System.nanoTime()));
+                    }
+                }
+                if (viewTagTask.clearKey != -1) {
+                    for (View view2 : viewArr) {
+                        view2.setTag(viewTagTask.clearKey, null);
+                    }
+                }
+                return;
+            }
+            case 6:
+                ((FontReadyCallback) payload).onFontRetrieved((Typeface) target);
+                return;
+            case 7:
+                ((kotlinx.coroutines.a_2) payload).B((TaskResult) target);
+                return;
+            case 8: {
+                MoonPhaseTile moonPhaseTile = (MoonPhaseTile) payload;
+                LinearLayoutManager linearLayoutManager = (LinearLayoutManager) target;
+                BaseFragment baseFragment2 = moonPhaseTile.fragment;
+                RecyclerView recyclerView2 = moonPhaseTile.recyclerView;
+                View space = moonPhaseTile.binding.barrier;
+
+                if (baseFragment2.isInactive()) {
+                    return;
+                }
+                int[] iArr = new int[2];
+                space.getLocationOnScreen(iArr);
+                int i9 = iArr[0] + (space.getWidth() / 2);
+
+                View viewFindViewByPosition = linearLayoutManager.findViewByPosition(moonPhaseTile.todayPosition);
+                if (viewFindViewByPosition != null) {
+                    LinearLayout linearLayout = (LinearLayout) viewFindViewByPosition.findViewById(R.id.moon_today_group_layout);
+                    if (linearLayout != null) {
+                        int[] iArr2 = new int[2];
+                        linearLayout.getLocationOnScreen(iArr2);
+                        recyclerView2.smoothScrollBy(((linearLayout.getWidth() / 2) + iArr2[0]) - i9, 0);
+                    }
+                }
+                return;
+            }
+            case 9: {
+                B_2 locationPermissionFragment = (LocationPermissionFragment) target;
+                String str9 = (String) payload;
+                WeakReference instanceRef = LocationPermissionFragment.instanceRef;
+                LocationNetwork network = null;
+                try {
+                    Gson gson7 = new Gson();
+                    JsonObject jsonObject6 = (JsonObject) gson7.fromJson(str9, JsonObject.class);
+                    network = (LocationNetwork) gson7.fromJson(jsonObject6, new LocationNetworkTypeToken().getType());
+                } catch (Exception e14) {
+                    e14.printStackTrace();
+                }
+                AddressEntity currentAddress = AddressStorage.getCurrentAddress();
+                String formattedAddress;
+                if (currentAddress == null || !currentAddress.isDetectByGps()
+                        || (formattedAddress = currentAddress.getFormatted_address()) == null
+                        || formattedAddress.length() == 0) {
+                    if (currentAddress == null) {
+                        currentAddress = new AddressEntity();
+                    }
+                    currentAddress.setDetectByGps(false);
+                    if (network != null) {
+                        currentAddress.setFormatted_address(network.getCity() + ", " + network.getCountry());
+                        currentAddress.setGeometry(new Geometry(new Location(network.getLatitude(), network.getLongitude())));
+                    } else {
+                        String formattedAddress2 = currentAddress.getFormatted_address();
+                        if (formattedAddress2 == null || formattedAddress2.length() == 0) {
+                            currentAddress.setFormatted_address(locationPermissionFragment.getString(2131886959));
+                        }
+                    }
+                    SharedPreferences prefs = PreferenceStore.prefs;
+                    if (prefs == null) {
+                        int state = AppLifecycleApplication.initState;
+                        Context appContext = AppContextProvider.getAppContext();
+                        if (PreferenceStore.prefs == null) {
+                            PreferenceStore.prefs = appContext.getSharedPreferences(appContext.getPackageName(), 0);
+                        }
+                        prefs = PreferenceStore.prefs;
+                    }
+                    SharedPreferences.Editor editor = prefs.edit();
+                    editor.putString("KEY_PREF_BACKGROUND_GPS", "");
+                    editor.apply();
+                    AddressStorage.saveCurrentAddress(currentAddress);
+                    AddressStorage.detectMode = 1;
+                }
+                if (network != null) {
+                    Context fragmentContext = locationPermissionFragment.getContext();
+                    String country = network.getCountry();
+                    CityRepository.updateCountry(fragmentContext, country);
+                }
+                return;
+            }
+            case 10: {
+                String str10 = (String) payload;
+                UvDetailsFragment uvDetailsFragment = (UvDetailsFragment) target;
+                WeatherEntity weatherEntity4 = null;
+                try {
+                    Gson gson4 = new Gson();
+                    JsonObject jsonObject3 = (JsonObject) gson4.fromJson(str10, JsonObject.class);
+                    weatherEntity4 = (WeatherEntity) gson4.fromJson(jsonObject3, new WeatherUtils$Companion$parseJsonData$listData$1().getType());
+                } catch (Exception e7) {
+                    e7.printStackTrace();
+                }
+                new Handler(Looper.getMainLooper()).post(new TaskRunnable(weatherEntity4, 3, uvDetailsFragment, str10));
+                return;
+            }
+            case 11: {
+                String str11 = (String) payload;
+                WeatherTaskCallback weatherTaskCallback = (WeatherTaskCallback) target;
+                WeatherEntity e8 = null;
+                try {
+                    Gson gson5 = new Gson();
+                    JsonObject jsonObject4 = (JsonObject) gson5.fromJson(str11, JsonObject.class);
+                    e8 = (WeatherEntity) gson5.fromJson(jsonObject4, new WeatherUtils$Companion$parseJsonData$listData$1().getType());
+                } catch (Exception e9) {
+                    e9.printStackTrace();
+                }
+                if (e8 != null) {
+                    e8.setUpdatedTime(System.currentTimeMillis());
+                    e8.setAddressFormatted(((AddressEntity) weatherTaskCallback.address).getFormatted_address());
+                    try {
+                        String key2 = ((AddressEntity) weatherTaskCallback.address).isCurrentAddress() ? "keyWeatherCurrentAddress" : (((AddressEntity) weatherTaskCallback.address).getLat() + "," + ((AddressEntity) weatherTaskCallback.address).getLng());
+
+                        Context context4 = (Context) weatherTaskCallback.context;
+                        WeatherStorage.saveWeatherEntity(context4, key2, e8);
+                    } catch (Exception e10) {
+                        e10.printStackTrace();
+                    }
+                    e8.setAddressFormatted(((AddressEntity) weatherTaskCallback.address).getFormatted_address());
+
+                    boolean ready = AppFlags.ready;
+                    if (AppFlags.fromWidget) {
+                        HashMap map = WidgetAddressStore.timestamps;
+                        WidgetAddressStore.removeTimestamp(weatherTaskCallback.widgetId);
+                        WidgetData widgetData = new WidgetData((Context) weatherTaskCallback.context, e8);
+                        BaseWidget baseWidget = (BaseWidget) weatherTaskCallback.widget;
+                        Context context5 = (Context) weatherTaskCallback.context;
+                        AppWidgetManager appWidgetManager = (AppWidgetManager) weatherTaskCallback.appWidgetManager;
+                        int i11 = weatherTaskCallback.widgetId;
+                        baseWidget.updateAppWidget(context5, appWidgetManager, i11, widgetData);
+                        return;
+                    }
+                    new Handler(Looper.getMainLooper()).post(new MultiTaskRunnable(12, weatherTaskCallback, e8));
+                }
+                return;
+            }
+            case 12: {
+                WeatherTaskCallback weatherTaskCallback2 = (WeatherTaskCallback) payload;
+                WeatherEntity weatherEntity5 = (WeatherEntity) target;
+                HashMap map2 = WidgetAddressStore.timestamps;
+                int widgetId = weatherTaskCallback2.widgetId;
+                WidgetAddressStore.removeTimestamp(widgetId);
+                Context context7 = (Context) weatherTaskCallback2.context;
+                WidgetData widgetData2 = new WidgetData(context7, weatherEntity5);
+                ((BaseWidget) weatherTaskCallback2.widget).updateAppWidget(context7, (AppWidgetManager) weatherTaskCallback2.appWidgetManager, widgetId, widgetData2);
+                return;
+            }
+            case 13: {
+                WorkerWidgetPeriodic workerWidgetPeriodic2 = (WorkerWidgetPeriodic) target;
+                String str12 = (String) payload;
+                WeatherEntity weatherEntity6 = null;
+                try {
+                    Gson gson6 = new Gson();
+                    JsonObject jsonObject5 = (JsonObject) gson6.fromJson(str12, JsonObject.class);
+                    weatherEntity6 = (WeatherEntity) gson6.fromJson(jsonObject5, new WeatherUtils$Companion$parseJsonData$listData$1().getType());
+                } catch (Exception e11) {
+                    e11.printStackTrace();
+                }
+                workerWidgetPeriodic2.weather = weatherEntity6;
+                if (weatherEntity6 != null) {
+                    weatherEntity6.setUpdatedTime(System.currentTimeMillis());
+                    AddressEntity addressEntity = workerWidgetPeriodic2.address;
+                    if (addressEntity != null) {
+                        workerWidgetPeriodic2.weather.setAddressFormatted(addressEntity.getFormatted_address());
+                        try {
+                            String key3 = workerWidgetPeriodic2.address.isCurrentAddress() ? "keyWeatherCurrentAddress" : (workerWidgetPeriodic2.address.getLat() + "," + workerWidgetPeriodic2.address.getLng());
+
+                            Context context6 = workerWidgetPeriodic2.context;
+                            WeatherStorage.saveWeatherEntity(context6, key3, workerWidgetPeriodic2.weather);
+                        } catch (Exception e12) {
+                            e12.printStackTrace();
+                        }
+                    }
+                    workerWidgetPeriodic2.applyWeather(workerWidgetPeriodic2.weather);
+                    return;
+                }
+                workerWidgetPeriodic2.showCachedWeather(workerWidgetPeriodic2.cachedWeather);
+                return;
+            }
+            case 14: {
+                t_2 serialTask = (t_2) payload;
+                Runnable runnable3 = (Runnable) target;
+                try {
+                    runnable3.run();
+                    return;
+                } finally {
+                    serialTask.c();
+                }
+            }
+            case 15:
+                androidx.compose.ui.contentcapture.a_2.a((androidx.compose.ui.contentcapture.b_2) payload,
+                        (LongSparseArray) target);
+                return;
+            case 16: {
+                androidx.lifecycle.h_2 h_2Var = (androidx.lifecycle.h_2) payload;
+                Runnable runnable4 = (Runnable) target;
+                if (!((ArrayDeque) h_2Var.d).offer(runnable4)) {
+                    throw new IllegalStateException("cannot enqueue any more runnables");
+                }
+                h_2Var.a();
+                return;
+            }
+            case 17:
+                ((androidx.work.impl.g_2) payload).d((WorkKey) target, false);
+                return;
+            case 18: {
+                androidx.work.impl.t_2 workTask = (androidx.work.impl.t_2) payload;
+                Future listenableFuture3 = (ListenableFuture) target;
+                if (workTask.u.value instanceof CancelledState) {
+                    listenableFuture3.cancel(true);
+                }
+                return;
+            }
+            case 19: {
+                Iterable controllers = (List) payload;
+                StateTracker tracker = (StateTracker) target;
+                for (StateController controller : (Iterable<StateController>) controllers) {
+                    Object value = controller.value = tracker.state;
+                    controller.dispatch(controller.listener, value);
+                }
+                return;
+            }
+            case 20:
+                JobInfoSchedulerService.a((JobInfoSchedulerService) payload, (JobParameters) target);
+                return;
+            case 21:
+                RemovalListeners.a((RemovalListener) payload, (RemovalNotification) target);
+                return;
+            case 22:
+                DebugAppCheckProvider.d((FirebaseApp) payload, (TaskCompletionSource) target);
+                return;
+            case 23:
+                DefaultFirebaseAppCheck.a((DefaultFirebaseAppCheck) payload, (AppCheckToken) target);
+                return;
+            case 24:
+                DefaultFirebaseAppCheck.g((DefaultFirebaseAppCheck) payload, (TaskCompletionSource) target);
+                return;
+            case 25:
+                UserMetadata.b((UserMetadata) payload, (List) target);
+                return;
+            case 26:
+                AndroidAppCheckTokenProvider.f((TokenProvider.TokenChangeListener) payload, (AppCheckTokenResult) target);
+                return;
+            case 27:
+                AndroidAuthTokenProvider.c((TokenProvider.TokenChangeListener) payload, (InternalTokenResult) target);
+                return;
+            case 28:
+                ActivityScope.a((E_2) payload, (Runnable) target);
+                return;
+            default:
+                ActivityScope.b((Activity) payload, (Runnable) target);
+                return;
+        }
+    }
+
+    public MultiTaskRunnable(WeatherScreen screen, Serializable serializable, int i) {
+        this.taskId = i;
+        this.target = screen;
+        this.payload = serializable;
+    }
+}

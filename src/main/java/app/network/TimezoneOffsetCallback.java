@@ -1,0 +1,36 @@
+package app.network;
+
+import weather.request.WeatherRequest;
+
+import alvirix.weather.forecast.storm.radar.network.TaskType;
+
+import java.io.Serializable;
+
+import kotlin.text.l_2;
+
+public final class TimezoneOffsetCallback implements ResultCallback {
+    public final WeatherRequest request;
+    public final double latitude;
+    public final double longitude;
+
+    public TimezoneOffsetCallback(WeatherRequest request, double latitude, double longitude) {
+        this.request = request;
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    @Override
+    public final void onResult(Serializable serializable) {
+        String response = String.valueOf(serializable);
+        boolean valid = response.length() > 0 &&
+                l_2.S(response, "timezone") &&
+                l_2.S(response, "offset");
+        if (valid) {
+            WeatherTaskListener taskListener = (WeatherTaskListener) request.primary;
+            if (taskListener != null) {
+                String cacheKey = latitude + "_" + longitude;
+                taskListener.onSuccess((TaskType) request.requestType30Day, response, cacheKey);
+            }
+        }
+    }
+}

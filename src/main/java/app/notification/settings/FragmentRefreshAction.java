@@ -1,0 +1,40 @@
+package app.notification.settings;
+
+import app.core.Unit;
+import app.functions.NoArgAction;
+import app.state.AppState;
+import app.ui.ScreenHost;
+
+import androidx.fragment.app.E_2;
+
+public final class FragmentRefreshAction implements NoArgAction {
+    public final int kind;
+    public final E_2 fragment;
+
+    public FragmentRefreshAction(E_2 host, int i) {
+        this.kind = i;
+        this.fragment = host;
+    }
+
+    @Override
+    public final Object invoke() {
+        int i = this.kind;
+        Unit unit = Unit.INSTANCE;
+        E_2 host = this.fragment;
+        // Both kinds only touch the shared state and check the host type
+        switch (i) {
+            case 0:
+                {
+                    int mode = AppState.mode;
+                    ScreenHost screenHost = (ScreenHost) host;
+                    return unit;
+                }
+            default:
+                {
+                    int mode = AppState.mode;
+                    ScreenHost screenHost = (ScreenHost) host;
+                    return unit;
+                }
+        }
+    }
+}

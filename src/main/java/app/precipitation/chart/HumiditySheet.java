@@ -1,0 +1,261 @@
+package app.precipitation.chart;
+
+import lists.ListUtils;
+
+import alvirix.module.common.advertisements.native_ad.NativeTemplateView;
+import alvirix.weather.forecast.storm.radar.shared.models.location.AddressEntity;
+import alvirix.weather.forecast.storm.radar.shared.models.weather.Currently;
+import alvirix.weather.forecast.storm.radar.shared.models.weather.DataHour;
+import alvirix.weather.forecast.storm.radar.shared.models.weather.WeatherEntity;
+import alvirix.weather.forecast.storm.radar.utils.WeatherUtils2;
+import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.TimeAxisFormatter;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextClock;
+import android.widget.TextView;
+
+import app.ui.binding.ChartSectionBinding;
+import app.actions2.DismissHandler;
+import app.units.WeatherUnits;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import settings.AppFlags;
+
+import formatters.AxisFormatter;
+import views.ViewFinder;
+
+import helpers.FeatureFlags;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import org.joda.time.DateTimeZone;
+
+public final class HumiditySheet extends ActivitySheetDialog {
+    public final LineChart chart;
+    public final ChartSectionBinding binding;
+    public final WeatherEntity weather;
+
+    public final float maxHumidity;
+
+    public HumiditySheet(final Context context, final AddressEntity address, final WeatherEntity weatherEntity) {
+        super(context);
+        weather = weatherEntity;
+        LayoutInflater layoutInflater = getLayoutInflater();
+        View rootView = layoutInflater.inflate(2131558445, null, false);
+        // Id of the view being looked up, reported if it is missing
+        int missingId = 2131362407;
+        LineChart lineChart = (LineChart) ViewFinder.findChildViewById(2131362407, rootView);
+        if (lineChart != null) {
+            missingId = 2131362586;
+            if ((NativeTemplateView) ViewFinder.findChildViewById(2131362586, rootView) != null) {
+                missingId = 2131362484;
+                LinearLayout contentLayout = (LinearLayout) ViewFinder.findChildViewById(2131362484, rootView);
+                if (contentLayout != null) {
+                    missingId = 2131362652;
+                    if ((LinearLayout) ViewFinder.findChildViewById(2131362652, rootView) != null) {
+                        missingId = 2131363241;
+                        TextView primaryText = (TextView) ViewFinder.findChildViewById(2131363241, rootView);
+                        if (primaryText != null) {
+                            missingId = 2131363256;
+                            TextView dateText = (TextView) ViewFinder.findChildViewById(2131363256, rootView);
+                            if (dateText != null) {
+                                missingId = 2131363269;
+                                TextView secondaryText = (TextView) ViewFinder.findChildViewById(2131363269, rootView);
+                                if (secondaryText != null) {
+                                    missingId = 2131363353;
+                                    TextClock timeClock = (TextClock) ViewFinder.findChildViewById(2131363353, rootView);
+                                    if (timeClock != null) {
+                                        missingId = 2131363356;
+                                        TextClock amPmClock = (TextClock) ViewFinder.findChildViewById(2131363356, rootView);
+                                        if (amPmClock != null) {
+                                            LinearLayout root = (LinearLayout) rootView;
+                                            binding = new ChartSectionBinding(root, lineChart, contentLayout,
+                                                    primaryText, dateText, secondaryText, timeClock, amPmClock);
+                                            maxHumidity = 1;
+                                            setContentView(root);
+                                            FrameLayout frameLayout = findViewById(com.google.android.material.R.id.design_bottom_sheet);
+                                            if (frameLayout != null) {
+                                                BottomSheetBehavior behavior = BottomSheetBehavior.from(frameLayout);
+                                                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                                            }
+                                            show();
+                                            dateText.setText(WeatherUtils2.formatDateTimeLong(weatherEntity.getOffsetInt(), System.currentTimeMillis(), ""));
+                                            String timeFormat12 = "h:mm";
+                                            String timeFormat24 = "HH:mm";
+                                            if (WeatherUnits.is12HourFormat(null)) {
+                                                amPmClock.setFormat12Hour("a");
+                                                amPmClock.setFormat24Hour("a");
+                                                timeClock.setFormat12Hour(timeFormat12);
+                                                timeClock.setFormat24Hour(timeFormat12);
+                                            } else {
+                                                amPmClock.setFormat12Hour("");
+                                                amPmClock.setFormat24Hour("");
+                                                timeClock.setFormat12Hour(timeFormat24);
+                                                timeClock.setFormat24Hour(timeFormat24);
+                                            }
+                                            timeClock.setTimeZone(weatherEntity.getTimezone());
+                                            amPmClock.setTimeZone(weatherEntity.getTimezone());
+                                            chart = lineChart;
+                                            DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+                                            float height = (float) metrics.heightPixels / metrics.density;
+                                            if (height < 800) {
+                                                chart.getLayoutParams().height = (int) ((224 * Resources.getSystem().getDisplayMetrics().density) + 0.5f);
+                                            }
+                                            ArrayList<DataHour> graphData = (ArrayList<DataHour>) ListUtils.takeFirst(24, weatherEntity.getHourly().getData());
+                                            ArrayList<Double> values = new ArrayList<>();
+                                            ArrayList<String> times2 = new ArrayList<>();
+                                            ArrayList<Long> times = new ArrayList<>();
+                                            ArrayList<Integer> icons = new ArrayList<>();
+
+                                            for (DataHour item : graphData) {
+                                                values.add(item.getHumidity());
+                                                times.add(item.getTime() * 1000);
+                                            }
+                                            LineChart chart = this.chart;
+                                            if (!values.isEmpty()) {
+                                                chart.getDescription().setEnabled(false);
+                                                chart.setDragEnabled(true);
+                                                chart.setScaleYEnabled(false);
+                                                chart.setScaleXEnabled(true);
+                                                chart.setPinchZoom(true);
+                                                chart.setTouchEnabled(true);
+                                                chart.setDrawGridBackground(false);
+                                                chart.setDragDecelerationEnabled(true);
+
+                                                boolean appFlag = AppFlags.enabled;
+                                                // Determine layout direction based on locale
+                                                Locale locale = Locale.getDefault();
+                                                int layoutDirection = TextUtils.getLayoutDirectionFromLocale(locale);
+
+                                                if (layoutDirection != View.LAYOUT_DIRECTION_LTR) {
+                                                    List<Double> reversedValues = ListUtils.reversed(values);
+                                                    ListUtils.reversed(times2);
+                                                    List<Long> reversedTimes = ListUtils.reversed(times);
+                                                    ListUtils.reversed(icons);
+                                                    configureChart(this.chart, reversedValues, reversedTimes);
+                                                } else {
+                                                    configureChart(this.chart, values, times);
+                                                }
+                                                chart.getLegend().setEnabled(false);
+                                            }
+                                            Currently current = weatherEntity.getCurrently();
+                                            if (current != null) {
+                                                binding.labelTwo.setText(FeatureFlags.roundToInt(current.getHumidity() * 100) + "%");
+                                            }
+                                            binding.labelOne.setText(address != null ? address.getFormatted_address() : null);
+                                            binding.layoutOne.setVisibility(View.GONE);
+                                            setOnDismissListener(new DismissHandler(this, 4));
+                                            return;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        String resourceName = rootView.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    public final void configureChart(LineChart chart, List<Double> percents, List<Long> times) {
+        float maxPercent = this.maxHumidity;
+        XAxis section = chart.getXAxis();
+        section.setPosition(XAxis.XAxisPosition.BOTTOM);
+        section.setTextSize(10.0f);
+        section.setTextColor(Color.WHITE);
+        section.setDrawAxisLine(true);
+        section.setDrawGridLines(true);
+        section.setGranularity(1.0f);
+        section.setEnabled(true);
+        DateTimeZone timezoneOffSet = DateTimeZone.forOffsetMillis(weather.getOffsetInt());
+        section.setValueFormatter(new TimeAxisFormatter(times, 9, timezoneOffSet, this));
+
+        boolean appFlag = AppFlags.enabled;
+        // Determine layout direction based on locale
+        Locale locale = Locale.getDefault();
+        int layoutDirection = TextUtils.getLayoutDirectionFromLocale(locale);
+
+        YAxis widgetSelect = (layoutDirection != View.LAYOUT_DIRECTION_LTR) ? chart.getAxisRight() : chart.getAxisLeft();
+        widgetSelect.setAxisMaximum(maxPercent);
+        widgetSelect.setAxisMinimum(0f);
+        widgetSelect.setDrawAxisLine(false);
+        widgetSelect.setTextColor(Color.TRANSPARENT);
+
+        YAxis widgetPercent2 = (layoutDirection != View.LAYOUT_DIRECTION_LTR) ? chart.getAxisLeft() : chart.getAxisRight();
+        widgetPercent2.setAxisMaximum(maxPercent);
+        widgetPercent2.setAxisMinimum(0f);
+
+        widgetPercent2.setLabelCount(6, true);
+
+        widgetPercent2.setDrawTopYLabelEntry(true);
+        widgetPercent2.setDrawGridLines(true);
+        widgetPercent2.setDrawAxisLine(true);
+        widgetPercent2.setTextColor(Color.WHITE);
+        widgetPercent2.setTextSize(12f);
+        widgetPercent2.setEnabled(true);
+        widgetPercent2.setValueFormatter(new AxisFormatter(23));
+
+        ArrayList<Entry> values = new ArrayList<>();
+        for (int i = 0, size = percents.size(); i < size; i++) {
+            values.add(new Entry((float) i, (float) percents.get(i).doubleValue()));
+        }
+
+        if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
+            LineDataSet set = (LineDataSet) chart.getData().getDataSetByIndex(0);
+            set.setValues(values);
+            chart.getData().notifyDataChanged();
+            chart.notifyDataSetChanged();
+        } else {
+            LineDataSet set1 = new LineDataSet(values, "");
+            set1.setAxisDependency(YAxis.AxisDependency.LEFT);
+            set1.setColor(getContext().getColor(2131099741));
+            set1.setCircleColorHole(Color.WHITE);
+            set1.setFillColor(getContext().getColor(2131099741));
+            set1.setFillAlpha(100);
+            set1.setDrawFilled(true);
+            set1.setValueTextSize(getContext().getResources().getDimension(2131166708) / getContext().getResources().getDisplayMetrics().density);
+            set1.setValueTextColor(Color.WHITE);
+            set1.setDrawValues(false);
+            set1.setDrawValueBottom(-10f);
+            set1.setValueFormatter(new AxisFormatter(24));
+            set1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+
+            ArrayList<ILineDataSet> dataSets = new ArrayList<>();
+            dataSets.add(set1);
+            LineData data = new LineData(dataSets);
+            data.setHighlightEnabled(false);
+            chart.setData(data);
+        }
+        chart.invalidate();
+        chart.animateY(500);
+        boolean appFlag2 = AppFlags.enabled;
+        // Determine layout direction based on locale
+        Locale locale2 = Locale.getDefault();
+        int layoutDirection2 = TextUtils.getLayoutDirectionFromLocale(locale2);
+        if (layoutDirection2 != View.LAYOUT_DIRECTION_LTR) {
+            chart.moveViewTo((float) (percents.size() - 1), 0.0f, YAxis.AxisDependency.RIGHT);
+        } else {
+            chart.moveViewTo(0.0f, 0.0f, YAxis.AxisDependency.RIGHT);
+        }
+    }
+}

@@ -1,0 +1,307 @@
+package app.precipitation.chart;
+
+import util.ListUtils;
+
+import alvirix.module.common.advertisements.native_ad.NativeTemplateView;
+import alvirix.weather.forecast.storm.radar.R;
+import alvirix.weather.forecast.storm.radar.shared.models.location.AddressEntity;
+import alvirix.weather.forecast.storm.radar.shared.models.weather.Daily;
+import alvirix.weather.forecast.storm.radar.shared.models.weather.DataDay;
+import alvirix.weather.forecast.storm.radar.shared.models.weather.WeatherEntity;
+import alvirix.weather.forecast.storm.radar.utils.WeatherUtils2;
+import alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.SunRiseProgression;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextClock;
+import android.widget.TextView;
+
+import app.actions2.DismissHandler;
+import app.units.WeatherUnits;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import io.github.cosinekitty.astronomy.Aberration;
+import io.github.cosinekitty.astronomy.Body;
+import io.github.cosinekitty.astronomy.EquatorEpoch;
+import io.github.cosinekitty.astronomy.Refraction;
+
+import binding.ViewFinder;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import kotlin.Triple;
+
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.joda.time.Period;
+
+import astro.AstroTime;
+import astro.EquatorialCoordinates;
+import astro.GeoPoint;
+
+public final class SunTimesDialog extends ActivitySheetDialog {
+
+    public final WeatherEntity weatherEntity;
+
+    public SunTimesDialog(Context context, AddressEntity addressEntity, WeatherEntity weatherEntity) {
+        super(context);
+        this.weatherEntity = weatherEntity;
+        LayoutInflater layoutInflaterFrom = getLayoutInflater();
+        View viewInflate = layoutInflaterFrom.inflate(R.layout.dialog_sun_times, (ViewGroup) null, false);
+        int missingId = R.id.chartFrame;
+        FrameLayout chartFrame = (FrameLayout) ViewFinder.findChildViewById(R.id.chartFrame, viewInflate);
+        if (chartFrame != null) {
+            missingId = R.id.compassIconNow;
+            ImageView compassIconNow = (ImageView) ViewFinder.findChildViewById(R.id.compassIconNow, viewInflate);
+            if (compassIconNow != null) {
+                missingId = R.id.compassSunriseIcon;
+                ImageView compassSunriseIcon = (ImageView) ViewFinder.findChildViewById(R.id.compassSunriseIcon, viewInflate);
+                if (compassSunriseIcon != null) {
+                    missingId = R.id.compassSunsetIcon;
+                    ImageView compassSunsetIcon = (ImageView) ViewFinder.findChildViewById(R.id.compassSunsetIcon, viewInflate);
+                    if (compassSunsetIcon != null) {
+                        missingId = R.id.nativeTemplate;
+                        if (((NativeTemplateView) ViewFinder.findChildViewById(R.id.nativeTemplate, viewInflate)) != null) {
+                            missingId = R.id.nowStatsLayout;
+                            LinearLayout nowStatsLayout = (LinearLayout) ViewFinder.findChildViewById(R.id.nowStatsLayout, viewInflate);
+                            if (nowStatsLayout != null) {
+                                missingId = R.id.sunContentLayout;
+                                if (((LinearLayout) ViewFinder.findChildViewById(R.id.sunContentLayout, viewInflate)) != null) {
+                                    missingId = R.id.sunNowCurrent;
+                                    TextView sunNowCurrent = (TextView) ViewFinder.findChildViewById(R.id.sunNowCurrent, viewInflate);
+                                    if (sunNowCurrent != null) {
+                                        missingId = R.id.sunNowStatus;
+                                        TextView sunNowStatus = (TextView) ViewFinder.findChildViewById(R.id.sunNowStatus, viewInflate);
+                                        if (sunNowStatus != null) {
+                                            missingId = R.id.sunRiseProgression;
+                                            SunRiseProgression sunRiseProgression = (SunRiseProgression) ViewFinder.findChildViewById(R.id.sunRiseProgression, viewInflate);
+                                            if (sunRiseProgression != null) {
+                                                missingId = R.id.sunTimesAddressText;
+                                                TextView addressText = (TextView) ViewFinder.findChildViewById(R.id.sunTimesAddressText, viewInflate);
+                                                if (addressText != null) {
+                                                    missingId = R.id.sunTimesTimezoneText;
+                                                    TextView timezoneText = (TextView) ViewFinder.findChildViewById(R.id.sunTimesTimezoneText, viewInflate);
+                                                    if (timezoneText != null) {
+                                                        missingId = R.id.sunriseTimeHour;
+                                                        TextView sunriseTimeHour = (TextView) ViewFinder.findChildViewById(R.id.sunriseTimeHour, viewInflate);
+                                                        if (sunriseTimeHour != null) {
+                                                            missingId = R.id.sunriseTimePeriod;
+                                                            TextView sunriseTimePeriod = (TextView) ViewFinder.findChildViewById(R.id.sunriseTimePeriod, viewInflate);
+                                                            if (sunriseTimePeriod != null) {
+                                                                missingId = R.id.sunsetTimeHour;
+                                                                TextView sunsetTimeHour = (TextView) ViewFinder.findChildViewById(R.id.sunsetTimeHour, viewInflate);
+                                                                if (sunsetTimeHour != null) {
+                                                                    missingId = R.id.sunsetTimePeriod;
+                                                                    TextView sunsetTimePeriod = (TextView) ViewFinder.findChildViewById(R.id.sunsetTimePeriod, viewInflate);
+                                                                    if (sunsetTimePeriod != null) {
+                                                                        missingId = R.id.sunriseTimeAngel;
+                                                                        TextView sunriseTimeAngle = (TextView) ViewFinder.findChildViewById(R.id.sunriseTimeAngel, viewInflate);
+                                                                        if (sunriseTimeAngle != null) {
+                                                                            missingId = R.id.sunriseTimeAzimuth;
+                                                                            TextView sunriseTimeAzimuth = (TextView) ViewFinder.findChildViewById(R.id.sunriseTimeAzimuth, viewInflate);
+                                                                            if (sunriseTimeAzimuth != null) {
+                                                                                missingId = R.id.sunsetTimeAngel;
+                                                                                TextView sunsetTimeAngle = (TextView) ViewFinder.findChildViewById(R.id.sunsetTimeAngel, viewInflate);
+                                                                                if (sunsetTimeAngle != null) {
+                                                                                    missingId = R.id.sunsetTimeAzimuth;
+                                                                                    TextView sunsetTimeAzimuth = (TextView) ViewFinder.findChildViewById(R.id.sunsetTimeAzimuth, viewInflate);
+                                                                                    if (sunsetTimeAzimuth != null) {
+                                                                                        missingId = R.id.time_c;
+                                                                                        TextClock timeClock = (TextClock) ViewFinder.findChildViewById(R.id.time_c, viewInflate);
+                                                                                        if (timeClock != null) {
+                                                                                            missingId = R.id.time_c_period;
+                                                                                            TextClock timePeriodClock = (TextClock) ViewFinder.findChildViewById(R.id.time_c_period, viewInflate);
+                                                                                            if (timePeriodClock != null) {
+                                                                                                missingId = R.id.sunriseTitle;
+                                                                                                TextView sunriseTitle = (TextView) ViewFinder.findChildViewById(R.id.sunriseTitle, viewInflate);
+                                                                                                if (sunriseTitle != null) {
+                                                                                                    missingId = R.id.sunsetTitle;
+                                                                                                    TextView sunsetTitle = (TextView) ViewFinder.findChildViewById(R.id.sunsetTitle, viewInflate);
+                                                                                                    if (sunsetTitle != null) {
+                                                                                                        missingId = R.id.sunriseTitleAlt;
+                                                                                                        TextView sunriseTitleAlt = (TextView) ViewFinder.findChildViewById(R.id.sunriseTitleAlt, viewInflate);
+                                                                                                        if (sunriseTitleAlt != null) {
+                                                                                                            missingId = R.id.sunsetTitleAlt;
+                                                                                                            TextView sunsetTitleAlt = (TextView) ViewFinder.findChildViewById(R.id.sunsetTitleAlt, viewInflate);
+                                                                                                            if (sunsetTitleAlt != null) {
+                                                                                                                missingId = R.id.sunDuration;
+                                                                                                                TextView sunDuration = (TextView) ViewFinder.findChildViewById(R.id.sunDuration, viewInflate);
+                                                                                                                if (sunDuration != null) {
+                                                                                                                    setContentView((LinearLayout) viewInflate);
+                                                                                                                    FrameLayout bottomSheet = (FrameLayout) findViewById(R.id.design_bottom_sheet);
+                                                                                                                    if (bottomSheet != null) {
+                                                                                                                        BottomSheetBehavior.from(bottomSheet).setState(3);
+                                                                                                                    }
+                                                                                                                    show();
+                                                                                                                    DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+                                                                                                                    if (displayMetrics.heightPixels / displayMetrics.density < 800.0f) {
+                                                                                                                        ViewGroup.LayoutParams layoutParams = chartFrame.getLayoutParams();
+                                                                                                                        layoutParams.height = (int) ((Resources.getSystem().getDisplayMetrics().density * 160.0f) + 0.5f);
+                                                                                                                    }
+                                                                                                                    sunriseTitle.setText(WeatherUtils2.stripColons(context.getString(R.string.sunRise)));
+                                                                                                                    sunsetTitle.setText(WeatherUtils2.stripColons(context.getString(R.string.sunSet)));
+                                                                                                                    sunriseTitleAlt.setText(WeatherUtils2.stripColons(context.getString(R.string.sunRise)));
+                                                                                                                    sunsetTitleAlt.setText(WeatherUtils2.stripColons(context.getString(R.string.sunSet)));
+                                                                                                                    int offsetInt = weatherEntity.getOffsetInt();
+                                                                                                                    DateTimeZone dateTimeZoneForOffsetMillis = DateTimeZone.forOffsetMillis(offsetInt);
+                                                                                                                    timezoneText.setText(WeatherUtils2.formatDateTimeLong(offsetInt, System.currentTimeMillis(), ""));
+                                                                                                                    boolean use12Hour = WeatherUnits.is12HourFormat(null);
+                                                                                                                    String timeFormat = "h:mm";
+                                                                                                                    if (use12Hour) {
+                                                                                                                        timePeriodClock.setFormat12Hour("a");
+                                                                                                                        timePeriodClock.setFormat24Hour("a");
+                                                                                                                    } else {
+                                                                                                                        timePeriodClock.setFormat12Hour("");
+                                                                                                                        timePeriodClock.setFormat24Hour("");
+                                                                                                                        timeFormat = "HH:mm";
+                                                                                                                    }
+                                                                                                                    timeClock.setFormat12Hour(timeFormat);
+                                                                                                                    timeClock.setFormat24Hour(timeFormat);
+                                                                                                                    timeClock.setTimeZone(weatherEntity.getTimezone());
+                                                                                                                    timePeriodClock.setTimeZone(weatherEntity.getTimezone());
+                                                                                                                    Daily daily = weatherEntity.getDaily();
+                                                                                                                    if (daily != null) {
+                                                                                                                        ArrayList<DataDay> data = daily.getData();
+                                                                                                                        if (data != null) {
+                                                                                                                            DataDay dataDay = (DataDay) ListUtils.getOrNull(0, data);
+                                                                                                                            if (dataDay != null) {
+                                                                                                                                sunRiseProgression.bind(dataDay, weatherEntity);
+                                                                                                                                double latitude = addressEntity != null ? addressEntity.getLat() : 0.0;
+                                                                                                                                double longitude = addressEntity != null ? addressEntity.getLng() : 0.0;
+                                                                                                                                long sunriseTime = dataDay.getSunriseTime() * 1000;
+                                                                                                                                long sunsetTime = dataDay.getSunsetTime() * 1000;
+                                                                                                                                Triple nowPosition = sunPosition(System.currentTimeMillis(), dateTimeZoneForOffsetMillis, latitude, longitude);
+                                                                                                                                Triple sunrisePosition = sunPosition(sunriseTime, dateTimeZoneForOffsetMillis, latitude, longitude);
+                                                                                                                                Triple sunsetPosition = sunPosition(sunsetTime, dateTimeZoneForOffsetMillis, latitude, longitude);
+                                                                                                                                String nowAzimuth = (String) nowPosition.getFirst();
+                                                                                                                                String sunriseAzimuth = (String) sunrisePosition.getFirst();
+                                                                                                                                String sunsetAzimuth = (String) sunsetPosition.getFirst();
+                                                                                                                                sunriseTimeAngle.setText(String.format("%.1f°", sunrisePosition.getThird()));
+                                                                                                                                sunsetTimeAngle.setText(String.format("%.1f°", sunsetPosition.getThird()));
+                                                                                                                                sunriseTimeAzimuth.setText(sunriseAzimuth);
+                                                                                                                                compassSunriseIcon.setRotation((float) ((Number) sunrisePosition.getSecond()).doubleValue());
+                                                                                                                                sunsetTimeAzimuth.setText(sunsetAzimuth);
+                                                                                                                                compassSunsetIcon.setRotation((float) ((Number) sunsetPosition.getSecond()).doubleValue());
+                                                                                                                                StringBuilder sb = new StringBuilder();
+                                                                                                                                sb.append(WeatherUtils2.getTitleWithColon(context, R.string.angle_title));
+                                                                                                                                sb.append(String.format("%.1f°", nowPosition.getThird()));
+                                                                                                                                sunNowCurrent.setText(sb.toString());
+                                                                                                                                sunNowStatus.setText(WeatherUtils2.getTitleWithColon(context, R.string.azimuth_title) + nowAzimuth);
+                                                                                                                                compassIconNow.setRotation((float) ((Number) nowPosition.getSecond()).doubleValue());
+                                                                                                                                if (!WeatherUnits.is12HourFormat(context)) {
+                                                                                                                                    String sunriseText = WeatherUtils2.formatWithPattern(dataDay.getSunriseTime() * 1000, dateTimeZoneForOffsetMillis, "HH:mm");
+                                                                                                                                    String sunsetText = WeatherUtils2.formatWithPattern(dataDay.getSunsetTime() * 1000, dateTimeZoneForOffsetMillis, "HH:mm");
+                                                                                                                                    sunriseTimeHour.setText(sunriseText);
+                                                                                                                                    sunsetTimeHour.setText(sunsetText);
+                                                                                                                                } else {
+                                                                                                                                    String sunriseText = WeatherUtils2.formatWithPattern(dataDay.getSunriseTime() * 1000, dateTimeZoneForOffsetMillis, "h:mm");
+                                                                                                                                    String sunsetText = WeatherUtils2.formatWithPattern(dataDay.getSunsetTime() * 1000, dateTimeZoneForOffsetMillis, "h:mm");
+                                                                                                                                    sunriseTimeHour.setText(sunriseText);
+                                                                                                                                    sunsetTimeHour.setText(sunsetText);
+                                                                                                                                    sunriseTimePeriod.setText(WeatherUtils2.formatWithPattern(dataDay.getSunriseTime() * 1000, dateTimeZoneForOffsetMillis, "a"));
+                                                                                                                                    sunsetTimePeriod.setText(WeatherUtils2.formatWithPattern(dataDay.getSunsetTime() * 1000, dateTimeZoneForOffsetMillis, "a"));
+                                                                                                                                }
+                                                                                                                                long dayLengthSeconds = dataDay.getSunsetTime() - dataDay.getSunriseTime();
+                                                                                                                                // Day length rounded down to whole minutes
+                                                                                                                                Period period = new Period((dayLengthSeconds - (dayLengthSeconds % 60)) * 1000);
+                                                                                                                                sunDuration.setText(WeatherUtils2.getTitleWithColon(context, R.string.day_length) + context.getString(R.string.duration_template, Integer.valueOf(period.getHours()), Integer.valueOf(period.getMinutes())));
+                                                                                                                            }
+                                                                                                                        }
+                                                                                                                    }
+                                                                                                                    addressText.setText(addressEntity != null ? addressEntity.getFormatted_address() : null);
+                                                                                                                    nowStatsLayout.setVisibility(8);
+                                                                                                                    setOnDismissListener(new DismissHandler(this, 7));
+                                                                                                                    return;
+                                                                                                                }
+                                                                                                                missingId = R.id.sunDuration;
+                                                                                                            } else {
+                                                                                                                missingId = R.id.sunsetTitleAlt;
+                                                                                                            }
+                                                                                                        } else {
+                                                                                                            missingId = R.id.sunriseTitleAlt;
+                                                                                                        }
+                                                                                                    } else {
+                                                                                                        missingId = R.id.sunsetTitle;
+                                                                                                    }
+                                                                                                } else {
+                                                                                                    missingId = R.id.sunriseTitle;
+                                                                                                }
+                                                                                            } else {
+                                                                                                missingId = R.id.time_c_period;
+                                                                                            }
+                                                                                        } else {
+                                                                                            missingId = R.id.time_c;
+                                                                                        }
+                                                                                    } else {
+                                                                                        missingId = R.id.sunsetTimeAzimuth;
+                                                                                    }
+                                                                                } else {
+                                                                                    missingId = R.id.sunsetTimeAngel;
+                                                                                }
+                                                                            }
+                                                                        } else {
+                                                                            missingId = R.id.sunriseTimeAngel;
+                                                                        }
+                                                                    }
+                                                                } else {
+                                                                    missingId = R.id.sunsetTimeHour;
+                                                                }
+                                                            } else {
+                                                                missingId = R.id.sunriseTimePeriod;
+                                                            }
+                                                        } else {
+                                                            missingId = R.id.sunriseTimeHour;
+                                                        }
+                                                    } else {
+                                                        missingId = R.id.sunTimesTimezoneText;
+                                                    }
+                                                }
+                                            } else {
+                                                missingId = R.id.sunRiseProgression;
+                                            }
+                                        } else {
+                                            missingId = R.id.sunNowStatus;
+                                        }
+                                    } else {
+                                        missingId = R.id.sunNowCurrent;
+                                    }
+                                } else {
+                                    missingId = R.id.sunContentLayout;
+                                }
+                            } else {
+                                missingId = R.id.nowStatsLayout;
+                            }
+                        }
+                    }
+                } else {
+                    missingId = R.id.compassSunriseIcon;
+                }
+            } else {
+                missingId = R.id.compassIconNow;
+            }
+        }
+        String resourceName = viewInflate.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    // Returns the sun's azimuth label, azimuth and altitude at the given moment for the given location.
+    public final Triple sunPosition(long timeMillis, DateTimeZone dateTimeZone, double latitude, double longitude) {
+        DateTime dateTime = new DateTime(timeMillis - this.weatherEntity.getOffsetLong(), dateTimeZone);
+        AstroTime astroTime = new AstroTime(dateTime.getYear(), dateTime.getMonthOfYear(), dateTime.getDayOfMonth(), dateTime.getHourOfDay(), dateTime.getMinuteOfHour(), dateTime.getSecondOfMinute());
+        GeoPoint geoPoint = new GeoPoint(latitude, longitude, 0.0d);
+        Body body = Body.Sun;
+        EquatorialCoordinates equatorial = io.github.cosinekitty.astronomy.b_2.j(body, astroTime, geoPoint, EquatorEpoch.OfDate, Aberration.None);
+        double azimuth = io.github.cosinekitty.astronomy.b_2.r(astroTime, new GeoPoint(latitude, longitude, 1.0d), equatorial.rightAscension, equatorial.declination, Refraction.Normal).azimuth;
+        double altitude = io.github.cosinekitty.astronomy.b_2.r(astroTime, new GeoPoint(latitude, longitude, 1.0d), equatorial.rightAscension, equatorial.declination, Refraction.Normal).altitude;
+        return new Triple(String.format("%.1f° ".concat(WeatherUnits.getWindDirection(azimuth)), Arrays.copyOf(new Object[]{Double.valueOf(azimuth)}, 1)), Double.valueOf(azimuth), Double.valueOf(altitude));
+    }
+}

@@ -1,0 +1,61 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextClock;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.CombinedChart;
+import com.github.mikephil.charting.charts.LineChart;
+
+import base.ViewBinding;
+
+public final class ChartPanelBinding implements ViewBinding {
+    // Layout variant chosen by the constructor
+    public final int mode;
+    public final LinearLayout rootLayout;
+    public final View iconOne;
+    public final View iconTwo;
+    public final View iconThree;
+    public final View iconFour;
+
+    public ChartPanelBinding(LinearLayout linearLayout, ImageView imageView, ImageView imageView2, ImageView imageView3, ImageView imageView4, LinearLayout linearLayout2, LinearLayout linearLayout3, TextView textView, TextView textView2) {
+        this.mode = 2;
+        this.rootLayout = linearLayout;
+        this.iconOne = imageView;
+        this.iconTwo = imageView2;
+        this.iconThree = imageView3;
+        this.iconFour = imageView4;
+    }
+
+    public ChartPanelBinding(LinearLayout linearLayout, LinearLayout linearLayout2, TextClock textClock, TextClock textClock2, TextView textView, TextView textView2, TextView textView3, TextView textView4, TextView textView5, LineChart lineChart) {
+        this.mode = 1;
+        this.rootLayout = linearLayout;
+        this.iconOne = linearLayout2;
+        this.iconTwo = textView;
+        this.iconThree = textView3;
+        this.iconFour = textView4;
+    }
+
+    public ChartPanelBinding(LinearLayout linearLayout, CombinedChart combinedChart, LinearLayout linearLayout2, TextView textView, TextView textView2, TextView textView3, TextView textView4, TextClock textClock, TextClock textClock2) {
+        this.mode = 0;
+        this.rootLayout = linearLayout;
+        this.iconOne = linearLayout2;
+        this.iconTwo = textView;
+        this.iconThree = textView3;
+        this.iconFour = textView4;
+    }
+
+    @Override
+    public final View getRoot() {
+        switch (this.mode) {
+            case 0:
+                return this.rootLayout;
+            case 1:
+                return this.rootLayout;
+            default:
+                return this.rootLayout;
+        }
+    }
+}

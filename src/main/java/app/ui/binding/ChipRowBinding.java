@@ -1,0 +1,41 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import base.ViewBinding;
+
+public final class ChipRowBinding implements ViewBinding {
+    // Layout variant chosen by the constructor
+    public final int mode;
+    public final FrameLayout rootFrame;
+    public final LinearLayout layoutOne;
+    public final LinearLayout layoutTwo;
+    public final TextView labelOne;
+    public final TextView labelTwo;
+
+    public ChipRowBinding(FrameLayout frameLayout, LinearLayout linearLayout, LinearLayout linearLayout2, TextView textView, TextView textView2, int i) {
+        this.mode = i;
+        this.rootFrame = frameLayout;
+        this.layoutOne = linearLayout;
+        this.layoutTwo = linearLayout2;
+        this.labelOne = textView;
+        this.labelTwo = textView2;
+    }
+
+    @Override
+    public final View getRoot() {
+        switch (this.mode) {
+            case 0:
+                return this.rootFrame;
+            case 1:
+                return this.rootFrame;
+            case 2:
+                return this.rootFrame;
+            default:
+                return this.rootFrame;
+        }
+    }
+}

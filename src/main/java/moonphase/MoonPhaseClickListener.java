@@ -1,0 +1,364 @@
+package moonphase;
+
+import alvirix.module.common.advertisements.native_ad.NativeTemplateView;
+import alvirix.module.common.utils.AnalyticsTracker;
+import alvirix.module.common.utils.DeviceUtils;
+import alvirix.module.common.utils.ViewUtils;
+import alvirix.weather.forecast.storm.radar.shared.models.weather.MoonPhaseItem;
+import alvirix.weather.forecast.storm.radar.utils.WeatherUtils2;
+import alvirix.weather.forecast.storm.radar.view_presenter.BasicActivity;
+import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity;
+import alvirix.weather.forecast.storm.radar.view_presenter.homes.HomesMainFragment;
+import alvirix.weather.forecast.storm.radar.view_presenter.manage_location.LocationsListAdapter;
+
+import app.customize.ViewActionHandler;
+import adcache.AdCache;
+import adloading.AdLoader;
+import astro.AstroTime;
+import bindings.ViewFinder;
+import app.dailyinfo.PinShortcutDialog;
+import dialoghelper.DialogHelper;
+import flags.FeatureFlags;
+import app.weather.charts.DismissHandler;
+import app.glide.AppGlideHelper;
+import app.units.WeatherUnits;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import io.github.cosinekitty.astronomy.b_2;
+
+import java.lang.ref.WeakReference;
+import java.util.Arrays;
+
+import org.joda.time.DateTimeZone;
+import org.joda.time.LocalDate;
+
+public final class MoonPhaseClickListener implements View.OnClickListener {
+    public final RecyclerView.Adapter adapter;
+    public final int position;
+    public final int type;
+
+    public MoonPhaseClickListener(RecyclerView.Adapter adapter, int position, int type) {
+        this.type = type;
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        String entryName = null;
+        final int position = this.position;
+        int type = this.type;
+        RecyclerView.Adapter adapter = this.adapter;
+        switch (type) {
+            case 0: {
+                MoonPhaseCalendarAdapter calendarAdapter = (MoonPhaseCalendarAdapter) adapter;
+                if (DeviceUtils.isThrottled()) {
+                    return;
+                }
+                Context context = calendarAdapter.context;
+                int zoneOffsetMillis = calendarAdapter.zoneOffsetMillis;
+                MoonPhaseItem item = (MoonPhaseItem) calendarAdapter.moonItems.get(position);
+                CalendarDate date = (CalendarDate) calendarAdapter.dates.get(position);
+                final PinShortcutDialog dialog = new PinShortcutDialog(context);
+                View root = dialog.getLayoutInflater().inflate(2131558599, null, false);
+                // Each required view is looked up in turn; the id of the first missing one is reported.
+                int missingId = 2131362254;
+                ImageView closeButton = (ImageView) ViewFinder.findChildViewById(2131362254, root);
+                if (closeButton != null) {
+                    missingId = 2131362299;
+                    ImageView moonImage = (ImageView) ViewFinder.findChildViewById(2131362299, root);
+                    if (moonImage != null) {
+                        missingId = 2131362313;
+                        if (((ImageView) ViewFinder.findChildViewById(2131362313, root)) != null) {
+                            missingId = 2131362314;
+                            ImageView topRowIcon = (ImageView) ViewFinder.findChildViewById(2131362314, root);
+                            if (topRowIcon != null) {
+                                missingId = 2131362315;
+                                if (((ImageView) ViewFinder.findChildViewById(2131362315, root)) != null) {
+                                    missingId = 2131362316;
+                                    ImageView bottomRowIcon = (ImageView) ViewFinder.findChildViewById(2131362316, root);
+                                    if (bottomRowIcon != null) {
+                                        missingId = 2131362414;
+                                        if (((LinearLayout) ViewFinder.findChildViewById(2131362414, root)) != null) {
+                                            missingId = 2131362467;
+                                            if (((LinearLayout) ViewFinder.findChildViewById(2131362467, root)) != null) {
+                                                missingId = 2131362564;
+                                                if (((NativeTemplateView) ViewFinder.findChildViewById(2131362564, root)) != null) {
+                                                    missingId = 2131362765;
+                                                    TextView moonDayText = (TextView) ViewFinder.findChildViewById(2131362765, root);
+                                                    if (moonDayText != null) {
+                                                        missingId = 2131363255;
+                                                        TextView dateText = (TextView) ViewFinder.findChildViewById(2131363255, root);
+                                                        if (dateText != null) {
+                                                            missingId = 2131363262;
+                                                            TextView distanceText = (TextView) ViewFinder.findChildViewById(2131363262, root);
+                                                            if (distanceText != null) {
+                                                                missingId = 2131363272;
+                                                                TextView illuminationText = (TextView) ViewFinder.findChildViewById(2131363272, root);
+                                                                if (illuminationText != null) {
+                                                                    missingId = 2131363280;
+                                                                    TextView moonSignText = (TextView) ViewFinder.findChildViewById(2131363280, root);
+                                                                    if (moonSignText != null) {
+                                                                        missingId = 2131363283;
+                                                                        if (((TextView) ViewFinder.findChildViewById(2131363283, root)) != null) {
+                                                                            missingId = 2131363284;
+                                                                            if (((TextView) ViewFinder.findChildViewById(2131363284, root)) != null) {
+                                                                                missingId = 2131363286;
+                                                                                if (((TextView) ViewFinder.findChildViewById(2131363286, root)) != null) {
+                                                                                    missingId = 2131363285;
+                                                                                    if (((TextView) ViewFinder.findChildViewById(2131363285, root)) != null) {
+                                                                                        missingId = 2131363288;
+                                                                                        TextView topRowTitle = (TextView) ViewFinder.findChildViewById(2131363288, root);
+                                                                                        if (topRowTitle != null) {
+                                                                                            missingId = 2131363289;
+                                                                                            if (((TextView) ViewFinder.findChildViewById(2131363289, root)) != null) {
+                                                                                                missingId = 2131363290;
+                                                                                                if (((TextView) ViewFinder.findChildViewById(2131363290, root)) != null) {
+                                                                                                    missingId = 2131363292;
+                                                                                                    if (((TextView) ViewFinder.findChildViewById(2131363292, root)) != null) {
+                                                                                                        missingId = 2131363291;
+                                                                                                        if (((TextView) ViewFinder.findChildViewById(2131363291, root)) != null) {
+                                                                                                            missingId = 2131363294;
+                                                                                                            TextView bottomRowTitle = (TextView) ViewFinder.findChildViewById(2131363294, root);
+                                                                                                            if (bottomRowTitle != null) {
+                                                                                                                missingId = 2131363297;
+                                                                                                                TextView fullMoonDaysText = (TextView) ViewFinder.findChildViewById(2131363297, root);
+                                                                                                                if (fullMoonDaysText != null) {
+                                                                                                                    missingId = 2131363300;
+                                                                                                                    TextView newMoonDaysText = (TextView) ViewFinder.findChildViewById(2131363300, root);
+                                                                                                                    if (newMoonDaysText != null) {
+                                                                                                                        missingId = 2131363359;
+                                                                                                                        TextView firstLabel = (TextView) ViewFinder.findChildViewById(2131363359, root);
+                                                                                                                        if (firstLabel != null) {
+                                                                                                                            missingId = 2131363360;
+                                                                                                                            TextView secondLabel = (TextView) ViewFinder.findChildViewById(2131363360, root);
+                                                                                                                            if (secondLabel != null) {
+                                                                                                                                missingId = 2131363361;
+                                                                                                                                TextView thirdLabel = (TextView) ViewFinder.findChildViewById(2131363361, root);
+                                                                                                                                if (thirdLabel != null) {
+                                                                                                                                    missingId = 2131363364;
+                                                                                                                                    TextView fourthLabel = (TextView) ViewFinder.findChildViewById(2131363364, root);
+                                                                                                                                    if (fourthLabel != null) {
+                                                                                                                                        missingId = 2131363367;
+                                                                                                                                        TextView fifthLabel = (TextView) ViewFinder.findChildViewById(2131363367, root);
+                                                                                                                                        if (fifthLabel != null) {
+                                                                                                                                            dialog.setContentView((LinearLayout) root);
+                                                                                                                                            DialogHelper.setup(dialog);
+                                                                                                                                            MainActivity mainActivity = (MainActivity) MainActivity.instanceRef.get();
+                                                                                                                                            Boolean bannerVisible = mainActivity != null ? Boolean.valueOf(mainActivity.isBannerVisible()) : null;
+                                                                                                                                            if (mainActivity != null) {
+                                                                                                                                                BasicActivity.hideBanner(mainActivity);
+                                                                                                                                            }
+                                                                                                                                            if (FeatureFlags.isEnabled("IS_SHOW_DIALOG_DETAILS_CLOSE_BUTTON")) {
+                                                                                                                                                closeButton.setVisibility(0);
+                                                                                                                                                ViewUtils.setClickListener(8, new ViewActionHandler(dialog, 15), closeButton, "MoonPhaseCalendarAdapter", "MoonPhaseDetailsDialog", "CloseButton");
+                                                                                                                                            } else {
+                                                                                                                                                closeButton.setVisibility(8);
+                                                                                                                                            }
+                                                                                                                                            AdLoader adLoader = null;
+                                                                                                                                            NativeTemplateView adTemplate = (NativeTemplateView) dialog.findViewById(2131362564);
+                                                                                                                                            if (FeatureFlags.isEnabled("IS_NATIVE_AD_IN_MOONPHASE_DIALOG")) {
+                                                                                                                                                adLoader = AdCache.loadNativeAd(adTemplate, null, 6);
+                                                                                                                                            } else {
+                                                                                                                                                adTemplate.setVisibility(8);
+                                                                                                                                            }
+                                                                                                                                            dialog.setOnDismissListener(new DismissHandler(adLoader, bannerVisible, mainActivity, 1));
+                                                                                                                                            dialog.show();
+                                                                                                                                            String illumination = String.format("%.1f%%", Arrays.copyOf(new Object[]{Double.valueOf(item.getIllumPercent())}, 1));
+                                                                                                                                            String riseDirection;
+                                                                                                                                            String riseAltitude;
+                                                                                                                                            if (item.getMoonriseDirection() == 0.0d) {
+                                                                                                                                                riseAltitude = "--";
+                                                                                                                                                riseDirection = "--";
+                                                                                                                                            } else {
+                                                                                                                                                riseDirection = String.format("%.1f° ".concat(WeatherUnits.compassDirection(item.getMoonriseDirection())), Arrays.copyOf(new Object[]{Double.valueOf(item.getMoonriseDirection())}, 1));
+                                                                                                                                                riseAltitude = String.format("%.1f°", Arrays.copyOf(new Object[]{Double.valueOf(item.getMoonriseAltitude())}, 1));
+                                                                                                                                            }
+                                                                                                                                            String setDirection;
+                                                                                                                                            String setAltitude;
+                                                                                                                                            if (item.getMoonsetDirection() == 0.0d) {
+                                                                                                                                                setDirection = "--";
+                                                                                                                                                setAltitude = "--";
+                                                                                                                                            } else {
+                                                                                                                                                setDirection = String.format("%.1f° ".concat(WeatherUnits.compassDirection(item.getMoonsetDirection())), Arrays.copyOf(new Object[]{Double.valueOf(item.getMoonsetDirection())}, 1));
+                                                                                                                                                setAltitude = String.format("%.1f°", Arrays.copyOf(new Object[]{Double.valueOf(item.getMoonsetAltitude())}, 1));
+                                                                                                                                            }
+                                                                                                                                            int year = date.year;
+                                                                                                                                            int day = date.day;
+                                                                                                                                            int month = date.month;
+                                                                                                                                            int dateYear = date.year;
+                                                                                                                                            int dateMonth = date.month;
+                                                                                                                                            int dateDay = date.day;
+                                                                                                                                            AstroTime time = new AstroTime(year, month, day, 0, 0, 0.0d);
+                                                                                                                                            AstroTime newMoonTime = b_2.B(0.0d, time);
+                                                                                                                                            long newMoonMillis = newMoonTime != null ? newMoonTime.toMillis() : 0L;
+                                                                                                                                            AstroTime fullMoonTime = b_2.B(180.0d, time);
+                                                                                                                                            long fullMoonMillis = fullMoonTime != null ? fullMoonTime.toMillis() : 0L;
+                                                                                                                                            long daysToNewMoon = PinShortcutDialog.daysBetween(newMoonMillis, dateYear, month, dateDay);
+                                                                                                                                            long daysToFullMoon = PinShortcutDialog.daysBetween(fullMoonMillis, dateYear, month, dateDay);
+                                                                                                                                            AstroTime distanceTime = new AstroTime(date.year, date.month, date.day, 0, 0, 0.0d);
+                                                                                                                                            double distance = b_2.i(distanceTime).c * 149600000.0d;
+                                                                                                                                            LocalDate nextDay = new LocalDate(dateYear, dateMonth, dateDay).plusDays(1);
+                                                                                                                                            dateText.setText(WeatherUtils2.formatDate(0, nextDay.toDate().getTime()));
+                                                                                                                                            moonImage.setImageResource(item.getImageResId());
+                                                                                                                                            moonDayText.setText(item.getTxtMoonDay());
+                                                                                                                                            // When the moon sets before it rises on that day, the two rows swap places.
+                                                                                                                                            int swapped;
+                                                                                                                                            if (item.getMoonrise() < item.getMoonset() || item.getMoonrise() < 1 || item.getMoonset() < 1) {
+                                                                                                                                                swapped = 0;
+                                                                                                                                            } else {
+                                                                                                                                                topRowTitle.setText(context.getText(2131887015));
+                                                                                                                                                topRowIcon.setImageResource(2131231344);
+                                                                                                                                                bottomRowTitle.setText(context.getText(2131887014));
+                                                                                                                                                bottomRowIcon.setImageResource(2131231343);
+                                                                                                                                                swapped = 1;
+                                                                                                                                            }
+                                                                                                                                            TextView riseTimeText = (TextView) dialog.findViewById(swapped != 0 ? 2131363289 : 2131363283);
+                                                                                                                                            TextView riseAmPmText = (TextView) dialog.findViewById(swapped != 0 ? 2131363292 : 2131363286);
+                                                                                                                                            TextView setTimeText = (TextView) dialog.findViewById(swapped != 0 ? 2131363283 : 2131363289);
+                                                                                                                                            TextView setAmPmText = (TextView) dialog.findViewById(swapped != 0 ? 2131363286 : 2131363292);
+                                                                                                                                            TextView riseAltitudeText = (TextView) dialog.findViewById(swapped != 0 ? 2131363290 : 2131363284);
+                                                                                                                                            ImageView riseDirectionIcon = (ImageView) dialog.findViewById(swapped != 0 ? 2131362315 : 2131362313);
+                                                                                                                                            TextView riseDirectionText = (TextView) dialog.findViewById(swapped != 0 ? 2131363291 : 2131363285);
+                                                                                                                                            TextView setAltitudeText = (TextView) dialog.findViewById(swapped != 0 ? 2131363284 : 2131363290);
+                                                                                                                                            TextView setDirectionText = (TextView) dialog.findViewById(swapped != 0 ? 2131363285 : 2131363291);
+                                                                                                                                            ImageView setDirectionIcon = (ImageView) dialog.findViewById(swapped != 0 ? 2131362313 : 2131362315);
+                                                                                                                                            DateTimeZone dateTimeZoneForOffsetMillis = DateTimeZone.forOffsetMillis(zoneOffsetMillis);
+                                                                                                                                            if (!WeatherUnits.is12HourFormat(context)) {
+                                                                                                                                                if (item.getMoonrise() > 0) {
+                                                                                                                                                    riseTimeText.setText(WeatherUtils2.formatTime(item.getMoonrise(), dateTimeZoneForOffsetMillis, "HH:mm"));
+                                                                                                                                                } else {
+                                                                                                                                                    riseTimeText.setText("--");
+                                                                                                                                                }
+                                                                                                                                                if (item.getMoonset() > 0) {
+                                                                                                                                                    setTimeText.setText(WeatherUtils2.formatTime(item.getMoonset(), dateTimeZoneForOffsetMillis, "HH:mm"));
+                                                                                                                                                } else {
+                                                                                                                                                    setTimeText.setText("--");
+                                                                                                                                                }
+                                                                                                                                                riseAmPmText.setText("");
+                                                                                                                                                setAmPmText.setText("");
+                                                                                                                                            } else {
+                                                                                                                                                if (item.getMoonrise() > 0) {
+                                                                                                                                                    riseTimeText.setText(WeatherUtils2.formatTime(item.getMoonrise(), dateTimeZoneForOffsetMillis, "hh:mm"));
+                                                                                                                                                    riseAmPmText.setText(WeatherUtils2.formatTime(item.getMoonrise(), dateTimeZoneForOffsetMillis, "a"));
+                                                                                                                                                } else {
+                                                                                                                                                    riseTimeText.setText("--");
+                                                                                                                                                    riseAmPmText.setText("");
+                                                                                                                                                }
+                                                                                                                                                if (item.getMoonset() > 0) {
+                                                                                                                                                    setTimeText.setText(WeatherUtils2.formatTime(item.getMoonset(), dateTimeZoneForOffsetMillis, "hh:mm"));
+                                                                                                                                                    setAmPmText.setText(WeatherUtils2.formatTime(item.getMoonset(), dateTimeZoneForOffsetMillis, "a"));
+                                                                                                                                                } else {
+                                                                                                                                                    setTimeText.setText("--");
+                                                                                                                                                    setAmPmText.setText("");
+                                                                                                                                                }
+                                                                                                                                            }
+                                                                                                                                            setAltitudeText.setText(setAltitude);
+                                                                                                                                            riseAltitudeText.setText(riseAltitude);
+                                                                                                                                            setDirectionText.setText(setDirection);
+                                                                                                                                            if (setDirectionIcon != null) {
+                                                                                                                                                setDirectionIcon.setRotation((float) item.getMoonsetDirection());
+                                                                                                                                                if (item.getMoonset() < 1) {
+                                                                                                                                                    setDirectionIcon.setVisibility(8);
+                                                                                                                                                }
+                                                                                                                                            }
+                                                                                                                                            riseDirectionText.setText(riseDirection);
+                                                                                                                                            if (riseDirectionIcon != null) {
+                                                                                                                                                riseDirectionIcon.setRotation((float) item.getMoonriseDirection());
+                                                                                                                                                if (item.getMoonrise() < 1) {
+                                                                                                                                                    riseDirectionIcon.setVisibility(8);
+                                                                                                                                                }
+                                                                                                                                            }
+                                                                                                                                            secondLabel.setText(WeatherUtils2.getLabel(context, 2131887004));
+                                                                                                                                            fifthLabel.setText(WeatherUtils2.getLabel(context, 2131886624));
+                                                                                                                                            fourthLabel.setText(WeatherUtils2.getLabel(context, 2131886621));
+                                                                                                                                            firstLabel.setText(WeatherUtils2.getLabel(context, 2131886297));
+                                                                                                                                            thirdLabel.setText(WeatherUtils2.getLabel(context, 2131886514));
+                                                                                                                                            illuminationText.setText(illumination);
+                                                                                                                                            newMoonDaysText.setText(context.getString(2131886991, Integer.valueOf((int) daysToNewMoon)));
+                                                                                                                                            fullMoonDaysText.setText(context.getString(2131886991, Integer.valueOf((int) daysToFullMoon)));
+                                                                                                                                            distanceText.setText(WeatherUnits.formatDistance(distance));
+                                                                                                                                            moonSignText.setText(item.getMoonSign());
+                                                                                                                                            dialog.show();
+                                                                                                                                            return;
+                                                                                                                                        }
+                                                                                                                                    }
+                                                                                                                                }
+                                                                                                                            }
+                                                                                                                        }
+                                                                                                                    }
+                                                                                                                }
+                                                                                                            }
+                                                                                                        }
+                                                                                                    }
+                                                                                                }
+                                                                                            }
+                                                                                        }
+                                                                                    }
+                                                                                }
+                                                                            }
+                                                                        }
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
+            }
+            default: {
+                LocationsListAdapter locationsAdapter = (LocationsListAdapter) adapter;
+                if (DeviceUtils.isThrottled()) {
+                    return;
+                }
+                if (AnalyticsTracker.instance == null) {
+                    AnalyticsTracker created = new AnalyticsTracker();
+                    created.logClicks = true;
+                    created.logScreens = true;
+                    created.logEvents = true;
+                    created.logErrors = true;
+                    created.logAds = true;
+                    created.logPurchases = true;
+                    created.logSessions = true;
+                    created.logNotifications = true;
+                    created.logWidgets = true;
+                    created.logSettings = true;
+                    created.logLocations = true;
+                    created.logShares = true;
+                    created.logRatings = true;
+                    created.logDebug = true;
+                    created.lastEvent = "";
+                    AnalyticsTracker.instance = created;
+                }
+                AnalyticsTracker tracker = AnalyticsTracker.instance;
+                StringBuilder sb = new StringBuilder();
+                sb.append(locationsAdapter.screenName);
+                Resources resources = locationsAdapter.context.getResources();
+                if (resources != null) {
+                    entryName = resources.getResourceEntryName(view.getId());
+                }
+                sb.append(entryName);
+                tracker.logClickEvent(sb.toString());
+                WeakReference homesRef = HomesMainFragment.instanceRef;
+                AppGlideHelper.setCurrentPage(position, true);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package text.spans;
+
+import android.text.TextPaint;
+
+public abstract class StyledTextPaint extends TextPaint {
+}
