@@ -15,7 +15,7 @@ import app.ui.binding.SettingsScreenBinding;
 
 import compat.ContextColorCompat;
 
-import storage.PreferenceStore;
+import config.PreferenceStore;
 
 import android.Manifest;
 import android.app.Activity;

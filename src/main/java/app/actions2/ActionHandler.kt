@@ -24,7 +24,7 @@ import android.view.View
 import base.ActivityHost
 import callbacks.ViewCallback
 import kotlin.jvm.internal.Ref
-import prefs.PreferenceStore
+import config.PreferenceStore
 import rating.RateDialog
 import rating.RateStrings
 

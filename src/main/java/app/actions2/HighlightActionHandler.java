@@ -19,7 +19,7 @@ import com.google.firebase.remoteconfig.RemoteConfigKt;
 import app.init.AdsInitializer;
 import app.init.AppLifecycleApplication;
 import settings.AppFlags;
-import settings.PreferenceStore;
+import config.PreferenceStore;
 
 import java.io.Serializable;
 

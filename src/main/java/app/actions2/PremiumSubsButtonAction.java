@@ -12,7 +12,7 @@ import com.google.firebase.remoteconfig.RemoteConfigKt;
 import app.init.AdsInitializer;
 import app.init.AppLifecycleApplication;
 import settings.AppFlags;
-import settings.PreferenceStore;
+import config.PreferenceStore;
 
 public final class PremiumSubsButtonAction implements P3.c_2 {
 

@@ -24,7 +24,7 @@ import app.glide.AppGlideHelper
 import app.init.AdsInitializer
 import app.notification.NotificationChecker
 import app.settings.AppFlags
-import app.settings.PreferenceStore
+import config.PreferenceStore
 import app.ui.binding.HomesMainBinding
 import android.Manifest
 import android.app.Activity

@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference;
 
 import app.init.AdsInitializer;
 import app.init.AppLifecycleApplication;
-import app.prefs.PreferenceStore;
+import config.PreferenceStore;
 
 public final class LocationUpdateTask implements Runnable {
     public final int kind;

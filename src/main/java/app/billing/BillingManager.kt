@@ -5,7 +5,7 @@ import alvirix.module.common.utils.ViewUtils
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import appdata.AppFlags
-import appdata.PreferenceStore
+import config.PreferenceStore
 import app.init.AdsInitializer
 import app.init.AppLifecycleApplication
 import callbacks.BillingStartListener

@@ -2,7 +2,7 @@ package app.billing
 
 import alvirix.module.gpdr.AcknowledgeCallback
 import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.PremiumContentFragment
-import appdata.PreferenceStore
+import config.PreferenceStore
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult

@@ -19,7 +19,7 @@ import app.ui.binding.MainScreenBinding;
 
 import callbacks.ViewCallback;
 
-import prefs.PreferenceStore;
+import config.PreferenceStore;
 
 import android.content.Context;
 import android.content.SharedPreferences;

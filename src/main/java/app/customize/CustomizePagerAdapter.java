@@ -12,7 +12,7 @@ import androidx.fragment.app.B_2;
 import androidx.fragment.app.X_2;
 import androidx.fragment.app.e0_2;
 
-import app.core.PreferenceStore;
+import config.PreferenceStore;
 
 public final class CustomizePagerAdapter extends e0_2 {
     public final AddressEntity address;

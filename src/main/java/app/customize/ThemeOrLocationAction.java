@@ -18,7 +18,7 @@ import app.ui.binding.MainScreenBinding;
 
 import callbacks.ViewCallback;
 
-import prefs.PreferenceStore;
+import config.PreferenceStore;
 
 import android.app.Dialog;
 import android.content.Context;

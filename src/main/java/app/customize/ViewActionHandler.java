@@ -25,7 +25,7 @@ import app.collections.CollectionBase;
 import app.collections.MapBase;
 import app.config.FeatureFlags;
 import app.core.AppFlags;
-import app.core.PreferenceStore;
+import config.PreferenceStore;
 import app.dailyinfo.PinShortcutDialog;
 import app.functions.ViewCallback;
 import app.handlers.IntCallback;

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import app.core.PreferenceStore;
+import config.PreferenceStore;
 import app.functions.ViewCallback;
 import app.init.AdsInitializer;
 import app.init.AppLifecycleApplication;

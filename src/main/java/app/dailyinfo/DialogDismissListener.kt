@@ -3,7 +3,7 @@ package app.dailyinfo
 import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity
 import android.content.DialogInterface
 import ads.AdLoader
-import prefs.PreferenceStore
+import config.PreferenceStore
 import java.io.Serializable
 import kotlin.jvm.internal.Ref
 import rating.RateDialog

@@ -60,7 +60,7 @@ import futures.CancelledState;
 import loader.WeatherTaskCallback;
 import screens.WeatherScreen;
 import settings.AppFlags;
-import settings.PreferenceStore;
+import config.PreferenceStore;
 import trackers.StateTracker;
 import workdata.WorkKey;
 

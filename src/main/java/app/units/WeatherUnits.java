@@ -6,7 +6,7 @@ import android.text.format.DateFormat;
 
 import static app.init.AppLifecycleApplication.getAppContext;
 
-import prefs.PreferenceStore;
+import config.PreferenceStore;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;

@@ -24,7 +24,7 @@ import com.google.firebase.ktx.initialize
 
 import ads.AdsRuntime
 import settings.AppSettings
-import settings.PreferenceStore
+import config.PreferenceStore
 
 import java.util.concurrent.atomic.AtomicBoolean
 

@@ -18,7 +18,7 @@ import app.init.AdsInitializer;
 import app.init.AppLifecycleApplication;
 import app.logging.StringFormatter;
 import zenvavik.simpledialogfragment.list.h_2;
-import app.prefs.PreferenceStore;
+import config.PreferenceStore;
 
 public final class DailyNotificationAction implements ViewCallback {
     public final int kind;

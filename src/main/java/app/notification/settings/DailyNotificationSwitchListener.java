@@ -17,7 +17,7 @@ import app.dailyinfo.PinShortcutDialog;
 import app.init.AdsInitializer;
 import app.init.AppLifecycleApplication;
 import app.ui.binding.NotificationSettingsDailyFrmtBinding;
-import app.prefs.PreferenceStore;
+import config.PreferenceStore;
 import app.compat.ContextColorCompat;
 
 public final class DailyNotificationSwitchListener implements View.OnClickListener {

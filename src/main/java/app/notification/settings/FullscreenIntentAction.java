@@ -16,7 +16,7 @@ import android.view.View;
 
 import app.init.AdsInitializer;
 import app.init.AppLifecycleApplication;
-import app.prefs.PreferenceStore;
+import config.PreferenceStore;
 
 public final class FullscreenIntentAction implements ViewCallback {
     public final int kind;

@@ -7,7 +7,7 @@ import app.functions.ViewCallback;
 import app.ui.binding.ChartPanelBinding;
 import app.ui.DialogHelper;
 import app.views.ViewFinder;
-import app.prefs.PreferenceStore;
+import config.PreferenceStore;
 import app.compat.ContextColorCompat;
 
 import android.view.View;

@@ -21,7 +21,7 @@ import app.dailyinfo.PinShortcutDialog;
 import app.init.AdsInitializer;
 import app.init.AppLifecycleApplication;
 import app.notify.NotificationChecker;
-import app.prefs.PreferenceStore;
+import config.PreferenceStore;
 import app.ui.binding.NotificationSettingsFrmtBinding;
 import app.util.StringFormatter;
 

@@ -11,7 +11,7 @@ import app.callback.ViewCallback;
 import app.core.Unit;
 import app.init.AdsInitializer;
 import app.init.AppLifecycleApplication;
-import app.prefs.PreferenceStore;
+import config.PreferenceStore;
 import app.ui.binding.SettingsScreenBinding;
 
 public final class OngoingNotificationClickHandler implements ViewCallback {

@@ -53,7 +53,7 @@ import metadata.MetadataReader
 import ops.OperationHost
 import ops.ScheduledAction
 import permission.Permissions
-import prefs.Prefs
+import config.PreferenceStore
 import state.OperationState
 import streams.StreamHelper
 import support.ConstraintsTracker
@@ -175,13 +175,13 @@ class TaskRunner(
 
             2 -> (target as LocationPermissionFragment).run {
                 isAllowed = true
-                var preferences = Prefs.preferences
+                var preferences = PreferenceStore.preferences
                 if (preferences == null) {
                     val appContext = BaseApplication.getContext()
-                    if (Prefs.preferences == null) {
-                        Prefs.preferences = appContext.getSharedPreferences(appContext.packageName, 0)
+                    if (PreferenceStore.preferences == null) {
+                        PreferenceStore.preferences = appContext.getSharedPreferences(appContext.packageName, 0)
                     }
-                    preferences = Prefs.preferences
+                    preferences = PreferenceStore.preferences
                 }
                 if (preferences!!.getBoolean("KEY_DECLINE_ACCESS_LOCATION", false)) continueOpen()
             }
@@ -201,13 +201,13 @@ class TaskRunner(
                         ) == 0
                     }
                     if (isGranted) {
-                        var preferences = Prefs.preferences
+                        var preferences = PreferenceStore.preferences
                         if (preferences == null) {
                             val appContext = BaseApplication.getContext()
-                            if (Prefs.preferences == null) {
-                                Prefs.preferences = appContext.getSharedPreferences(appContext.packageName, 0)
+                            if (PreferenceStore.preferences == null) {
+                                PreferenceStore.preferences = appContext.getSharedPreferences(appContext.packageName, 0)
                             }
-                            preferences = Prefs.preferences
+                            preferences = PreferenceStore.preferences
                         }
                         com.google.android.gms.measurement.internal.a_2.l(
                             preferences!!,
@@ -481,7 +481,7 @@ class TaskRunner(
                     }
                 }
 
-                if (Prefs.getBoolean("KEY_NOTIFICATION_ONGOING", null)) OngoingNotificationScheduler.schedule(this)
+                if (PreferenceStore.getBoolean("KEY_NOTIFICATION_ONGOING", null)) OngoingNotificationScheduler.schedule(this)
                 WidgetUpdater.update(BaseApplication.getContext())
             }
 

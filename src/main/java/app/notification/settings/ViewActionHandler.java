@@ -37,7 +37,7 @@ import app.callback.ViewCallback;
 import app.core.Unit;
 import app.dailyinfo.PinShortcutDialog;
 import app.prefs.AppFlags;
-import app.prefs.PreferenceStore;
+import config.PreferenceStore;
 import app.rating.RateDialog;
 import app.smartdialog.SmartDialogs;
 import app.actions2.BaseDialogActivity;

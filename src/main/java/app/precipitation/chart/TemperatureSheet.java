@@ -37,7 +37,7 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import settings.AppFlags;
-import settings.PreferenceStore;
+import config.PreferenceStore;
 
 import formatters.AxisFormatter;
 import views.ViewFinder;

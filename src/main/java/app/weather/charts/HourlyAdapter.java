@@ -35,7 +35,7 @@ import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 import org.joda.time.format.DateTimeFormat;
 
-import prefs.PreferenceStore;
+import config.PreferenceStore;
 
 public final class HourlyAdapter extends QuickAdapterBase {
     public final Context context;

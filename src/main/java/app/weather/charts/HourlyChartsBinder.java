@@ -32,7 +32,7 @@ import java.util.Locale;
 import kotlin.text.s_2;
 
 import prefs.AppFlags;
-import prefs.PreferenceStore;
+import config.PreferenceStore;
 
 import text.StringFormatter;
 

@@ -13,7 +13,7 @@ import kotlin.NoWhenBranchMatchedException;
 import org.joda.time.LocalTime;
 
 import store.AppFlags;
-import store.PreferenceStore;
+import config.PreferenceStore;
 import app.init.AdsInitializer;
 import app.init.AppLifecycleApplication;
 import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.ToastAction;

@@ -5,7 +5,7 @@ import alvirix.weather.forecast.storm.radar.shared.models.location.AddressEntity
 import android.content.Context
 import app.init.AppLifecycleApplication
 import com.google.gson.Gson
-import prefs.PreferenceStore
+import config.PreferenceStore
 
 object AddressStorage {
     val syncKey = "syncSaveObjectSPR"

@@ -6,7 +6,7 @@ import alvirix.weather.forecast.storm.radar.shared.models.FamousCity
 import alvirix.weather.forecast.storm.radar.shared.models.GeoPlace
 import alvirix.weather.forecast.storm.radar.shared.models.LocalCity
 import app.context.AppContextHolder
-import app.storage.PreferenceStore
+import config.PreferenceStore
 import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException

@@ -9,7 +9,7 @@ import android.widget.RemoteViews
 import app.init.AppLifecycleApplication
 import com.google.firebase.crashlytics.ktx.crashlytics
 import com.google.firebase.ktx.Firebase
-import prefs.PreferenceStore
+import config.PreferenceStore
 import java.util.Locale
 import java.util.Random
 

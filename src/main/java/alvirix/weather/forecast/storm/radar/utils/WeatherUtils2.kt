@@ -41,7 +41,7 @@ import app.getAppContext
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
-import storage.PreferenceStore
+import config.PreferenceStore
 
 import java.text.Normalizer
 import java.text.SimpleDateFormat

@@ -19,7 +19,7 @@ import common.ContextProvider;
 import flags.FeatureFlags;
 import app.notification.settings.ViewActionHandler;
 import prefs.AppFlags;
-import prefs.PreferenceStore;
+import config.PreferenceStore;
 import settings.AppSettings;
 import state.ActivityStateProvider;
 

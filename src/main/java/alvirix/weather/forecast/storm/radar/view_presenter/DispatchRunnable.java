@@ -14,7 +14,7 @@ import interstitial.InterstitialLoader;
 import listeners.ScrollStopCallback;
 import loader.AdLoader2;
 import prefs.AppFlags;
-import prefs.PreferenceStore;
+import config.PreferenceStore;
 import settings.AppSettings;
 
 import android.content.Context;

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import anim.AnimationInterpolator
 import config.FeatureFlags
-import prefs.PreferenceStore
+import config.PreferenceStore
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.math.max
 

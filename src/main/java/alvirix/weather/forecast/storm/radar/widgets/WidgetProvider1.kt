@@ -7,7 +7,7 @@ import alvirix.weather.forecast.storm.radar.utils.UIUtils
 import alvirix.weather.forecast.storm.radar.utils.WeatherUtils
 import alvirix.weather.forecast.storm.radar.view_presenter.SplashActivity
 import app.units.WeatherUnits
-import prefs.PreferenceStore
+import config.PreferenceStore
 
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager

@@ -3,7 +3,7 @@ package alvirix.weather.forecast.storm.radar.worker
 import alvirix.module.common.utils.DebugLog
 import alvirix.weather.forecast.storm.radar.MyApplication
 import app.init.AppLifecycleApplication
-import h.PreferenceStore
+import config.PreferenceStore
 
 import android.content.Intent
 

@@ -7,7 +7,7 @@ import androidx.work.WorkerParameters
 import config.AppConfig
 import kotlinx.coroutines.coroutineScope
 import prefs.AppFlags
-import prefs.PreferenceStore
+import config.PreferenceStore
 
 class WorkerBackgroundGPS(
     @JvmField val context: Context,

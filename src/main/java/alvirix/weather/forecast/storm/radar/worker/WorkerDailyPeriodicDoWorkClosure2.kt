@@ -4,7 +4,7 @@ import alvirix.module.common.utils.DebugLog
 import kotlinx.coroutines.CoroutineScope
 import org.joda.time.LocalTime
 import prefs.AppFlags
-import prefs.PreferenceStore
+import config.PreferenceStore
 
 internal class WorkerDailyPeriodicDoWorkClosure2(
     private val periodic: WorkerDailyPeriodic

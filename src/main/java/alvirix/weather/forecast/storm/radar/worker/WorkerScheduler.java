@@ -51,7 +51,7 @@ import org.joda.time.DateTime;
 import org.joda.time.Duration;
 
 import prefs.DebugFlags;
-import prefs.PreferenceStore;
+import config.PreferenceStore;
 
 import ranges.RangeUtils;
 

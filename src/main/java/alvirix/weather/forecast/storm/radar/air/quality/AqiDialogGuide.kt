@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager
 import base.BaseBindingDialogFragment
 import billing.PremiumManager
 import com.warkiz.widget.IndicatorSeekBar
-import config.PrefsHelper
+import config.PreferenceStore
 import config.RemoteConfig
 import i5.b_2
 import i5.f_2
@@ -47,7 +47,7 @@ class AqiDialogGuide : BaseBindingDialogFragment<AqiDialogGuideBinding>(AqiDialo
             if (typeShowGuide == 2) return null
 
             if (typeShowGuide == 3) {
-                val value = PrefsHelper.getBoolean("SELF_RANDOM_SHOW_AQI_GUIDE")
+                val value = PreferenceStore.getBoolean("SELF_RANDOM_SHOW_AQI_GUIDE")
                 if (!value) return null
             }
 
@@ -57,7 +57,7 @@ class AqiDialogGuide : BaseBindingDialogFragment<AqiDialogGuideBinding>(AqiDialo
                 if (!remoteEnableOnPremium) return null
             }
 
-            val isDontShowAqiGuide = PrefsHelper.getBoolean("IS_AQI_GUIDE_NOT_SHOW_AGAIN")
+            val isDontShowAqiGuide = PreferenceStore.getBoolean("IS_AQI_GUIDE_NOT_SHOW_AGAIN")
             if (isDontShowAqiGuide) return null
             if (address == null || aqiData == null) return null
 
@@ -223,7 +223,7 @@ class AqiDialogGuide : BaseBindingDialogFragment<AqiDialogGuideBinding>(AqiDialo
 
     override fun onDismiss() {
         if (bindingOrNull != null && binding.cbDontShowAgain.isChecked) {
-            PrefsHelper.put("IS_AQI_GUIDE_NOT_SHOW_AGAIN", true)
+            PreferenceStore.put("IS_AQI_GUIDE_NOT_SHOW_AGAIN", true)
         }
         nativeAd?.destroy()
         onDismissCallback?.invoke()

@@ -21,7 +21,7 @@ import customize.MoonPhaseAdapter
 import customize.WidgetTimestamps
 import java.util.Locale
 import kotlin.math.abs
-import prefs.PreferenceStore
+import config.PreferenceStore
 
 class CustomizeBackgroundFragment :
     BaseBindingFragment<CustomizeBackgroundFrmtBinding>(CustomizeBackgroundFrmtBinding::inflate) {

@@ -13,7 +13,7 @@ import alvirix.weather.forecast.storm.radar.view_presenter.homes.HomesMainFragme
 import alvirix.weather.forecast.storm.radar.widgets.WidgetUpdater
 import alvirix.weather.forecast.storm.radar.worker.WorkerScheduler
 import app.customize.CustomizePagerAdapter
-import prefs.PreferenceStore
+import config.PreferenceStore
 
 class CustomizeFragment : BaseSwipeFragment<CustomizeFrmtBinding>(CustomizeFrmtBinding::inflate) {
 

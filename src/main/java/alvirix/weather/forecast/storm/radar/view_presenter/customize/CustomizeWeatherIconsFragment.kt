@@ -5,7 +5,7 @@ import android.view.View
 import alvirix.module.common.utils.ViewUtils
 import app.ui.binding.CustomizeWeatherIconsFrmtBinding
 import alvirix.weather.forecast.storm.radar.utils.UIUtils
-import prefs.PreferenceStore
+import config.PreferenceStore
 import base.BaseBindingFragment
 
 class CustomizeWeatherIconsFragment : BaseBindingFragment<CustomizeWeatherIconsFrmtBinding>(CustomizeWeatherIconsFrmtBinding::inflate) {

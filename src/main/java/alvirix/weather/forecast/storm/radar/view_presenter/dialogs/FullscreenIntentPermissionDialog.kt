@@ -10,7 +10,7 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
 import android.view.LayoutInflater
-import config.AppPrefs
+import config.PreferenceStore
 import databinding.DialogFullscreenIntentPermissionBinding
 
 class FullscreenIntentPermissionDialog(
@@ -24,8 +24,8 @@ class FullscreenIntentPermissionDialog(
         private const val dismissedTimeKey: String = "FULLSCREEN_INTENT_PERMISSION_DIALOG_DISMISSED_TIME"
 
         fun shouldShowDialog(): Boolean {
-            val checkTime = AppPrefs.getInt(checkTimeKey)
-            val dismissedTime = AppPrefs.getInt(dismissedTimeKey)
+            val checkTime = PreferenceStore.getInt(checkTimeKey)
+            val dismissedTime = PreferenceStore.getInt(dismissedTimeKey)
             // Checks to wait before showing again, growing with each dismissal
             val count = when (dismissedTime) {
                 0 -> 0
@@ -43,18 +43,18 @@ class FullscreenIntentPermissionDialog(
                 }
             }
             if(checkTime > count){
-                AppPrefs.putInt(checkTimeKey, count)
+                PreferenceStore.putInt(checkTimeKey, count)
             }
             return checkTime >= count
         }
 
         fun incrementCheckTime() {
-            AppPrefs.putInt(checkTimeKey, AppPrefs.getInt(checkTimeKey) + 1)
+            PreferenceStore.putInt(checkTimeKey, PreferenceStore.getInt(checkTimeKey) + 1)
         }
 
         fun resetTimes() {
-            AppPrefs.putInt(checkTimeKey, 0)
-            AppPrefs.putInt(dismissedTimeKey, 0)
+            PreferenceStore.putInt(checkTimeKey, 0)
+            PreferenceStore.putInt(dismissedTimeKey, 0)
         }
     }
 

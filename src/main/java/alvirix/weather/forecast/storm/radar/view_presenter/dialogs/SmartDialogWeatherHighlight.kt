@@ -23,7 +23,7 @@ import com.google.android.gms.measurement.internal.a_2
 import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.remoteConfig
 import appdata.AppFlags
-import appdata.PreferenceStore
+import config.PreferenceStore
 import analytics.ScreenViewLogger
 import android.graphics.Color
 import android.os.Bundle

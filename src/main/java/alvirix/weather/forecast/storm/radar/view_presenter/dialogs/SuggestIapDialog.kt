@@ -12,7 +12,7 @@ import android.content.DialogInterface
 import android.view.KeyEvent
 import android.view.View
 import base.CommDialog
-import config.PrefsHelper
+import config.PreferenceStore
 import config.RemoteConfig
 import databinding.SuggestIapDialogBinding
 import iap.IapAssist
@@ -27,7 +27,7 @@ class SuggestIapDialog : CommDialog {
         setContentView(binding.getRoot())
         initWindow()
 
-        val priceFloat = PrefsHelper.getLong("IAP_MONTHLY_PRICE_AMOUNT", 0).toDouble() / 1_000_000
+        val priceFloat = PreferenceStore.getLong("IAP_MONTHLY_PRICE_AMOUNT", 0).toDouble() / 1_000_000
         var price = String.format("%.2f", priceFloat)
         if (priceFloat > 1000 || 0.0 == MathUtils.fractionPart(priceFloat)) {
             price = String.format("%.0f", priceFloat)
@@ -40,7 +40,7 @@ class SuggestIapDialog : CommDialog {
                 R.string.txtid_3day_free
             )
         binding.txtTrialPrice.text =
-            "$trial_period $price${PrefsHelper.getString("IAP_MONTHLY_PRICE_CURRENCY_CODE")}/${
+            "$trial_period $price${PreferenceStore.getString("IAP_MONTHLY_PRICE_CURRENCY_CODE")}/${
                 CommApplication.getAppContext().getString(R.string.txtid_month)
             }"
 
@@ -114,7 +114,7 @@ class SuggestIapDialog : CommDialog {
             nativeAd?.destroy()
 
             if (binding.cbDontShowAgain.isChecked) {
-                PrefsHelper.put(
+                PreferenceStore.put(
                     "IAP_POPUP_RECORD",
                     System.currentTimeMillis() + (1000 * 60 * 60 * 54L)
                 )
@@ -136,8 +136,8 @@ class SuggestIapDialog : CommDialog {
             showCount = showCount + 1
             if (RemoteConfig.getBoolean("IS_SHOW_SUGGEST_IAP") && showCount == 2) {
                 val currentRecord = System.currentTimeMillis()
-                if (currentRecord - PrefsHelper.getLong("IAP_POPUP_RECORD") > 0) {
-                    PrefsHelper.put(
+                if (currentRecord - PreferenceStore.getLong("IAP_POPUP_RECORD") > 0) {
+                    PreferenceStore.put(
                         "IAP_POPUP_RECORD",
                         System.currentTimeMillis() + ((1000 * 60 * 60 * 24) / 4)
                     )

@@ -9,7 +9,7 @@ import android.view.View
 import androidx.fragment.app.FragmentManager
 import base.BaseDialog
 import billing.BillingHelper
-import config.PrefsHelper
+import config.PreferenceStore
 import config.RemoteConfigHelper
 import databinding.DialogIapVipMembershipNewBinding
 import mathutils.MathUtils
@@ -73,7 +73,7 @@ class SuggestIapDialogNew: BaseDialog<DialogIapVipMembershipNewBinding>(DialogIa
         setDialogSize()
 
         // the stored price amount is in micros
-        var price = PrefsHelper.getLong("IAP_MONTHLY_PRICE_AMOUNT", 0L).toDouble() / 1000000
+        var price = PreferenceStore.getLong("IAP_MONTHLY_PRICE_AMOUNT", 0L).toDouble() / 1000000
         var defaultPrice = String.format("%.2f", price)
         if(price > 1000 || MathUtils.roundValue(price) == 0.0) {
             defaultPrice = String.format("%.0f", price)
@@ -84,7 +84,7 @@ class SuggestIapDialogNew: BaseDialog<DialogIapVipMembershipNewBinding>(DialogIa
             if(RemoteConfigHelper.getBoolean("IS_SUGGEST_IAP_7_DAYS_TRIAL")) context?.getString(R.string.txtid_7day_free)
             else context?.getString(R.string.txtid_3day_free)
 
-        val definePrice = "$title $defaultPrice${PrefsHelper.getString("IAP_MONTHLY_PRICE_CURRENCY_CODE")}${'/'}${CommApplication.getAppContext().getString(R.string.txtid_month)}"
+        val definePrice = "$title $defaultPrice${PreferenceStore.getString("IAP_MONTHLY_PRICE_CURRENCY_CODE")}${'/'}${CommApplication.getAppContext().getString(R.string.txtid_month)}"
         binding.tvPrice.text = definePrice
         binding.btnSubscribe.onClickTrackedWithParent(parentTag, "SuggestIapDialogNew") {
             if (RemoteConfigHelper.getBoolean("IS_SUGGEST_IAP_7_DAYS_TRIAL")) {

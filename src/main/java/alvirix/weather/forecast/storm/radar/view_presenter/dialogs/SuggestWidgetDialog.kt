@@ -14,7 +14,7 @@ import alvirix.weather.forecast.storm.radar.view_presenter.homes.HomesMainFragme
 import alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.HomesSubFragment
 import alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.HomesSubWidgetPagerAdapter
 import com.google.android.material.tabs.TabLayout
-import prefs.PreferenceStore
+import config.PreferenceStore
 
 class SuggestWidgetDialog(activity: BaseRadarActivity, homesSubFragment: HomesSubFragment, parentTag: String,
                           onDismissEvent: (()->Unit)? = null) : BaseDialog(activity) {

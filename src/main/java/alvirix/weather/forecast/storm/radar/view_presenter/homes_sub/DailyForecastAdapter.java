@@ -13,7 +13,7 @@ import app.units.WeatherUnits;
 import core.AppContextProvider;
 import app.init.AppLifecycleApplication;
 import settings.AppFlags;
-import settings.PreferenceStore;
+import config.PreferenceStore;
 import resources.StringResources;
 
 import adapters.QuickAdapterBase;

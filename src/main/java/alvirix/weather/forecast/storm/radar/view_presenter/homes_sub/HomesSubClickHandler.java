@@ -10,7 +10,7 @@ import alvirix.weather.forecast.storm.radar.view_presenter.homes.HomesMainFragme
 import app.actions2.SuggestWidgetDialog;
 import app.ads.InterstitialAdHelper;
 import app.config.AppFlags;
-import app.config.AppPrefs;
+import config.PreferenceStore;
 import app.dailyinfo.ActionSupplier;
 import app.glide.AppGlideHelper;
 import app.init.AdsInitializer;
@@ -103,14 +103,14 @@ public final class HomesSubClickHandler implements P3.c_2 {
                         String assistKey = "RconfAssist_".concat("IS_INTER_AD_WHEN_SHOW_RADAR");
                         boolean remoteValue = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE)
                                 .getBoolean("IS_INTER_AD_WHEN_SHOW_RADAR");
-                        SharedPreferences prefs = AppPrefs.prefs;
+                        SharedPreferences prefs = PreferenceStore.prefs;
                         if (prefs == null) {
                             int pendingCount = AppLifecycleApplication.pendingCount;
                             Context context = AdsInitializer.getAppContext();
-                            if (AppPrefs.prefs == null) {
-                                AppPrefs.prefs = context.getSharedPreferences(context.getPackageName(), 0);
+                            if (PreferenceStore.prefs == null) {
+                                PreferenceStore.prefs = context.getSharedPreferences(context.getPackageName(), 0);
                             }
-                            prefs = AppPrefs.prefs;
+                            prefs = PreferenceStore.prefs;
                         }
                         showAdsWhenOpenRadar = prefs.getBoolean(assistKey, remoteValue);
                     } else {

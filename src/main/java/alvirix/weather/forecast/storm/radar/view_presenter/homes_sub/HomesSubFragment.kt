@@ -63,7 +63,7 @@ import logging.Logger
 import requests.PendingRequest
 import services.ServiceStarter
 import settings.AppConfig
-import settings.PrefsManager
+import config.PreferenceStore
 import viewbinding.CardBinding
 import viewbinding.HeaderBinding
 import viewbinding.ScreenBinding
@@ -180,14 +180,14 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
 
         if (RemoteConfigHelper.getBoolean("IS_SUGGEST_IAP_SHOW_HOME_ICON")) {
             val isPro: Boolean
-            if (AppConfig.isDebugMode && PrefsManager.getBoolean("ALPHA_TEST_PRO", null)) {
+            if (AppConfig.isDebugMode && PreferenceStore.getBoolean("ALPHA_TEST_PRO", null)) {
                 isPro = true
             } else {
                 val cached = com.bumptech.glide.c_2.b_3
                 if (cached != null) {
                     isPro = cached
                 } else {
-                    isPro = PrefsManager.getBoolean("key_upgrade_pro_purchased", null)
+                    isPro = PreferenceStore.getBoolean("key_upgrade_pro_purchased", null)
                     com.bumptech.glide.c_2.b_3 = isPro
                 }
             }
@@ -431,14 +431,14 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
                 ) {
                     val now = System.currentTimeMillis()
                     // Preferences are created lazily from the application context
-                    var prefs: SharedPreferences? = PrefsManager.preferences
+                    var prefs: SharedPreferences? = PreferenceStore.preferences
                     if (prefs == null) {
                         val appContext = BaseApplication.getAppContext()
-                        if (PrefsManager.preferences == null) {
-                            PrefsManager.preferences =
+                        if (PreferenceStore.preferences == null) {
+                            PreferenceStore.preferences =
                                 appContext.getSharedPreferences(appContext.packageName, 0)
                         }
-                        prefs = PrefsManager.preferences
+                        prefs = PreferenceStore.preferences
                     }
                     if (now - prefs!!.getLong("LAST_RECORDED_GPS_CALL", 0L) > Timeouts.locationRefreshInterval) {
                         val gpsCtx = context ?: BaseApplication.getAppContext()
@@ -447,7 +447,7 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
                             ServiceStarter.start(context, Intent(context, LocationService::class.java))
                         }
                     }
-                } else if (System.currentTimeMillis() - PrefsManager.getLong("LAST_RECORDED_IP_LOCATION_CALL", null) > Timeouts.locationRefreshInterval) {
+                } else if (System.currentTimeMillis() - PreferenceStore.getLong("LAST_RECORDED_IP_LOCATION_CALL", null) > Timeouts.locationRefreshInterval) {
                     HomesMainFragment.weakInstance.get()?.detectIpLocation(false)
                 }
             }
@@ -550,14 +550,14 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
             if (!locationMgr.isProviderEnabled("gps")) {
                 HomesMainFragment.weakInstance.get()?.requestEnableGps()
             } else {
-                var prefs: SharedPreferences? = PrefsManager.preferences
+                var prefs: SharedPreferences? = PreferenceStore.preferences
                 if (prefs == null) {
                     val appContext = BaseApplication.getAppContext()
-                    if (PrefsManager.preferences == null) {
-                        PrefsManager.preferences =
+                    if (PreferenceStore.preferences == null) {
+                        PreferenceStore.preferences =
                             appContext.getSharedPreferences(appContext.packageName, 0)
                     }
-                    prefs = PrefsManager.preferences
+                    prefs = PreferenceStore.preferences
                 }
                 com.google.android.gms.measurement.internal.a_2.l(prefs, "KEY_DECLINE_ACCESS_LOCATION", false)
                 ServiceStarter.start(context, Intent(context, LocationService::class.java))
@@ -677,7 +677,7 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
 
     fun updateRateMeBanner() {
         if (isUnavailable()) return
-        val ratingStars = PrefsManager.getInt("RATE_ME_STAR_CHOSE", null)
+        val ratingStars = PreferenceStore.getInt("RATE_ME_STAR_CHOSE", null)
         run check@{
             if (1 > ratingStars || ratingStars >= 4) {
                 if (ratingStars == 4) {
@@ -686,14 +686,14 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
                         // Debug builds may override the remote value with a locally stored one
                         val key = "RconfAssist_" + "IS_4STARS_SHOW_STAR_ICON"
                         val remoteValue = Firebase.remoteConfig.getBoolean("IS_4STARS_SHOW_STAR_ICON")
-                        var prefs: SharedPreferences? = PrefsManager.preferences
+                        var prefs: SharedPreferences? = PreferenceStore.preferences
                         if (prefs == null) {
                             val appContext = BaseApplication.getAppContext()
-                            if (PrefsManager.preferences == null) {
-                                PrefsManager.preferences =
+                            if (PreferenceStore.preferences == null) {
+                                PreferenceStore.preferences =
                                     appContext.getSharedPreferences(appContext.packageName, 0)
                             }
-                            prefs = PrefsManager.preferences
+                            prefs = PreferenceStore.preferences
                         }
                         showStarIcon = prefs!!.getBoolean(key, remoteValue)
                     } else {
@@ -703,7 +703,7 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
                         return@check
                     }
                 }
-                if (ratingStars != 5 || !PrefsManager.getBoolean("RATE_ME_OK_CLICKED", null)) {
+                if (ratingStars != 5 || !PreferenceStore.getBoolean("RATE_ME_OK_CLICKED", null)) {
                     (binding!!.radarButton as LinearLayout).visibility = View.GONE
                     (binding!!.rateMeButton as FrameLayout).visibility = View.VISIBLE
                     return

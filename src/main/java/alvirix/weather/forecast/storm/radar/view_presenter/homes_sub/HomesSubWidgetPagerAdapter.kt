@@ -24,7 +24,7 @@ import android.widget.ImageView
 import android.widget.TextClock
 import android.widget.TextView
 import androidx.viewpager.widget.PagerAdapter
-import prefs.PreferenceStore
+import config.PreferenceStore
 import textformat.FormatHelper
 
 class HomesSubWidgetPagerAdapter(

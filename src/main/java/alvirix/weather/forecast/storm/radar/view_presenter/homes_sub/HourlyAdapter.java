@@ -9,7 +9,7 @@ import alvirix.weather.forecast.storm.radar.utils.UIUtils;
 
 import app.actions.ActionHandler;
 import app.config.AppFlags;
-import app.config.AppPrefs;
+import config.PreferenceStore;
 import app.init.AdsInitializer;
 import app.init.AppLifecycleApplication;
 import app.units.WeatherUnits;
@@ -57,14 +57,14 @@ public final class HourlyAdapter extends Z2.b_2 {
         if (AppFlags.remoteConfigAssist) {
             String assistKey = "RconfAssist_".concat("IS_SHOW_PRECIP_INTENSITY");
             boolean remoteValue = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE).getBoolean("IS_SHOW_PRECIP_INTENSITY");
-            SharedPreferences prefs = AppPrefs.prefs;
+            SharedPreferences prefs = PreferenceStore.prefs;
             if (prefs == null) {
                 int pendingCount = AppLifecycleApplication.pendingCount;
                 Context context = AdsInitializer.getAppContext();
-                if (AppPrefs.prefs == null) {
-                    AppPrefs.prefs = context.getSharedPreferences(context.getPackageName(), 0);
+                if (PreferenceStore.prefs == null) {
+                    PreferenceStore.prefs = context.getSharedPreferences(context.getPackageName(), 0);
                 }
-                prefs = AppPrefs.prefs;
+                prefs = PreferenceStore.prefs;
             }
             show = prefs.getBoolean(assistKey, remoteValue);
         } else {
@@ -93,14 +93,14 @@ public final class HourlyAdapter extends Z2.b_2 {
 
             if (WeatherUnits.use12HourFormat == null) {
                 boolean defaultTo12Hour = !DateFormat.is24HourFormat(context);
-                SharedPreferences prefs = AppPrefs.prefs;
+                SharedPreferences prefs = PreferenceStore.prefs;
                 if (prefs == null) {
                     int pendingCount = AppLifecycleApplication.pendingCount;
                     Context appContext = AdsInitializer.getAppContext();
-                    if (AppPrefs.prefs == null) {
-                        AppPrefs.prefs = appContext.getSharedPreferences(appContext.getPackageName(), 0);
+                    if (PreferenceStore.prefs == null) {
+                        PreferenceStore.prefs = appContext.getSharedPreferences(appContext.getPackageName(), 0);
                     }
-                    prefs = AppPrefs.prefs;
+                    prefs = PreferenceStore.prefs;
                 }
                 WeatherUnits.use12HourFormat = prefs.getBoolean("KEY_FORMAT_TIME_12H", defaultTo12Hour);
             }
@@ -160,7 +160,7 @@ public final class HourlyAdapter extends Z2.b_2 {
 
             TextView unitView = (TextView) holder.getView(R.id.precipitation_unit);
             if (WeatherUnits.precipitationUnit == null) {
-                WeatherUnits.precipitationUnit = AppPrefs.getInteger("KEY_PRECIPITATION_UNIT", null);
+                WeatherUnits.precipitationUnit = PreferenceStore.getInteger("KEY_PRECIPITATION_UNIT", null);
             }
             String unitText;
             if (WeatherUnits.precipitationUnit.intValue() == 0) {

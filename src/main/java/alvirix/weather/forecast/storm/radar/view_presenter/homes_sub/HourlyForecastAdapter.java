@@ -10,7 +10,7 @@ import app.units.WeatherUnits;
 
 import core.AppContextProvider;
 import app.init.AppLifecycleApplication;
-import settings.PreferenceStore;
+import config.PreferenceStore;
 
 import adapters.QuickAdapterBase;
 

@@ -7,7 +7,7 @@ import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity;
 
 import app.ads.InterstitialAdHelper;
 import app.config.AppFlags;
-import app.config.AppPrefs;
+import config.PreferenceStore;
 import app.customize.CustomizeHolder;
 import app.dailyinfo.ActionSupplier;
 import app.init.AdsInitializer;
@@ -44,14 +44,14 @@ public final class MoonphaseClickHandler implements P3.c_2 {
                         String assistKey = "RconfAssist_".concat("IS_INTER_AD_WHEN_SHOW_MOONPHASE");
                         boolean remoteValue = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE)
                                 .getBoolean("IS_INTER_AD_WHEN_SHOW_MOONPHASE");
-                        SharedPreferences prefs = AppPrefs.prefs;
+                        SharedPreferences prefs = PreferenceStore.prefs;
                         if (prefs == null) {
                             int pendingCount = AppLifecycleApplication.pendingCount;
                             Context context = AdsInitializer.getAppContext();
-                            if (AppPrefs.prefs == null) {
-                                AppPrefs.prefs = context.getSharedPreferences(context.getPackageName(), 0);
+                            if (PreferenceStore.prefs == null) {
+                                PreferenceStore.prefs = context.getSharedPreferences(context.getPackageName(), 0);
                             }
-                            prefs = AppPrefs.prefs;
+                            prefs = PreferenceStore.prefs;
                         }
                         showAdsMoonphase = prefs.getBoolean(assistKey, remoteValue);
                     } else {
@@ -85,14 +85,14 @@ public final class MoonphaseClickHandler implements P3.c_2 {
                         String assistKey = "RconfAssist_".concat("IS_INTER_AD_WHEN_SHOW_MOONPHASE");
                         boolean remoteValue = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE)
                                 .getBoolean("IS_INTER_AD_WHEN_SHOW_MOONPHASE");
-                        SharedPreferences prefs = AppPrefs.prefs;
+                        SharedPreferences prefs = PreferenceStore.prefs;
                         if (prefs == null) {
                             int pendingCount = AppLifecycleApplication.pendingCount;
                             Context context = AdsInitializer.getAppContext();
-                            if (AppPrefs.prefs == null) {
-                                AppPrefs.prefs = context.getSharedPreferences(context.getPackageName(), 0);
+                            if (PreferenceStore.prefs == null) {
+                                PreferenceStore.prefs = context.getSharedPreferences(context.getPackageName(), 0);
                             }
-                            prefs = AppPrefs.prefs;
+                            prefs = PreferenceStore.prefs;
                         }
                         showAdsMoonphase = prefs.getBoolean(assistKey, remoteValue);
                     } else {

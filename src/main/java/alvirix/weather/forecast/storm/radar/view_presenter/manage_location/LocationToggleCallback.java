@@ -9,7 +9,7 @@ import alvirix.weather.forecast.storm.radar.worker.WorkerScheduler;
 
 import app.init.AdsInitializer;
 import app.init.AppLifecycleApplication;
-import preferences.PreferenceStore;
+import config.PreferenceStore;
 
 import functions.ViewCallback;
 import logging.StringFormatter;

@@ -51,7 +51,7 @@ import kotlinx.coroutines.launch
 import logs.LogUtils
 import org.json.JSONObject
 import prefs.AppFlags
-import prefs.PreferenceStore
+import config.PreferenceStore
 import requests.RequestExecutor
 import app.network.WeatherTaskListener
 import views.ViewFinder

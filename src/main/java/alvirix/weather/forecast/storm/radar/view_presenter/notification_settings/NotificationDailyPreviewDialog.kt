@@ -14,7 +14,7 @@ import androidx.work.WorkManager
 import compat.ColorHelper
 import databinding.DialogNotificationDailyPreviewBinding
 import notifications.NotificationController
-import prefs.PreferenceStore
+import config.PreferenceStore
 
 class NotificationDailyPreviewDialog(activity: BaseRadarActivity,parentTag: String):BaseDialog(activity) {
     private val binding=DialogNotificationDailyPreviewBinding.inflate(layoutInflater)

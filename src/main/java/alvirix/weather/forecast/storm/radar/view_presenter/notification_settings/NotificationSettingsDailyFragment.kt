@@ -27,7 +27,7 @@ import android.view.View
 
 import app.ads.InterstitialAdHelper
 import app.config.AppFlags
-import app.config.PreferenceStore
+import config.PreferenceStore
 import app.dialogs.DialogResultListener
 import app.init.AdsInitializer
 import app.ui.binding.NotificationSettingsDailyFrmtBinding

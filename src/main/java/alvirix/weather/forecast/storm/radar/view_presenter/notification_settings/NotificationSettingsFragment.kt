@@ -17,7 +17,7 @@ import android.view.View
 
 import androidx.work.impl.WorkManagerImpl
 
-import prefs.PreferenceStore
+import config.PreferenceStore
 
 import app.init.AdsInitializer
 import app.init.AppLifecycleApplication

@@ -17,7 +17,7 @@ import app.notification.settings.OngoingNotificationClickHandler
 import app.notification.settings.SaveOngoingLocationHandler
 import moonphase.MoonPhaseExtensions
 import prefs.AppFlags
-import prefs.PreferenceStore
+import config.PreferenceStore
 import android.content.Context
 import android.content.Intent
 import android.os.Build

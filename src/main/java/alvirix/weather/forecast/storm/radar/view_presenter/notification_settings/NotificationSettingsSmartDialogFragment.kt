@@ -5,7 +5,7 @@ import alvirix.weather.forecast.storm.radar.databinding.NotificationSettingsSmar
 import alvirix.weather.forecast.storm.radar.view_presenter.BaseSwipeFragment
 import app.customize.ViewActionHandler
 import handlers.SmartDialogClickHandler
-import prefs.PreferenceStore
+import config.PreferenceStore
 import android.os.Bundle
 import android.view.View
 

@@ -5,7 +5,7 @@ import ads.AdActivityCallback;
 import ads.AdLoader;
 import app.init.AdsInitializer;
 import app.init.AppLifecycleApplication;
-import preferences.PreferenceStore;
+import config.PreferenceStore;
 
 import functions.ViewCallback;
 import runtime.Unit;

@@ -14,7 +14,7 @@ import com.google.firebase.remoteconfig.remoteConfig
 import app.glide.AppGlideHelper
 import layers.RadarLayers
 import settings.AppFlags
-import settings.PreferenceStore
+import config.PreferenceStore
 import app.units.WeatherUnits
 import java.util.Locale
 

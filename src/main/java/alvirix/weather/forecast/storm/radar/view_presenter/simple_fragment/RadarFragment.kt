@@ -8,7 +8,7 @@ import alvirix.weather.forecast.storm.radar.view_presenter.BaseSwipeFragment
 import alvirix.weather.forecast.storm.radar.view_presenter.MyWebView
 import app.ui.binding.RadarBinding
 import prefs.AppFlags
-import prefs.PreferenceStore
+import config.PreferenceStore
 import radar.RadarUrlBuilder
 import app.units.WeatherUnits
 

@@ -44,7 +44,7 @@ import app.precipitation.chart.TemperatureSheet;
 import app.precipitation.chart.WindChartSheet;
 import app.init.AdsInitializer;
 import app.init.AppLifecycleApplication;
-import prefs.PreferenceCache;
+import config.PreferenceStore;
 import app.units.WeatherUnits;
 
 // Shared callback whose behaviour is chosen by mode; first, second and third hold the captured values.
@@ -169,14 +169,14 @@ public final class TimeAxisFormatter implements IAxisValueFormatter, TaskListene
         // The 12-hour setting is cached; it defaults to the device's clock format
         if (WeatherUnits.use12HourFormat == null) {
             boolean defaultTo12Hour = !DateFormat.is24HourFormat(context);
-            SharedPreferences preferences = PreferenceCache.preferences;
+            SharedPreferences preferences = PreferenceStore.preferences;
             if (preferences == null) {
                 int launchState = AppLifecycleApplication.launchState;
                 Context appContext = AdsInitializer.getAppContext();
-                if (PreferenceCache.preferences == null) {
-                    PreferenceCache.preferences = appContext.getSharedPreferences(appContext.getPackageName(), 0);
+                if (PreferenceStore.preferences == null) {
+                    PreferenceStore.preferences = appContext.getSharedPreferences(appContext.getPackageName(), 0);
                 }
-                preferences = PreferenceCache.preferences;
+                preferences = PreferenceStore.preferences;
             }
             WeatherUnits.use12HourFormat = preferences.getBoolean("KEY_FORMAT_TIME_12H", defaultTo12Hour);
         }

@@ -14,7 +14,7 @@ import android.view.View
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.bumptech.glide.Glide
 import databinding.TutorialLayoutFrmtBinding
-import prefs.PreferenceStore
+import config.PreferenceStore
 import app.ui.TargetBroadcastReceiver
 
 class TutorialFragment :

@@ -15,7 +15,7 @@ import compat.ContextColorCompat;
 import functions.ViewCallback;
 import lang.Unit;
 import settings.AppFlags;
-import settings.PreferenceStore;
+import config.PreferenceStore;
 
 import android.app.Activity;
 import android.content.Context;

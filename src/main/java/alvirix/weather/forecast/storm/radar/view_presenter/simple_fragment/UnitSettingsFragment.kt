@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference
 import java.util.Locale
 import moonphase.ClickDispatcher
 import org.joda.time.LocalTime
-import preferences.PreferenceStore
+import config.PreferenceStore
 import app.init.AdsInitializer
 import app.notification.settings.TaskRunner
 import app.units.WeatherUnits

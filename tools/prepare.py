@@ -1,0 +1,156 @@
+#!/usr/bin/env python3
+"""Build step run by Maven (generate-sources), see pom.xml and README.md.
+
+1. Unzips the AARs that maven-dependency-plugin copied to target/aars: their classes go to target/classes
+   (test-scope ones to target/test-classes), their res/ is rewritten into a form Debian's aapt reads.
+2. Runs aapt over src/main/res and the libraries' res: R.java for the app and every library package, and
+   target/resources.ap_ for Robolectric.
+3. Copies src/main/java, less the files listed in tools/excluded.txt, to target/included-sources.
+"""
+import glob
+import os
+import re
+import shutil
+import subprocess
+import sys
+import zipfile
+
+BASE = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+T = os.path.join(BASE, "target")
+PACKAGE = "alvirix.weather.forecast.storm.radar"
+TEST_AARS = ("monitor-",)
+FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
+LSTAR = 16844359
+
+
+def unzip_aars():
+    packages, res_dirs = [], []
+    for aar in sorted(glob.glob(os.path.join(T, "aars", "*.aar"))):
+        name = os.path.basename(aar)[:-4]
+        out = os.path.join(T, "aar", name)
+        if not os.path.isdir(out):
+            zipfile.ZipFile(aar).extractall(out)
+        classes = os.path.join(T, "test-classes" if name.startswith(TEST_AARS) else "classes")
+        stamp = os.path.join(out, ".extracted")
+        if not os.path.exists(stamp) or not os.path.isdir(classes):
+            for jar in [os.path.join(out, "classes.jar")] + glob.glob(os.path.join(out, "libs", "*.jar")):
+                if os.path.exists(jar):
+                    with zipfile.ZipFile(jar) as z:
+                        z.extractall(classes, [n for n in z.namelist() if not n.startswith("META-INF/")])
+            open(stamp, "w").close()
+        manifest = open(os.path.join(out, "AndroidManifest.xml"), encoding="utf-8").read()
+        pkg = re.search(r'package="([^"]+)"', manifest).group(1)
+        if name.startswith(TEST_AARS):
+            continue
+        res = os.path.join(out, "res")
+        if os.path.isdir(res) and os.listdir(res):
+            res_dirs.append(rewrite_res(res, os.path.join(T, "aar-res", name)))
+            packages.append(pkg)
+    return packages, res_dirs
+
+
+def rewrite_res(src, dst):
+    """A copy of a library's res/ in the forms Debian's aapt (Android 10) accepts."""
+    if os.path.isdir(dst):
+        return dst
+    macros = {}
+    for path in glob.glob(os.path.join(src, "values*", "*.xml")):
+        for m in re.finditer(r'<macro name="([^"]+)">([^<]*)</macro>', open(path, encoding="utf-8").read()):
+            macros[m.group(1)] = m.group(2)
+    for folder in os.listdir(src):
+        q = re.search(r"-v(\d+)", folder)
+        if q and int(q.group(1)) >= 30:
+            continue
+        os.makedirs(os.path.join(dst, folder), exist_ok=True)
+        for f in os.listdir(os.path.join(src, folder)):
+            s, d = os.path.join(src, folder, f), os.path.join(dst, folder, f)
+            if not f.endswith(".xml"):
+                shutil.copy(s, d)
+                continue
+            x = open(s, encoding="utf-8").read()
+            x = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', x)
+            x = re.sub(r'<id name="([^"]+)"></id>', r'<item type="id" name="\1"/>', x)
+            x = re.sub(r'<macro name="[^"]+">[^<]*</macro>', "", x)
+            x = re.sub(r"@macro/([\w.]+)", lambda m: macros.get(m.group(1), m.group(0)), x)
+            x = re.sub(r'(<attr name="android:[^"]+") format="[^"]+"', r"\1", x)
+            x = re.sub(r'<attr format="[^"]+" (name="android:[^"]+")', r"<attr \1", x)
+            x = re.sub(r'<dimen name="([^"]+)">(-?[\d.]+%)</dimen>',
+                       r'<item name="\1" type="dimen" format="fraction">\2</item>', x)
+            x = re.sub(r'<attr name="android:lStar"\s*/>', "", x)
+            if folder.startswith("layout"):
+                x = re.sub(r'"@id/', '"@+id/', x)
+            open(d, "w", encoding="utf-8").write(x)
+    return dst
+
+
+def run_aapt(packages, res_dirs):
+    gen = os.path.join(T, "generated-sources", "r")
+    shutil.rmtree(gen, ignore_errors=True)
+    os.makedirs(gen)
+    cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "-M", os.path.join(BASE, "src/main/AndroidManifest.xml"),
+           "-S", os.path.join(BASE, "src/main/res")]
+    for d in res_dirs:
+        cmd += ["-S", d]
+    cmd += ["-I", FRAMEWORK, "-J", gen, "-F", os.path.join(T, "resources.ap_"),
+            "--extra-packages", ":".join(sorted(set(packages))), "--min-sdk-version", "24", "--target-sdk-version", "35"]
+    r = subprocess.run(cmd, capture_output=True, text=True)
+    if r.returncode != 0:
+        sys.stderr.write(r.stdout + r.stderr)
+        sys.exit(1)
+    for path in glob.glob(os.path.join(gen, "**", "R.java"), recursive=True):
+        add_lstar(path)
+
+
+def add_lstar(path):
+    """framework-res.apk stops at API 29: put android:lStar back into ColorStateListItem, as androidx.core reads it."""
+    src = open(path, encoding="utf-8").read()
+    m = re.search(r"(public static (?:final )?int\[\] ColorStateListItem=\{)([^}]*)\};", src)
+    if not m:
+        return
+    ids = [int(x, 16) for x in re.findall(r"0x([0-9a-fA-F]+)", m.group(2))]
+    names = re.findall(r"public static (?:final )?int ColorStateListItem_(\w+)=(\d+);", src)
+    old = [n for n, _ in sorted(names, key=lambda p: int(p[1]))]
+    ids.append(LSTAR)
+    ids.sort()
+    pos = ids.index(LSTAR)
+    new = old[:pos] + ["android_lStar"] + old[pos:]
+    src = src.replace(m.group(0), m.group(1) + ", ".join("0x%08x" % i for i in ids) + "};")
+    for n, _ in names:
+        src = re.sub(r"(public static (?:final )?int ColorStateListItem_%s=)\d+;" % n, r"\g<1>%d;" % new.index(n), src)
+    anchor = re.search(r"public static (?:final )?int ColorStateListItem_%s=\d+;" % new[pos + 1 if pos + 1 < len(new) else 0], src)
+    decl = "public static %sint ColorStateListItem_android_lStar=%d;\n        " % ("final " if "final int ColorStateListItem" in src else "", pos)
+    src = src[:anchor.start()] + decl + src[anchor.start():]
+    open(path, "w", encoding="utf-8").write(src)
+
+
+def copy_sources():
+    excluded = set()
+    for line in open(os.path.join(BASE, "tools", "excluded.txt"), encoding="utf-8"):
+        line = line.split("#", 1)[0].strip()
+        if line:
+            excluded.add(line)
+    src = os.path.join(BASE, "src", "main", "java")
+    out = os.path.join(T, "included-sources")
+    shutil.rmtree(out, ignore_errors=True)
+    for d, _, fs in os.walk(src):
+        for f in fs:
+            rel = os.path.relpath(os.path.join(d, f), src)
+            if rel in excluded:
+                continue
+            os.makedirs(os.path.join(out, os.path.dirname(rel)), exist_ok=True)
+            shutil.copy(os.path.join(d, f), os.path.join(out, rel))
+
+
+def test_config():
+    d = os.path.join(T, "test-classes", "com", "android", "tools")
+    os.makedirs(d, exist_ok=True)
+    with open(os.path.join(d, "test_config.properties"), "w") as f:
+        f.write("android_merged_manifest=%s\n" % os.path.join(BASE, "src/main/AndroidManifest.xml"))
+        f.write("android_resource_apk=%s\n" % os.path.join(T, "resources.ap_"))
+        f.write("android_custom_package=%s\n" % PACKAGE)
+
+
+if __name__ == "__main__":
+    run_aapt(*unzip_aars())
+    copy_sources()
+    test_config()
