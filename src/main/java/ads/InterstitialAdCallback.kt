@@ -1,12 +1,12 @@
 package ads
 
+import app.init.AdsInitializer
 import ads.AdActivityCallback
 import adcore.AdTracker
 import alvirix.module.common.utils.DebugLog
 import alvirix.module.common.utils.getLogConfig
 import androidx.compose.runtime.snapshots.j_2
 import androidx.core.content.edit
-import app.AppContextProvider
 import app.init.AppLifecycleApplication
 import broadcast.BroadcastSender
 import callbacks.NoArgAction
@@ -38,7 +38,7 @@ class InterstitialAdCallback(
                 adManager.adName
             )
         }
-        val broadcastSender = BroadcastSender.getInstance(AppContextProvider.appContext)
+        val broadcastSender = BroadcastSender.getInstance(AdsInitializer.getAppContext())
         val intent = Intent()
         intent.action = "action_ad_clicked"
         intent.putExtra("action_ad_clicked_ad_id", adManager.adId)
@@ -50,7 +50,7 @@ class InterstitialAdCallback(
             a_2.o(adManager.logTag(), " \uD83D\uDE14: DISMISSED FULL AD")
         }
         val currentTimeMillis = System.currentTimeMillis()
-        PreferenceStore.getPreferences(AppContextProvider.appContext)
+        PreferenceStore.getPreferences(AdsInitializer.getAppContext())
             .edit { putLong("kLASTIME_SHOW_FULL_ACTION_ADS", currentTimeMillis) }
 
         // Keep a copy of the tracker state taken at dismissal
@@ -134,7 +134,7 @@ class InterstitialAdCallback(
         }
         // No impression was recorded, so the last show time is cleared
         if (!impressionRecorded.element) {
-            PreferenceStore.getPreferences(AppContextProvider.appContext)
+            PreferenceStore.getPreferences(AdsInitializer.getAppContext())
                 .edit { putLong("kLASTIME_SHOW_FULL_ACTION_ADS", 0L) }
         }
     }

@@ -1,13 +1,12 @@
 package moonphase;
 
+import app.init.AdsInitializer;
 import lists.ListUtils;
 
 import alvirix.weather.forecast.storm.radar.shared.models.weather.MoonPhaseItem;
 import alvirix.weather.forecast.storm.radar.shared.models.weather.WeatherEntity;
 import alvirix.weather.forecast.storm.radar.utils.WeatherUtils;
 
-import appinit.AppContext;
-import appinit.AppState;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -75,8 +74,7 @@ public final class MoonPhaseCalendarAdapter extends RecyclerView.Adapter {
         } else {
             // The weekend colour is resolved once and cached.
             if (WeatherUtils.weekendColor == null) {
-                int status = AppState.status;
-                WeatherUtils.weekendColor = AppContext.get().getColor(2131099736);
+                WeatherUtils.weekendColor = AdsInitializer.getAppContext().getColor(2131099736);
             }
             Integer weekendColor = WeatherUtils.weekendColor;
             dayText.setTextColor(weekendColor != null ? weekendColor.intValue() : 0);

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.init.AdsInitializer;
-import app.init.AppLifecycleApplication;
 
 import astro.AstroTime;
 import astro.EquatorialCoordinates;
@@ -271,7 +270,7 @@ public final class MoonPhaseCalendarPresenter {
             if (dayOffset == presenter.todayPosition && nowMillis > hourStart && nowMillis - hourStart < 3600000L) {
                 if (WeatherUtils.cachedValue == null) {
                     int adsState = AdsInitializer.state;
-                    WeatherUtils.cachedValue = AppLifecycleApplication.getAppContext().getColor(2131099736);
+                    WeatherUtils.cachedValue = AdsInitializer.getAppContext().getColor(2131099736);
                 }
                 Integer cachedTodayColor = WeatherUtils.cachedValue;
                 int colorValue = cachedTodayColor != null ? cachedTodayColor : 0;

@@ -1,5 +1,6 @@
 package app.actions;
 
+import app.init.AdsInitializer;
 import callback.ViewCallback;
 
 import app.actions2.PermissionCallback;
@@ -10,7 +11,6 @@ import app.dailyinfo.DailyForecastAdapter;
 import app.dailyinfo.MultiTaskRunnable;
 import app.dailyinfo.PinShortcutDialog;
 import app.glide.AppGlideHelper;
-import app.init.AppLifecycleApplication;
 
 import concurrent.HourlyLoader;
 
@@ -129,7 +129,7 @@ public final class ActionHandler implements ViewCallback {
                             .getBoolean("IS_INTER_AD_WHEN_SHOW_HOURLY");
                     SharedPreferences prefs = PreferenceStore.preferences;
                     if (prefs == null) {
-                        Context context = AppLifecycleApplication.getAppContext();
+                        Context context = AdsInitializer.getAppContext();
                         if (PreferenceStore.preferences == null) {
                             PreferenceStore.preferences = context.getSharedPreferences(context.getPackageName(), 0);
                         }
@@ -288,7 +288,7 @@ public final class ActionHandler implements ViewCallback {
                                 .getBoolean("IS_INTER_AD_WHEN_SHOW_HOURLY");
                         SharedPreferences prefs = PreferenceStore.preferences;
                         if (prefs == null) {
-                            Context context = AppLifecycleApplication.getAppContext();
+                            Context context = AdsInitializer.getAppContext();
                             if (PreferenceStore.preferences == null) {
                                 PreferenceStore.preferences = context.getSharedPreferences(context.getPackageName(), 0);
                             }
@@ -334,7 +334,7 @@ public final class ActionHandler implements ViewCallback {
                                 .getBoolean("IS_INTER_AD_WHEN_SHOW_HOURLY");
                         SharedPreferences prefs = PreferenceStore.preferences;
                         if (prefs == null) {
-                            Context context = AppLifecycleApplication.getAppContext();
+                            Context context = AdsInitializer.getAppContext();
                             if (PreferenceStore.preferences == null) {
                                 PreferenceStore.preferences = context.getSharedPreferences(context.getPackageName(), 0);
                             }
@@ -399,7 +399,7 @@ public final class ActionHandler implements ViewCallback {
                         int p = homesFragment.getCurrentPosition();
                         SharedPreferences prefs = PreferenceStore.preferences;
                         if (prefs == null) {
-                            Context context = AppLifecycleApplication.getAppContext();
+                            Context context = AdsInitializer.getAppContext();
                             if (PreferenceStore.preferences == null) {
                                 PreferenceStore.preferences = context.getSharedPreferences(context.getPackageName(), 0);
                             }
@@ -430,7 +430,7 @@ public final class ActionHandler implements ViewCallback {
                         int p = adapter.position;
                         SharedPreferences prefs = PreferenceStore.preferences;
                         if (prefs == null) {
-                            Context context = AppLifecycleApplication.getAppContext();
+                            Context context = AdsInitializer.getAppContext();
                             if (PreferenceStore.preferences == null) {
                                 PreferenceStore.preferences = context.getSharedPreferences(context.getPackageName(), 0);
                             }

@@ -18,7 +18,7 @@ import com.google.firebase.Firebase;
 import com.google.firebase.remoteconfig.RemoteConfigKt;
 import app.init.AdsInitializer;
 import app.init.AppLifecycleApplication;
-import settings.AppFlags;
+import config.AppFlags;
 import config.PreferenceStore;
 
 import java.io.Serializable;

@@ -11,7 +11,7 @@ import com.google.firebase.Firebase;
 import com.google.firebase.remoteconfig.RemoteConfigKt;
 import app.init.AdsInitializer;
 import app.init.AppLifecycleApplication;
-import settings.AppFlags;
+import config.AppFlags;
 import config.PreferenceStore;
 
 public final class PremiumSubsButtonAction implements P3.c_2 {

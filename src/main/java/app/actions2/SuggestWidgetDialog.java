@@ -16,7 +16,7 @@ import base.DialogHelper;
 import callbacks.DialogCallback;
 import com.google.android.material.tabs.TabLayout;
 import app.customize.ViewActionHandler;
-import settings.AppFlags;
+import config.AppFlags;
 
 import java.util.Locale;
 

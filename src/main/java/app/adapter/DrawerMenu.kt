@@ -23,7 +23,7 @@ import app.dialog.RateDialog
 import app.glide.AppGlideHelper
 import app.init.AdsInitializer
 import app.notification.NotificationChecker
-import app.settings.AppFlags
+import config.AppFlags
 import config.PreferenceStore
 import app.ui.binding.HomesMainBinding
 import android.Manifest

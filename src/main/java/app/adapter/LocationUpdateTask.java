@@ -23,7 +23,6 @@ import com.google.gson.JsonObject;
 import java.lang.ref.WeakReference;
 
 import app.init.AdsInitializer;
-import app.init.AppLifecycleApplication;
 import config.PreferenceStore;
 
 public final class LocationUpdateTask implements Runnable {
@@ -81,7 +80,7 @@ public final class LocationUpdateTask implements Runnable {
                         SharedPreferences preferences = PreferenceStore.preferences;
                         if (preferences == null) {
                             int initState = AdsInitializer.initState;
-                            Context context = AppLifecycleApplication.getAppContext();
+                            Context context = AdsInitializer.getAppContext();
                             if (PreferenceStore.preferences == null) {
                                 PreferenceStore.preferences = context.getSharedPreferences(context.getPackageName(), 0);
                             }

@@ -4,7 +4,7 @@ import alvirix.module.common.utils.AnalyticsTracker
 import alvirix.module.common.utils.ViewUtils
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
-import appdata.AppFlags
+import config.AppFlags
 import config.PreferenceStore
 import app.init.AdsInitializer
 import app.init.AppLifecycleApplication

@@ -23,8 +23,8 @@ import android.view.View;
 
 import app.collections.CollectionBase;
 import app.collections.MapBase;
-import app.config.FeatureFlags;
-import app.core.AppFlags;
+import config.FeatureFlags;
+import config.AppFlags;
 import config.PreferenceStore;
 import app.dailyinfo.PinShortcutDialog;
 import app.functions.ViewCallback;

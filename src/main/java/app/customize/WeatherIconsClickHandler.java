@@ -9,7 +9,6 @@ import android.view.View;
 import config.PreferenceStore;
 import app.functions.ViewCallback;
 import app.init.AdsInitializer;
-import app.init.AppLifecycleApplication;
 import app.runtime.Unit;
 
 // Stores the chosen weather icon set (1-4 by index) and refreshes the fragment.
@@ -33,7 +32,7 @@ public final class WeatherIconsClickHandler implements ViewCallback {
                 SharedPreferences preferences = PreferenceStore.preferences;
                 if (preferences == null) {
                     int state = AdsInitializer.state;
-                    Context context = AppLifecycleApplication.getAppContext();
+                    Context context = AdsInitializer.getAppContext();
                     if (PreferenceStore.preferences == null) {
                         PreferenceStore.preferences = context.getSharedPreferences(context.getPackageName(), 0);
                     }
@@ -49,7 +48,7 @@ public final class WeatherIconsClickHandler implements ViewCallback {
                 SharedPreferences preferences = PreferenceStore.preferences;
                 if (preferences == null) {
                     int state = AdsInitializer.state;
-                    Context context = AppLifecycleApplication.getAppContext();
+                    Context context = AdsInitializer.getAppContext();
                     if (PreferenceStore.preferences == null) {
                         PreferenceStore.preferences = context.getSharedPreferences(context.getPackageName(), 0);
                     }
@@ -65,7 +64,7 @@ public final class WeatherIconsClickHandler implements ViewCallback {
                 SharedPreferences preferences = PreferenceStore.preferences;
                 if (preferences == null) {
                     int state = AdsInitializer.state;
-                    Context context = AppLifecycleApplication.getAppContext();
+                    Context context = AdsInitializer.getAppContext();
                     if (PreferenceStore.preferences == null) {
                         PreferenceStore.preferences = context.getSharedPreferences(context.getPackageName(), 0);
                     }
@@ -81,7 +80,7 @@ public final class WeatherIconsClickHandler implements ViewCallback {
                 SharedPreferences preferences = PreferenceStore.preferences;
                 if (preferences == null) {
                     int state = AdsInitializer.state;
-                    Context context = AppLifecycleApplication.getAppContext();
+                    Context context = AdsInitializer.getAppContext();
                     if (PreferenceStore.preferences == null) {
                         PreferenceStore.preferences = context.getSharedPreferences(context.getPackageName(), 0);
                     }

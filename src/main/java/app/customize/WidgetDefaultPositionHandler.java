@@ -18,7 +18,6 @@ import android.view.View;
 import config.PreferenceStore;
 import app.functions.ViewCallback;
 import app.init.AdsInitializer;
-import app.init.AppLifecycleApplication;
 import app.runtime.Unit;
 
 import java.util.LinkedHashMap;
@@ -49,7 +48,7 @@ public final class WidgetDefaultPositionHandler implements ViewCallback {
                             SharedPreferences preferences = PreferenceStore.preferences;
                             if (preferences == null) {
                                 int state = AdsInitializer.state;
-                                Context context = AppLifecycleApplication.getAppContext();
+                                Context context = AdsInitializer.getAppContext();
                                 if (PreferenceStore.preferences == null) {
                                     PreferenceStore.preferences = context.getSharedPreferences(context.getPackageName(), 0);
                                 }
@@ -75,7 +74,7 @@ public final class WidgetDefaultPositionHandler implements ViewCallback {
                             SharedPreferences preferences = PreferenceStore.preferences;
                             if (preferences == null) {
                                 int state = AdsInitializer.state;
-                                Context context = AppLifecycleApplication.getAppContext();
+                                Context context = AdsInitializer.getAppContext();
                                 if (PreferenceStore.preferences == null) {
                                     PreferenceStore.preferences = context.getSharedPreferences(context.getPackageName(), 0);
                                 }
@@ -101,7 +100,7 @@ public final class WidgetDefaultPositionHandler implements ViewCallback {
                             SharedPreferences preferences = PreferenceStore.preferences;
                             if (preferences == null) {
                                 int state = AdsInitializer.state;
-                                Context context = AppLifecycleApplication.getAppContext();
+                                Context context = AdsInitializer.getAppContext();
                                 if (PreferenceStore.preferences == null) {
                                     PreferenceStore.preferences = context.getSharedPreferences(context.getPackageName(), 0);
                                 }
@@ -126,7 +125,7 @@ public final class WidgetDefaultPositionHandler implements ViewCallback {
                         SharedPreferences preferences = PreferenceStore.preferences;
                         if (preferences == null) {
                             int state = AdsInitializer.state;
-                            Context context = AppLifecycleApplication.getAppContext();
+                            Context context = AdsInitializer.getAppContext();
                             if (PreferenceStore.preferences == null) {
                                 PreferenceStore.preferences = context.getSharedPreferences(context.getPackageName(), 0);
                             }
@@ -151,7 +150,7 @@ public final class WidgetDefaultPositionHandler implements ViewCallback {
                             SharedPreferences preferences = PreferenceStore.preferences;
                             if (preferences == null) {
                                 int state = AdsInitializer.state;
-                                Context context = AppLifecycleApplication.getAppContext();
+                                Context context = AdsInitializer.getAppContext();
                                 if (PreferenceStore.preferences == null) {
                                     PreferenceStore.preferences = context.getSharedPreferences(context.getPackageName(), 0);
                                 }
@@ -177,7 +176,7 @@ public final class WidgetDefaultPositionHandler implements ViewCallback {
                             SharedPreferences preferences = PreferenceStore.preferences;
                             if (preferences == null) {
                                 int state = AdsInitializer.state;
-                                Context context = AppLifecycleApplication.getAppContext();
+                                Context context = AdsInitializer.getAppContext();
                                 if (PreferenceStore.preferences == null) {
                                     PreferenceStore.preferences = context.getSharedPreferences(context.getPackageName(), 0);
                                 }
@@ -203,7 +202,7 @@ public final class WidgetDefaultPositionHandler implements ViewCallback {
                             SharedPreferences preferences = PreferenceStore.preferences;
                             if (preferences == null) {
                                 int state = AdsInitializer.state;
-                                Context context = AppLifecycleApplication.getAppContext();
+                                Context context = AdsInitializer.getAppContext();
                                 if (PreferenceStore.preferences == null) {
                                     PreferenceStore.preferences = context.getSharedPreferences(context.getPackageName(), 0);
                                 }

@@ -5,7 +5,7 @@ import alvirix.weather.forecast.storm.radar.view_presenter.homes.HomesMainFragme
 
 import android.view.View;
 
-import settings.AppFlags;
+import config.AppFlags;
 
 public final class ActionClickListener implements View.OnClickListener {
     public final int actionId;

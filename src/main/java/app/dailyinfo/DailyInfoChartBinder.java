@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import app.collections.CollectionSortKt;
 import app.collections.ListUtils;
 import app.common.FeatureFlags;
-import app.config.AppConfig;
+import config.AppFlags;
 import app.text.StringFormatter;
 import app.units.WeatherUnits;
 
@@ -59,7 +59,7 @@ public final class DailyInfoChartBinder {
         chart.setTouchEnabled(false);
         chart.setDrawGridBackground(false);
         chart.setDragDecelerationEnabled(false);
-        boolean enabled = AppConfig.enabled;
+        boolean enabled = AppFlags.enabled;
         Locale locale = Locale.getDefault();
         if (TextUtils.getLayoutDirectionFromLocale(locale) != 0) {
             // Right-to-left locales show the values in reverse order
@@ -261,7 +261,7 @@ public final class DailyInfoChartBinder {
             temperature.setTouchEnabled(false);
             temperature.setDrawGridBackground(false);
             temperature.setDragDecelerationEnabled(false);
-            boolean enabled = AppConfig.enabled;
+            boolean enabled = AppFlags.enabled;
             Locale locale = Locale.getDefault();
             if (TextUtils.getLayoutDirectionFromLocale(locale) != 0) {
                 renderDualLineChart(temperature, ListUtils.reverseCopy(lows), ListUtils.reverseCopy(highs));

@@ -1,5 +1,6 @@
 package app.dailyinfo;
 
+import app.init.AdsInitializer;
 import weather.request.ViewTagTask;
 
 import alvirix.module.common.utils.DebugLog;
@@ -49,7 +50,6 @@ import app.ui.binding.DailyInfoWeeklyBinding;
 import app.ui.binding.ListScreenBinding;
 import app.weather.charts.FragmentTask;
 
-import application.AppContextProvider;
 import app.init.AppLifecycleApplication;
 import async.TaskResult;
 import bindings.ScreenBinding;
@@ -59,7 +59,7 @@ import fragments.BaseFragment;
 import futures.CancelledState;
 import loader.WeatherTaskCallback;
 import screens.WeatherScreen;
-import settings.AppFlags;
+import config.AppFlags;
 import config.PreferenceStore;
 import trackers.StateTracker;
 import workdata.WorkKey;
@@ -137,7 +137,7 @@ public final class MultiTaskRunnable implements Runnable {
                         synchronized ("sync30DaysWeatherData") {
                             if (context3 == null) {
                                 int state = AppLifecycleApplication.initState;
-                                context3 = AppContextProvider.getAppContext();
+                                context3 = AdsInitializer.getAppContext();
                             }
                             context3.getSharedPreferences("sync30DaysWeatherData", 0)
                                     .edit()
@@ -287,7 +287,7 @@ public final class MultiTaskRunnable implements Runnable {
                     SharedPreferences prefs = PreferenceStore.prefs;
                     if (prefs == null) {
                         int state = AppLifecycleApplication.initState;
-                        Context appContext = AppContextProvider.getAppContext();
+                        Context appContext = AdsInitializer.getAppContext();
                         if (PreferenceStore.prefs == null) {
                             PreferenceStore.prefs = appContext.getSharedPreferences(appContext.getPackageName(), 0);
                         }

@@ -11,7 +11,7 @@ import functions.ViewCallback;
 import app.init.AdsInitializer;
 import app.init.AppLifecycleApplication;
 
-import appflags.AppFlags;
+import config.AppFlags;
 
 import android.content.Intent;
 import android.view.View;

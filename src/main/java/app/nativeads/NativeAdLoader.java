@@ -16,7 +16,7 @@ import app.workmap.AppSettings;
 import adcore.AdBase;
 import adcore.AdConfig;
 
-import appflags.AppFlags;
+import config.AppFlags;
 
 import alvirix.module.gpdr.CallbackDispatcher;
 

@@ -1,8 +1,8 @@
 package app.ui
 
+import app.init.AdsInitializer
 import alvirix.weather.forecast.storm.radar.service.LocationService
 import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.TutorialFragment
-import app.init.AppLifecycleApplication
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -40,7 +40,7 @@ class TargetBroadcastReceiver(@JvmField val target: Any, @JvmField val id: Int) 
                 var enabled = false
                 try {
                     val lm =
-                        AppLifecycleApplication.appContext.getSystemService(Context.LOCATION_SERVICE) as LocationManager?
+                        AdsInitializer.getAppContext().getSystemService(Context.LOCATION_SERVICE) as LocationManager?
                     enabled = lm!!.isProviderEnabled(LocationManager.GPS_PROVIDER)
                 } catch (ex: java.lang.Exception) {
                     // GPS is treated as disabled

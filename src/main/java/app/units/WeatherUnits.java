@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.format.DateFormat;
 
-import static app.init.AppLifecycleApplication.getAppContext;
+import static app.init.AdsInitializer.getAppContext;
 
 import config.PreferenceStore;
 

@@ -1,5 +1,6 @@
 package ui.recycler;
 
+import app.init.AdsInitializer;
 import alvirix.weather.forecast.storm.radar.shared.models.location.AddressEntity;
 import alvirix.weather.forecast.storm.radar.utils.AddressStorage;
 import alvirix.weather.forecast.storm.radar.view_presenter.homes.HomesMainFragment;
@@ -22,7 +23,6 @@ import androidx.recyclerview.widget.y;
 import androidx.room.e_2;
 
 import base.AppBootstrap;
-import base.AppContext;
 
 import config.PreferenceStore;
 
@@ -65,7 +65,7 @@ public final class ItemDragCallback extends y {
                     if (!fragment.isBusy) {
                         View highlightView = viewHolder.itemView.findViewById(2131362461);
                         int initState = AppBootstrap.initState;
-                        ValueAnimator animator = ValueAnimator.ofArgb(AppContext.get().getColor(2131100524), 0);
+                        ValueAnimator animator = ValueAnimator.ofArgb(AdsInitializer.getAppContext().getColor(2131100524), 0);
                         animator.addUpdateListener(new AlphaColorListener(2, highlightView));
                         animator.setDuration(fragment.getContext().getResources().getInteger(2131427330));
                         animator.start();
@@ -85,7 +85,7 @@ public final class ItemDragCallback extends y {
                                 SharedPreferences preferences = PreferenceStore.sharedPreferences;
                                 if (preferences == null) {
                                     int prefsInitState = AppBootstrap.initState;
-                                    Context context = AppContext.get();
+                                    Context context = AdsInitializer.getAppContext();
                                     if (PreferenceStore.sharedPreferences == null) {
                                         PreferenceStore.sharedPreferences = context.getSharedPreferences(context.getPackageName(), 0);
                                     }
@@ -107,7 +107,7 @@ public final class ItemDragCallback extends y {
                         Handler handler = new Handler(Looper.getMainLooper());
                         DelayedSearchTask task = new DelayedSearchTask(fragment, 1);
                         int handlerInitState = AppBootstrap.initState;
-                        handler.postDelayed(task, AppContext.get().getResources().getInteger(2131427330));
+                        handler.postDelayed(task, AdsInitializer.getAppContext().getResources().getInteger(2131427330));
                     }
                 }
                 viewHolder.itemView.setTag(QuickAdapterIds.BaseQuickAdapter_dragging_support, Boolean.FALSE);

@@ -1,9 +1,9 @@
 package weather.request
 
+import app.init.AdsInitializer
 import alvirix.module.common.utils.DebugLog
 import alvirix.weather.forecast.storm.radar.network.TaskType
 import alvirix.weather.forecast.storm.radar.utils.WeatherUtils
-import app.init.AppLifecycleApplication
 import app.network.HttpRequestHelper
 import app.network.WeatherTaskListener
 import android.graphics.drawable.Drawable
@@ -77,7 +77,7 @@ class WeatherRequest {
             val remoteValue = Firebase.remoteConfig.getString(keyApi)
             var preferences = PreferenceStore.preferences
             if (preferences == null) {
-                val context = AppLifecycleApplication.appContext
+                val context = AdsInitializer.getAppContext()
                 if (PreferenceStore.preferences == null) {
                     PreferenceStore.preferences = context.getSharedPreferences(context.packageName, 0)
                 }

@@ -2,7 +2,6 @@ package app.notification.settings;
 
 import app.core.Unit;
 import app.functions.NoArgAction;
-import app.state.AppState;
 import app.ui.ScreenHost;
 
 import androidx.fragment.app.E_2;
@@ -25,13 +24,11 @@ public final class FragmentRefreshAction implements NoArgAction {
         switch (i) {
             case 0:
                 {
-                    int mode = AppState.mode;
                     ScreenHost screenHost = (ScreenHost) host;
                     return unit;
                 }
             default:
                 {
-                    int mode = AppState.mode;
                     ScreenHost screenHost = (ScreenHost) host;
                     return unit;
                 }

@@ -119,7 +119,7 @@ public final class NotificationSettingsClickHandler implements ViewCallback {
                     } catch (Exception exception) {
                         // WorkManager not ready yet: initialize it through the application and retry
                         int initState = MyApplication.initState;
-                        ((MyApplication) AppLifecycleApplication.instance).initWorkManager(context3);
+                        ((MyApplication) AppLifecycleApplication.INSTANCE).initWorkManager(context3);
                         WorkManagerImpl workManager2 = WorkManagerImpl.getInstance(context3);
                         workManager2.B("send_temp_change_periodic");
                         workManager2.B("send_temp_change_one_time");

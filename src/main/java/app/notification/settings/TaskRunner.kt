@@ -1,5 +1,6 @@
 package app.notification.settings
 
+import app.init.AdsInitializer
 import alvirix.module.common.views_custom.AutoScrollViewPager
 import alvirix.weather.forecast.storm.radar.network.TaskType
 import alvirix.weather.forecast.storm.radar.service.LocationService
@@ -31,7 +32,6 @@ import androidx.work.impl.p_2
 import androidx.work.impl.workers.ConstraintTrackingWorker
 import androidx.work.o_2
 import androidx.work.x_2
-import base.BaseApplication
 import com.airbnb.lottie.C_2
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer
 import com.google.android.material.carousel.CarouselLayoutManager
@@ -177,7 +177,7 @@ class TaskRunner(
                 isAllowed = true
                 var preferences = PreferenceStore.preferences
                 if (preferences == null) {
-                    val appContext = BaseApplication.getContext()
+                    val appContext = AdsInitializer.getAppContext()
                     if (PreferenceStore.preferences == null) {
                         PreferenceStore.preferences = appContext.getSharedPreferences(appContext.packageName, 0)
                     }
@@ -191,10 +191,10 @@ class TaskRunner(
                     var context = context
                     val isGranted: Boolean
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-                        if (context == null) context = BaseApplication.getContext()
+                        if (context == null) context = AdsInitializer.getAppContext()
                         isGranted = NotificationChecker(context).areNotificationsEnabled()
                     } else {
-                        if (context == null) context = BaseApplication.getContext()
+                        if (context == null) context = AdsInitializer.getAppContext()
                         isGranted = Permissions.checkSelfPermission(
                             context,
                             "android.permission.POST_NOTIFICATIONS",
@@ -203,7 +203,7 @@ class TaskRunner(
                     if (isGranted) {
                         var preferences = PreferenceStore.preferences
                         if (preferences == null) {
-                            val appContext = BaseApplication.getContext()
+                            val appContext = AdsInitializer.getAppContext()
                             if (PreferenceStore.preferences == null) {
                                 PreferenceStore.preferences = appContext.getSharedPreferences(appContext.packageName, 0)
                             }
@@ -482,7 +482,7 @@ class TaskRunner(
                 }
 
                 if (PreferenceStore.getBoolean("KEY_NOTIFICATION_ONGOING", null)) OngoingNotificationScheduler.schedule(this)
-                WidgetUpdater.update(BaseApplication.getContext())
+                WidgetUpdater.update(AdsInitializer.getAppContext())
             }
 
             28 -> (target as OperationHost).run {

@@ -36,7 +36,7 @@ import app.actions.RateActionHandler;
 import app.callback.ViewCallback;
 import app.core.Unit;
 import app.dailyinfo.PinShortcutDialog;
-import app.prefs.AppFlags;
+import config.AppFlags;
 import config.PreferenceStore;
 import app.rating.RateDialog;
 import app.smartdialog.SmartDialogs;

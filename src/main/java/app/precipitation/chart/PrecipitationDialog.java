@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import app.actions2.DismissHandler;
-import app.init.AppFlags;
+import config.AppFlags;
 import app.ui.binding.ChartPanelBinding;
 import app.units.WeatherUnits;
 

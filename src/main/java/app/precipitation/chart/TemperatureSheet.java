@@ -36,7 +36,7 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import settings.AppFlags;
+import config.AppFlags;
 import config.PreferenceStore;
 
 import formatters.AxisFormatter;

@@ -41,7 +41,7 @@ import com.github.mikephil.charting.renderer.DoubleXLabelAxisRenderer;
 import com.google.android.material.R.id;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import h.AppFlags;
+import config.AppFlags;
 
 import j4.ViewFinder;
 

@@ -1,5 +1,6 @@
 package app.solletec.callbacks;
 
+import app.init.AdsInitializer;
 import app.dailyinfo.PinShortcutDialog;
 
 import D3.j_2;
@@ -15,7 +16,6 @@ import alvirix.weather.forecast.storm.radar.view_presenter.homes.HomesMainFragme
 import alvirix.weather.forecast.storm.radar.utils.AddressStorage;
 import alvirix.weather.forecast.storm.radar.widgets.WidgetData;
 
-import core.AppContext;
 import core.AppRuntime;
 
 import android.content.Context;
@@ -73,7 +73,7 @@ public final class TsstActionHandler implements P3.c_2 {
                 SharedPreferences sharedPreferences = PreferenceStore.preferences;
                 if (sharedPreferences == null) {
                     int runtimeState = AppRuntime.state;
-                    Context appContext = AppContext.get();
+                    Context appContext = AdsInitializer.getAppContext();
                     if (PreferenceStore.preferences == null) {
                         PreferenceStore.preferences = appContext.getSharedPreferences(appContext.getPackageName(), 0);
                     }
@@ -145,7 +145,7 @@ public final class TsstActionHandler implements P3.c_2 {
                 SharedPreferences sharedPreferences2 = PreferenceStore.preferences;
                 if (sharedPreferences2 == null) {
                     int runtimeState2 = AppRuntime.state;
-                    Context appContext2 = AppContext.get();
+                    Context appContext2 = AdsInitializer.getAppContext();
                     if (PreferenceStore.preferences == null) {
                         PreferenceStore.preferences = appContext2.getSharedPreferences(appContext2.getPackageName(), 0);
                     }
@@ -162,7 +162,7 @@ public final class TsstActionHandler implements P3.c_2 {
                 SharedPreferences sharedPreferences3 = PreferenceStore.preferences;
                 if (sharedPreferences3 == null) {
                     int runtimeState3 = AppRuntime.state;
-                    Context appContext3 = AppContext.get();
+                    Context appContext3 = AdsInitializer.getAppContext();
                     if (PreferenceStore.preferences == null) {
                         PreferenceStore.preferences = appContext3.getSharedPreferences(appContext3.getPackageName(), 0);
                     }
@@ -225,7 +225,7 @@ public final class TsstActionHandler implements P3.c_2 {
                 SharedPreferences sharedPreferences4 = PreferenceStore.preferences;
                 if (sharedPreferences4 == null) {
                     int runtimeState4 = AppRuntime.state;
-                    Context appContext4 = AppContext.get();
+                    Context appContext4 = AdsInitializer.getAppContext();
                     if (PreferenceStore.preferences == null) {
                         PreferenceStore.preferences = appContext4.getSharedPreferences(appContext4.getPackageName(), 0);
                     }

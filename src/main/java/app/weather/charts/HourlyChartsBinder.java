@@ -31,7 +31,7 @@ import java.util.Locale;
 
 import kotlin.text.s_2;
 
-import prefs.AppFlags;
+import config.AppFlags;
 import config.PreferenceStore;
 
 import text.StringFormatter;

@@ -12,7 +12,7 @@ import kotlin.NoWhenBranchMatchedException;
 
 import org.joda.time.LocalTime;
 
-import store.AppFlags;
+import config.AppFlags;
 import config.PreferenceStore;
 import app.init.AdsInitializer;
 import app.init.AppLifecycleApplication;

@@ -1,5 +1,6 @@
 package alvirix.module.common.utils;
 
+import app.init.AdsInitializer;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
@@ -11,7 +12,6 @@ import android.os.VibratorManager;
 import android.widget.Toast;
 
 import app.AppInitializer;
-import app.init.AppLifecycleApplication;
 
 import logging.StringFormatter;
 
@@ -21,7 +21,7 @@ public final class DeviceUtils {
 
     public static boolean isNetworkConnected() {
         int initState = AppInitializer.initState;
-        ConnectivityManager connectivityManager = (ConnectivityManager) AppLifecycleApplication.getDefault().getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) AdsInitializer.getAppContext().getSystemService("connectivity");
         Network activeNetwork = connectivityManager.getActiveNetwork();
         if (activeNetwork != null) {
             NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork);
@@ -75,7 +75,7 @@ public final class DeviceUtils {
         }
         if (context == null) {
             int initState = AppInitializer.initState;
-            context = AppLifecycleApplication.getDefault();
+            context = AdsInitializer.getAppContext();
         }
         try {
             Toast makeText = Toast.makeText(context, str, 0);
@@ -92,7 +92,7 @@ public final class DeviceUtils {
         }
         if (context == null) {
             int initState = AppInitializer.initState;
-            context = AppLifecycleApplication.getDefault();
+            context = AdsInitializer.getAppContext();
         }
         showToast(context, str);
     }
@@ -100,7 +100,7 @@ public final class DeviceUtils {
     public static void vibrate(Context context) {
         if (context == null) {
             int initState = AppInitializer.initState;
-            context = AppLifecycleApplication.getDefault();
+            context = AdsInitializer.getAppContext();
         }
         Vibrator defaultVibrator;
         if (Build.VERSION.SDK_INT >= 31) {

@@ -1,10 +1,10 @@
 package alvirix.module.common.utils;
 
+import app.init.AdsInitializer;
 import android.content.Context;
 import android.content.SharedPreferences;
 
 import base.AppBootstrap;
-import base.AppContext;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -35,7 +35,7 @@ public final class FetchCompleteListener
                     SharedPreferences preferences = PreferenceStore.sharedPreferences;
                     if (preferences == null) {
                         int initState = AppBootstrap.initState;
-                        Context context = AppContext.get();
+                        Context context = AdsInitializer.getAppContext();
                         if (PreferenceStore.sharedPreferences == null) {
                             PreferenceStore.sharedPreferences = context.getSharedPreferences(context.getPackageName(), 0);
                         }

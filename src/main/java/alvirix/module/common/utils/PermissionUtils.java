@@ -1,5 +1,6 @@
 package alvirix.module.common.utils;
 
+import app.init.AdsInitializer;
 import notification.NotificationChecker;
 
 import android.app.NotificationManager;
@@ -7,7 +8,6 @@ import android.content.Context;
 import android.os.Build;
 
 import app.AppInitializer;
-import app.init.AppLifecycleApplication;
 
 import compat.ContextColorCompat;
 
@@ -15,7 +15,7 @@ public final class PermissionUtils {
     public static boolean hasPermission(Context context, String str) {
         if (context == null) {
             int initState = AppInitializer.initState;
-            context = AppLifecycleApplication.getDefault();
+            context = AdsInitializer.getAppContext();
         }
         return ContextColorCompat.checkSelfPermission(context, str) == 0;
     }
@@ -24,7 +24,7 @@ public final class PermissionUtils {
         if (Build.VERSION.SDK_INT >= 34) {
             if (context == null) {
                 int initState = AppInitializer.initState;
-                context = AppLifecycleApplication.getDefault();
+                context = AdsInitializer.getAppContext();
             }
             NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
             return notificationManager.canUseFullScreenIntent();
@@ -39,7 +39,7 @@ public final class PermissionUtils {
         if (Build.VERSION.SDK_INT < 33) {
             if (context == null) {
                 int initState = AppInitializer.initState;
-                context = AppLifecycleApplication.getDefault();
+                context = AdsInitializer.getAppContext();
             }
             return new NotificationChecker(context).isEnabled();
         }

@@ -1,5 +1,6 @@
 package alvirix.module.common.utils;
 
+import app.init.AdsInitializer;
 import alvirix.weather.forecast.storm.radar.MyApplication;
 import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.ToastAction;
 
@@ -7,7 +8,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import base.AppBootstrap;
-import base.AppContext;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -45,7 +45,7 @@ public final class TransactionTaskListener
                     SharedPreferences preferences = PreferenceStore.sharedPreferences;
                     if (preferences == null) {
                         int initState = AppBootstrap.initState;
-                        Context context = AppContext.get();
+                        Context context = AdsInitializer.getAppContext();
                         if (PreferenceStore.sharedPreferences == null) {
                             PreferenceStore.sharedPreferences = context.getSharedPreferences(context.getPackageName(), 0);
                         }

@@ -8,7 +8,7 @@ import alvirix.module.common.utils.observeConnectivity
 import android.os.Bundle
 import androidx.activity.result.ActivityResult
 import androidx.appcompat.app.AppCompatActivity
-import config.ConnectionStateHolder
+import config.AppFlags
 import config.FeatureFlags
 import contract.IntentSenderResultContract
 import res.AppStrings
@@ -30,7 +30,7 @@ abstract class CommActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (FeatureFlags.isEnabled("COMM_IN_APP_UPDATE_ENABLED")) {
-            updater = InAppUpdater.create(this, registerForActivityResult(IntentSenderResultContract()) { result ->
+            updater = InAppUpdater.obtain(this, registerForActivityResult(IntentSenderResultContract()) { result ->
                 handleUpdateResult(this, result)
             })
             updater?.checkUpdatePrompt()
@@ -38,11 +38,11 @@ abstract class CommActivity : AppCompatActivity() {
     }
 
     fun initConnectivityListener() {
-        ConnectionStateHolder.update(ConnectionState.CONNECTED)
+        AppFlags.connectionState = ConnectionState.CONNECTED
         observeConnectivity {
-            ConnectionStateHolder.update(it)
+            AppFlags.connectionState = it
             onConnectionStateChanged(it)
-            if(!ConnectionStateHolder.isLoggingEnabled()) return@observeConnectivity
+            if(!AppFlags.isLoggingEnabled) return@observeConnectivity
             when(it){
                 ConnectionState.CONNECTED -> Logger.log("INTERNET CONNECTED")
                 ConnectionState.SLOW -> Logger.log("INTERNET SLOW")
@@ -60,5 +60,12 @@ abstract class CommActivity : AppCompatActivity() {
     open fun isFinishedOrDestroyed() = isFinishing || isDestroyed
 
     open fun isAlive() = !isFinishedOrDestroyed()
+
+    fun isFinishingOrDestroyed() = isFinishedOrDestroyed()
+    fun isClosing() = isFinishedOrDestroyed()
+    val isDestroyedOrFinishing get() = isFinishedOrDestroyed()
+    fun isActivityVisible() = isAlive()
+    fun isUsable() = isAlive()
+    open fun isBusy() = false
 
 }

@@ -1,5 +1,6 @@
 package alvirix.weather.forecast.storm.radar.location
 
+import app.init.AdsInitializer
 import alvirix.module.common.utils.ViewUtils
 import alvirix.weather.forecast.storm.radar.R
 import app.ui.binding.TsstFragmentBinding
@@ -7,7 +8,6 @@ import alvirix.weather.forecast.storm.radar.shared.models.location.AddressEntity
 import alvirix.weather.forecast.storm.radar.shared.models.weather.WeatherEntity
 import alvirix.weather.forecast.storm.radar.view_presenter.BaseSwipeFragment
 import app.actions2.HighlightActionHandler
-import base.AppContext
 import app.solletec.callbacks.TsstActionHandler
 import app.notification.settings.ViewActionHandler
 import moonphase.ClickDispatcher
@@ -38,7 +38,7 @@ class TsstFragment : BaseSwipeFragment<TsstFragmentBinding>(
             val prefKey = "RconfAssist_$key"
             val remoteValue = Firebase.remoteConfig.getBoolean(key)
             val prefs = PreferenceStore.prefs ?: run {
-                val context = AppContext.get()
+                val context = AdsInitializer.getAppContext()
                 if (PreferenceStore.prefs == null) {
                     PreferenceStore.prefs = context.getSharedPreferences(context.packageName, 0)
                 }

@@ -1,9 +1,9 @@
 package alvirix.weather.forecast.storm.radar.utils
 
+import app.init.AdsInitializer
 import alvirix.module.common.utils.DebugLog
 import alvirix.weather.forecast.storm.radar.shared.models.location.AddressEntity
 import android.content.Context
-import app.init.AppLifecycleApplication
 import com.google.gson.Gson
 import config.PreferenceStore
 
@@ -21,7 +21,7 @@ object AddressStorage {
     fun loadSavedAddress(): AddressEntity? {
         var address: AddressEntity?
         synchronized(syncKey) {
-            val pref = AppLifecycleApplication.appContext.getSharedPreferences(syncKey, Context.MODE_PRIVATE)
+            val pref = AdsInitializer.getAppContext().getSharedPreferences(syncKey, Context.MODE_PRIVATE)
             val json = pref.getString("KEY_OBJECT_ADDRESS", null)
             val type = AddressEntityTypeToken().type
             address = Gson().fromJson(json, type)
@@ -31,7 +31,7 @@ object AddressStorage {
 
     fun saveSavedAddress(address: AddressEntity?) {
         synchronized(syncKey) {
-            val pref = AppLifecycleApplication.appContext.getSharedPreferences(syncKey, Context.MODE_PRIVATE)
+            val pref = AdsInitializer.getAppContext().getSharedPreferences(syncKey, Context.MODE_PRIVATE)
             val editor = pref.edit()
             val json = Gson().toJson(address)
             if (json != null) {

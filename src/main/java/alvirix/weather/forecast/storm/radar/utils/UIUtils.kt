@@ -1,12 +1,12 @@
 package alvirix.weather.forecast.storm.radar.utils
 
+import app.init.AdsInitializer
 import alvirix.module.common.utils.CustomLogException
 import alvirix.weather.forecast.storm.radar.R
 import alvirix.weather.forecast.storm.radar.shared.models.weather.WeatherEntity
 import android.content.Context
 import android.util.TypedValue
 import android.widget.RemoteViews
-import app.init.AppLifecycleApplication
 import com.google.firebase.crashlytics.ktx.crashlytics
 import com.google.firebase.ktx.Firebase
 import config.PreferenceStore
@@ -100,7 +100,7 @@ object UIUtils {
 
         if (alphaFactorOne<0) {
             val typedValueOne = TypedValue()
-            AppLifecycleApplication.getAppContext().resources.getValue(
+            AdsInitializer.getAppContext().resources.getValue(
                 R.dimen.alpha_one_level,
                 typedValueOne,
                 true
@@ -108,7 +108,7 @@ object UIUtils {
             alphaFactorOne = typedValueOne.float
 
             val typedValueTwo = TypedValue()
-            AppLifecycleApplication.getAppContext().resources.getValue(
+            AdsInitializer.getAppContext().resources.getValue(
                 R.dimen.alpha_two_level,
                 typedValueTwo,
                 true
@@ -116,7 +116,7 @@ object UIUtils {
             alphaFactorTwo = typedValueTwo.float
 
             val typedValueThree = TypedValue()
-            AppLifecycleApplication.getAppContext().resources.getValue(
+            AdsInitializer.getAppContext().resources.getValue(
                 R.dimen.alpha_three_level,
                 typedValueThree,
                 true
@@ -161,7 +161,7 @@ object UIUtils {
 
         view.setInt(
             R.id.icon_weather,
-            "setColorFilter", AppLifecycleApplication.getAppContext().getColor(R.color.widget_weather_icon)
+            "setColorFilter", AdsInitializer.getAppContext().getColor(R.color.widget_weather_icon)
         )
     }
 
@@ -206,7 +206,7 @@ object UIUtils {
 
             if (text.isEmpty()) return ""
 
-            val cxt = context ?: AppLifecycleApplication.getAppContext()
+            val cxt = context ?: AdsInitializer.getAppContext()
             translation = when (text.lowercase()) {
                 "partly cloudy" -> cxt.getString(R.string.summary_partly_cloudy)
                 "breezy" -> cxt.getString(R.string.summary_breezy)

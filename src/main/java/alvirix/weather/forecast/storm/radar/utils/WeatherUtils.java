@@ -1,5 +1,6 @@
 package alvirix.weather.forecast.storm.radar.utils;
 
+import app.init.AdsInitializer;
 import alvirix.weather.forecast.storm.radar.MyApplication;
 import alvirix.weather.forecast.storm.radar.shared.models.weather.WeatherEntity;
 import alvirix.weather.forecast.storm.radar.widgets.WidgetData;
@@ -303,7 +304,7 @@ public abstract class WeatherUtils {
   public static void saveWeatherEntity(Context context, String location, WeatherEntity weatherEntity) {
     if (weatherEntity != null) {
       if (context == null) {
-        context = (MyApplication) AppLifecycleApplication.instance;
+        context = (MyApplication) AppLifecycleApplication.INSTANCE;
       }
       try {
         long currentTime = System.currentTimeMillis();

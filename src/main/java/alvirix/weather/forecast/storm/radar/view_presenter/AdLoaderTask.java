@@ -13,7 +13,7 @@ import ads.AdActivityCallback;
 import ads.AdLoader;
 import nativeads.AdLoader2;
 import appopen.AppOpenAdHolder;
-import settings.AppFlags;
+import config.AppFlags;
 import base.BaseFragment;
 import app.init.AppLifecycleApplication;
 import adcache.AdCache;

@@ -1,5 +1,6 @@
 package alvirix.weather.forecast.storm.radar.view_presenter;
 
+import app.init.AdsInitializer;
 import alvirix.module.common.utils.AnalyticsTracker;
 import alvirix.module.common.utils.ChainedTaskListener;
 import alvirix.module.common.utils.ConfigOrFeedbackTaskListener;
@@ -15,10 +16,9 @@ import banner.BannerAd;
 import banner.BannerAdHolder;
 import base.ActivityHost;
 import common.AppGlobals;
-import common.ContextProvider;
 import flags.FeatureFlags;
 import app.notification.settings.ViewActionHandler;
-import prefs.AppFlags;
+import config.AppFlags;
 import config.PreferenceStore;
 import settings.AppSettings;
 import state.ActivityStateProvider;
@@ -131,7 +131,7 @@ public abstract class BasicActivity extends ActivityHost {
             if (AppGlobals.lastVersionCode <= 0) {
                 SharedPreferences versionPrefs = PreferenceStore.preferences;
                 if (versionPrefs == null) {
-                    Context context = ContextProvider.get();
+                    Context context = AdsInitializer.getAppContext();
                     if (PreferenceStore.preferences == null) {
                         PreferenceStore.preferences = context.getSharedPreferences(context.getPackageName(), 0);
                     }
@@ -197,7 +197,7 @@ public abstract class BasicActivity extends ActivityHost {
             }
             SharedPreferences adPrefs = PreferenceStore.preferences;
             if (adPrefs == null) {
-                Context context = ContextProvider.get();
+                Context context = AdsInitializer.getAppContext();
                 if (PreferenceStore.preferences == null) {
                     PreferenceStore.preferences = context.getSharedPreferences(context.getPackageName(), 0);
                 }

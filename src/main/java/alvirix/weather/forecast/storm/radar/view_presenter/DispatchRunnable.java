@@ -1,5 +1,6 @@
 package alvirix.weather.forecast.storm.radar.view_presenter;
 
+import app.init.AdsInitializer;
 import alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.HomesSubFragment;
 
 import ads.AdCache;
@@ -7,13 +8,12 @@ import ads.InterstitialAdHelper;
 import ads.RectangleAdCache;
 import appopen.AppOpenAdHolder;
 import banner.BannerAd;
-import common.ContextProvider;
 import app.notification.settings.ViewActionHandler;
 import interstitial.AdActivityCallback;
 import interstitial.InterstitialLoader;
 import listeners.ScrollStopCallback;
 import loader.AdLoader2;
-import prefs.AppFlags;
+import config.AppFlags;
 import config.PreferenceStore;
 import settings.AppSettings;
 
@@ -67,7 +67,7 @@ public final class DispatchRunnable implements Runnable {
                             boolean remoteValue = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE).getBoolean("IS_SHOW_TUTORIAL");
                             SharedPreferences preferences = PreferenceStore.preferences;
                             if (preferences == null) {
-                                Context context = ContextProvider.get();
+                                Context context = AdsInitializer.getAppContext();
                                 if (PreferenceStore.preferences == null) {
                                     PreferenceStore.preferences = context.getSharedPreferences(context.getPackageName(), 0);
                                 }

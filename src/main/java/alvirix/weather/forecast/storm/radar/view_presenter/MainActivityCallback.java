@@ -1,5 +1,6 @@
 package alvirix.weather.forecast.storm.radar.view_presenter;
 
+import app.init.AdsInitializer;
 import alvirix.weather.forecast.storm.radar.MyApplication;
 import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.ToastAction;
 
@@ -31,13 +32,13 @@ public final class MainActivityCallback implements SuspendAction2 {
             case 0:
                 WeakReference reference = MainActivity.weakInstance;
                 int i2 = MyApplication.sessionCount;
-                MyApplication application = (MyApplication) AppLifecycleApplication.instance;
+                MyApplication application = (MyApplication) AppLifecycleApplication.INSTANCE;
                 MyApplication.handleResult(booleanValue, intValue, new MainActivityAction(mainActivity, 0));
                 break;
             default:
                 WeakReference reference2 = MainActivity.weakInstance;
                 int i3 = MyApplication.sessionCount;
-                MyApplication application2 = (MyApplication) AppLifecycleApplication.instance;
+                MyApplication application2 = (MyApplication) AppLifecycleApplication.INSTANCE;
                 MyApplication.handleResult(booleanValue, intValue, new ToastAction(2));
                 try {
                     new ActivityPrompt(mainActivity, 1).show(new ActionSupplier(3));

@@ -1,5 +1,6 @@
 package alvirix.weather.forecast.storm.radar.widgets
 
+import app.init.AdsInitializer
 import alvirix.weather.forecast.storm.radar.R
 import alvirix.weather.forecast.storm.radar.utils.AddressStorage
 import alvirix.weather.forecast.storm.radar.utils.UIUtils
@@ -14,7 +15,6 @@ import android.os.Build
 import android.view.View
 import android.widget.RemoteViews
 
-import app.AppContext
 
 class WidgetProvider4 : BaseWidget() {
     override fun updateAppWidget(
@@ -57,7 +57,7 @@ class WidgetProvider4 : BaseWidget() {
             views.setTextViewText(R.id.widget_summary_status, "--")
             views.setImageViewResource(R.id.widget_summary_icon, UIUtils.getIconForSummary(""))
             views.setImageViewResource(R.id.widget_condition_icon, UIUtils.getWeatherBadgeRes(null, WeatherUtils.isNightTimeForWidget(data)))
-            views.setInt(R.id.widget_condition_icon, "setColorFilter", AppContext.get().getColor(R.color.widget_icon))
+            views.setInt(R.id.widget_condition_icon, "setColorFilter", AdsInitializer.getAppContext().getColor(R.color.widget_icon))
             views.setTextViewText(R.id.widget_summary_temp, "")
 
             views.setTextViewText(R.id.widget_summary_date, "")
@@ -73,7 +73,7 @@ class WidgetProvider4 : BaseWidget() {
             views.setTextViewText(R.id.widget_summary_status, data.weatherSummary)
             views.setImageViewResource(R.id.widget_summary_icon, data.weatherIcon)
             views.setImageViewResource(R.id.widget_condition_icon, UIUtils.getWeatherBadgeRes(data.getIcon(), WeatherUtils.isNightTimeForWidget(data)))
-            views.setInt(R.id.widget_condition_icon, "setColorFilter", AppContext.get().getColor(R.color.widget_icon))
+            views.setInt(R.id.widget_condition_icon, "setColorFilter", AdsInitializer.getAppContext().getColor(R.color.widget_icon))
             views.setTextViewText(R.id.widget_summary_temp, data.temperature + "°")
 
             views.setString(R.id.widget_summary_time, "setTimeZone", data.timeZone)

@@ -1,5 +1,6 @@
 package alvirix.weather.forecast.storm.radar.widgets;
 
+import app.init.AdsInitializer;
 import alvirix.module.common.utils.DebugLog;
 
 import android.app.PendingIntent;

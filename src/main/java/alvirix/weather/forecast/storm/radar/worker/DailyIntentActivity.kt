@@ -1,6 +1,6 @@
 package alvirix.weather.forecast.storm.radar.worker
 
-import R3.FeatureFlags
+import config.FeatureFlags
 import alvirix.module.common.utils.AnalyticsTracker
 import alvirix.module.common.views_custom.AutoScrollViewPager
 import alvirix.weather.forecast.storm.radar.network.TaskType

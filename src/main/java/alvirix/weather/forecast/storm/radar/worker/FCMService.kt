@@ -1,5 +1,6 @@
 package alvirix.weather.forecast.storm.radar.worker
 
+import app.init.AdsInitializer
 import alvirix.module.common.utils.DebugLog
 import alvirix.weather.forecast.storm.radar.MyApplication
 import app.init.AppLifecycleApplication
@@ -46,7 +47,7 @@ class FCMService : FirebaseMessagingService() {
                         ).build()
                     WorkManager.getInstance(this@FCMService).enqueue(request)
                 } catch (ignored: Exception) {
-                    (AppLifecycleApplication.instance as MyApplication).initWorkManager(this@FCMService)
+                    (AppLifecycleApplication.INSTANCE as MyApplication).initWorkManager(this@FCMService)
                     val request =
                         OneTimeWorkRequest.Builder(WorkerWidgetPeriodic::class.java).addTag(
                             "send_widget_one_time_fcm"

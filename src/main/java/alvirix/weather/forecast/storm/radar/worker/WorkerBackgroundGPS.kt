@@ -4,9 +4,9 @@ import alvirix.module.common.utils.DebugLog
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import config.AppConfig
+import config.AppFlags
 import kotlinx.coroutines.coroutineScope
-import prefs.AppFlags
+import config.AppFlags
 import config.PreferenceStore
 
 class WorkerBackgroundGPS(
@@ -22,7 +22,7 @@ class WorkerBackgroundGPS(
             val currentTime = System.currentTimeMillis()
             val lastTime = PreferenceStore.get("LAST_RECORDED_GPS_CALL", 0L)
 
-            val dateWeather = AppConfig.gpsCallIntervalMillis
+            val dateWeather = AppFlags.gpsCallIntervalMillis
 
             val isGPSNecessary =
                 currentTime - lastTime >= dateWeather

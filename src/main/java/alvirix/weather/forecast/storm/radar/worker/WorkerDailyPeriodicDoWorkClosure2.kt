@@ -3,7 +3,7 @@ package alvirix.weather.forecast.storm.radar.worker
 import alvirix.module.common.utils.DebugLog
 import kotlinx.coroutines.CoroutineScope
 import org.joda.time.LocalTime
-import prefs.AppFlags
+import config.AppFlags
 import config.PreferenceStore
 
 internal class WorkerDailyPeriodicDoWorkClosure2(

@@ -1,5 +1,6 @@
 package alvirix.weather.forecast.storm.radar.worker
 
+import app.init.AdsInitializer
 import alvirix.weather.forecast.storm.radar.R
 import alvirix.weather.forecast.storm.radar.network.TaskType
 import alvirix.weather.forecast.storm.radar.shared.models.location.AddressEntity
@@ -29,7 +30,6 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import base.AppContext
 import callback.TaskCallback
 import com.android.volley.Response
 import com.android.volley.VolleyError
@@ -84,7 +84,7 @@ class WorkerPrecipAlertPeriodic(private val context: Context, params: WorkerPara
 
 
         val networkAvailable = run {
-            val cm = AppContext.get().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            val cm = AdsInitializer.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val network = cm.activeNetwork
             val capabilities = network?.let { cm.getNetworkCapabilities(it) }
             capabilities != null && (

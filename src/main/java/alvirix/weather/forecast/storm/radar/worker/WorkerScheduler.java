@@ -1,5 +1,6 @@
 package alvirix.weather.forecast.storm.radar.worker;
 
+import app.init.AdsInitializer;
 import alvirix.module.common.utils.DebugLog;
 import alvirix.module.common.utils.FailureLogger;
 import alvirix.module.common.utils.SuccessDispatcher;
@@ -29,8 +30,7 @@ import com.google.firebase.remoteconfig.RemoteConfigKt;
 
 import content.ContextColorCompat;
 
-import core.AppContextProvider;
-import core.AppState;
+import app.init.AppLifecycleApplication;
 
 import j$.util.DesugarTimeZone;
 
@@ -50,7 +50,7 @@ import notifications.NotificationChecker;
 import org.joda.time.DateTime;
 import org.joda.time.Duration;
 
-import prefs.DebugFlags;
+import config.AppFlags;
 import config.PreferenceStore;
 
 import ranges.RangeUtils;
@@ -62,13 +62,13 @@ public final class WorkerScheduler {
 
     public static void cancelDailyWorkersIfEnabled(Context context) {
         boolean enabled;
-        if (DebugFlags.useLocalRemoteConfig) {
+        if (AppFlags.useLocalRemoteConfig) {
             // A locally stored value overrides the remote config flag
             String key = "RconfAssist_".concat("is_enable_daily_worker");
             boolean remoteValue = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE).getBoolean("is_enable_daily_worker");
             SharedPreferences preferences = PreferenceStore.preferences;
             if (preferences == null) {
-                Context appContext = AppContextProvider.get();
+                Context appContext = AdsInitializer.getAppContext();
                 if (PreferenceStore.preferences == null) {
                     PreferenceStore.preferences = appContext.getSharedPreferences(appContext.getPackageName(), 0);
                 }
@@ -82,19 +82,19 @@ public final class WorkerScheduler {
             return;
         }
         if (context == null) {
-            context = AppContextProvider.get();
+            context = AdsInitializer.getAppContext();
         }
         try {
             cancelDailyWorkers(context);
         } catch (Exception e) {
-            ((MyApplication) AppState.application).ensureInitialized(context);
+            ((MyApplication) AppLifecycleApplication.INSTANCE).ensureInitialized(context);
             cancelDailyWorkers(context);
         }
     }
 
     public static void cancelNotification(Context context) {
         if (context == null) {
-            context = AppContextProvider.get();
+            context = AdsInitializer.getAppContext();
         }
         new NotificationChecker(context).cancel(6251688);
     }
@@ -109,7 +109,7 @@ public final class WorkerScheduler {
         }
         String str = fcmToken;
         if (str != null && str.length() != 0) {
-            Context appContext = AppContextProvider.get();
+            Context appContext = AdsInitializer.getAppContext();
             try {
                 HashMap hashMap = new HashMap();
                 if (PreferenceStore.getBoolean("KEY_DAILY_NOTIFICATION", null)) {
@@ -147,9 +147,9 @@ public final class WorkerScheduler {
                 Date time = Calendar.getInstance(DesugarTimeZone.getTimeZone("GMT"), Locale.getDefault()).getTime();
                 hashMap.put("timezone", new SimpleDateFormat("Z").format(time));
                 if (Build.VERSION.SDK_INT < 33) {
-                    Context checkContext = appContext == null ? AppContextProvider.get() : appContext;
+                    Context checkContext = appContext == null ? AdsInitializer.getAppContext() : appContext;
                     notificationsAllowed = new NotificationChecker(checkContext).areNotificationsEnabled();
-                } else if (ContextColorCompat.checkSelfPermission(appContext == null ? AppContextProvider.get() : appContext,
+                } else if (ContextColorCompat.checkSelfPermission(appContext == null ? AdsInitializer.getAppContext() : appContext,
                         "android.permission.POST_NOTIFICATIONS") == 0) {
                     notificationsAllowed = true;
                 }
@@ -177,7 +177,7 @@ public final class WorkerScheduler {
         }
         String str2 = fcmToken;
         if (str2 != null && str2.length() != 0) {
-            Context appContext = AppContextProvider.get();
+            Context appContext = AdsInitializer.getAppContext();
             try {
                 HashMap hashMap = new HashMap();
                 if (PreferenceStore.getBoolean("KEY_NOTIFICATION_ONGOING", null)) {
@@ -189,9 +189,9 @@ public final class WorkerScheduler {
                 hashMap.put("os_api_level", Build.VERSION.RELEASE);
                 hashMap.put("app_version", 155);
                 if (Build.VERSION.SDK_INT < 33) {
-                    Context checkContext = appContext == null ? AppContextProvider.get() : appContext;
+                    Context checkContext = appContext == null ? AdsInitializer.getAppContext() : appContext;
                     z = new NotificationChecker(checkContext).areNotificationsEnabled();
-                } else if (ContextColorCompat.checkSelfPermission(appContext == null ? AppContextProvider.get() : appContext,
+                } else if (ContextColorCompat.checkSelfPermission(appContext == null ? AdsInitializer.getAppContext() : appContext,
                         "android.permission.POST_NOTIFICATIONS") != 0) {
                     z = false;
                 }
@@ -208,7 +208,7 @@ public final class WorkerScheduler {
 
     public static void enqueueWidgetNetworkWorker(Context context) {
         if (context == null) {
-            context = AppContextProvider.get();
+            context = AdsInitializer.getAppContext();
         }
         long lastEnqueueTime = PreferenceStore.getLong("KEY_TIME_ENQUEUE_WIDGET_WORKER_NETWORK_CONNECTED", 0L);
         long currentTimeMillis = System.currentTimeMillis();
@@ -244,7 +244,7 @@ public final class WorkerScheduler {
                     .a("send_widget_one_time_without_delay_worker")).b();
             androidx.work.impl.p_2.E(context).n(request);
         } catch (Exception e) {
-            ((MyApplication) AppState.application).ensureInitialized(context);
+            ((MyApplication) AppLifecycleApplication.INSTANCE).ensureInitialized(context);
             androidx.work.p_2 request = (androidx.work.p_2) ((o_2) new o_2(WorkerWidgetPeriodic.class)
                     .a("send_widget_one_time_without_delay_worker")).b();
             androidx.work.impl.p_2.E(context).n(request);
@@ -254,13 +254,13 @@ public final class WorkerScheduler {
     public static void scheduleDailyNotifications(Context context) {
         Integer defaultMinutes = 0;
         boolean enabled;
-        if (DebugFlags.useLocalRemoteConfig) {
+        if (AppFlags.useLocalRemoteConfig) {
             // A locally stored value overrides the remote config flag
             String key = "RconfAssist_".concat("is_enable_daily_worker");
             boolean remoteValue = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE).getBoolean("is_enable_daily_worker");
             SharedPreferences preferences = PreferenceStore.preferences;
             if (preferences == null) {
-                Context appContext = AppContextProvider.get();
+                Context appContext = AdsInitializer.getAppContext();
                 if (PreferenceStore.preferences == null) {
                     PreferenceStore.preferences = appContext.getSharedPreferences(appContext.getPackageName(), 0);
                 }
@@ -272,7 +272,7 @@ public final class WorkerScheduler {
         }
         if (enabled && PreferenceStore.getBoolean("KEY_DAILY_NOTIFICATION", null)) {
             if (context == null) {
-                context = AppContextProvider.get();
+                context = AdsInitializer.getAppContext();
             }
             int intValue = PreferenceStore.getInt("key_notiff_hour_morning", 6);
             int intValue2 = PreferenceStore.getInt("key_notiff_minutes", defaultMinutes);
@@ -294,13 +294,13 @@ public final class WorkerScheduler {
 
     public static void scheduleDailyNotificationAt(Context context, int i, int i2, int i3, int i4) {
         boolean enabled;
-        if (DebugFlags.useLocalRemoteConfig) {
+        if (AppFlags.useLocalRemoteConfig) {
             // A locally stored value overrides the remote config flag
             String key = "RconfAssist_".concat("is_enable_daily_worker");
             boolean remoteValue = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE).getBoolean("is_enable_daily_worker");
             SharedPreferences preferences = PreferenceStore.preferences;
             if (preferences == null) {
-                Context appContext = AppContextProvider.get();
+                Context appContext = AdsInitializer.getAppContext();
                 if (PreferenceStore.preferences == null) {
                     PreferenceStore.preferences = appContext.getSharedPreferences(appContext.getPackageName(), 0);
                 }
@@ -314,7 +314,7 @@ public final class WorkerScheduler {
             return;
         }
         if (context == null) {
-            context = AppContextProvider.get();
+            context = AdsInitializer.getAppContext();
         }
         Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(System.currentTimeMillis());
@@ -325,27 +325,27 @@ public final class WorkerScheduler {
         try {
             enqueueDailyWorkers(context, i, seconds);
         } catch (Exception e) {
-            ((MyApplication) AppState.application).ensureInitialized(context);
+            ((MyApplication) AppLifecycleApplication.INSTANCE).ensureInitialized(context);
             enqueueDailyWorkers(context, i, seconds);
         }
     }
 
     public static void refreshWidgets(Context context) {
         if (context == null) {
-            context = AppContextProvider.get();
+            context = AdsInitializer.getAppContext();
         }
         sendWidgetNow(context);
         try {
             enqueueWidgetPeriodicWorkers(context);
         } catch (Exception e) {
-            ((MyApplication) AppState.application).ensureInitialized(context);
+            ((MyApplication) AppLifecycleApplication.INSTANCE).ensureInitialized(context);
             enqueueWidgetPeriodicWorkers(context);
         }
     }
 
     public static void scheduleMorningTempChange(Context context) {
         if (context == null) {
-            context = AppContextProvider.get();
+            context = AdsInitializer.getAppContext();
         }
         Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(System.currentTimeMillis());
@@ -356,7 +356,7 @@ public final class WorkerScheduler {
         try {
             enqueueTempChangeWorkers(context, seconds);
         } catch (Exception e) {
-            ((MyApplication) AppState.application).ensureInitialized(context);
+            ((MyApplication) AppLifecycleApplication.INSTANCE).ensureInitialized(context);
             enqueueTempChangeWorkers(context, seconds);
         }
     }
@@ -373,7 +373,7 @@ public final class WorkerScheduler {
 
     public static void enqueueWidgetPeriodicWorkers(Context context) {
         if (context == null) {
-            context = AppContextProvider.get();
+            context = AdsInitializer.getAppContext();
         }
         long lastEnqueueTime = PreferenceStore.getLong("KEY_TIME_ENQUEUE_WIDGET", 0L);
         long currentTimeMillis = System.currentTimeMillis();
@@ -427,7 +427,7 @@ public final class WorkerScheduler {
         if (str == null || str.length() == 0) {
             SharedPreferences preferences = PreferenceStore.preferences;
             if (preferences == null) {
-                Context appContext = AppContextProvider.get();
+                Context appContext = AdsInitializer.getAppContext();
                 if (PreferenceStore.preferences == null) {
                     PreferenceStore.preferences = appContext.getSharedPreferences(appContext.getPackageName(), 0);
                 }

@@ -14,7 +14,7 @@ import base.BaseBindingDialogFragment
 import billing.PremiumManager
 import com.warkiz.widget.IndicatorSeekBar
 import config.PreferenceStore
-import config.RemoteConfig
+import config.FeatureFlags
 import i5.b_2
 import i5.f_2
 import i5.k_2
@@ -42,7 +42,7 @@ class AqiDialogGuide : BaseBindingDialogFragment<AqiDialogGuideBinding>(AqiDialo
             aqiData: AqiData?,
             childFragmentManager: FragmentManager?,
         ): AqiDialogGuide? {
-            val typeShowGuide = RemoteConfig.getInt("IS_ENABLE_AQI_GUIDE_DIALOG")
+            val typeShowGuide = FeatureFlags.getInt("IS_ENABLE_AQI_GUIDE_DIALOG")
 
             if (typeShowGuide == 2) return null
 
@@ -53,7 +53,7 @@ class AqiDialogGuide : BaseBindingDialogFragment<AqiDialogGuideBinding>(AqiDialo
 
             if (PremiumManager.getInstance().isPremium) {
                 val remoteEnableOnPremium =
-                    RemoteConfig.getBoolean("IS_ENABLE_AQI_GUIDE_DIALOG_ON_PREMIUM")
+                    FeatureFlags.getBoolean("IS_ENABLE_AQI_GUIDE_DIALOG_ON_PREMIUM")
                 if (!remoteEnableOnPremium) return null
             }
 
@@ -100,7 +100,7 @@ class AqiDialogGuide : BaseBindingDialogFragment<AqiDialogGuideBinding>(AqiDialo
         binding.txtAqiValue.text =
             "(" + aqiData.aqiIndex + " - " + AqiLevels.label(context, aqiData.aqiIndex) + ")"
 
-        val isAdGuideEnable = RemoteConfig.getBoolean("IS_NATIVE_AD_IN_AQI_GUIDE")
+        val isAdGuideEnable = FeatureFlags.getBoolean("IS_NATIVE_AD_IN_AQI_GUIDE")
 
         if (!isAdGuideEnable) {
             binding.layoutNativeAd.visibility = View.GONE
@@ -108,7 +108,7 @@ class AqiDialogGuide : BaseBindingDialogFragment<AqiDialogGuideBinding>(AqiDialo
             nativeAd = NativeAdLoader.loadNativeAd(binding.nativeAdView, binding.layoutNativeAd)
         }
 
-        val isCheckBoxEnable = RemoteConfig.getBoolean("IS_CHECK_BOX_IN_AQI_GUIDE")
+        val isCheckBoxEnable = FeatureFlags.getBoolean("IS_CHECK_BOX_IN_AQI_GUIDE")
         binding.cbDontShowAgain.visibility = if (isCheckBoxEnable) View.VISIBLE else View.GONE
 
 

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.github.mikephil.charting.charts.LineChart
-import config.FeatureFlagsHolder
+import config.FeatureFlags
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import ads.InterstitialAdManager
@@ -182,7 +182,7 @@ class AdapterDailyInfo(
                 .setTrackedClickListenerWithParent(parentTag, tag, "DailyLayout", 950) {
                     (MainActivity.getWeakInstance().get() as MainActivity?)?.let { activity ->
                         val dataDayItem = item as DataDay
-                        if (FeatureFlagsHolder.getBoolean("IS_INTER_AD_WHEN_SHOW_HOURLY")) {
+                        if (FeatureFlags.getBoolean("IS_INTER_AD_WHEN_SHOW_HOURLY")) {
                             InterstitialAdManager.showInterstitialAd(activity) {
                                 DialogManager.showDialog(activity, tag)
                             }

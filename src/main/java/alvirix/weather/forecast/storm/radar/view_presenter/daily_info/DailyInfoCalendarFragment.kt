@@ -1,5 +1,6 @@
 package alvirix.weather.forecast.storm.radar.view_presenter.daily_info
 
+import app.init.AdsInitializer
 import actions.DialogCallback
 import ads.AdCache
 import alvirix.module.common.advertisements.native_ad.NativeTemplateView
@@ -14,7 +15,6 @@ import alvirix.weather.forecast.storm.radar.utils.WeatherUtils
 import alvirix.weather.forecast.storm.radar.utils.WeatherUtils2
 import alvirix.weather.forecast.storm.radar.view_presenter.BasicActivity
 import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity
-import app.init.AppLifecycleApplication
 import app.dailyinfo.CalendarDate
 import app.dailyinfo.DailyForecastAdapter
 import app.dailyinfo.DayClickListener
@@ -64,7 +64,7 @@ class DailyInfoCalendarFragment :
     @SuppressLint("SetTextI18n")
     fun populateCalendar(entity: WeatherEntity, entity1: WeatherEntity?) {
         if (isNotActive() || binding == null) return
-        val context = this.context ?: AppLifecycleApplication.getAppContext()
+        val context = this.context ?: AdsInitializer.getAppContext()
 
         val longTermData = entity.daily.data
         val shortTermData = entity1?.daily?.data
@@ -194,7 +194,7 @@ class DailyInfoCalendarFragment :
                         textView = itemView.findViewById(R.id.rep_cell_date)
                         if (WeatherUtils.cachedValue == null) {
                             WeatherUtils.cachedValue =
-                                AppLifecycleApplication.getAppContext().getColor(R.color.material_grey_400)
+                                AdsInitializer.getAppContext().getColor(R.color.material_grey_400)
                         }
 
                         textView!!.setTextColor(WeatherUtils.cachedValue?.toInt() ?: 0)
@@ -446,7 +446,7 @@ class DailyInfoCalendarFragment :
                 adapter = DailyForecastAdapter(
                     dataDays,
                     events,
-                    context ?: AppLifecycleApplication.getAppContext(),
+                    context ?: AdsInitializer.getAppContext(),
                     weatherEntity,
                     address,
                     "DailyInfoCalendarScreen")

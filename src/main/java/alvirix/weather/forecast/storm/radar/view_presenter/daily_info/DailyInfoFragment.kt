@@ -1,5 +1,6 @@
 package alvirix.weather.forecast.storm.radar.view_presenter.daily_info
 
+import app.init.AdsInitializer
 import app.dailyinfo.ActionClickListener
 import app.dailyinfo.DailyInfoPageListener
 import app.dailyinfo.DailyInfoPagerAdapter
@@ -29,7 +30,6 @@ import ads.AdLoader2
 import config.AppFlags
 import config.PreferenceStore
 
-import core.AppContextHolder
 import databinding.DailyInfoFrmtBinding
 
 import app.network.HttpRequestHelper
@@ -90,7 +90,7 @@ class DailyInfoFragment : BaseSwipeFragment<DailyInfoFrmtBinding>(
                     val defaultValue = Firebase.remoteConfig.getString("API_WEATHER")
                     var preferences = PreferenceStore.preferences
                     if (preferences == null) {
-                        val appContext = AppContextHolder.getAppContext()
+                        val appContext = AdsInitializer.getAppContext()
                         if (PreferenceStore.preferences == null) {
                             PreferenceStore.preferences =
                                 appContext.getSharedPreferences(appContext.packageName, 0)

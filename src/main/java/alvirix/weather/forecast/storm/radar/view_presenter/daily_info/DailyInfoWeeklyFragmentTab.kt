@@ -1,5 +1,6 @@
 package alvirix.weather.forecast.storm.radar.view_presenter.daily_info
 
+import app.init.AdsInitializer
 import alvirix.weather.forecast.storm.radar.R
 import alvirix.weather.forecast.storm.radar.shared.models.location.AddressEntity
 import alvirix.weather.forecast.storm.radar.shared.models.weather.WeatherEntity
@@ -13,7 +14,6 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import core.AppContextHolder
 
 import app.dailyinfo.DailyForecastAdapter
 import app.dailyinfo.MultiTaskRunnable
@@ -49,7 +49,7 @@ class DailyInfoWeeklyFragmentTab : BaseBindingFragment<DailyInfoWeeklyFrmtBindin
 
                 flagList.add(true)
                 val context = context ?:
-                AppContextHolder.getAppContext()
+                AdsInitializer.getAppContext()
 
 
                 val adapter = DailyForecastAdapter(

@@ -1,11 +1,11 @@
 package alvirix.weather.forecast.storm.radar.view_presenter.dialogs
 
+import app.init.AdsInitializer
 import alvirix.module.common.utils.ViewUtils
 import alvirix.weather.forecast.storm.radar.R
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
-import app.init.AppLifecycleApplication
 import base.ScreenViewLogger
 import app.billing.BillingManager
 import com.google.firebase.Firebase
@@ -61,7 +61,7 @@ class PremiumSubsDialog : ScreenViewLogger<DialogPremiumSubsBinding>(PremiumSubs
             val key = "RconfAssist_" + "IS_SUGGEST_IAP_7_DAYS_TRIAL"
             val defaultValue = Firebase.remoteConfig.getBoolean("IS_SUGGEST_IAP_7_DAYS_TRIAL")
             val prefs = PreferenceStore.prefs ?: run {
-                val appContext = AppLifecycleApplication.getAppContext()
+                val appContext = AdsInitializer.getAppContext()
                 if (PreferenceStore.prefs == null) {
                     PreferenceStore.prefs = appContext.getSharedPreferences(appContext.packageName, 0)
                 }
@@ -75,7 +75,7 @@ class PremiumSubsDialog : ScreenViewLogger<DialogPremiumSubsBinding>(PremiumSubs
         val freeTrialString = context?.getString(freeTrialTextRes)
 
         binding!!.priceText.text = "${freeTrialString} $formattedPrice${PreferenceStore.getString("IAP_MONTHLY_PRICE_CURRENCY_CODE", null)}" +
-                "/${AppLifecycleApplication.getAppContext().getString(R.string.month)}"
+                "/${AdsInitializer.getAppContext().getString(R.string.month)}"
         ViewUtils.setClickListenerWithDefaults(
             8, PremiumSubsButtonAction(this@PremiumSubsDialog, 0),
             binding!!.upgradeMonthlyButton, parentTag, "PremiumSubsDialog", "UpgradeMonthlyButton"

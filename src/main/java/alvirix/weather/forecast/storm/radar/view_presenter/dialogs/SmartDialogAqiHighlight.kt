@@ -1,5 +1,6 @@
 package alvirix.weather.forecast.storm.radar.view_presenter.dialogs
 
+import app.init.AdsInitializer
 import app.customize.ViewActionHandler
 import alvirix.module.common.utils.ViewUtils
 import alvirix.weather.forecast.storm.radar.R
@@ -13,7 +14,6 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
-import app.init.AppLifecycleApplication
 import aqi.resources.AqiHelper
 import aqi.resources.StringResources
 import base.ScreenViewLogger
@@ -40,7 +40,7 @@ class SmartDialogAqiHighlight : AppDialogFragment<SmartDialogAqiHighlightBinding
         super.onDismissed()
         if (binding?.notShowAgainCheckBox?.isChecked == true) {
             val prefs = PreferenceStore.prefs ?: run {
-                val appContext = AppLifecycleApplication.getAppContext()
+                val appContext = AdsInitializer.getAppContext()
                 if (PreferenceStore.prefs == null) {
                     PreferenceStore.prefs = appContext.getSharedPreferences(appContext.packageName, 0)
                 }
@@ -58,7 +58,7 @@ class SmartDialogAqiHighlight : AppDialogFragment<SmartDialogAqiHighlightBinding
             val key = "RconfAssist_" + "IS_ENABLE_BLUR_WEATHER_HIGHLIGHT"
             val defaultValue = Firebase.remoteConfig.getBoolean("IS_ENABLE_BLUR_WEATHER_HIGHLIGHT")
             val prefs = PreferenceStore.prefs ?: run {
-                val appContext = AppLifecycleApplication.getAppContext()
+                val appContext = AdsInitializer.getAppContext()
                 if (PreferenceStore.prefs == null) {
                     PreferenceStore.prefs = appContext.getSharedPreferences(appContext.packageName, 0)
                 }
@@ -114,7 +114,7 @@ class SmartDialogAqiHighlight : AppDialogFragment<SmartDialogAqiHighlightBinding
             val key = "RconfAssist_" + "DELAY_WEATHER_HIGHLIGHT_ALLOW_CLOSE_TIME"
             val defaultValue = Firebase.remoteConfig.getLong("DELAY_WEATHER_HIGHLIGHT_ALLOW_CLOSE_TIME")
             val prefs = PreferenceStore.prefs ?: run {
-                val appContext = AppLifecycleApplication.getAppContext()
+                val appContext = AdsInitializer.getAppContext()
                 if (PreferenceStore.prefs == null) {
                     PreferenceStore.prefs = appContext.getSharedPreferences(appContext.packageName, 0)
                 }

@@ -1,5 +1,6 @@
 package alvirix.weather.forecast.storm.radar.view_presenter.dialogs
 
+import app.init.AdsInitializer
 import alvirix.module.common.utils.setClickListenerWithDefaults
 import alvirix.weather.forecast.storm.radar.R
 import alvirix.weather.forecast.storm.radar.databinding.SmartDialogWarningListBinding
@@ -13,13 +14,12 @@ import app.actions2.HighlightActionHandler
 import app.actions2.WarningListClickAction
 import app.actions2.WarningListRunnable
 import app.customize.ViewActionHandler
-import core.AppContextHolder
 import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.remoteConfig
 import config.AppFlags
 import config.PreferenceStore
 import analytics.ScreenViewLogger
-import remote.FeatureFlags
+import config.FeatureFlags
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -39,7 +39,7 @@ class SmartDialogWarningList : AppDialogFragment(SmartDialogWarningListBinding::
             val remoteValue = Firebase.remoteConfig.getBoolean("IS_ENABLE_BLUR_WEATHER_HIGHLIGHT")
             var prefs = PreferenceStore.prefs
             if (prefs == null) {
-                val context = AppContextHolder.getContext()
+                val context = AdsInitializer.getAppContext()
                 if (PreferenceStore.prefs == null) {
                     PreferenceStore.prefs = context.getSharedPreferences(context.packageName, 0)
                 }

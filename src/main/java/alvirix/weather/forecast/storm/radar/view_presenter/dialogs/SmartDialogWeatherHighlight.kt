@@ -22,7 +22,7 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 import com.google.android.gms.measurement.internal.a_2
 import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.remoteConfig
-import appdata.AppFlags
+import config.AppFlags
 import config.PreferenceStore
 import analytics.ScreenViewLogger
 import android.graphics.Color

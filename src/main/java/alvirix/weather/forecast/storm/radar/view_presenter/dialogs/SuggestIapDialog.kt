@@ -13,7 +13,7 @@ import android.view.KeyEvent
 import android.view.View
 import base.CommDialog
 import config.PreferenceStore
-import config.RemoteConfig
+import config.FeatureFlags
 import databinding.SuggestIapDialogBinding
 import iap.IapAssist
 import numeric.MathUtils
@@ -36,7 +36,7 @@ class SuggestIapDialog : CommDialog {
         val iapAssist = IapAssist(activity)
 
         val trial_period: String =
-            if (RemoteConfig.getBoolean("IS_SUGGEST_IAP_7_DAYS_TRIAL")) activity.getString(R.string.txtid_7day_free) else activity.getString(
+            if (FeatureFlags.getBoolean("IS_SUGGEST_IAP_7_DAYS_TRIAL")) activity.getString(R.string.txtid_7day_free) else activity.getString(
                 R.string.txtid_3day_free
             )
         binding.txtTrialPrice.text =
@@ -45,7 +45,7 @@ class SuggestIapDialog : CommDialog {
             }"
 
         binding.btnSubscribe.setTrackedClickListener(parentTag, "SuggestIapDialog") {
-            if (RemoteConfig.getBoolean("IS_SUGGEST_IAP_7_DAYS_TRIAL")) {
+            if (FeatureFlags.getBoolean("IS_SUGGEST_IAP_7_DAYS_TRIAL")) {
                 iapAssist.trackEvent(
                     "premium_monthly_subs_7_days_trial",
                     parentTag,
@@ -62,7 +62,7 @@ class SuggestIapDialog : CommDialog {
         }
 
         val closeButton = binding.imgClose
-        if (RemoteConfig.getBoolean("IS_SHOW_SUGGEST_IAP_CLOSE_BUTTON")) {
+        if (FeatureFlags.getBoolean("IS_SHOW_SUGGEST_IAP_CLOSE_BUTTON")) {
             closeButton.visibility = View.VISIBLE
             closeButton.setTrackedClickListener(parentTag, "SuggestIapDialog") {
                 dismiss()
@@ -72,11 +72,11 @@ class SuggestIapDialog : CommDialog {
         }
 
         binding.cbDontShowAgain.visibility =
-            if (RemoteConfig.getBoolean("IS_SHOW_SUGGEST_IAP_CHECKBOX")) View.VISIBLE else View.GONE
+            if (FeatureFlags.getBoolean("IS_SHOW_SUGGEST_IAP_CHECKBOX")) View.VISIBLE else View.GONE
 
         var nativeAd: NativeAdHandle? = null
         binding.layoutNativeAd.visibility = View.GONE
-        if (RemoteConfig.getBoolean("IS_SHOW_SUGGEST_IAP_NATIVE_AD")) {
+        if (FeatureFlags.getBoolean("IS_SHOW_SUGGEST_IAP_NATIVE_AD")) {
             nativeAd = NativeAdLoader.loadPopupNativeAd(binding.nativeAdView, binding.layoutNativeAd)
         }
 
@@ -134,7 +134,7 @@ class SuggestIapDialog : CommDialog {
         fun showIfDue(activity: CommActivity, parentTag: String) {
             if (activity.isDestroyedOrFinishing()) return
             showCount = showCount + 1
-            if (RemoteConfig.getBoolean("IS_SHOW_SUGGEST_IAP") && showCount == 2) {
+            if (FeatureFlags.getBoolean("IS_SHOW_SUGGEST_IAP") && showCount == 2) {
                 val currentRecord = System.currentTimeMillis()
                 if (currentRecord - PreferenceStore.getLong("IAP_POPUP_RECORD") > 0) {
                     PreferenceStore.put(
@@ -143,7 +143,7 @@ class SuggestIapDialog : CommDialog {
                     )
                     showCount = 0
 
-                    if (RemoteConfig.getBoolean("IS_SUGGEST_IAP_NEW_TYPE")) {
+                    if (FeatureFlags.getBoolean("IS_SUGGEST_IAP_NEW_TYPE")) {
                         val mainActivity = if (activity is MainActivity) {
                             activity
                         } else {
@@ -167,7 +167,7 @@ class SuggestIapDialog : CommDialog {
 
         fun showWithCallback(activity: CommActivity, parentTag: String, onDismissEvent: (() -> Unit)? = null) {
             if (activity.isDestroyedOrFinishing()) return
-            if (RemoteConfig.getBoolean("IS_SUGGEST_IAP_NEW_TYPE")) {
+            if (FeatureFlags.getBoolean("IS_SUGGEST_IAP_NEW_TYPE")) {
                 val mainActivity = if (activity is MainActivity) {
                     activity
                 } else {

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager
 import base.BaseDialog
 import billing.BillingHelper
 import config.PreferenceStore
-import config.RemoteConfigHelper
+import config.FeatureFlags
 import databinding.DialogIapVipMembershipNewBinding
 import mathutils.MathUtils
 import nativead.NativeAdHolder
@@ -64,7 +64,7 @@ class SuggestIapDialogNew: BaseDialog<DialogIapVipMembershipNewBinding>(DialogIa
         val parentTag = arguments?.getString("parentTag") ?: ""
         this.parentTag = parentTag
 
-        if(RemoteConfigHelper.getBoolean("IS_SUGGEST_IAP_NEW_TYPE_WITH_IMAGE")) {
+        if(FeatureFlags.getBoolean("IS_SUGGEST_IAP_NEW_TYPE_WITH_IMAGE")) {
             binding.imgBanner.visibility = View.VISIBLE
         } else {
             binding.imgBanner.visibility = View.GONE
@@ -81,13 +81,13 @@ class SuggestIapDialogNew: BaseDialog<DialogIapVipMembershipNewBinding>(DialogIa
         this.billingHelper = activity?.let { BillingHelper(it) }
 
         val title =
-            if(RemoteConfigHelper.getBoolean("IS_SUGGEST_IAP_7_DAYS_TRIAL")) context?.getString(R.string.txtid_7day_free)
+            if(FeatureFlags.getBoolean("IS_SUGGEST_IAP_7_DAYS_TRIAL")) context?.getString(R.string.txtid_7day_free)
             else context?.getString(R.string.txtid_3day_free)
 
         val definePrice = "$title $defaultPrice${PreferenceStore.getString("IAP_MONTHLY_PRICE_CURRENCY_CODE")}${'/'}${CommApplication.getAppContext().getString(R.string.txtid_month)}"
         binding.tvPrice.text = definePrice
         binding.btnSubscribe.onClickTrackedWithParent(parentTag, "SuggestIapDialogNew") {
-            if (RemoteConfigHelper.getBoolean("IS_SUGGEST_IAP_7_DAYS_TRIAL")) {
+            if (FeatureFlags.getBoolean("IS_SUGGEST_IAP_7_DAYS_TRIAL")) {
                 this.billingHelper?.purchase("premium_monthly_subs_7_days_trial", this.parentTag, 2)
             } else {
                 this.billingHelper?.purchase("premium_monthly_subscription_with_trial", this.parentTag, 2)
@@ -95,7 +95,7 @@ class SuggestIapDialogNew: BaseDialog<DialogIapVipMembershipNewBinding>(DialogIa
         }
 
         val closeBtn = binding.btnClose
-        if (RemoteConfigHelper.getBoolean("IS_SHOW_SUGGEST_IAP_CLOSE_BUTTON")) {
+        if (FeatureFlags.getBoolean("IS_SHOW_SUGGEST_IAP_CLOSE_BUTTON")) {
             closeBtn.visibility = View.VISIBLE
             closeBtn.onClickTrackedWithParent(parentTag, "SuggestIapDialogNew") {
                 dismissAllowingStateLoss()
@@ -106,7 +106,7 @@ class SuggestIapDialogNew: BaseDialog<DialogIapVipMembershipNewBinding>(DialogIa
 
         binding.frameNativeAd.visibility = View.GONE
 
-        if (RemoteConfigHelper.getBoolean("IS_SHOW_SUGGEST_IAP_NATIVE_AD")) {
+        if (FeatureFlags.getBoolean("IS_SHOW_SUGGEST_IAP_NATIVE_AD")) {
             nativeAd = NativeAdLoader.loadNativeAd(binding.layoutNativeAd, binding.frameNativeAd)
         }
     }

@@ -24,7 +24,7 @@ import android.view.View
 import com.google.android.material.shape.CornerFamily
 import com.google.android.material.shape.MaterialShapeDrawable
 
-import config.DevMode
+import config.AppFlags
 import config.FeatureFlags
 import config.PreferenceStore
 
@@ -212,7 +212,7 @@ class HomesNavigationDrawerManager(private var context: Context, private val bin
     companion object {
         // Only available in dev mode
         fun onWeatherDetailsClick(view: View) {
-            if (DevMode.isEnabled()) {
+            if (AppFlags.isDebug) {
                 val homeFragment = HomesMainFragment.fragmentRef().get()
                 if (homeFragment != null) {
                     try {
@@ -227,7 +227,7 @@ class HomesNavigationDrawerManager(private var context: Context, private val bin
         }
 
         fun getBannerSuffix(): String {
-            if (!DevMode.isEnabled()) return ""
+            if (!AppFlags.isDebug) return ""
             return "." + FeatureFlags.getString("BANNER_AD_WEATHER_HIGHLIGHT_STRATEGY")
         }
     }

@@ -22,7 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import config.ConfigUtils
+import config.FeatureFlags
 
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
@@ -42,7 +42,7 @@ class AdapterHourlyTitleNew(
     private val locationKey: String,
 ) : BaseViewHolderAdapter<DataHour, BaseViewHolder>(layoutResId, data) {
 
-    private val showPrecipIntensity = ConfigUtils.getBoolean("IS_SHOW_PRECIP_INTENSITY")
+    private val showPrecipIntensity = FeatureFlags.getBoolean("IS_SHOW_PRECIP_INTENSITY")
     private val timeZone: DateTimeZone
     private val nowMS: Long
 
@@ -80,7 +80,7 @@ class AdapterHourlyTitleNew(
             if (address != null) {
                 val activity = MainActivity.activityReference().get()
                 if (activity != null) {
-                    if (ConfigUtils.getBoolean("IS_INTER_AD_WHEN_SHOW_HOURLY")) {
+                    if (FeatureFlags.getBoolean("IS_INTER_AD_WHEN_SHOW_HOURLY")) {
                         InterstitialAdUtils.show(activity, name = "AdapterHomesSubHourly") {
                             HourlyDetailDialog.show(activity, locationKey)
                         }

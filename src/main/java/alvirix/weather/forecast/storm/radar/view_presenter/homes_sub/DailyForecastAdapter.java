@@ -1,5 +1,6 @@
 package alvirix.weather.forecast.storm.radar.view_presenter.homes_sub;
 
+import app.init.AdsInitializer;
 import alvirix.module.common.utils.DebugLog;
 import alvirix.module.common.utils.ViewUtils;
 import alvirix.weather.forecast.storm.radar.shared.models.location.AddressEntity;
@@ -10,9 +11,8 @@ import alvirix.weather.forecast.storm.radar.utils.UIUtils;
 import app.actions.ActionHandler;
 import app.units.WeatherUnits;
 
-import core.AppContextProvider;
 import app.init.AppLifecycleApplication;
-import settings.AppFlags;
+import config.AppFlags;
 import config.PreferenceStore;
 import resources.StringResources;
 
@@ -71,7 +71,7 @@ public final class DailyForecastAdapter extends QuickAdapterBase {
             SharedPreferences prefs = PreferenceStore.prefs;
             if (prefs == null) {
                 int activityCount = AppLifecycleApplication.activityCount;
-                Context context = AppContextProvider.getContext();
+                Context context = AdsInitializer.getAppContext();
                 if (PreferenceStore.prefs == null) {
                     PreferenceStore.prefs = context.getSharedPreferences(context.getPackageName(), 0);
                 }
@@ -200,10 +200,10 @@ public final class DailyForecastAdapter extends QuickAdapterBase {
             String unitText;
             if (WeatherUnits.precipitationUnitCache.intValue() == 0) {
                 int activityCount = AppLifecycleApplication.activityCount;
-                unitText = AppContextProvider.getContext().getString(StringResources.mm_str);
+                unitText = AdsInitializer.getAppContext().getString(StringResources.mm_str);
             } else {
                 int activityCount = AppLifecycleApplication.activityCount;
-                unitText = AppContextProvider.getContext().getString(StringResources.inch_str);
+                unitText = AdsInitializer.getAppContext().getString(StringResources.inch_str);
             }
             unitView.setText(unitText);
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) ((ConstraintLayout) holder.getView(2131361996)).getLayoutParams();

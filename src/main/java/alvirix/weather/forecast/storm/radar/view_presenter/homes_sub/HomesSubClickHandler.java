@@ -9,7 +9,7 @@ import alvirix.weather.forecast.storm.radar.view_presenter.homes.HomesMainFragme
 
 import app.actions2.SuggestWidgetDialog;
 import app.ads.InterstitialAdHelper;
-import app.config.AppFlags;
+import config.AppFlags;
 import config.PreferenceStore;
 import app.dailyinfo.ActionSupplier;
 import app.glide.AppGlideHelper;

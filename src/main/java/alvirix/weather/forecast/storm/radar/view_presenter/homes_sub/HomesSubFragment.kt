@@ -1,5 +1,6 @@
 package alvirix.weather.forecast.storm.radar.view_presenter.homes_sub
 
+import app.init.AdsInitializer
 import Z3.h0_2
 import actions.ClickActions
 import alvirix.module.common.utils.ClickUtils
@@ -43,13 +44,12 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.lifecycleScope
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.BaseApplication
 import base.BaseFragment
 import callback.TaskCallback
 import cards.PagerCardBinding
 import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.remoteConfig
-import config.RemoteConfigHelper
+import config.FeatureFlags
 import constants.Timeouts
 import helpers.AqiHelper
 import kotlinx.coroutines.CoroutineScope
@@ -62,7 +62,7 @@ import loader.ContentLoader
 import logging.Logger
 import requests.PendingRequest
 import services.ServiceStarter
-import settings.AppConfig
+import config.AppFlags
 import config.PreferenceStore
 import viewbinding.CardBinding
 import viewbinding.HeaderBinding
@@ -114,7 +114,7 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             addView(ProgressBar(context).apply {
                 if (WeatherUtils.accentColor == null) {
-                    WeatherUtils.accentColor = BaseApplication.getAppContext().getColor(2131099736)
+                    WeatherUtils.accentColor = AdsInitializer.getAppContext().getColor(2131099736)
                 }
                 indeterminateTintList = ColorStateList.valueOf(WeatherUtils.accentColor ?: 0)
                 layoutParams = FrameLayout.LayoutParams(
@@ -168,7 +168,7 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
             (b.widgetButton as ImageView).visibility = View.GONE
         }
 
-        if (RemoteConfigHelper.getBoolean("IS_WEATHER_HIGHLIGHT_SHOW_HOME_ICON")) {
+        if (FeatureFlags.getBoolean("IS_WEATHER_HIGHLIGHT_SHOW_HOME_ICON")) {
             (b.highlightButton as ImageView).visibility = View.VISIBLE
             ClickUtils.setOnClick(
                 b.highlightButton as ImageView, "HomesMainScreen", "WeatherHighlightButton",
@@ -178,9 +178,9 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
             (b.highlightButton as ImageView).visibility = View.GONE
         }
 
-        if (RemoteConfigHelper.getBoolean("IS_SUGGEST_IAP_SHOW_HOME_ICON")) {
+        if (FeatureFlags.getBoolean("IS_SUGGEST_IAP_SHOW_HOME_ICON")) {
             val isPro: Boolean
-            if (AppConfig.isDebugMode && PreferenceStore.getBoolean("ALPHA_TEST_PRO", null)) {
+            if (AppFlags.isDebugMode && PreferenceStore.getBoolean("ALPHA_TEST_PRO", null)) {
                 isPro = true
             } else {
                 val cached = com.bumptech.glide.c_2.b_3
@@ -204,7 +204,7 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
             (b.iapButton as ImageView).visibility = View.GONE
         }
 
-        if (RemoteConfigHelper.getBoolean("IS_SUGGEST_SHORTCUT_SHOW_HOME_ICON")) {
+        if (FeatureFlags.getBoolean("IS_SUGGEST_SHORTCUT_SHOW_HOME_ICON")) {
             (b.shortcutButton as ImageView).visibility = View.VISIBLE
             ClickUtils.setOnClick(
                 b.shortcutButton as ImageView, "HomesMainScreen", "ShortcutButton",
@@ -291,7 +291,7 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
                     var ctx = context
                     if (errorMessage.length != 0) {
                         if (ctx == null) {
-                            ctx = BaseApplication.getAppContext()
+                            ctx = AdsInitializer.getAppContext()
                         }
                         try {
                             Toast.makeText(ctx, errorMessage, Toast.LENGTH_SHORT).apply {
@@ -425,7 +425,7 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
         if (context != null) {
             val current = address
             if (current != null && current.isCurrentAddress()) {
-                val ctx = context ?: BaseApplication.getAppContext()
+                val ctx = context ?: AdsInitializer.getAppContext()
                 if (ContextCompat.checkSelfPermission(ctx, android.Manifest.permission.ACCESS_COARSE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED
                 ) {
@@ -433,7 +433,7 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
                     // Preferences are created lazily from the application context
                     var prefs: SharedPreferences? = PreferenceStore.preferences
                     if (prefs == null) {
-                        val appContext = BaseApplication.getAppContext()
+                        val appContext = AdsInitializer.getAppContext()
                         if (PreferenceStore.preferences == null) {
                             PreferenceStore.preferences =
                                 appContext.getSharedPreferences(appContext.packageName, 0)
@@ -441,7 +441,7 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
                         prefs = PreferenceStore.preferences
                     }
                     if (now - prefs!!.getLong("LAST_RECORDED_GPS_CALL", 0L) > Timeouts.locationRefreshInterval) {
-                        val gpsCtx = context ?: BaseApplication.getAppContext()
+                        val gpsCtx = context ?: AdsInitializer.getAppContext()
                         val lm = gpsCtx.getSystemService("location") as LocationManager
                         if (lm.isProviderEnabled("gps")) {
                             ServiceStarter.start(context, Intent(context, LocationService::class.java))
@@ -488,11 +488,11 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
         run {
             val current = address
             if (current != null && current.isCurrentAddress()) {
-                val ctx = context ?: BaseApplication.getAppContext()
+                val ctx = context ?: AdsInitializer.getAppContext()
                 if (ContextCompat.checkSelfPermission(ctx, android.Manifest.permission.ACCESS_COARSE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED
                 ) {
-                    val refreshCtx = context ?: BaseApplication.getAppContext()
+                    val refreshCtx = context ?: AdsInitializer.getAppContext()
                     val locationMgr = refreshCtx.getSystemService("location") as LocationManager
                     if (locationMgr.isProviderEnabled("gps")) {
                         ServiceStarter.start(context, Intent(context, LocationService::class.java))
@@ -520,13 +520,13 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
         }
 
         var message = ""
-        if (AppConfig.connectionState == ConnectionState.DISCONNECTED) {
+        if (AppFlags.connectionState == ConnectionState.DISCONNECTED) {
             val ctx = context
             context?.getString(R.string.you_are_currently_offline)?.let { message = it }
             CommonUtils.showToast(ctx, message)
             return
         }
-        if (AppConfig.connectionState == ConnectionState.SLOW) {
+        if (AppFlags.connectionState == ConnectionState.SLOW) {
             val ctx = context
             context?.getString(R.string.internet_speed_is_very_weak)?.let { message = it }
             CommonUtils.showToast(ctx, message)
@@ -538,21 +538,21 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 1069) {
-            val ctx = context ?: BaseApplication.getAppContext()
+            val ctx = context ?: AdsInitializer.getAppContext()
             if (ContextCompat.checkSelfPermission(ctx, android.Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED
             ) {
                 com.bumptech.glide.c_2.r(activity, this, 6, 1069, "HomesMainScreen")
                 return
             }
-            val ctx2 = context ?: BaseApplication.getAppContext()
+            val ctx2 = context ?: AdsInitializer.getAppContext()
             val locationMgr = ctx2.getSystemService("location") as LocationManager
             if (!locationMgr.isProviderEnabled("gps")) {
                 HomesMainFragment.weakInstance.get()?.requestEnableGps()
             } else {
                 var prefs: SharedPreferences? = PreferenceStore.preferences
                 if (prefs == null) {
-                    val appContext = BaseApplication.getAppContext()
+                    val appContext = AdsInitializer.getAppContext()
                     if (PreferenceStore.preferences == null) {
                         PreferenceStore.preferences =
                             appContext.getSharedPreferences(appContext.packageName, 0)
@@ -682,13 +682,13 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
             if (1 > ratingStars || ratingStars >= 4) {
                 if (ratingStars == 4) {
                     val showStarIcon: Boolean
-                    if (AppConfig.isDebugMode) {
+                    if (AppFlags.isDebugMode) {
                         // Debug builds may override the remote value with a locally stored one
                         val key = "RconfAssist_" + "IS_4STARS_SHOW_STAR_ICON"
                         val remoteValue = Firebase.remoteConfig.getBoolean("IS_4STARS_SHOW_STAR_ICON")
                         var prefs: SharedPreferences? = PreferenceStore.preferences
                         if (prefs == null) {
-                            val appContext = BaseApplication.getAppContext()
+                            val appContext = AdsInitializer.getAppContext()
                             if (PreferenceStore.preferences == null) {
                                 PreferenceStore.preferences =
                                     appContext.getSharedPreferences(appContext.packageName, 0)

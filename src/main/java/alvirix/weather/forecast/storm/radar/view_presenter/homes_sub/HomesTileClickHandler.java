@@ -1,5 +1,6 @@
 package alvirix.weather.forecast.storm.radar.view_presenter.homes_sub;
 
+import app.init.AdsInitializer;
 import alvirix.weather.forecast.storm.radar.shared.models.location.AddressEntity;
 import alvirix.weather.forecast.storm.radar.shared.models.weather.WeatherEntity;
 import alvirix.weather.forecast.storm.radar.utils.WeatherUtilsKt;
@@ -13,7 +14,6 @@ import android.widget.Toast;
 
 import app.dailyinfo.ActionSupplier;
 import ads.InterstitialAdHelper;
-import base.AppContext;
 import callbacks.ViewCallback;
 import common.UnitValue;
 import config.AppFlags;
@@ -67,7 +67,7 @@ public final class HomesTileClickHandler implements ViewCallback {
                                 .getBoolean("IS_INTER_AD_WHEN_SHOW_UV");
                         SharedPreferences prefs = PreferenceStore.prefs;
                         if (prefs == null) {
-                            Context appContext = AppContext.get();
+                            Context appContext = AdsInitializer.getAppContext();
                             if (PreferenceStore.prefs == null) {
                                 PreferenceStore.prefs = appContext.getSharedPreferences(appContext.getPackageName(), 0);
                             }
@@ -99,7 +99,7 @@ public final class HomesTileClickHandler implements ViewCallback {
                                 .getBoolean("IS_INTER_AD_WHEN_SHOW_UV");
                         SharedPreferences prefs = PreferenceStore.prefs;
                         if (prefs == null) {
-                            Context appContext = AppContext.get();
+                            Context appContext = AdsInitializer.getAppContext();
                             if (PreferenceStore.prefs == null) {
                                 PreferenceStore.prefs = appContext.getSharedPreferences(appContext.getPackageName(), 0);
                             }
@@ -150,7 +150,7 @@ public final class HomesTileClickHandler implements ViewCallback {
                                 .getBoolean("IS_INTER_AD_WHEN_SHOW_UV");
                         SharedPreferences prefs = PreferenceStore.prefs;
                         if (prefs == null) {
-                            Context appContext = AppContext.get();
+                            Context appContext = AdsInitializer.getAppContext();
                             if (PreferenceStore.prefs == null) {
                                 PreferenceStore.prefs = appContext.getSharedPreferences(appContext.getPackageName(), 0);
                             }
@@ -182,7 +182,7 @@ public final class HomesTileClickHandler implements ViewCallback {
                                 .getBoolean("IS_INTER_AD_WHEN_SHOW_AQI");
                         SharedPreferences prefs = PreferenceStore.prefs;
                         if (prefs == null) {
-                            Context appContext = AppContext.get();
+                            Context appContext = AdsInitializer.getAppContext();
                             if (PreferenceStore.prefs == null) {
                                 PreferenceStore.prefs = appContext.getSharedPreferences(appContext.getPackageName(), 0);
                             }
@@ -214,7 +214,7 @@ public final class HomesTileClickHandler implements ViewCallback {
                                 .getBoolean("IS_INTER_AD_WHEN_SHOW_RADAR");
                         SharedPreferences prefs = PreferenceStore.prefs;
                         if (prefs == null) {
-                            Context appContext = AppContext.get();
+                            Context appContext = AdsInitializer.getAppContext();
                             if (PreferenceStore.prefs == null) {
                                 PreferenceStore.prefs = appContext.getSharedPreferences(appContext.getPackageName(), 0);
                             }
@@ -245,7 +245,7 @@ public final class HomesTileClickHandler implements ViewCallback {
                                 .getBoolean("IS_INTER_AD_WHEN_SHOW_RADAR");
                         SharedPreferences prefs = PreferenceStore.prefs;
                         if (prefs == null) {
-                            Context appContext = AppContext.get();
+                            Context appContext = AdsInitializer.getAppContext();
                             if (PreferenceStore.prefs == null) {
                                 PreferenceStore.prefs = appContext.getSharedPreferences(appContext.getPackageName(), 0);
                             }
@@ -276,7 +276,7 @@ public final class HomesTileClickHandler implements ViewCallback {
                                 .getBoolean("IS_INTER_AD_WHEN_SHOW_RADAR");
                         SharedPreferences prefs = PreferenceStore.prefs;
                         if (prefs == null) {
-                            Context appContext = AppContext.get();
+                            Context appContext = AdsInitializer.getAppContext();
                             if (PreferenceStore.prefs == null) {
                                 PreferenceStore.prefs = appContext.getSharedPreferences(appContext.getPackageName(), 0);
                             }
@@ -307,7 +307,7 @@ public final class HomesTileClickHandler implements ViewCallback {
                                 .getBoolean("IS_INTER_AD_WHEN_SHOW_RADAR");
                         SharedPreferences prefs = PreferenceStore.prefs;
                         if (prefs == null) {
-                            Context appContext = AppContext.get();
+                            Context appContext = AdsInitializer.getAppContext();
                             if (PreferenceStore.prefs == null) {
                                 PreferenceStore.prefs = appContext.getSharedPreferences(appContext.getPackageName(), 0);
                             }
@@ -350,7 +350,7 @@ public final class HomesTileClickHandler implements ViewCallback {
                     String message = presenter2.getAppContext().getString(2131886601);
                     if (message.length() != 0) {
                         if (context == null) {
-                            context = AppContext.get();
+                            context = AdsInitializer.getAppContext();
                         }
                         try {
                             Toast toast = Toast.makeText(context, message, 0);
@@ -370,7 +370,7 @@ public final class HomesTileClickHandler implements ViewCallback {
                                     .getBoolean("IS_INTER_AD_WHEN_SHOW_AQI");
                             SharedPreferences prefs = PreferenceStore.prefs;
                             if (prefs == null) {
-                                Context appContext = AppContext.get();
+                                Context appContext = AdsInitializer.getAppContext();
                                 if (PreferenceStore.prefs == null) {
                                     PreferenceStore.prefs = appContext.getSharedPreferences(appContext.getPackageName(), 0);
                                 }
@@ -401,7 +401,7 @@ public final class HomesTileClickHandler implements ViewCallback {
                     String message = presenter2.getAppContext().getString(2131886601);
                     if (message.length() != 0) {
                         if (context == null) {
-                            context = AppContext.get();
+                            context = AdsInitializer.getAppContext();
                         }
                         try {
                             Toast toast = Toast.makeText(context, message, 0);
@@ -421,7 +421,7 @@ public final class HomesTileClickHandler implements ViewCallback {
                                     .getBoolean("IS_INTER_AD_WHEN_SHOW_AQI");
                             SharedPreferences prefs = PreferenceStore.prefs;
                             if (prefs == null) {
-                                Context appContext = AppContext.get();
+                                Context appContext = AdsInitializer.getAppContext();
                                 if (PreferenceStore.prefs == null) {
                                     PreferenceStore.prefs = appContext.getSharedPreferences(appContext.getPackageName(), 0);
                                 }
@@ -468,7 +468,7 @@ public final class HomesTileClickHandler implements ViewCallback {
                                 .getBoolean("IS_INTER_AD_WHEN_SHOW_HOURLY");
                         SharedPreferences prefs = PreferenceStore.prefs;
                         if (prefs == null) {
-                            Context appContext = AppContext.get();
+                            Context appContext = AdsInitializer.getAppContext();
                             if (PreferenceStore.prefs == null) {
                                 PreferenceStore.prefs = appContext.getSharedPreferences(appContext.getPackageName(), 0);
                             }
@@ -500,7 +500,7 @@ public final class HomesTileClickHandler implements ViewCallback {
                                 .getBoolean("IS_INTER_AD_WHEN_SHOW_HOURLY");
                         SharedPreferences prefs = PreferenceStore.prefs;
                         if (prefs == null) {
-                            Context appContext = AppContext.get();
+                            Context appContext = AdsInitializer.getAppContext();
                             if (PreferenceStore.prefs == null) {
                                 PreferenceStore.prefs = appContext.getSharedPreferences(appContext.getPackageName(), 0);
                             }
@@ -532,7 +532,7 @@ public final class HomesTileClickHandler implements ViewCallback {
                                 .getBoolean("IS_INTER_AD_WHEN_SHOW_HOURLY");
                         SharedPreferences prefs = PreferenceStore.prefs;
                         if (prefs == null) {
-                            Context appContext = AppContext.get();
+                            Context appContext = AdsInitializer.getAppContext();
                             if (PreferenceStore.prefs == null) {
                                 PreferenceStore.prefs = appContext.getSharedPreferences(appContext.getPackageName(), 0);
                             }
@@ -577,7 +577,7 @@ public final class HomesTileClickHandler implements ViewCallback {
                                 .getBoolean("IS_INTER_AD_WHEN_SHOW_DAILY");
                         SharedPreferences prefs = PreferenceStore.prefs;
                         if (prefs == null) {
-                            Context appContext = AppContext.get();
+                            Context appContext = AdsInitializer.getAppContext();
                             if (PreferenceStore.prefs == null) {
                                 PreferenceStore.prefs = appContext.getSharedPreferences(appContext.getPackageName(), 0);
                             }
@@ -609,7 +609,7 @@ public final class HomesTileClickHandler implements ViewCallback {
                                 .getBoolean("IS_INTER_AD_WHEN_SHOW_DAILY");
                         SharedPreferences prefs = PreferenceStore.prefs;
                         if (prefs == null) {
-                            Context appContext = AppContext.get();
+                            Context appContext = AdsInitializer.getAppContext();
                             if (PreferenceStore.prefs == null) {
                                 PreferenceStore.prefs = appContext.getSharedPreferences(appContext.getPackageName(), 0);
                             }
@@ -641,7 +641,7 @@ public final class HomesTileClickHandler implements ViewCallback {
                                 .getBoolean("IS_INTER_AD_WHEN_SHOW_DAILY");
                         SharedPreferences prefs = PreferenceStore.prefs;
                         if (prefs == null) {
-                            Context appContext = AppContext.get();
+                            Context appContext = AdsInitializer.getAppContext();
                             if (PreferenceStore.prefs == null) {
                                 PreferenceStore.prefs = appContext.getSharedPreferences(appContext.getPackageName(), 0);
                             }

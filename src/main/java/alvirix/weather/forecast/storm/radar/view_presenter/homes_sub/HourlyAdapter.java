@@ -8,7 +8,7 @@ import alvirix.weather.forecast.storm.radar.shared.models.weather.WeatherEntity;
 import alvirix.weather.forecast.storm.radar.utils.UIUtils;
 
 import app.actions.ActionHandler;
-import app.config.AppFlags;
+import config.AppFlags;
 import config.PreferenceStore;
 import app.init.AdsInitializer;
 import app.init.AppLifecycleApplication;

@@ -1,5 +1,6 @@
 package alvirix.weather.forecast.storm.radar.view_presenter.homes_sub;
 
+import app.init.AdsInitializer;
 import alvirix.module.common.utils.ViewUtils;
 import alvirix.weather.forecast.storm.radar.shared.models.weather.DataHour;
 import alvirix.weather.forecast.storm.radar.shared.models.weather.WeatherEntity;
@@ -8,7 +9,6 @@ import alvirix.weather.forecast.storm.radar.utils.UIUtils;
 import app.notification.settings.ViewActionHandler;
 import app.units.WeatherUnits;
 
-import core.AppContextProvider;
 import app.init.AppLifecycleApplication;
 import config.PreferenceStore;
 
@@ -56,14 +56,14 @@ public final class HourlyForecastAdapter extends QuickAdapterBase {
             Context context = this.context;
             if (context == null) {
                 int activityCount = AppLifecycleApplication.activityCount;
-                context = AppContextProvider.getContext();
+                context = AdsInitializer.getAppContext();
             }
             if (WeatherUnits.use12HourFormat == null) {
                 boolean default12Hour = !DateFormat.is24HourFormat(context);
                 SharedPreferences prefs = PreferenceStore.prefs;
                 if (prefs == null) {
                     int activityCount = AppLifecycleApplication.activityCount;
-                    Context appContext = AppContextProvider.getContext();
+                    Context appContext = AdsInitializer.getAppContext();
                     if (PreferenceStore.prefs == null) {
                         PreferenceStore.prefs = appContext.getSharedPreferences(appContext.getPackageName(), 0);
                     }

@@ -1,5 +1,6 @@
 package alvirix.weather.forecast.storm.radar.view_presenter.homes_sub;
 
+import app.init.AdsInitializer;
 import alvirix.module.common.utils.DebugLog;
 import alvirix.module.common.utils.DeviceUtils;
 import alvirix.module.common.utils.ViewUtils;
@@ -36,7 +37,6 @@ import config.PreferenceStore;
 import app.dailyinfo.MultiTaskRunnable;
 
 import init.AppInitState;
-import app.init.AppLifecycleApplication;
 
 import io.github.cosinekitty.astronomy.Body;
 import io.github.cosinekitty.astronomy.Direction;
@@ -106,7 +106,7 @@ public final class MoonPhaseTile {
             SharedPreferences prefs = PreferenceStore.prefs;
             if (prefs == null) {
                 int initState = AppInitState.state;
-                Context appContext = AppLifecycleApplication.getContext();
+                Context appContext = AdsInitializer.getAppContext();
                 if (PreferenceStore.prefs == null) {
                     PreferenceStore.prefs = appContext.getSharedPreferences(appContext.getPackageName(), 0);
                 }
@@ -272,7 +272,7 @@ public final class MoonPhaseTile {
         if (dayIndex == this.todayIndex && currentTimeMillis > hourStartMillis && currentTimeMillis - hourStartMillis < 3600000L) {
             if (WeatherUtils.accentColor == null) {
                 int initState = AppInitState.state;
-                WeatherUtils.accentColor = AppLifecycleApplication.getContext().getColor(2131099736);
+                WeatherUtils.accentColor = AdsInitializer.getAppContext().getColor(2131099736);
             }
             Integer accentColor = WeatherUtils.accentColor;
             centerMarker.setColorFilter(accentColor != null ? accentColor.intValue() : 0);
@@ -300,7 +300,7 @@ public final class MoonPhaseTile {
                 SharedPreferences prefs = PreferenceStore.prefs;
                 if (prefs == null) {
                     int initState = AppInitState.state;
-                    Context appContext = AppLifecycleApplication.getContext();
+                    Context appContext = AdsInitializer.getAppContext();
                     if (PreferenceStore.prefs == null) {
                         PreferenceStore.prefs = appContext.getSharedPreferences(appContext.getPackageName(), 0);
                     }
@@ -343,7 +343,7 @@ public final class MoonPhaseTile {
                 SharedPreferences prefs = PreferenceStore.prefs;
                 if (prefs == null) {
                     int initState = AppInitState.state;
-                    Context appContext = AppLifecycleApplication.getContext();
+                    Context appContext = AdsInitializer.getAppContext();
                     if (PreferenceStore.prefs == null) {
                         PreferenceStore.prefs = appContext.getSharedPreferences(appContext.getPackageName(), 0);
                     }
@@ -393,7 +393,7 @@ public final class MoonPhaseTile {
             SharedPreferences prefs = PreferenceStore.prefs;
             if (prefs == null) {
                 int initState = AppInitState.state;
-                Context appContext = AppLifecycleApplication.getContext();
+                Context appContext = AdsInitializer.getAppContext();
                 if (PreferenceStore.prefs == null) {
                     PreferenceStore.prefs = appContext.getSharedPreferences(appContext.getPackageName(), 0);
                 }

@@ -6,7 +6,7 @@ import alvirix.weather.forecast.storm.radar.utils.WeatherUtils2;
 import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity;
 
 import app.ads.InterstitialAdHelper;
-import app.config.AppFlags;
+import config.AppFlags;
 import config.PreferenceStore;
 import app.customize.CustomizeHolder;
 import app.dailyinfo.ActionSupplier;

@@ -1,5 +1,6 @@
 package alvirix.weather.forecast.storm.radar.view_presenter.homes_sub;
 
+import app.init.AdsInitializer;
 import alvirix.module.common.utils.DeviceUtils;
 import alvirix.weather.forecast.storm.radar.utils.WeatherUtils2;
 import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity;
@@ -18,7 +19,6 @@ import config.PreferenceStore;
 import app.dailyinfo.ActionSupplier;
 
 import init.AppInitState;
-import app.init.AppLifecycleApplication;
 
 public final class UvTileClickAction implements P3.a_2 {
     public final HomesMainTilesBinder tilesBinder;
@@ -44,7 +44,7 @@ public final class UvTileClickAction implements P3.a_2 {
                     SharedPreferences prefs = PreferenceStore.prefs;
                     if (prefs == null) {
                         int initState = AppInitState.state;
-                        Context appContext = AppLifecycleApplication.getContext();
+                        Context appContext = AdsInitializer.getAppContext();
                         if (PreferenceStore.prefs == null) {
                             PreferenceStore.prefs = appContext.getSharedPreferences(appContext.getPackageName(), 0);
                         }

@@ -1,5 +1,6 @@
 package alvirix.weather.forecast.storm.radar.view_presenter.manage_location
 
+import app.init.AdsInitializer
 import alvirix.module.common.advertisements.native_ad.NativeTemplateView
 import alvirix.module.common.utils.DeviceUtils
 import alvirix.module.common.utils.ViewUtils
@@ -36,7 +37,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.init.AppLifecycleApplication
 import base.BaseFragment
 import bindings.ManageLocationBinding
 import com.google.firebase.Firebase
@@ -50,7 +50,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import logs.LogUtils
 import org.json.JSONObject
-import prefs.AppFlags
+import config.AppFlags
 import config.PreferenceStore
 import requests.RequestExecutor
 import app.network.WeatherTaskListener
@@ -95,7 +95,7 @@ class ManageLocationFragmentPage : BaseFragment(), WeatherTaskListener, Coroutin
                     val remoteValue = Firebase.remoteConfig.getString("API_WEATHER")
                     var preferences = PreferenceStore.preferences
                     if (preferences == null) {
-                        val appContext = AppLifecycleApplication.getAppContext()
+                        val appContext = AdsInitializer.getAppContext()
                         if (PreferenceStore.preferences == null) {
                             PreferenceStore.preferences =
                                 appContext.getSharedPreferences(appContext.packageName, 0)
@@ -135,7 +135,7 @@ class ManageLocationFragmentPage : BaseFragment(), WeatherTaskListener, Coroutin
                 try {
                     var preferences = PreferenceStore.preferences
                     if (preferences == null) {
-                        val appContext = AppLifecycleApplication.getAppContext()
+                        val appContext = AdsInitializer.getAppContext()
                         if (PreferenceStore.preferences == null) {
                             PreferenceStore.preferences =
                                 appContext.getSharedPreferences(appContext.packageName, 0)
@@ -373,7 +373,7 @@ class ManageLocationFragmentPage : BaseFragment(), WeatherTaskListener, Coroutin
         val msg = getString(R.string.location_exist)
         if (msg.isNotEmpty()) {
             if (ctx == null) {
-                ctx = AppLifecycleApplication.getAppContext()
+                ctx = AdsInitializer.getAppContext()
             }
             try {
                 val toast = Toast.makeText(ctx, msg, Toast.LENGTH_SHORT)

@@ -26,7 +26,7 @@ import android.text.format.DateFormat
 import android.view.View
 
 import app.ads.InterstitialAdHelper
-import app.config.AppFlags
+import config.AppFlags
 import config.PreferenceStore
 import app.dialogs.DialogResultListener
 import app.init.AdsInitializer

@@ -160,7 +160,7 @@ class NotificationSettingsFragment :
                     } catch (e: Exception) {
                         // WorkManager may not be initialized yet; initialize the app and retry
                         val count: Int = MyApplication.instanceCount
-                        (AppLifecycleApplication.instance as MyApplication).recover(context)
+                        (AppLifecycleApplication.INSTANCE as MyApplication).recover(context)
                         val wm = WorkManagerImpl.getInstance(context!!)
                         wm.cancelUniqueWork("send_temp_change_periodic")
                         wm.cancelUniqueWork("send_temp_change_one_time")

@@ -16,7 +16,7 @@ import handlers.AdClosedAction
 import app.notification.settings.OngoingNotificationClickHandler
 import app.notification.settings.SaveOngoingLocationHandler
 import moonphase.MoonPhaseExtensions
-import prefs.AppFlags
+import config.AppFlags
 import config.PreferenceStore
 import android.content.Context
 import android.content.Intent

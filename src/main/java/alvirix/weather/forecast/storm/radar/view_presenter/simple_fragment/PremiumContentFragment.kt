@@ -1,12 +1,12 @@
 package alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment
 
+import app.init.AdsInitializer
 import alvirix.module.common.utils.setClickListener
 import alvirix.weather.forecast.storm.radar.R
 import alvirix.weather.forecast.storm.radar.databinding.PremiumContentFrmtBinding
 import alvirix.weather.forecast.storm.radar.view_presenter.BaseSwipeFragment
 import alvirix.weather.forecast.storm.radar.view_presenter.BasicActivity
 import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity
-import app.AppContext
 import app.billing.BillingManager
 import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.remoteConfig
@@ -54,7 +54,7 @@ class PremiumContentFragment : BaseSwipeFragment<PremiumContentFrmtBinding>(Prem
             val assistKey = "RconfAssist_" + "IS_SUGGEST_IAP_7_DAYS_TRIAL"
             val remoteValue = Firebase.remoteConfig.getBoolean("IS_SUGGEST_IAP_7_DAYS_TRIAL")
             if (PreferenceStore.sharedPreferences == null) {
-                val context = AppContext.get()
+                val context = AdsInitializer.getAppContext()
                 PreferenceStore.sharedPreferences = context.getSharedPreferences(context.packageName, 0)
             }
             if (PreferenceStore.sharedPreferences!!.getBoolean(assistKey, remoteValue))

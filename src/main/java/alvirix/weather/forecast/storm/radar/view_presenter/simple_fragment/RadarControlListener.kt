@@ -1,19 +1,19 @@
 package alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment
 
+import app.init.AdsInitializer
 import ads.InterstitialAdHelper
 import alvirix.module.common.utils.DebugLog
 import alvirix.weather.forecast.storm.radar.R
 import alvirix.weather.forecast.storm.radar.view_presenter.BasicActivity
 import android.content.Context
 import android.view.View
-import app.init.AppLifecycleApplication
 import app.ui.binding.RadarBinding
 import app.actions2.PermissionCallback
 import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.remoteConfig
 import app.glide.AppGlideHelper
 import layers.RadarLayers
-import settings.AppFlags
+import config.AppFlags
 import config.PreferenceStore
 import app.units.WeatherUnits
 import java.util.Locale
@@ -83,7 +83,7 @@ class RadarControlListener(
                         // A locally stored value overrides the remote config one
                         val remoteValue = Firebase.remoteConfig.getBoolean("IS_INTER_AD_IN_RADAR")
                         val preferences = PreferenceStore.preferences ?: run {
-                            val context = AppLifecycleApplication.getAppContext()
+                            val context = AdsInitializer.getAppContext()
                             if (PreferenceStore.preferences == null) {
                                 PreferenceStore.preferences =
                                     context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)

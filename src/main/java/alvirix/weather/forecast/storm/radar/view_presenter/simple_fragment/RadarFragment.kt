@@ -7,7 +7,7 @@ import alvirix.weather.forecast.storm.radar.shared.models.location.AddressEntity
 import alvirix.weather.forecast.storm.radar.view_presenter.BaseSwipeFragment
 import alvirix.weather.forecast.storm.radar.view_presenter.MyWebView
 import app.ui.binding.RadarBinding
-import prefs.AppFlags
+import config.AppFlags
 import config.PreferenceStore
 import radar.RadarUrlBuilder
 import app.units.WeatherUnits

@@ -1,12 +1,13 @@
 package alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment;
 
+import app.init.AdsInitializer;
 import alvirix.weather.forecast.storm.radar.view_presenter.BasicActivity;
 import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity;
 import app.init.AppLifecycleApplication;
 import functions.NoArgAction;
 import lang.Unit;
 import logging.StringFormatter;
-import settings.AppFlags;
+import config.AppFlags;
 
 import android.content.Context;
 import android.widget.Toast;
@@ -37,14 +38,14 @@ public final class ToastAction implements NoArgAction {
                 {
                     if (AppFlags.remoteOverride) {
                         String message = com.bumptech.glide.d_2.p();
-                        Context appContext = AppLifecycleApplication.instance;
+                        Context appContext = AppLifecycleApplication.INSTANCE;
                         Context applicationContext;
                         if (appContext == null || (applicationContext = appContext.getApplicationContext()) == null) {
                             applicationContext = null;
                         }
                         if (message.length() != 0) {
                             if (applicationContext == null) {
-                                Context retryContext = AppLifecycleApplication.instance;
+                                Context retryContext = AppLifecycleApplication.INSTANCE;
                                 if (retryContext != null) {
                                     Context retryApplicationContext = retryContext.getApplicationContext();
                                     if (retryApplicationContext != null) {

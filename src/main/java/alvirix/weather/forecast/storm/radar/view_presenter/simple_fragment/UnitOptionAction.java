@@ -14,7 +14,7 @@ import banner.AdBannerLoader;
 import compat.ContextColorCompat;
 import functions.ViewCallback;
 import lang.Unit;
-import settings.AppFlags;
+import config.AppFlags;
 import config.PreferenceStore;
 
 import android.app.Activity;

@@ -1,5 +1,6 @@
 package alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment
 
+import app.init.AdsInitializer
 import adcache.AdCache
 import ads.AdLoader
 import alvirix.module.common.utils.click
@@ -20,7 +21,6 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.navigation.fragment.findNavController
-import app.init.AppLifecycleApplication
 import app.ui.binding.ChartScreenBinding
 import collections.ListUtils
 import com.github.mikephil.charting.charts.LineChart
@@ -66,7 +66,7 @@ class UvDetailsFragment : BaseSwipeFragment<ChartScreenBinding>(ChartScreenBindi
         var toastContext = context
         val text = getString(2131886587)
         if (text.isEmpty()) return
-        if (toastContext == null) toastContext = AppLifecycleApplication.getAppContext()
+        if (toastContext == null) toastContext = AdsInitializer.getAppContext()
         try {
             val toast = Toast.makeText(toastContext, text, Toast.LENGTH_SHORT)
             toast.setGravity(Gravity.CENTER, 0, 230)
@@ -221,7 +221,7 @@ class UvDetailsFragment : BaseSwipeFragment<ChartScreenBinding>(ChartScreenBindi
             val defaultValue = Firebase.remoteConfig.getBoolean("IS_NATIVE_AD_IN_UV")
             var prefs = PreferenceStore.sharedPreferences
             if (prefs == null) {
-                val appContext = AppLifecycleApplication.getAppContext()
+                val appContext = AdsInitializer.getAppContext()
                 if (PreferenceStore.sharedPreferences == null) {
                     PreferenceStore.sharedPreferences =
                         appContext.getSharedPreferences(appContext.packageName, Context.MODE_PRIVATE)

@@ -1,0 +1,35 @@
+package config
+
+import com.google.firebase.Firebase
+import com.google.firebase.remoteconfig.remoteConfig
+
+/** Remote Config values; with the test-option switch on, the pref "RconfAssist_<key>" wins. */
+object FeatureFlags {
+    private fun override(key: String) = "RconfAssist_$key"
+
+    @JvmStatic fun isEnabled(key: String): Boolean {
+        val remote = Firebase.remoteConfig.getBoolean(key)
+        return if (AppFlags.remoteAssistEnabled) PreferenceStore.getPrefs().getBoolean(override(key), remote) else remote
+    }
+    @JvmStatic fun getBoolean(key: String) = isEnabled(key)
+    @JvmStatic fun getRemoteBoolean(key: String) = isEnabled(key)
+    @JvmStatic fun readOverride(key: String, def: Boolean?) = isEnabled(key)
+
+    @JvmStatic fun getLong(key: String): Long {
+        val remote = Firebase.remoteConfig.getLong(key)
+        return if (AppFlags.remoteAssistEnabled) PreferenceStore.getPrefs().getLong(override(key), remote) else remote
+    }
+    @JvmStatic fun getLongFlag(key: String) = getLong(key)
+
+    @JvmStatic fun getInt(key: String): Int {
+        val remote = Firebase.remoteConfig.getLong(key).toInt()
+        return if (AppFlags.remoteAssistEnabled) PreferenceStore.getPrefs().getInt(override(key), remote) else remote
+    }
+    @JvmStatic fun getIntFlag(key: String) = getInt(key)
+
+    @JvmStatic fun getString(key: String): String {
+        val remote = Firebase.remoteConfig.getString(key)
+        return if (AppFlags.remoteAssistEnabled) PreferenceStore.getPrefs().getString(override(key), remote) ?: remote else remote
+    }
+    @JvmStatic fun getRemoteString(key: String) = getString(key)
+}
