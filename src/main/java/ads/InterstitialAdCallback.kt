@@ -9,7 +9,7 @@ import androidx.compose.runtime.snapshots.j_2
 import androidx.core.content.edit
 import app.init.AppLifecycleApplication
 import broadcast.BroadcastSender
-import callbacks.NoArgAction
+import kotlin.jvm.functions.Function0
 import config.AppFlags
 import config.PreferenceStore
 import android.content.Intent
@@ -21,8 +21,8 @@ import kotlin.jvm.internal.Ref
 
 class InterstitialAdCallback(
     private val adManager: AdActivityCallback,
-    private val onFailureCallback: NoArgAction?,
-    private val onDismissedCallback: NoArgAction,
+    private val onFailureCallback: Function0?,
+    private val onDismissedCallback: Function0,
     private val impressionRecorded: Ref.BooleanRef,
 ) : FullScreenContentCallback() {
     override fun onAdClicked() {

@@ -1,5 +1,6 @@
 package moonphase;
 
+import androidx.viewbinding.ViewBindings;
 import alvirix.module.common.advertisements.native_ad.NativeTemplateView;
 import alvirix.module.common.utils.AnalyticsTracker;
 import alvirix.module.common.utils.DeviceUtils;
@@ -15,7 +16,6 @@ import app.customize.ViewActionHandler;
 import adcache.AdCache;
 import adloading.AdLoader;
 import astro.AstroTime;
-import bindings.ViewFinder;
 import app.dailyinfo.PinShortcutDialog;
 import dialoghelper.DialogHelper;
 import flags.FeatureFlags;
@@ -71,84 +71,84 @@ public final class MoonPhaseClickListener implements View.OnClickListener {
                 View root = dialog.getLayoutInflater().inflate(2131558599, null, false);
                 // Each required view is looked up in turn; the id of the first missing one is reported.
                 int missingId = 2131362254;
-                ImageView closeButton = (ImageView) ViewFinder.findChildViewById(2131362254, root);
+                ImageView closeButton = (ImageView) ViewBindings.findChildViewById(root, 2131362254);
                 if (closeButton != null) {
                     missingId = 2131362299;
-                    ImageView moonImage = (ImageView) ViewFinder.findChildViewById(2131362299, root);
+                    ImageView moonImage = (ImageView) ViewBindings.findChildViewById(root, 2131362299);
                     if (moonImage != null) {
                         missingId = 2131362313;
-                        if (((ImageView) ViewFinder.findChildViewById(2131362313, root)) != null) {
+                        if (((ImageView) ViewBindings.findChildViewById(root, 2131362313)) != null) {
                             missingId = 2131362314;
-                            ImageView topRowIcon = (ImageView) ViewFinder.findChildViewById(2131362314, root);
+                            ImageView topRowIcon = (ImageView) ViewBindings.findChildViewById(root, 2131362314);
                             if (topRowIcon != null) {
                                 missingId = 2131362315;
-                                if (((ImageView) ViewFinder.findChildViewById(2131362315, root)) != null) {
+                                if (((ImageView) ViewBindings.findChildViewById(root, 2131362315)) != null) {
                                     missingId = 2131362316;
-                                    ImageView bottomRowIcon = (ImageView) ViewFinder.findChildViewById(2131362316, root);
+                                    ImageView bottomRowIcon = (ImageView) ViewBindings.findChildViewById(root, 2131362316);
                                     if (bottomRowIcon != null) {
                                         missingId = 2131362414;
-                                        if (((LinearLayout) ViewFinder.findChildViewById(2131362414, root)) != null) {
+                                        if (((LinearLayout) ViewBindings.findChildViewById(root, 2131362414)) != null) {
                                             missingId = 2131362467;
-                                            if (((LinearLayout) ViewFinder.findChildViewById(2131362467, root)) != null) {
+                                            if (((LinearLayout) ViewBindings.findChildViewById(root, 2131362467)) != null) {
                                                 missingId = 2131362564;
-                                                if (((NativeTemplateView) ViewFinder.findChildViewById(2131362564, root)) != null) {
+                                                if (((NativeTemplateView) ViewBindings.findChildViewById(root, 2131362564)) != null) {
                                                     missingId = 2131362765;
-                                                    TextView moonDayText = (TextView) ViewFinder.findChildViewById(2131362765, root);
+                                                    TextView moonDayText = (TextView) ViewBindings.findChildViewById(root, 2131362765);
                                                     if (moonDayText != null) {
                                                         missingId = 2131363255;
-                                                        TextView dateText = (TextView) ViewFinder.findChildViewById(2131363255, root);
+                                                        TextView dateText = (TextView) ViewBindings.findChildViewById(root, 2131363255);
                                                         if (dateText != null) {
                                                             missingId = 2131363262;
-                                                            TextView distanceText = (TextView) ViewFinder.findChildViewById(2131363262, root);
+                                                            TextView distanceText = (TextView) ViewBindings.findChildViewById(root, 2131363262);
                                                             if (distanceText != null) {
                                                                 missingId = 2131363272;
-                                                                TextView illuminationText = (TextView) ViewFinder.findChildViewById(2131363272, root);
+                                                                TextView illuminationText = (TextView) ViewBindings.findChildViewById(root, 2131363272);
                                                                 if (illuminationText != null) {
                                                                     missingId = 2131363280;
-                                                                    TextView moonSignText = (TextView) ViewFinder.findChildViewById(2131363280, root);
+                                                                    TextView moonSignText = (TextView) ViewBindings.findChildViewById(root, 2131363280);
                                                                     if (moonSignText != null) {
                                                                         missingId = 2131363283;
-                                                                        if (((TextView) ViewFinder.findChildViewById(2131363283, root)) != null) {
+                                                                        if (((TextView) ViewBindings.findChildViewById(root, 2131363283)) != null) {
                                                                             missingId = 2131363284;
-                                                                            if (((TextView) ViewFinder.findChildViewById(2131363284, root)) != null) {
+                                                                            if (((TextView) ViewBindings.findChildViewById(root, 2131363284)) != null) {
                                                                                 missingId = 2131363286;
-                                                                                if (((TextView) ViewFinder.findChildViewById(2131363286, root)) != null) {
+                                                                                if (((TextView) ViewBindings.findChildViewById(root, 2131363286)) != null) {
                                                                                     missingId = 2131363285;
-                                                                                    if (((TextView) ViewFinder.findChildViewById(2131363285, root)) != null) {
+                                                                                    if (((TextView) ViewBindings.findChildViewById(root, 2131363285)) != null) {
                                                                                         missingId = 2131363288;
-                                                                                        TextView topRowTitle = (TextView) ViewFinder.findChildViewById(2131363288, root);
+                                                                                        TextView topRowTitle = (TextView) ViewBindings.findChildViewById(root, 2131363288);
                                                                                         if (topRowTitle != null) {
                                                                                             missingId = 2131363289;
-                                                                                            if (((TextView) ViewFinder.findChildViewById(2131363289, root)) != null) {
+                                                                                            if (((TextView) ViewBindings.findChildViewById(root, 2131363289)) != null) {
                                                                                                 missingId = 2131363290;
-                                                                                                if (((TextView) ViewFinder.findChildViewById(2131363290, root)) != null) {
+                                                                                                if (((TextView) ViewBindings.findChildViewById(root, 2131363290)) != null) {
                                                                                                     missingId = 2131363292;
-                                                                                                    if (((TextView) ViewFinder.findChildViewById(2131363292, root)) != null) {
+                                                                                                    if (((TextView) ViewBindings.findChildViewById(root, 2131363292)) != null) {
                                                                                                         missingId = 2131363291;
-                                                                                                        if (((TextView) ViewFinder.findChildViewById(2131363291, root)) != null) {
+                                                                                                        if (((TextView) ViewBindings.findChildViewById(root, 2131363291)) != null) {
                                                                                                             missingId = 2131363294;
-                                                                                                            TextView bottomRowTitle = (TextView) ViewFinder.findChildViewById(2131363294, root);
+                                                                                                            TextView bottomRowTitle = (TextView) ViewBindings.findChildViewById(root, 2131363294);
                                                                                                             if (bottomRowTitle != null) {
                                                                                                                 missingId = 2131363297;
-                                                                                                                TextView fullMoonDaysText = (TextView) ViewFinder.findChildViewById(2131363297, root);
+                                                                                                                TextView fullMoonDaysText = (TextView) ViewBindings.findChildViewById(root, 2131363297);
                                                                                                                 if (fullMoonDaysText != null) {
                                                                                                                     missingId = 2131363300;
-                                                                                                                    TextView newMoonDaysText = (TextView) ViewFinder.findChildViewById(2131363300, root);
+                                                                                                                    TextView newMoonDaysText = (TextView) ViewBindings.findChildViewById(root, 2131363300);
                                                                                                                     if (newMoonDaysText != null) {
                                                                                                                         missingId = 2131363359;
-                                                                                                                        TextView firstLabel = (TextView) ViewFinder.findChildViewById(2131363359, root);
+                                                                                                                        TextView firstLabel = (TextView) ViewBindings.findChildViewById(root, 2131363359);
                                                                                                                         if (firstLabel != null) {
                                                                                                                             missingId = 2131363360;
-                                                                                                                            TextView secondLabel = (TextView) ViewFinder.findChildViewById(2131363360, root);
+                                                                                                                            TextView secondLabel = (TextView) ViewBindings.findChildViewById(root, 2131363360);
                                                                                                                             if (secondLabel != null) {
                                                                                                                                 missingId = 2131363361;
-                                                                                                                                TextView thirdLabel = (TextView) ViewFinder.findChildViewById(2131363361, root);
+                                                                                                                                TextView thirdLabel = (TextView) ViewBindings.findChildViewById(root, 2131363361);
                                                                                                                                 if (thirdLabel != null) {
                                                                                                                                     missingId = 2131363364;
-                                                                                                                                    TextView fourthLabel = (TextView) ViewFinder.findChildViewById(2131363364, root);
+                                                                                                                                    TextView fourthLabel = (TextView) ViewBindings.findChildViewById(root, 2131363364);
                                                                                                                                     if (fourthLabel != null) {
                                                                                                                                         missingId = 2131363367;
-                                                                                                                                        TextView fifthLabel = (TextView) ViewFinder.findChildViewById(2131363367, root);
+                                                                                                                                        TextView fifthLabel = (TextView) ViewBindings.findChildViewById(root, 2131363367);
                                                                                                                                         if (fifthLabel != null) {
                                                                                                                                             dialog.setContentView((LinearLayout) root);
                                                                                                                                             DialogHelper.setup(dialog);

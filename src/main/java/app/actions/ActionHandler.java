@@ -1,7 +1,7 @@
 package app.actions;
 
 import app.init.AdsInitializer;
-import callback.ViewCallback;
+import kotlin.jvm.functions.Function1;
 
 import app.actions2.PermissionCallback;
 import app.actions2.SuggestWidgetDialog;
@@ -14,7 +14,7 @@ import app.glide.AppGlideHelper;
 
 import concurrent.HourlyLoader;
 
-import common.Unit;
+import kotlin.Unit;
 
 import shortcut.PermissionChecker;
 import shortcut.PinShortcutInfo;
@@ -87,7 +87,7 @@ import org.joda.time.DateTime;
 
 import ads.InterstitialAdHelper;
 
-public final class ActionHandler implements ViewCallback {
+public final class ActionHandler implements Function1 {
     public final int actionType;
 
     public final Object target;

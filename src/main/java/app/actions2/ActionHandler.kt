@@ -22,13 +22,13 @@ import android.content.SharedPreferences
 import android.net.Uri
 import android.view.View
 import base.ActivityHost
-import callbacks.ViewCallback
+import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Ref
 import config.PreferenceStore
 import rating.RateDialog
 import rating.RateStrings
 
-class ActionHandler : ViewCallback {
+class ActionHandler : Function1 {
     val kind: Int
     val target: View.OnCreateContextMenuListener
     val first: Any

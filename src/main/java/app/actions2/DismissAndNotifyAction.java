@@ -6,7 +6,7 @@ import android.view.View;
 import base.BaseFragment;
 import app.dailyinfo.PinShortcutDialog;
 
-public final class DismissAndNotifyAction implements P3.c_2 {
+public final class DismissAndNotifyAction implements kotlin.jvm.functions.Function1 {
 
     public final int kind;
     public final PinShortcutDialog dialog;
@@ -30,7 +30,7 @@ public final class DismissAndNotifyAction implements P3.c_2 {
                 if (!baseFragment.finished) {
                     baseFragment.finishWithResult(this.index);
                 }
-                return D3.j_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 this.dialog.dismiss();
@@ -38,7 +38,7 @@ public final class DismissAndNotifyAction implements P3.c_2 {
                 if (!baseFragment2.finished) {
                     baseFragment2.finishWithResult(this.index);
                 }
-                return D3.j_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -23,7 +23,7 @@ import config.PreferenceStore;
 
 import java.io.Serializable;
 
-public final class HighlightActionHandler implements P3.c_2 {
+public final class HighlightActionHandler implements kotlin.jvm.functions.Function1 {
 
     public final int kind;
     public final Serializable payload;
@@ -49,7 +49,7 @@ public final class HighlightActionHandler implements P3.c_2 {
                     smartDialogAqiHighlight.dismissAllowingStateLoss();
                     WeatherUtils2.openAqiQuick(addressEntity, data);
                 }
-                return D3.j_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 SmartDialogUvHighlight smartDialogUvHighlight = (SmartDialogUvHighlight) this.target;
@@ -60,7 +60,7 @@ public final class HighlightActionHandler implements P3.c_2 {
                     smartDialogUvHighlight.dismissAllowingStateLoss();
                     WeatherUtils2.openUvDetailsQuick(addressEntity, weatherEntity);
                 }
-                return D3.j_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 2: {
                 SmartDialogWarningList smartDialogWarningList = (SmartDialogWarningList) this.target;
@@ -128,6 +128,6 @@ public final class HighlightActionHandler implements P3.c_2 {
                 break;
             }
         }
-        return D3.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 public final class OptionalCallbackDismissListener implements DialogInterface.OnDismissListener {
 
     public final int kind;
-    public final P3.a_2 callback;
+    public final kotlin.jvm.functions.Function0 callback;
 
-    public OptionalCallbackDismissListener(P3.a_2 callback, int kind) {
+    public OptionalCallbackDismissListener(kotlin.jvm.functions.Function0 callback, int kind) {
         this.kind = kind;
         this.callback = callback;
     }
@@ -16,14 +16,14 @@ public final class OptionalCallbackDismissListener implements DialogInterface.On
     public final void onDismiss(DialogInterface dialogInterface) {
         switch (this.kind) {
             case 0:
-                P3.a_2 callback = this.callback;
+                kotlin.jvm.functions.Function0 callback = this.callback;
                 if (callback != null) {
                     callback.invoke();
                     return;
                 }
                 return;
             default:
-                P3.a_2 callback2 = this.callback;
+                kotlin.jvm.functions.Function0 callback2 = this.callback;
                 if (callback2 != null) {
                     callback2.invoke();
                     return;

@@ -14,7 +14,7 @@ import app.init.AppLifecycleApplication;
 import config.AppFlags;
 import config.PreferenceStore;
 
-public final class PremiumSubsButtonAction implements P3.c_2 {
+public final class PremiumSubsButtonAction implements kotlin.jvm.functions.Function1 {
 
     public final int kind;
     public final PremiumSubsDialog dialog;
@@ -65,12 +65,12 @@ public final class PremiumSubsButtonAction implements P3.c_2 {
                     }
                 }
                 premiumSubsDialog.dismissAllowingStateLoss();
-                return D3.j_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 View view = (View) obj;
                 this.dialog.dismissAllowingStateLoss();
-                return D3.j_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

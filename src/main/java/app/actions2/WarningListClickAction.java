@@ -7,7 +7,7 @@ import alvirix.weather.forecast.storm.radar.view_presenter.dialogs.SmartDialogWa
 
 import android.view.View;
 
-public final class WarningListClickAction implements P3.c_2 {
+public final class WarningListClickAction implements kotlin.jvm.functions.Function1 {
 
     public final int kind;
     public final SmartDialogWarningList dialog;
@@ -27,11 +27,11 @@ public final class WarningListClickAction implements P3.c_2 {
                 this.dialog.dismissAllowingStateLoss();
                 AqiData aqiData = this.dialog.aqiData;
                 WeatherUtils2.openAqiQuick(this.address, aqiData);
-                return D3.j_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.dialog.dismissAllowingStateLoss();
                 WeatherUtils2.openRadar(this.address);
-                return D3.j_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

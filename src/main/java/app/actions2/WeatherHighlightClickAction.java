@@ -11,7 +11,7 @@ import android.view.View;
 import app.precipitation.chart.HumiditySheet;
 import app.precipitation.chart.PrecipitationDialog;
 
-public final class WeatherHighlightClickAction implements P3.c_2 {
+public final class WeatherHighlightClickAction implements kotlin.jvm.functions.Function1 {
 
     public final int kind;
     public final SmartDialogWeatherHighlight dialog;
@@ -39,7 +39,7 @@ public final class WeatherHighlightClickAction implements P3.c_2 {
                         new PrecipitationDialog(context, this.address, this.weather);
                     }
                 }
-                return D3.j_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 // OnHumidityClick
                 SmartDialogWeatherHighlight smartDialogWeatherHighlight2 = this.dialog;
@@ -50,7 +50,7 @@ public final class WeatherHighlightClickAction implements P3.c_2 {
                         new HumiditySheet(context2, this.address, this.weather);
                     }
                 }
-                return D3.j_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 // OnUvClick
                 SmartDialogWeatherHighlight smartDialogWeatherHighlight3 = this.dialog;
@@ -58,7 +58,7 @@ public final class WeatherHighlightClickAction implements P3.c_2 {
                     smartDialogWeatherHighlight3.dismissAllowingStateLoss();
                     WeatherUtils2.openUvDetailsQuick(this.address, this.weather);
                 }
-                return D3.j_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import java.lang.ref.WeakReference;
 
 import app.ui.binding.HomesMainBinding;
-import app.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 public final class DelayedHomesTask implements Runnable {
     public final int kind;

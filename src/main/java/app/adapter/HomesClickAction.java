@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import java.lang.ref.WeakReference;
 
-import app.callback.ViewCallback;
-import app.core.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import app.dailyinfo.ChartValueFormatter;
 import app.glide.AppGlideHelper;
 import app.tasks.DeferredAction;
@@ -18,9 +18,9 @@ import app.tooltip.ArrowDrawable;
 import app.tooltip.Tooltip;
 import app.tooltip.TooltipBuilder;
 import app.ui.binding.HomesMainBinding;
-import app.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class HomesClickAction implements ViewCallback {
+public final class HomesClickAction implements Function1 {
     public final int kind;
     public final HomesMainFragment fragment;
 
@@ -29,7 +29,7 @@ public final class HomesClickAction implements ViewCallback {
         this.fragment = homesMainFragment;
     }
 
-    @Override // ViewCallback
+    @Override // Function1
     public final Object invoke(Object obj) {
         int i = this.kind;
         Unit unit = Unit.INSTANCE;

@@ -9,11 +9,11 @@ import android.view.View;
 
 import java.lang.ref.WeakReference;
 
-import app.callback.ViewCallback;
-import app.core.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import app.settings.AppSettings;
 
-public final class LocationDialogListener implements ViewCallback {
+public final class LocationDialogListener implements Function1 {
     public final int kind;
     public final Dialog dialog;
     public final HomesMainFragment fragment;
@@ -24,7 +24,7 @@ public final class LocationDialogListener implements ViewCallback {
         this.fragment = homesMainFragment;
     }
 
-    @Override // ViewCallback
+    @Override // Function1
     public final Object invoke(Object obj) {
         int i = this.kind;
         Unit unit = Unit.INSTANCE;

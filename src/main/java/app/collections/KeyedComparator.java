@@ -1,7 +1,7 @@
 package app.collections;
 
-import app.functions.SuspendAction2;
-import app.functions.ViewCallback;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
 
 import com.bumptech.glide.d_2;
 import com.google.firebase.firestore.core.DocumentViewChange;
@@ -25,7 +25,7 @@ public final class KeyedComparator implements Comparator {
         switch (this.kind) {
             case 0:
                 // The first selector whose keys differ decides the order
-                for (ViewCallback selector : (ViewCallback[]) this.target) {
+                for (Function1 selector : (Function1[]) this.target) {
                     int k = d_2.k((Comparable) selector.invoke(obj), (Comparable) selector.invoke(obj2));
                     if (k != 0) {
                         return k;
@@ -33,7 +33,7 @@ public final class KeyedComparator implements Comparator {
                 }
                 return 0;
             case 1:
-                return ((Number) ((SuspendAction2) this.target).invoke(obj, obj2)).intValue();
+                return ((Number) ((Function2) this.target).invoke(obj, obj2)).intValue();
             case 2:
                 return View.a((View) this.target, (DocumentViewChange) obj, (DocumentViewChange) obj2);
             default:

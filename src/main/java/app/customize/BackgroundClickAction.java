@@ -1,6 +1,6 @@
 package app.customize;
 
-import base.Unit;
+import kotlin.Unit;
 
 import alvirix.module.common.utils.AnalyticsTracker;
 import alvirix.module.common.views_custom.TopCropImageView;
@@ -17,7 +17,7 @@ import app.init.AdsInitializer;
 import app.init.AppLifecycleApplication;
 import app.ui.binding.MainScreenBinding;
 
-import callbacks.ViewCallback;
+import kotlin.jvm.functions.Function1;
 
 import config.PreferenceStore;
 
@@ -26,7 +26,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ImageView;
 
-public final class BackgroundClickAction implements ViewCallback
+public final class BackgroundClickAction implements Function1
 {
     public final int action;
     public final CustomizeBackgroundFragment fragment;

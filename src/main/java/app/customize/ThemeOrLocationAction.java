@@ -1,6 +1,6 @@
 package app.customize;
 
-import base.Unit;
+import kotlin.Unit;
 
 import alvirix.module.common.views_custom.TopCropImageView;
 import alvirix.weather.forecast.storm.radar.shared.models.location.AddressEntity;
@@ -16,7 +16,7 @@ import app.init.AdsInitializer;
 import app.init.AppLifecycleApplication;
 import app.ui.binding.MainScreenBinding;
 
-import callbacks.ViewCallback;
+import kotlin.jvm.functions.Function1;
 
 import config.PreferenceStore;
 
@@ -28,7 +28,7 @@ import android.widget.ImageView;
 
 import java.util.ArrayList;
 
-public final class ThemeOrLocationAction implements ViewCallback
+public final class ThemeOrLocationAction implements Function1
 {
     public final int kind;
     public final int position;

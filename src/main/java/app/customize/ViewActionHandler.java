@@ -27,11 +27,11 @@ import config.FeatureFlags;
 import config.AppFlags;
 import config.PreferenceStore;
 import app.dailyinfo.PinShortcutDialog;
-import app.functions.ViewCallback;
+import kotlin.jvm.functions.Function1;
 import app.handlers.IntCallback;
 import app.io.GlobalPath;
 import app.io.PathResultListener;
-import app.runtime.Unit;
+import kotlin.Unit;
 import app.sync.CoroutineArgs;
 import app.ui.BasicDialog;
 import app.update.UpdateCheckHolder;
@@ -45,7 +45,7 @@ import java.util.Map;
 import okhttp3.internal.cache.DiskLruCache;
 
 // Shared callback class; caseIndex selects which action runs on the target.
-public final class ViewActionHandler implements ViewCallback {
+public final class ViewActionHandler implements Function1 {
     public final int caseIndex;
     public final Object target;
 
@@ -185,7 +185,7 @@ public final class ViewActionHandler implements ViewCallback {
                 return Unit.INSTANCE;
             }
             case 18:
-                ((ViewCallback) this.target).invoke((View) arg);
+                ((Function1) this.target).invoke((View) arg);
                 return Unit.INSTANCE;
             case 19: {
                 Dialog dialog = (Dialog) this.target;
@@ -218,7 +218,7 @@ public final class ViewActionHandler implements ViewCallback {
             case 23: {
                 DailyWeatherPagerAdapter dailyWeatherPagerAdapter = (DailyWeatherPagerAdapter) this.target;
                 View view = (View) arg;
-                ((ViewCallback) dailyWeatherPagerAdapter.callback).invoke(view);
+                ((Function1) dailyWeatherPagerAdapter.callback).invoke(view);
                 return Unit.INSTANCE;
             }
             case 24: {

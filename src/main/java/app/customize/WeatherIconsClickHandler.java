@@ -7,12 +7,12 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import config.PreferenceStore;
-import app.functions.ViewCallback;
+import kotlin.jvm.functions.Function1;
 import app.init.AdsInitializer;
-import app.runtime.Unit;
+import kotlin.Unit;
 
 // Stores the chosen weather icon set (1-4 by index) and refreshes the fragment.
-public final class WeatherIconsClickHandler implements ViewCallback {
+public final class WeatherIconsClickHandler implements Function1 {
     public final int index;
     public final CustomizeWeatherIconsFragment fragment;
 

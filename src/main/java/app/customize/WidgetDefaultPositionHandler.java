@@ -16,14 +16,14 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import config.PreferenceStore;
-import app.functions.ViewCallback;
+import kotlin.jvm.functions.Function1;
 import app.init.AdsInitializer;
-import app.runtime.Unit;
+import kotlin.Unit;
 
 import java.util.LinkedHashMap;
 
 // Requests a widget of the chosen provider; on success stores the current page as the widget's default address.
-public final class WidgetDefaultPositionHandler implements ViewCallback {
+public final class WidgetDefaultPositionHandler implements Function1 {
     public final int index;
     public final CustomizeWidgetFragment fragment;
 

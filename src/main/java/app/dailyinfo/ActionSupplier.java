@@ -2,9 +2,9 @@ package app.dailyinfo;
 
 import adapters.QuickAdapterBase;
 
-import functions.NoArgAction;
+import kotlin.jvm.functions.Function0;
 
-import results.Unit;
+import kotlin.Unit;
 
 import app.actions2.BaseDialogActivity;
 
@@ -15,7 +15,7 @@ import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.Locat
 
 import java.lang.ref.WeakReference;
 
-public final class ActionSupplier implements NoArgAction {
+public final class ActionSupplier implements Function0 {
     private final int index;
 
     public ActionSupplier(int index) {
@@ -28,7 +28,7 @@ public final class ActionSupplier implements NoArgAction {
     @Override
     public final Object invoke() {
         Unit result = null;
-        Unit unit = Unit.instance;
+        Unit unit = Unit.INSTANCE;
         switch (this.index) {
             case 0: {
                 int m = BaseDialogActivity.instanceCount;

@@ -6,14 +6,14 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.ui.binding.DailyInfoBinding;
 
-import bindings.ScreenBinding;
+import androidx.viewbinding.ViewBinding;
 
 public final class DailyInfoPageListener extends ViewPager2.OnPageChangeCallback {
     public final DailyInfoFragment fragment;
 
     @Override
     public final void onPageSelected(int i) {
-        ScreenBinding binding = this.fragment.binding;
+        ViewBinding binding = this.fragment.binding;
         ((DailyInfoBinding) binding).tabLayout.selectTab(((DailyInfoBinding) binding).tabLayout.getTabAt(i));
     }
 

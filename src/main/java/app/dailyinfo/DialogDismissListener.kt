@@ -7,7 +7,7 @@ import config.PreferenceStore
 import java.io.Serializable
 import kotlin.jvm.internal.Ref
 import rating.RateDialog
-import callbacks.SuspendAction2
+import kotlin.jvm.functions.Function2
 
 class DialogDismissListener(val kind: Int, val flag: Serializable, val holder: Any, val target: Any) :
     DialogInterface.OnDismissListener {
@@ -26,7 +26,7 @@ class DialogDismissListener(val kind: Int, val flag: Serializable, val holder: A
 
             else -> (holder as RateDialog).run {
                 flag as Ref.BooleanRef
-                target as SuspendAction2
+                target as Function2
                 PreferenceStore.putInt(selectedStars, "RATE_ME_STAR_CHOSE")
                 PreferenceStore.putBoolean("RATE_ME_OK_CLICKED", flag.element)
                 PreferenceStore.putLong("RATE_ME_STAR_CHOSE_RECORD_TIME", System.currentTimeMillis())

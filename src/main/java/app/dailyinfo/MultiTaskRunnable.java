@@ -52,7 +52,7 @@ import app.weather.charts.FragmentTask;
 
 import app.init.AppLifecycleApplication;
 import async.TaskResult;
-import bindings.ScreenBinding;
+import androidx.viewbinding.ViewBinding;
 import controllers.StateController;
 import font.FontReadyCallback;
 import fragments.BaseFragment;
@@ -163,7 +163,7 @@ public final class MultiTaskRunnable implements Runnable {
                 DailyInfoWeeklyFragmentTab dailyInfoWeeklyFragmentTab = (DailyInfoWeeklyFragmentTab) payload;
                 Integer num = (Integer) target;
                 if (!dailyInfoWeeklyFragmentTab.locked) {
-                    ScreenBinding viewBinding = dailyInfoWeeklyFragmentTab.binding;
+                    ViewBinding viewBinding = dailyInfoWeeklyFragmentTab.binding;
                     if (viewBinding != null) {
                         ((DailyInfoWeeklyBinding) viewBinding).recyclerView.smoothScrollToPosition(num);
                     }
@@ -199,7 +199,7 @@ public final class MultiTaskRunnable implements Runnable {
                 HourlyInfoNewFragment hourlyInfoNewFragment2 = (HourlyInfoNewFragment) payload;
                 WeatherEntity weatherEntity3 = (WeatherEntity) target;
                 if (!hourlyInfoNewFragment2.isInactive()) {
-                    ScreenBinding viewBinding = hourlyInfoNewFragment2.binding;
+                    ViewBinding viewBinding = hourlyInfoNewFragment2.binding;
                     if (viewBinding != null) {
                         ((LinearLayout) ((ListScreenBinding) viewBinding).contentBinding.emptyLayout).setVisibility(8);
                         hourlyInfoNewFragment2.renderWeather(weatherEntity3);

@@ -6,7 +6,7 @@ import alvirix.module.common.utils.DebugLog;
 import alvirix.module.common.utils.ViewUtils;
 
 import broadcast.BroadcastSender;
-import functions.ViewCallback;
+import kotlin.jvm.functions.Function1;
 
 import app.init.AdsInitializer;
 import app.init.AppLifecycleApplication;
@@ -76,7 +76,7 @@ public final class NativeAdListener extends AdListener {
             if (fallbackView != null) {
                 fallbackView.setVisibility(0);
             }
-            ViewCallback onResult = owner.onResult;
+            Function1 onResult = owner.onResult;
             if (onResult != null) {
                 onResult.invoke(Boolean.FALSE);
             }

@@ -5,7 +5,7 @@ import alvirix.module.common.advertisements.native_ad.NativeTemplateView;
 import alvirix.module.common.utils.ConnectionState;
 import alvirix.module.common.utils.ViewUtils;
 
-import functions.ViewCallback;
+import kotlin.jvm.functions.Function1;
 
 import app.init.AdsInitializer;
 import app.init.AppLifecycleApplication;
@@ -39,7 +39,7 @@ public final class NativeAdLoader extends AdBase {
 
     public final int choicePlacement;
     public final String placementKey;
-    public ViewCallback onResult;
+    public Function1 onResult;
     public NativeAd nativeAd;
     public WeakReference<NativeTemplateView> adViewRef;
     public WeakReference<View> contentViewRef;
@@ -130,7 +130,7 @@ public final class NativeAdLoader extends AdBase {
         }
     }
 
-    public static void showInto$default(NativeAdLoader adLoader, NativeTemplateView nativeTemplateView, View contentView, View fallbackView, boolean showShimmer, ViewCallback onResult, int i) {
+    public static void showInto$default(NativeAdLoader adLoader, NativeTemplateView nativeTemplateView, View contentView, View fallbackView, boolean showShimmer, Function1 onResult, int i) {
         if ((i & 4) != 0) {
             fallbackView = null;
         }

@@ -11,7 +11,7 @@ import coroutinecore.Waiter;
 import coroutineinternal.AstroTime;
 import coroutineinternal.Symbol;
 
-import functions.ViewBindingInflater;
+import kotlin.jvm.functions.Function3;
 
 import kotlinx.coroutines.CancellableContinuationImpl;
 import kotlinx.coroutines.sync.MutexImpl;
@@ -31,7 +31,7 @@ public final class CoroutineArgs implements CancellableContinuation, Waiter {
     }
 
     @Override
-    public final Symbol tryResume(Object value, ViewBindingInflater onCancellation) {
+    public final Symbol tryResume(Object value, Function3 onCancellation) {
         Unit unit = (Unit) value;
         MutexImpl mutex = this.mutex;
         UnlockOnCancel handler = new UnlockOnCancel(mutex, this);

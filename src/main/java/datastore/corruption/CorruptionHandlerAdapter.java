@@ -3,12 +3,12 @@ package datastore.corruption;
 import androidx.datastore.core.CorruptionException;
 import androidx.datastore.core.c_2;
 
-import function.ViewCallback;
+import kotlin.jvm.functions.Function1;
 
 public final class CorruptionHandlerAdapter implements c_2 {
-    public final ViewCallback handler;
+    public final Function1 handler;
 
-    public CorruptionHandlerAdapter(ViewCallback handler) {
+    public CorruptionHandlerAdapter(Function1 handler) {
         this.handler = handler;
     }
 

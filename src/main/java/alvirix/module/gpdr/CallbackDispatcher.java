@@ -261,7 +261,7 @@ public final class CallbackDispatcher implements ConsentInformation.OnConsentInf
         }
         nativeAd.setOnPaidEventListener(new BaseWidget(8, nativeAd, adLoader));
         adLoader.nativeAd = nativeAd;
-        functions.ViewCallback viewCallback = adLoader.onResult;
+        kotlin.jvm.functions.Function1 viewCallback = adLoader.onResult;
         if (viewCallback != null) {
             viewCallback.invoke(Boolean.TRUE);
         }

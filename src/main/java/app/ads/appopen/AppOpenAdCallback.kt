@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.compose.runtime.snapshots.j_2
 import broadcast.BroadcastSender
-import callbacks.NoArgAction
+import kotlin.jvm.functions.Function0
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.measurement.internal.a_2
@@ -20,7 +20,7 @@ import tracking.AdTracker
 
 class AppOpenAdCallback(
 	val adManager: AppOpenAdManager,
-	val dismissCallback: NoArgAction?,
+	val dismissCallback: Function0?,
 	val impressionRecorded: Ref.BooleanRef
 ) : FullScreenContentCallback() {
 	

@@ -1,7 +1,7 @@
 package app.notification.settings;
 
-import app.core.Unit;
-import app.functions.ViewCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import app.pickers.ArgsDialog;
 import app.pickers.TimePickDialog;
 
@@ -20,7 +20,7 @@ import app.logging.StringFormatter;
 import zenvavik.simpledialogfragment.list.h_2;
 import config.PreferenceStore;
 
-public final class DailyNotificationAction implements ViewCallback {
+public final class DailyNotificationAction implements Function1 {
     public final int kind;
     public final NotificationSettingsDailyFragment fragment;
 

@@ -1,12 +1,12 @@
 package app.notification.settings;
 
-import app.core.Unit;
-import app.functions.NoArgAction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import app.ui.ScreenHost;
 
 import androidx.fragment.app.E_2;
 
-public final class FragmentRefreshAction implements NoArgAction {
+public final class FragmentRefreshAction implements Function0 {
     public final int kind;
     public final E_2 fragment;
 

@@ -1,7 +1,7 @@
 package app.notification.settings;
 
-import app.core.Unit;
-import app.functions.ViewCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import app.permission.NotificationChecker;
 
 import alvirix.weather.forecast.storm.radar.view_presenter.BasicActivity;
@@ -18,7 +18,7 @@ import app.init.AdsInitializer;
 import app.init.AppLifecycleApplication;
 import config.PreferenceStore;
 
-public final class FullscreenIntentAction implements ViewCallback {
+public final class FullscreenIntentAction implements Function1 {
     public final int kind;
     public final BasicActivity activity;
     public final NotificationDailyPreviewDialog dialog;

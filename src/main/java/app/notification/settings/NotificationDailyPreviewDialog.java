@@ -1,12 +1,12 @@
 package app.notification.settings;
 
+import androidx.viewbinding.ViewBindings;
 import alvirix.module.common.utils.ViewUtils;
 import alvirix.weather.forecast.storm.radar.R;
 import alvirix.weather.forecast.storm.radar.view_presenter.BasicActivity;
-import app.functions.ViewCallback;
+import kotlin.jvm.functions.Function1;
 import app.ui.binding.ChartPanelBinding;
 import app.ui.DialogHelper;
-import app.views.ViewFinder;
 import config.PreferenceStore;
 import app.compat.ContextColorCompat;
 
@@ -22,37 +22,37 @@ public final class NotificationDailyPreviewDialog extends DialogHelper {
         super(basicActivity);
         View inflate = getLayoutInflater().inflate(R.layout.notification_daily_preview_dialog, null, false);
         int i = R.id.iv_close_small;
-        ImageView imageView = (ImageView) ViewFinder.findView((int) R.id.iv_close_small, inflate);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflate, (int) R.id.iv_close_small);
         if (imageView != null) {
             i = R.id.iv_image_second;
-            ImageView imageView2 = (ImageView) ViewFinder.findView((int) R.id.iv_image_second, inflate);
+            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(inflate, (int) R.id.iv_image_second);
             if (imageView2 != null) {
                 i = R.id.iv_small;
-                ImageView imageView3 = (ImageView) ViewFinder.findView((int) R.id.iv_small, inflate);
+                ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(inflate, (int) R.id.iv_small);
                 if (imageView3 != null) {
                     i = R.id.iv_top_small;
-                    ImageView imageView4 = (ImageView) ViewFinder.findView((int) R.id.iv_top_small, inflate);
+                    ImageView imageView4 = (ImageView) ViewBindings.findChildViewById(inflate, (int) R.id.iv_top_small);
                     if (imageView4 != null) {
                         i = R.id.ll_bg;
-                        LinearLayout linearLayout = (LinearLayout) ViewFinder.findView((int) R.id.ll_bg, inflate);
+                        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, (int) R.id.ll_bg);
                         if (linearLayout != null) {
                             i = R.id.ll_bg_small;
-                            LinearLayout linearLayout2 = (LinearLayout) ViewFinder.findView((int) R.id.ll_bg_small, inflate);
+                            LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(inflate, (int) R.id.ll_bg_small);
                             if (linearLayout2 != null) {
                                 i = R.id.tv_ok;
-                                TextView textView = (TextView) ViewFinder.findView((int) R.id.tv_ok, inflate);
+                                TextView textView = (TextView) ViewBindings.findChildViewById(inflate, (int) R.id.tv_ok);
                                 if (textView != null) {
                                     i = R.id.tv_view_demo;
-                                    TextView textView2 = (TextView) ViewFinder.findView((int) R.id.tv_view_demo, inflate);
+                                    TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, (int) R.id.tv_view_demo);
                                     if (textView2 != null) {
                                         ChartPanelBinding chartPanelBinding = new ChartPanelBinding((LinearLayout) inflate, imageView, imageView2, imageView3, imageView4, linearLayout, linearLayout2, textView, textView2);
                                         this.binding = chartPanelBinding;
                                         setContentView((LinearLayout) inflate);
                                         DialogHelper.setupWindow(this);
-                                        ViewUtils.setClickListenerWithDefaults(8, (ViewCallback) new FullscreenIntentAction(basicActivity, this, 0), textView, str, "NotificationDailyPreviewDialog", "OkButton");
-                                        ViewUtils.setClickListenerWithDefaults(8, (ViewCallback) new FullscreenIntentAction(basicActivity, this, 1), textView2, str, "NotificationDailyPreviewDialog", "ViewDemoButton");
-                                        ViewUtils.setClickListenerWithDefaults(8, (ViewCallback) new FullscreenIntentAction(basicActivity, this, 2), linearLayout, str, "NotificationDailyPreviewDialog", "ChooseBigNotificationLayout");
-                                        ViewUtils.setClickListenerWithDefaults(8, (ViewCallback) new FullscreenIntentAction(basicActivity, this, 3), linearLayout2, str, "NotificationDailyPreviewDialog", "ChooseNotificationOnTopLayout");
+                                        ViewUtils.setClickListenerWithDefaults(8, (Function1) new FullscreenIntentAction(basicActivity, this, 0), textView, str, "NotificationDailyPreviewDialog", "OkButton");
+                                        ViewUtils.setClickListenerWithDefaults(8, (Function1) new FullscreenIntentAction(basicActivity, this, 1), textView2, str, "NotificationDailyPreviewDialog", "ViewDemoButton");
+                                        ViewUtils.setClickListenerWithDefaults(8, (Function1) new FullscreenIntentAction(basicActivity, this, 2), linearLayout, str, "NotificationDailyPreviewDialog", "ChooseBigNotificationLayout");
+                                        ViewUtils.setClickListenerWithDefaults(8, (Function1) new FullscreenIntentAction(basicActivity, this, 3), linearLayout2, str, "NotificationDailyPreviewDialog", "ChooseNotificationOnTopLayout");
                                         refreshButtonImages();
                                         return;
                                     }

@@ -14,9 +14,9 @@ import android.widget.Toast;
 
 import androidx.work.impl.WorkManagerImpl;
 
-import app.callback.ViewCallback;
+import kotlin.jvm.functions.Function1;
 import app.compat.ContextColorCompat;
-import app.core.Unit;
+import kotlin.Unit;
 import app.dailyinfo.PinShortcutDialog;
 import app.init.AdsInitializer;
 import app.init.AppLifecycleApplication;
@@ -25,7 +25,7 @@ import config.PreferenceStore;
 import app.ui.binding.NotificationSettingsFrmtBinding;
 import app.util.StringFormatter;
 
-public final class NotificationSettingsClickHandler implements ViewCallback {
+public final class NotificationSettingsClickHandler implements Function1 {
     public final int action;
     public final NotificationSettingsFragment fragment;
 

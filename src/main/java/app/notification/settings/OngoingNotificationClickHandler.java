@@ -7,14 +7,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import app.callback.ViewCallback;
-import app.core.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import app.init.AdsInitializer;
 import app.init.AppLifecycleApplication;
 import config.PreferenceStore;
 import app.ui.binding.SettingsScreenBinding;
 
-public final class OngoingNotificationClickHandler implements ViewCallback {
+public final class OngoingNotificationClickHandler implements Function1 {
     public final int action;
     public final NotificationSettingsOngoingFragment fragment;
 

@@ -13,10 +13,10 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
-import app.callback.ViewCallback;
-import app.core.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
-public final class SaveOngoingLocationHandler implements ViewCallback {
+public final class SaveOngoingLocationHandler implements Function1 {
     public final NotificationSettingsOngoingFragment fragment;
     public final ArrayList items;
     public final int index;

@@ -33,8 +33,8 @@ import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
 import app.actions.RateActionHandler;
-import app.callback.ViewCallback;
-import app.core.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import app.dailyinfo.PinShortcutDialog;
 import config.AppFlags;
 import config.PreferenceStore;
@@ -43,7 +43,7 @@ import app.smartdialog.SmartDialogs;
 import app.actions2.BaseDialogActivity;
 import app.actions2.SuggestWidgetDialog;
 
-public final class ViewActionHandler implements ViewCallback {
+public final class ViewActionHandler implements Function1 {
     public final int action;
 
     public ViewActionHandler(int action) {

@@ -1,5 +1,6 @@
 package app.precipitation.chart;
 
+import androidx.viewbinding.ViewBindings;
 import collections.ListUtils;
 
 import alvirix.module.common.advertisements.native_ad.NativeTemplateView;
@@ -38,7 +39,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import formatters.AxisFormatter;
 
-import views.ViewFinder;
 
 import numbers.FeatureFlags;
 
@@ -65,32 +65,32 @@ public final class HourlyCloudSheetDialog extends ActivitySheetDialog {
         View view = layoutInflater.inflate(2131558443, null, false);
         // Required children are looked up in turn; the id of the first missing one is reported
         int id = 2131362407;
-        LineChart lineChart = (LineChart) ViewFinder.findChildViewById(2131362407, view);
+        LineChart lineChart = (LineChart) ViewBindings.findChildViewById(view, 2131362407);
         if (lineChart != null) {
             id = 2131362586;
-            if ((NativeTemplateView) ViewFinder.findChildViewById(2131362586, view) != null) {
+            if ((NativeTemplateView) ViewBindings.findChildViewById(view, 2131362586) != null) {
                 id = 2131362484;
-                LinearLayout layoutOne = (LinearLayout) ViewFinder.findChildViewById(2131362484, view);
+                LinearLayout layoutOne = (LinearLayout) ViewBindings.findChildViewById(view, 2131362484);
                 if (layoutOne != null) {
                     id = 2131362652;
-                    if ((LinearLayout) ViewFinder.findChildViewById(2131362652, view) != null) {
+                    if ((LinearLayout) ViewBindings.findChildViewById(view, 2131362652) != null) {
                         id = 2131363241;
-                        TextView labelOne = (TextView) ViewFinder.findChildViewById(2131363241, view);
+                        TextView labelOne = (TextView) ViewBindings.findChildViewById(view, 2131363241);
                         if (labelOne != null) {
                             id = 2131363254;
-                            TextView labelTwo = (TextView) ViewFinder.findChildViewById(2131363254, view);
+                            TextView labelTwo = (TextView) ViewBindings.findChildViewById(view, 2131363254);
                             if (labelTwo != null) {
                                 id = 2131363256;
-                                TextView labelThree = (TextView) ViewFinder.findChildViewById(2131363256, view);
+                                TextView labelThree = (TextView) ViewBindings.findChildViewById(view, 2131363256);
                                 if (labelThree != null) {
                                     id = 2131363353;
-                                    TextClock clock = (TextClock) ViewFinder.findChildViewById(2131363353, view);
+                                    TextClock clock = (TextClock) ViewBindings.findChildViewById(view, 2131363353);
                                     if (clock != null) {
                                         id = 2131363356;
-                                        TextClock clockAMPM = (TextClock) ViewFinder.findChildViewById(2131363356, view);
+                                        TextClock clockAMPM = (TextClock) ViewBindings.findChildViewById(view, 2131363356);
                                         if (clockAMPM != null) {
                                             id = 2131363357;
-                                            TextView labelFour = (TextView) ViewFinder.findChildViewById(2131363357, view);
+                                            TextView labelFour = (TextView) ViewBindings.findChildViewById(view, 2131363357);
                                             if (labelFour != null) {
                                                 LinearLayout root = (LinearLayout) view;
                                                 ChartSectionBinding chartSectionBindingInflate = new ChartSectionBinding(root, lineChart,

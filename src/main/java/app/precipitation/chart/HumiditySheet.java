@@ -1,5 +1,6 @@
 package app.precipitation.chart;
 
+import androidx.viewbinding.ViewBindings;
 import lists.ListUtils;
 
 import alvirix.module.common.advertisements.native_ad.NativeTemplateView;
@@ -38,7 +39,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import config.AppFlags;
 
 import formatters.AxisFormatter;
-import views.ViewFinder;
 
 import helpers.FeatureFlags;
 
@@ -62,29 +62,29 @@ public final class HumiditySheet extends ActivitySheetDialog {
         View rootView = layoutInflater.inflate(2131558445, null, false);
         // Id of the view being looked up, reported if it is missing
         int missingId = 2131362407;
-        LineChart lineChart = (LineChart) ViewFinder.findChildViewById(2131362407, rootView);
+        LineChart lineChart = (LineChart) ViewBindings.findChildViewById(rootView, 2131362407);
         if (lineChart != null) {
             missingId = 2131362586;
-            if ((NativeTemplateView) ViewFinder.findChildViewById(2131362586, rootView) != null) {
+            if ((NativeTemplateView) ViewBindings.findChildViewById(rootView, 2131362586) != null) {
                 missingId = 2131362484;
-                LinearLayout contentLayout = (LinearLayout) ViewFinder.findChildViewById(2131362484, rootView);
+                LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362484);
                 if (contentLayout != null) {
                     missingId = 2131362652;
-                    if ((LinearLayout) ViewFinder.findChildViewById(2131362652, rootView) != null) {
+                    if ((LinearLayout) ViewBindings.findChildViewById(rootView, 2131362652) != null) {
                         missingId = 2131363241;
-                        TextView primaryText = (TextView) ViewFinder.findChildViewById(2131363241, rootView);
+                        TextView primaryText = (TextView) ViewBindings.findChildViewById(rootView, 2131363241);
                         if (primaryText != null) {
                             missingId = 2131363256;
-                            TextView dateText = (TextView) ViewFinder.findChildViewById(2131363256, rootView);
+                            TextView dateText = (TextView) ViewBindings.findChildViewById(rootView, 2131363256);
                             if (dateText != null) {
                                 missingId = 2131363269;
-                                TextView secondaryText = (TextView) ViewFinder.findChildViewById(2131363269, rootView);
+                                TextView secondaryText = (TextView) ViewBindings.findChildViewById(rootView, 2131363269);
                                 if (secondaryText != null) {
                                     missingId = 2131363353;
-                                    TextClock timeClock = (TextClock) ViewFinder.findChildViewById(2131363353, rootView);
+                                    TextClock timeClock = (TextClock) ViewBindings.findChildViewById(rootView, 2131363353);
                                     if (timeClock != null) {
                                         missingId = 2131363356;
-                                        TextClock amPmClock = (TextClock) ViewFinder.findChildViewById(2131363356, rootView);
+                                        TextClock amPmClock = (TextClock) ViewBindings.findChildViewById(rootView, 2131363356);
                                         if (amPmClock != null) {
                                             LinearLayout root = (LinearLayout) rootView;
                                             binding = new ChartSectionBinding(root, lineChart, contentLayout,

@@ -1,5 +1,6 @@
 package app.precipitation.chart;
 
+import androidx.viewbinding.ViewBindings;
 import alvirix.module.common.advertisements.native_ad.NativeTemplateView;
 import alvirix.weather.forecast.storm.radar.R;
 import alvirix.weather.forecast.storm.radar.shared.models.location.AddressEntity;
@@ -41,7 +42,6 @@ import app.actions2.DismissHandler;
 
 import app.units.WeatherUnits;
 
-import views.ViewFinder;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -66,35 +66,35 @@ public final class PressureChartDialog extends ActivitySheetDialog {
         View root = getLayoutInflater().inflate(2131558447, null, false);
         // Id of the first required view that is not found, reported below
         int missingId = 2131362407;
-        LineChart lineChart = (LineChart) ViewFinder.findChildViewById(2131362407, root);
+        LineChart lineChart = (LineChart) ViewBindings.findChildViewById(root, 2131362407);
         if (lineChart != null) {
             missingId = 2131362586;
-            if ((NativeTemplateView) ViewFinder.findChildViewById(2131362586, root) != null) {
+            if ((NativeTemplateView) ViewBindings.findChildViewById(root, 2131362586) != null) {
                 missingId = 2131362484;
-                LinearLayout extraLayout = (LinearLayout) ViewFinder.findChildViewById(2131362484, root);
+                LinearLayout extraLayout = (LinearLayout) ViewBindings.findChildViewById(root, 2131362484);
                 if (extraLayout != null) {
                     missingId = 2131362652;
-                    if ((LinearLayout) ViewFinder.findChildViewById(2131362652, root) != null) {
+                    if ((LinearLayout) ViewBindings.findChildViewById(root, 2131362652) != null) {
                         missingId = 2131363241;
-                        TextView addressText = (TextView) ViewFinder.findChildViewById(2131363241, root);
+                        TextView addressText = (TextView) ViewBindings.findChildViewById(root, 2131363241);
                         if (addressText != null) {
                             missingId = 2131363256;
-                            TextView dateText = (TextView) ViewFinder.findChildViewById(2131363256, root);
+                            TextView dateText = (TextView) ViewBindings.findChildViewById(root, 2131363256);
                             if (dateText != null) {
                                 missingId = 2131363316;
-                                TextView valueText = (TextView) ViewFinder.findChildViewById(2131363316, root);
+                                TextView valueText = (TextView) ViewBindings.findChildViewById(root, 2131363316);
                                 if (valueText != null) {
                                     missingId = 2131363317;
-                                    TextView unitText = (TextView) ViewFinder.findChildViewById(2131363317, root);
+                                    TextView unitText = (TextView) ViewBindings.findChildViewById(root, 2131363317);
                                     if (unitText != null) {
                                         missingId = 2131363353;
-                                        TextClock timeClock = (TextClock) ViewFinder.findChildViewById(2131363353, root);
+                                        TextClock timeClock = (TextClock) ViewBindings.findChildViewById(root, 2131363353);
                                         if (timeClock != null) {
                                             missingId = 2131363356;
-                                            TextClock amPmClock = (TextClock) ViewFinder.findChildViewById(2131363356, root);
+                                            TextClock amPmClock = (TextClock) ViewBindings.findChildViewById(root, 2131363356);
                                             if (amPmClock != null) {
                                                 missingId = 2131363357;
-                                                TextView titleText = (TextView) ViewFinder.findChildViewById(2131363357, root);
+                                                TextView titleText = (TextView) ViewBindings.findChildViewById(root, 2131363357);
                                                 if (titleText != null) {
                                                     LinearLayout rootLayout = (LinearLayout) root;
                                                     this.binding = new ChartPanelBinding(rootLayout, extraLayout, timeClock,

@@ -1,5 +1,6 @@
 package app.precipitation.chart;
 
+import androidx.viewbinding.ViewBindings;
 import util.ListUtils;
 
 import alvirix.module.common.advertisements.native_ad.NativeTemplateView;
@@ -33,7 +34,6 @@ import io.github.cosinekitty.astronomy.Body;
 import io.github.cosinekitty.astronomy.EquatorEpoch;
 import io.github.cosinekitty.astronomy.Refraction;
 
-import binding.ViewFinder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,83 +58,83 @@ public final class SunTimesDialog extends ActivitySheetDialog {
         LayoutInflater layoutInflaterFrom = getLayoutInflater();
         View viewInflate = layoutInflaterFrom.inflate(R.layout.dialog_sun_times, (ViewGroup) null, false);
         int missingId = R.id.chartFrame;
-        FrameLayout chartFrame = (FrameLayout) ViewFinder.findChildViewById(R.id.chartFrame, viewInflate);
+        FrameLayout chartFrame = (FrameLayout) ViewBindings.findChildViewById(viewInflate, R.id.chartFrame);
         if (chartFrame != null) {
             missingId = R.id.compassIconNow;
-            ImageView compassIconNow = (ImageView) ViewFinder.findChildViewById(R.id.compassIconNow, viewInflate);
+            ImageView compassIconNow = (ImageView) ViewBindings.findChildViewById(viewInflate, R.id.compassIconNow);
             if (compassIconNow != null) {
                 missingId = R.id.compassSunriseIcon;
-                ImageView compassSunriseIcon = (ImageView) ViewFinder.findChildViewById(R.id.compassSunriseIcon, viewInflate);
+                ImageView compassSunriseIcon = (ImageView) ViewBindings.findChildViewById(viewInflate, R.id.compassSunriseIcon);
                 if (compassSunriseIcon != null) {
                     missingId = R.id.compassSunsetIcon;
-                    ImageView compassSunsetIcon = (ImageView) ViewFinder.findChildViewById(R.id.compassSunsetIcon, viewInflate);
+                    ImageView compassSunsetIcon = (ImageView) ViewBindings.findChildViewById(viewInflate, R.id.compassSunsetIcon);
                     if (compassSunsetIcon != null) {
                         missingId = R.id.nativeTemplate;
-                        if (((NativeTemplateView) ViewFinder.findChildViewById(R.id.nativeTemplate, viewInflate)) != null) {
+                        if (((NativeTemplateView) ViewBindings.findChildViewById(viewInflate, R.id.nativeTemplate)) != null) {
                             missingId = R.id.nowStatsLayout;
-                            LinearLayout nowStatsLayout = (LinearLayout) ViewFinder.findChildViewById(R.id.nowStatsLayout, viewInflate);
+                            LinearLayout nowStatsLayout = (LinearLayout) ViewBindings.findChildViewById(viewInflate, R.id.nowStatsLayout);
                             if (nowStatsLayout != null) {
                                 missingId = R.id.sunContentLayout;
-                                if (((LinearLayout) ViewFinder.findChildViewById(R.id.sunContentLayout, viewInflate)) != null) {
+                                if (((LinearLayout) ViewBindings.findChildViewById(viewInflate, R.id.sunContentLayout)) != null) {
                                     missingId = R.id.sunNowCurrent;
-                                    TextView sunNowCurrent = (TextView) ViewFinder.findChildViewById(R.id.sunNowCurrent, viewInflate);
+                                    TextView sunNowCurrent = (TextView) ViewBindings.findChildViewById(viewInflate, R.id.sunNowCurrent);
                                     if (sunNowCurrent != null) {
                                         missingId = R.id.sunNowStatus;
-                                        TextView sunNowStatus = (TextView) ViewFinder.findChildViewById(R.id.sunNowStatus, viewInflate);
+                                        TextView sunNowStatus = (TextView) ViewBindings.findChildViewById(viewInflate, R.id.sunNowStatus);
                                         if (sunNowStatus != null) {
                                             missingId = R.id.sunRiseProgression;
-                                            SunRiseProgression sunRiseProgression = (SunRiseProgression) ViewFinder.findChildViewById(R.id.sunRiseProgression, viewInflate);
+                                            SunRiseProgression sunRiseProgression = (SunRiseProgression) ViewBindings.findChildViewById(viewInflate, R.id.sunRiseProgression);
                                             if (sunRiseProgression != null) {
                                                 missingId = R.id.sunTimesAddressText;
-                                                TextView addressText = (TextView) ViewFinder.findChildViewById(R.id.sunTimesAddressText, viewInflate);
+                                                TextView addressText = (TextView) ViewBindings.findChildViewById(viewInflate, R.id.sunTimesAddressText);
                                                 if (addressText != null) {
                                                     missingId = R.id.sunTimesTimezoneText;
-                                                    TextView timezoneText = (TextView) ViewFinder.findChildViewById(R.id.sunTimesTimezoneText, viewInflate);
+                                                    TextView timezoneText = (TextView) ViewBindings.findChildViewById(viewInflate, R.id.sunTimesTimezoneText);
                                                     if (timezoneText != null) {
                                                         missingId = R.id.sunriseTimeHour;
-                                                        TextView sunriseTimeHour = (TextView) ViewFinder.findChildViewById(R.id.sunriseTimeHour, viewInflate);
+                                                        TextView sunriseTimeHour = (TextView) ViewBindings.findChildViewById(viewInflate, R.id.sunriseTimeHour);
                                                         if (sunriseTimeHour != null) {
                                                             missingId = R.id.sunriseTimePeriod;
-                                                            TextView sunriseTimePeriod = (TextView) ViewFinder.findChildViewById(R.id.sunriseTimePeriod, viewInflate);
+                                                            TextView sunriseTimePeriod = (TextView) ViewBindings.findChildViewById(viewInflate, R.id.sunriseTimePeriod);
                                                             if (sunriseTimePeriod != null) {
                                                                 missingId = R.id.sunsetTimeHour;
-                                                                TextView sunsetTimeHour = (TextView) ViewFinder.findChildViewById(R.id.sunsetTimeHour, viewInflate);
+                                                                TextView sunsetTimeHour = (TextView) ViewBindings.findChildViewById(viewInflate, R.id.sunsetTimeHour);
                                                                 if (sunsetTimeHour != null) {
                                                                     missingId = R.id.sunsetTimePeriod;
-                                                                    TextView sunsetTimePeriod = (TextView) ViewFinder.findChildViewById(R.id.sunsetTimePeriod, viewInflate);
+                                                                    TextView sunsetTimePeriod = (TextView) ViewBindings.findChildViewById(viewInflate, R.id.sunsetTimePeriod);
                                                                     if (sunsetTimePeriod != null) {
                                                                         missingId = R.id.sunriseTimeAngel;
-                                                                        TextView sunriseTimeAngle = (TextView) ViewFinder.findChildViewById(R.id.sunriseTimeAngel, viewInflate);
+                                                                        TextView sunriseTimeAngle = (TextView) ViewBindings.findChildViewById(viewInflate, R.id.sunriseTimeAngel);
                                                                         if (sunriseTimeAngle != null) {
                                                                             missingId = R.id.sunriseTimeAzimuth;
-                                                                            TextView sunriseTimeAzimuth = (TextView) ViewFinder.findChildViewById(R.id.sunriseTimeAzimuth, viewInflate);
+                                                                            TextView sunriseTimeAzimuth = (TextView) ViewBindings.findChildViewById(viewInflate, R.id.sunriseTimeAzimuth);
                                                                             if (sunriseTimeAzimuth != null) {
                                                                                 missingId = R.id.sunsetTimeAngel;
-                                                                                TextView sunsetTimeAngle = (TextView) ViewFinder.findChildViewById(R.id.sunsetTimeAngel, viewInflate);
+                                                                                TextView sunsetTimeAngle = (TextView) ViewBindings.findChildViewById(viewInflate, R.id.sunsetTimeAngel);
                                                                                 if (sunsetTimeAngle != null) {
                                                                                     missingId = R.id.sunsetTimeAzimuth;
-                                                                                    TextView sunsetTimeAzimuth = (TextView) ViewFinder.findChildViewById(R.id.sunsetTimeAzimuth, viewInflate);
+                                                                                    TextView sunsetTimeAzimuth = (TextView) ViewBindings.findChildViewById(viewInflate, R.id.sunsetTimeAzimuth);
                                                                                     if (sunsetTimeAzimuth != null) {
                                                                                         missingId = R.id.time_c;
-                                                                                        TextClock timeClock = (TextClock) ViewFinder.findChildViewById(R.id.time_c, viewInflate);
+                                                                                        TextClock timeClock = (TextClock) ViewBindings.findChildViewById(viewInflate, R.id.time_c);
                                                                                         if (timeClock != null) {
                                                                                             missingId = R.id.time_c_period;
-                                                                                            TextClock timePeriodClock = (TextClock) ViewFinder.findChildViewById(R.id.time_c_period, viewInflate);
+                                                                                            TextClock timePeriodClock = (TextClock) ViewBindings.findChildViewById(viewInflate, R.id.time_c_period);
                                                                                             if (timePeriodClock != null) {
                                                                                                 missingId = R.id.sunriseTitle;
-                                                                                                TextView sunriseTitle = (TextView) ViewFinder.findChildViewById(R.id.sunriseTitle, viewInflate);
+                                                                                                TextView sunriseTitle = (TextView) ViewBindings.findChildViewById(viewInflate, R.id.sunriseTitle);
                                                                                                 if (sunriseTitle != null) {
                                                                                                     missingId = R.id.sunsetTitle;
-                                                                                                    TextView sunsetTitle = (TextView) ViewFinder.findChildViewById(R.id.sunsetTitle, viewInflate);
+                                                                                                    TextView sunsetTitle = (TextView) ViewBindings.findChildViewById(viewInflate, R.id.sunsetTitle);
                                                                                                     if (sunsetTitle != null) {
                                                                                                         missingId = R.id.sunriseTitleAlt;
-                                                                                                        TextView sunriseTitleAlt = (TextView) ViewFinder.findChildViewById(R.id.sunriseTitleAlt, viewInflate);
+                                                                                                        TextView sunriseTitleAlt = (TextView) ViewBindings.findChildViewById(viewInflate, R.id.sunriseTitleAlt);
                                                                                                         if (sunriseTitleAlt != null) {
                                                                                                             missingId = R.id.sunsetTitleAlt;
-                                                                                                            TextView sunsetTitleAlt = (TextView) ViewFinder.findChildViewById(R.id.sunsetTitleAlt, viewInflate);
+                                                                                                            TextView sunsetTitleAlt = (TextView) ViewBindings.findChildViewById(viewInflate, R.id.sunsetTitleAlt);
                                                                                                             if (sunsetTitleAlt != null) {
                                                                                                                 missingId = R.id.sunDuration;
-                                                                                                                TextView sunDuration = (TextView) ViewFinder.findChildViewById(R.id.sunDuration, viewInflate);
+                                                                                                                TextView sunDuration = (TextView) ViewBindings.findChildViewById(viewInflate, R.id.sunDuration);
                                                                                                                 if (sunDuration != null) {
                                                                                                                     setContentView((LinearLayout) viewInflate);
                                                                                                                     FrameLayout bottomSheet = (FrameLayout) findViewById(R.id.design_bottom_sheet);

@@ -1,5 +1,6 @@
 package app.precipitation.chart;
 
+import androidx.viewbinding.ViewBindings;
 import E3.ListUtils;
 
 import alvirix.module.common.advertisements.native_ad.NativeTemplateView;
@@ -43,7 +44,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import config.AppFlags;
 
-import j4.ViewFinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,63 +68,63 @@ public final class WindChartSheet extends ActivitySheetDialog {
         findViews:
         {
             missingId = 2131362408;
-            LineChart chartView = (LineChart) ViewFinder.findChildView(2131362408, view);
+            LineChart chartView = (LineChart) ViewBindings.findChildViewById(view, 2131362408);
             if (chartView == null) {
                 break findViews;
             }
             missingId = 2131362586;
-            if ((NativeTemplateView) ViewFinder.findChildView(2131362586, view) == null) {
+            if ((NativeTemplateView) ViewBindings.findChildViewById(view, 2131362586) == null) {
                 break findViews;
             }
             missingId = 2131362484;
-            LinearLayout layout = (LinearLayout) ViewFinder.findChildView(2131362484, view);
+            LinearLayout layout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362484);
             if (layout == null) {
                 break findViews;
             }
             missingId = 2131362652;
-            if ((LinearLayout) ViewFinder.findChildView(2131362652, view) == null) {
+            if ((LinearLayout) ViewBindings.findChildViewById(view, 2131362652) == null) {
                 break findViews;
             }
             missingId = 2131363241;
-            TextView titleText = (TextView) ViewFinder.findChildView(2131363241, view);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(view, 2131363241);
             if (titleText == null) {
                 break findViews;
             }
             missingId = 2131363256;
-            TextView dateText = (TextView) ViewFinder.findChildView(2131363256, view);
+            TextView dateText = (TextView) ViewBindings.findChildViewById(view, 2131363256);
             if (dateText == null) {
                 break findViews;
             }
             missingId = 2131363353;
-            TextClock timeClock = (TextClock) ViewFinder.findChildView(2131363353, view);
+            TextClock timeClock = (TextClock) ViewBindings.findChildViewById(view, 2131363353);
             if (timeClock == null) {
                 break findViews;
             }
             missingId = 2131363356;
-            TextClock amPmClock = (TextClock) ViewFinder.findChildView(2131363356, view);
+            TextClock amPmClock = (TextClock) ViewBindings.findChildViewById(view, 2131363356);
             if (amPmClock == null) {
                 break findViews;
             }
             missingId = 2131363357;
-            if ((TextView) ViewFinder.findChildView(2131363357, view) == null) {
+            if ((TextView) ViewBindings.findChildViewById(view, 2131363357) == null) {
                 break findViews;
             }
             missingId = 2131363358;
-            if ((TextView) ViewFinder.findChildView(2131363358, view) == null) {
+            if ((TextView) ViewBindings.findChildViewById(view, 2131363358) == null) {
                 break findViews;
             }
             missingId = 2131363380;
-            TextView speedText = (TextView) ViewFinder.findChildView(2131363380, view);
+            TextView speedText = (TextView) ViewBindings.findChildViewById(view, 2131363380);
             if (speedText == null) {
                 break findViews;
             }
             missingId = 2131363381;
-            TextView unitText = (TextView) ViewFinder.findChildView(2131363381, view);
+            TextView unitText = (TextView) ViewBindings.findChildViewById(view, 2131363381);
             if (unitText == null) {
                 break findViews;
             }
             missingId = 2131363382;
-            TextView directionText = (TextView) ViewFinder.findChildView(2131363382, view);
+            TextView directionText = (TextView) ViewBindings.findChildViewById(view, 2131363382);
             if (directionText == null) {
                 break findViews;
             }

@@ -3,7 +3,7 @@ package app.solletec.callbacks;
 import app.init.AdsInitializer;
 import app.dailyinfo.PinShortcutDialog;
 
-import D3.j_2;
+import kotlin.Unit;
 
 import U0.e_2;
 
@@ -36,7 +36,7 @@ import java.lang.ref.Reference;
 import java.util.ArrayList;
 
 // Click handlers for the test screen's buttons; the action number picks the handler.
-public final class TsstActionHandler implements P3.c_2 {
+public final class TsstActionHandler implements kotlin.jvm.functions.Function1 {
     public final int action;
     public final TsstFragment fragment;
 
@@ -126,7 +126,7 @@ public final class TsstActionHandler implements P3.c_2 {
                         }
                     }
                 }
-                return j_2.a;
+                return Unit.INSTANCE;
             case 4:
                 TsstFragment tsstFragment5 = this.fragment;
                 if (e_2.b(tsstFragment5.requireContext())) {
@@ -139,7 +139,7 @@ public final class TsstActionHandler implements P3.c_2 {
                         new PinShortcutDialog(mainActivity4, "TsstFragment", null);
                     }
                 }
-                return j_2.a;
+                return Unit.INSTANCE;
             case 5:
                 TsstFragment tsstFragment6 = this.fragment;
                 SharedPreferences sharedPreferences2 = PreferenceStore.preferences;
@@ -210,17 +210,17 @@ public final class TsstActionHandler implements P3.c_2 {
                     isPro = true;
                 } else {
                     // The purchase state is read once and then cached.
-                    Boolean cachedPro = c_2.b_3;
+                    Boolean cachedPro = Function1.b_3;
                     if (cachedPro != null) {
                         isPro = cachedPro;
                     } else {
                         isPro = PreferenceStore.getBoolean("key_upgrade_pro_purchased", null);
-                        c_2.b_3 = isPro;
+                        Function1.b_3 = isPro;
                     }
                 }
                 boolean enablePro = !isPro;
-                c_2.u(enablePro);
-                c_2.v(enablePro);
+                Function1.u(enablePro);
+                Function1.v(enablePro);
                 AppSettings.getInstance().hideAds = enablePro;
                 SharedPreferences sharedPreferences4 = PreferenceStore.preferences;
                 if (sharedPreferences4 == null) {
@@ -239,6 +239,6 @@ public final class TsstActionHandler implements P3.c_2 {
                 mainActivity5.startActivity(intent4);
                 break;
         }
-        return j_2.a;
+        return Unit.INSTANCE;
     }
 }

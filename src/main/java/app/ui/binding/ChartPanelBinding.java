@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.charts.LineChart;
 
-import base.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 public final class ChartPanelBinding implements ViewBinding {
     // Layout variant chosen by the constructor

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.github.mikephil.charting.charts.LineChart;
 
-import base.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 import tiles.AqiViews;
 
 public final class ChartScreenBinding implements ViewBinding {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 
-import base.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 public final class ChartSectionBinding implements ViewBinding {
     // Layout variant chosen by the constructor

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.kyleduo.switchbutton.SwitchButton;
 
-import base.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 import components.FormRowBinding;
 
 public final class ConfigFormBinding implements ViewBinding {

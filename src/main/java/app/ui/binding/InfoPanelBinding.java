@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import base.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 public final class InfoPanelBinding implements ViewBinding {
     public final ConstraintLayout rootLayout;

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -12,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.LineChart;
 
-import base.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 public final class ListCardBinding implements ViewBinding {
     // Layout variant chosen by the constructor
@@ -66,19 +67,19 @@ public final class ListCardBinding implements ViewBinding {
 
     public static ListCardBinding bind(View view) {
         int i = 2131362656;
-        LinearLayout linearLayout = (LinearLayout) util.ViewFinder.findChildViewById(2131362656, view);
+        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362656);
         if (linearLayout != null) {
             i = 2131362876;
-            LineChart lineChart = (LineChart) util.ViewFinder.findChildViewById(2131362876, view);
+            LineChart lineChart = (LineChart) ViewBindings.findChildViewById(view, 2131362876);
             if (lineChart != null) {
                 i = 2131362904;
-                RecyclerView recyclerView = (RecyclerView) util.ViewFinder.findChildViewById(2131362904, view);
+                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131362904);
                 if (recyclerView != null) {
                     i = 2131362964;
-                    LineChart lineChart2 = (LineChart) util.ViewFinder.findChildViewById(2131362964, view);
+                    LineChart lineChart2 = (LineChart) ViewBindings.findChildViewById(view, 2131362964);
                     if (lineChart2 != null) {
                         i = 2131363030;
-                        LineChart lineChart3 = (LineChart) util.ViewFinder.findChildViewById(2131363030, view);
+                        LineChart lineChart3 = (LineChart) ViewBindings.findChildViewById(view, 2131363030);
                         if (lineChart3 != null) {
                             return new ListCardBinding((LinearLayout) view, linearLayout, lineChart, recyclerView, lineChart2, lineChart3);
                         }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.tabs.TabLayout;
 
-import base.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 import components.Indicator;
 import tiles.AqiViews;
 

@@ -1,12 +1,13 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import alvirix.module.common.advertisements.native_ad.NativeTemplateView;
 
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import base.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 public final class NativeAdLayoutBinding implements ViewBinding {
     public final LinearLayout rootLayout;
@@ -43,25 +44,25 @@ public final class NativeAdLayoutBinding implements ViewBinding {
         int i7 = 2131362480;
         int i8 = 2131362148;
         int i9 = 2131362141;
-        FrameLayout frameLayout = (FrameLayout) util.ViewFinder.findChildViewById(2131362141, view);
+        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, 2131362141);
         if (frameLayout != null) {
-            FrameLayout frameLayout2 = (FrameLayout) util.ViewFinder.findChildViewById(2131362142, view);
+            FrameLayout frameLayout2 = (FrameLayout) ViewBindings.findChildViewById(view, 2131362142);
             if (frameLayout2 != null) {
-                FrameLayout frameLayout3 = (FrameLayout) util.ViewFinder.findChildViewById(2131362147, view);
+                FrameLayout frameLayout3 = (FrameLayout) ViewBindings.findChildViewById(view, 2131362147);
                 if (frameLayout3 != null) {
-                    FrameLayout frameLayout4 = (FrameLayout) util.ViewFinder.findChildViewById(2131362148, view);
+                    FrameLayout frameLayout4 = (FrameLayout) ViewBindings.findChildViewById(view, 2131362148);
                     if (frameLayout4 != null) {
-                        LinearLayout linearLayout = (LinearLayout) util.ViewFinder.findChildViewById(2131362479, view);
+                        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362479);
                         if (linearLayout != null) {
-                            NativeTemplateView nativeTemplateView = (NativeTemplateView) util.ViewFinder.findChildViewById(2131362480, view);
+                            NativeTemplateView nativeTemplateView = (NativeTemplateView) ViewBindings.findChildViewById(view, 2131362480);
                             if (nativeTemplateView != null) {
-                                LinearLayout linearLayout2 = (LinearLayout) util.ViewFinder.findChildViewById(2131362481, view);
+                                LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, 2131362481);
                                 if (linearLayout2 != null) {
-                                    LinearLayout linearLayout3 = (LinearLayout) util.ViewFinder.findChildViewById(2131362502, view);
+                                    LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(view, 2131362502);
                                     if (linearLayout3 != null) {
-                                        NativeTemplateView nativeTemplateView2 = (NativeTemplateView) util.ViewFinder.findChildViewById(2131362503, view);
+                                        NativeTemplateView nativeTemplateView2 = (NativeTemplateView) ViewBindings.findChildViewById(view, 2131362503);
                                         if (nativeTemplateView2 != null) {
-                                            LinearLayout linearLayout4 = (LinearLayout) util.ViewFinder.findChildViewById(2131362504, view);
+                                            LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(view, 2131362504);
                                             if (linearLayout4 != null) {
                                                 return new NativeAdLayoutBinding((LinearLayout) view, frameLayout, frameLayout2, frameLayout3, frameLayout4, linearLayout, nativeTemplateView, linearLayout2, linearLayout3, nativeTemplateView2, linearLayout4, (LinearLayout) view);
                                             }

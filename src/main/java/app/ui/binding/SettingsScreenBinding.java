@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 
 import com.kyleduo.switchbutton.SwitchButton;
 
-import base.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 public final class SettingsScreenBinding implements ViewBinding {
     public final LinearLayout rootLayout;

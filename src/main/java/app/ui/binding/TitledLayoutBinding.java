@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import base.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 public final class TitledLayoutBinding implements ViewBinding {
     public final LinearLayout titleLayout;

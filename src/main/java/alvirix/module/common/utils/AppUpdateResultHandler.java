@@ -8,15 +8,15 @@ import com.google.android.play.core.appupdate.AppUpdateOptions;
 
 import java.lang.ref.Reference;
 
-import functions.ViewCallback;
-import shared.VoidResult;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import ui.ActivityHost;
 
 /**
  * Handles an AppUpdateInfo result of the in-app update flow; callbackType selects
  * whether to start the update flow or to react to a finished download.
  */
-public final class AppUpdateResultHandler implements ViewCallback {
+public final class AppUpdateResultHandler implements Function1 {
         public final int callbackType;
         public final InAppUpdateController controller;
 
@@ -36,7 +36,7 @@ public final class AppUpdateResultHandler implements ViewCallback {
                         controller.appUpdateManager.startUpdateFlowForResult(update, controller.host,
                                 AppUpdateOptions.newBuilder(1).build());
                     }
-                    return VoidResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 1: {
                     final InAppUpdateController controller = this.controller;
@@ -64,7 +64,7 @@ public final class AppUpdateResultHandler implements ViewCallback {
                             }
                         }
                     }
-                    return VoidResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 default: {
                     InAppUpdateController controller = this.controller;
@@ -75,7 +75,7 @@ public final class AppUpdateResultHandler implements ViewCallback {
                             controller.showInstallCompleteSnackbar();
                         }
                     }
-                    return VoidResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             }
         }

@@ -8,9 +8,9 @@ public final class DebouncedClickListener implements View.OnClickListener {
     public final String value;
     public final String category;
     public final View view;
-    public final functions.ViewCallback listener;
+    public final kotlin.jvm.functions.Function1 listener;
 
-    public DebouncedClickListener(int delayMillis, functions.ViewCallback listener, View view, String label, String value, String category) {
+    public DebouncedClickListener(int delayMillis, kotlin.jvm.functions.Function1 listener, View view, String label, String value, String category) {
         this.delayMillis = delayMillis;
         this.label = label;
         this.value = value;

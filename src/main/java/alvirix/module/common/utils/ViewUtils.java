@@ -38,11 +38,11 @@ public abstract class ViewUtils {
         return buffer.toString();
     }
 
-    public static final void launchWhenResumed(x_2 owner, functions.SuspendAction2 block) {
+    public static final void launchWhenResumed(x_2 owner, kotlin.jvm.functions.Function2 block) {
         y.f(owner).d(new LifecycleExtenstionsKt$launchWhenResumed$1(block, null));
     }
 
-    public static final void launchWhenStarted(x_2 owner, functions.SuspendAction2 block) {
+    public static final void launchWhenStarted(x_2 owner, kotlin.jvm.functions.Function2 block) {
         y.f(owner).g(new LifecycleExtenstionsKt$launchWhenStarted$1(block, null));
     }
 
@@ -90,7 +90,7 @@ public abstract class ViewUtils {
         return AnalyticsTracker.instance;
     }
 
-    public static final void setThrottledClickListener(View view, String str, String str2, int delayMillis, functions.ViewCallback viewCallback) {
+    public static final void setThrottledClickListener(View view, String str, String str2, int delayMillis, kotlin.jvm.functions.Function1 viewCallback) {
         callbacks.ViewActionHandler viewActionHandler = new callbacks.ViewActionHandler(viewCallback, 18);
         if (view == null) {
             return;
@@ -98,7 +98,7 @@ public abstract class ViewUtils {
         view.setOnClickListener(new DebouncedClickListener(delayMillis, viewActionHandler, view, str2, str, null));
     }
 
-    public static void setClickListener$default(int mask, functions.ViewCallback viewCallback, View view, String str, String str2, String str3) {
+    public static void setClickListener$default(int mask, kotlin.jvm.functions.Function1 viewCallback, View view, String str, String str2, String str3) {
         if ((mask & 1) != 0) {
             str = null;
         }
@@ -114,15 +114,15 @@ public abstract class ViewUtils {
         view.setOnClickListener(new DebouncedClickListener(300, viewCallback, view, str3, str, str2));
     }
 
-    public static void setClickListener(View view, String str, String str2, functions.ViewCallback viewCallback) {
+    public static void setClickListener(View view, String str, String str2, kotlin.jvm.functions.Function1 viewCallback) {
         setThrottledClickListener(view, str, str2, 300, viewCallback);
     }
 
-    public static final void repeatOnceWhenResumed(x_2 owner, functions.SuspendAction2 block) {
+    public static final void repeatOnceWhenResumed(x_2 owner, kotlin.jvm.functions.Function2 block) {
         CoroutineLauncher.launch(y.f(owner), null, null, new LifecycleExtenstionsKt$repeatOnceWhenResumed$1(owner, block, null), 3);
     }
 
-    public static final void repeatOnceWhenStarted(BaseSwipeFragment baseSwipeFragment, functions.SuspendAction2 block) {
+    public static final void repeatOnceWhenStarted(BaseSwipeFragment baseSwipeFragment, kotlin.jvm.functions.Function2 block) {
         CoroutineLauncher.launch(y.f(baseSwipeFragment), null, null, new LifecycleExtenstionsKt$repeatOnceWhenStarted$1(baseSwipeFragment, block, null), 3);
     }
 }

@@ -1,15 +1,15 @@
 package alvirix.weather.forecast.storm.radar.location;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import functions.ViewCallback;
+import kotlin.jvm.functions.Function1;
 
 import alvirix.module.common.utils.DebugLog;
 import alvirix.weather.forecast.storm.radar.service.LocationProcessor;
 
 import android.location.Location;
 
-public final class BgLocationCallback implements ViewCallback {
+public final class BgLocationCallback implements Function1 {
     public final BgLocationWorker worker;
 
     public BgLocationCallback(BgLocationWorker worker) {

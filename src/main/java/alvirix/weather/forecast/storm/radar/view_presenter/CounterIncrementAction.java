@@ -1,13 +1,13 @@
 package alvirix.weather.forecast.storm.radar.view_presenter;
 
-import functions.NoArgAction;
+import kotlin.jvm.functions.Function0;
 
 import app.actions2.BaseDialogActivity;
 
-public final class CounterIncrementAction implements NoArgAction {
+public final class CounterIncrementAction implements Function0 {
     public static final CounterIncrementAction INSTANCE = new CounterIncrementAction();
 
-    @Override // functions.NoArgAction
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         int i = BaseDialogActivity.instanceCount;
         BaseDialogActivity.instanceCount = i + 1;
@@ -15,6 +15,6 @@ public final class CounterIncrementAction implements NoArgAction {
         if (BaseDialogActivity.instanceCount == 2) {
             BaseDialogActivity.instanceCount = i;
         }
-        return D3.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,10 +1,10 @@
 package alvirix.weather.forecast.storm.radar.view_presenter;
 
-import functions.NoArgAction;
+import kotlin.jvm.functions.Function0;
 
 import alvirix.module.common.utils.ViewUtils;
 
-public final class FullscreenPermissionCheck implements NoArgAction {
+public final class FullscreenPermissionCheck implements Function0 {
     public final MainActivity activity;
     public final int permissionType;
 
@@ -13,11 +13,11 @@ public final class FullscreenPermissionCheck implements NoArgAction {
         this.permissionType = i;
     }
 
-    @Override // functions.NoArgAction
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         MainActivity mainActivity = this.activity;
         int i = this.permissionType;
         ViewUtils.launchWhenResumed(mainActivity, new MainActivity$checkFullscreenIntentPermission$2$1$1(mainActivity, i, null));
-        return D3.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

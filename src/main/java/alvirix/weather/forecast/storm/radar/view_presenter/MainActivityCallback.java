@@ -6,12 +6,12 @@ import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.Toast
 
 import app.init.AppLifecycleApplication;
 import app.dailyinfo.ActionSupplier;
-import functions.SuspendAction2;
+import kotlin.jvm.functions.Function2;
 import prompts.ActivityPrompt;
 
 import java.lang.ref.WeakReference;
 
-public final class MainActivityCallback implements SuspendAction2 {
+public final class MainActivityCallback implements Function2 {
     public final int variant;
     public final MainActivity activity;
 
@@ -20,11 +20,11 @@ public final class MainActivityCallback implements SuspendAction2 {
         this.activity = mainActivity;
     }
 
-    @Override // functions.SuspendAction2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         MainActivity mainActivity;
         int i = this.variant;
-        D3.j_2 unit = D3.j_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         mainActivity = this.activity;
         boolean booleanValue = ((Boolean) obj).booleanValue();
         int intValue = ((Integer) obj2).intValue();

@@ -1,8 +1,8 @@
 package alvirix.weather.forecast.storm.radar.view_presenter;
 
-import functions.NoArgAction;
+import kotlin.jvm.functions.Function0;
 
-public final class ToggleStateAction implements NoArgAction {
+public final class ToggleStateAction implements Function0 {
     public final MainActivity activity;
     public final int variant;
 
@@ -11,7 +11,7 @@ public final class ToggleStateAction implements NoArgAction {
         this.activity = mainActivity;
     }
 
-    @Override // functions.NoArgAction
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.variant) {
             case 0:
@@ -20,14 +20,14 @@ public final class ToggleStateAction implements NoArgAction {
                     mainActivity.setBusy(false);
                 }
                 mainActivity.continueLaunch(true);
-                return D3.j_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 MainActivity mainActivity2 = this.activity;
                 if (mainActivity2.busy.get()) {
                     mainActivity2.setBusy(false);
                 }
                 mainActivity2.continueLaunch(true);
-                return D3.j_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

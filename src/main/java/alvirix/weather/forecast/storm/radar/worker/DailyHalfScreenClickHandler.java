@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 
-public final class DailyHalfScreenClickHandler implements P3.c_2 {
+public final class DailyHalfScreenClickHandler implements kotlin.jvm.functions.Function1 {
 
     // Selects which click action this handler performs
     public final int $id;
@@ -38,10 +38,10 @@ public final class DailyHalfScreenClickHandler implements P3.c_2 {
                                                             0);
                     this.activity.finish();
                 }
-                return D3.j_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 if (!this.activity.isFullscreenPreview) this.activity.openSplash();
-                return D3.j_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 if (!this.activity.isFullscreenPreview && !this.activity.j()) {
                     if (activity.styleConfig == null) {
@@ -52,17 +52,17 @@ public final class DailyHalfScreenClickHandler implements P3.c_2 {
                     if (dialog != null) dialog.show();
                 }
 
-                return D3.j_2.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 if (this.activity.isFullscreenPreview) {
                     this.activity.onBackPressed();
                 } else {
                     this.activity.finish();
                 }
-                return D3.j_2.a;
+                return kotlin.Unit.INSTANCE;
             case 4:
                 this.activity.openSplash();
-                return D3.j_2.a;
+                return kotlin.Unit.INSTANCE;
             case 5:
                 if (!this.activity.isFullscreenPreview) {
                     AnalyticsTracker.Companion.getInstance().logOpenAppEvent(this.activity.pageType);
@@ -83,7 +83,7 @@ public final class DailyHalfScreenClickHandler implements P3.c_2 {
                     this.activity.finish();
                 }
 
-                return D3.j_2.a;
+                return kotlin.Unit.INSTANCE;
             case 6:
                 if (!this.activity.isFullscreenPreview) {
                     AnalyticsTracker.Companion.getInstance().logOpenAppEvent(this.activity.pageType);
@@ -104,7 +104,7 @@ public final class DailyHalfScreenClickHandler implements P3.c_2 {
                     this.activity.finish();
                 }
 
-                return D3.j_2.a;
+                return kotlin.Unit.INSTANCE;
             case 7:
                 if (!this.activity.isFullscreenPreview) {
                     AnalyticsTracker.Companion.getInstance().logOpenAppEvent(this.activity.pageType);
@@ -125,7 +125,7 @@ public final class DailyHalfScreenClickHandler implements P3.c_2 {
                     this.activity.finish();
                 }
 
-                return D3.j_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 if (!this.activity.isFullscreenPreview) {
                     AnalyticsTracker.Companion.getInstance().logOpenAppEvent(this.activity.pageType);
@@ -146,7 +146,7 @@ public final class DailyHalfScreenClickHandler implements P3.c_2 {
                     this.activity.finish();
                 }
 
-                return D3.j_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

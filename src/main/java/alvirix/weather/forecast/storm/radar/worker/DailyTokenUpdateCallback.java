@@ -7,7 +7,7 @@ import android.content.Context;
 
 import config.PreferenceStore;
 
-public final class DailyTokenUpdateCallback implements P3.c_2 {
+public final class DailyTokenUpdateCallback implements kotlin.jvm.functions.Function1 {
     public final boolean showToast;
     public final Context context;
 
@@ -22,7 +22,7 @@ public final class DailyTokenUpdateCallback implements P3.c_2 {
         PreferenceStore.putBoolean("IS_FCM_TOKEN_REG_DAILY_FAILED", false);
         PreferenceStore.putLong("LAST_FCM_DAILY_PUSH_RECORDED", System.currentTimeMillis());
         PreferenceStore.putLong("FCM_DAILY_TOKEN_UPDATE_TIMESTAMP", System.currentTimeMillis());
-        return D3.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public DailyTokenUpdateCallback(Context context, boolean showToast) {

@@ -1,6 +1,6 @@
 package alvirix.weather.forecast.storm.radar.worker
 
-import P3.c_2
+import kotlin.jvm.functions.Function1
 import alvirix.module.common.utils.DebugLog
 import alvirix.module.common.utils.ViewUtils
 import alvirix.weather.forecast.storm.radar.R
@@ -25,10 +25,10 @@ class DailyWeatherPagerAdapter(
     val context: Context,
     val entities: List<WeatherEntity>,
     val showToday: Boolean,
-    callback: c_2
+    callback: Function1
 ) : PagerAdapter() {
     val TAG: String = "DailyHalfScreenDialog"
-    val callback: c_2
+    val callback: Function1
 
     val widgets: ArrayList<WidgetData> = ArrayList<WidgetData>()
 

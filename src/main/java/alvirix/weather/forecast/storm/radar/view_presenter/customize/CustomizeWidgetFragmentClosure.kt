@@ -1,5 +1,6 @@
 package alvirix.weather.forecast.storm.radar.view_presenter.customize
 
+import androidx.viewbinding.ViewBindings
 import alvirix.weather.forecast.storm.radar.R
 import android.view.LayoutInflater
 import android.view.View
@@ -11,10 +12,9 @@ import android.widget.RelativeLayout
 import android.widget.TextClock
 import android.widget.TextView
 import databinding.CustomizeWidgetFrmtBinding
-import util.ViewFinder
 
 private inline fun <reified T : View> View.requireChild(id: Int): T =
-    ViewFinder.findChildViewById(id, this) as T?
+    ViewBindings.findChildViewById(this, id) as T?
         ?: throw NullPointerException("Missing required view with ID: ".plus(resources.getResourceName(id)))
 
 internal object CustomizeWidgetFragmentClosure : (LayoutInflater, ViewGroup, Boolean) -> CustomizeWidgetFrmtBinding {

@@ -1,5 +1,6 @@
 package alvirix.weather.forecast.storm.radar.view_presenter.daily_info
 
+import androidx.viewbinding.ViewBindings
 import app.init.AdsInitializer
 import actions.DialogCallback
 import ads.AdCache
@@ -36,7 +37,6 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.BaseBindingFragment
 import base.DialogHelper
-import views.ViewFinder
 import nativeads.AdLoader2
 import com.google.android.gms.measurement.internal.a_2
 import config.FeatureFlags
@@ -216,7 +216,7 @@ class DailyInfoCalendarFragment :
         // Looks up a required child of the dialog layout and fails on a missing one
         @Suppress("UNCHECKED_CAST")
         fun <T : View> requireChild(id: Int): T =
-            ViewFinder.findChildViewById(id, view) as T?
+            ViewBindings.findChildViewById(view, id) as T?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         val closeButton = requireChild<ImageView>(R.id.close_button)

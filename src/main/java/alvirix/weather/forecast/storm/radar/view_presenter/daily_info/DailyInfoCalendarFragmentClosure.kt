@@ -1,5 +1,6 @@
 package alvirix.weather.forecast.storm.radar.view_presenter.daily_info
 
+import androidx.viewbinding.ViewBindings
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -16,7 +17,6 @@ import databinding.DailyInfoCalendarFtmtBinding
 
 import kotlin.jvm.internal.FunctionReferenceImpl
 
-import viewlookup.ViewLookup
 
 object DailyInfoCalendarFragmentClosure : FunctionReferenceImpl(
   3,
@@ -35,48 +35,48 @@ object DailyInfoCalendarFragmentClosure : FunctionReferenceImpl(
       parent!!.addView(root)
     }
 
-    val _containerMain = ViewLookup.findChildViewById(R.id.container_main, root) as LinearLayout? ?:
+    val _containerMain = ViewBindings.findChildViewById(root, R.id.container_main) as LinearLayout? ?:
     throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.container_main)}")
 
     // Required by the layout, but not kept in the binding.
-    ViewLookup.findChildViewById(R.id.banner, root) as LinearLayout? ?:
+    ViewBindings.findChildViewById(root, R.id.banner) as LinearLayout? ?:
     throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.banner)}")
 
-    val _containerAdvertisement = ViewLookup.findChildViewById(R.id.container_advertisement, root) as ConstraintLayout? ?:
+    val _containerAdvertisement = ViewBindings.findChildViewById(root, R.id.container_advertisement) as ConstraintLayout? ?:
     throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.container_advertisement)}")
 
     // Required by the layout, but not kept in the binding.
-    ViewLookup.findChildViewById(R.id.native_long_template, root) as NativeTemplateView? ?:
+    ViewBindings.findChildViewById(root, R.id.native_long_template) as NativeTemplateView? ?:
     throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.native_long_template)}")
 
-    val _recycler = ViewLookup.findChildViewById(R.id.recycler, root) as RecyclerView? ?:
+    val _recycler = ViewBindings.findChildViewById(root, R.id.recycler) as RecyclerView? ?:
     throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.recycler)}")
 
-    val _tvI1 = ViewLookup.findChildViewById(R.id.tv_i_1_1, root) as TextView? ?:
+    val _tvI1 = ViewBindings.findChildViewById(root, R.id.tv_i_1_1) as TextView? ?:
     throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.tv_i_1_1)}")
 
-    val _tvB1 = ViewLookup.findChildViewById(R.id.tv_b_1_1, root) as TextView? ?:
+    val _tvB1 = ViewBindings.findChildViewById(root, R.id.tv_b_1_1) as TextView? ?:
     throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.tv_b_1_1)}")
 
-    val _tvA1 = ViewLookup.findChildViewById(R.id.tv_a, root) as TextView? ?:
+    val _tvA1 = ViewBindings.findChildViewById(root, R.id.tv_a) as TextView? ?:
     throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.tv_a)}")
 
-    val _tvA2 = ViewLookup.findChildViewById(R.id.tv_a_2, root) as TextView? ?:
+    val _tvA2 = ViewBindings.findChildViewById(root, R.id.tv_a_2) as TextView? ?:
     throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.tv_a_2)}")
 
-    val _tvA3 = ViewLookup.findChildViewById(R.id.tv_a_3, root) as TextView? ?:
+    val _tvA3 = ViewBindings.findChildViewById(root, R.id.tv_a_3) as TextView? ?:
     throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.tv_a_3)}")
 
-    val _tvB2 = ViewLookup.findChildViewById(R.id.tv_b_1, root) as TextView? ?:
+    val _tvB2 = ViewBindings.findChildViewById(root, R.id.tv_b_1) as TextView? ?:
     throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.tv_b_1)}")
 
-    val _tvB3 = ViewLookup.findChildViewById(R.id.tv_b_2, root) as TextView? ?:
+    val _tvB3 = ViewBindings.findChildViewById(root, R.id.tv_b_2) as TextView? ?:
     throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.tv_b_2)}")
 
-    val _tvTitle = ViewLookup.findChildViewById(R.id.tv_title, root) as TextView? ?:
+    val _tvTitle = ViewBindings.findChildViewById(root, R.id.tv_title) as TextView? ?:
     throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.tv_title)}")
 
-    val _viewOverline1 = ViewLookup.findChildViewById(R.id.view_overline, root) ?:
+    val _viewOverline1 = ViewBindings.findChildViewById(root, R.id.view_overline) ?:
     throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.view_overline)}")
 
     return DailyInfoCalendarFtmtBinding(

@@ -1,5 +1,6 @@
 package alvirix.weather.forecast.storm.radar.view_presenter.dialogs
 
+import androidx.viewbinding.ViewBindings
 import alvirix.module.common.advertisements.native_ad.NativeTemplateView
 import alvirix.weather.forecast.storm.radar.R
 import android.view.LayoutInflater
@@ -8,7 +9,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import databinding.DialogPremiumSubsBinding
-import util.ViewFinder
 
 object PremiumSubsDialogInflater : (LayoutInflater, ViewGroup?, Boolean) -> DialogPremiumSubsBinding {
     override fun invoke(
@@ -26,18 +26,18 @@ object PremiumSubsDialogInflater : (LayoutInflater, ViewGroup?, Boolean) -> Dial
         }
 
         var missingId = R.id.upgradeMonthlyButton
-        val upgradeMonthlyButton = ViewFinder.findChildViewById(R.id.upgradeMonthlyButton, _root) as LinearLayout?
+        val upgradeMonthlyButton = ViewBindings.findChildViewById(_root, R.id.upgradeMonthlyButton) as LinearLayout?
         if (upgradeMonthlyButton != null) {
             missingId = R.id.closeButton
-            val closeButton = ViewFinder.findChildViewById(R.id.closeButton, _root) as ImageView?
+            val closeButton = ViewBindings.findChildViewById(_root, R.id.closeButton) as ImageView?
             if (closeButton != null) {
                 missingId = R.id.nativeAdView
-                if (ViewFinder.findChildViewById(R.id.nativeAdView, _root) as NativeTemplateView? != null) {
+                if (ViewBindings.findChildViewById(_root, R.id.nativeAdView) as NativeTemplateView? != null) {
                     missingId = R.id.adContainer
-                    val adContainer = ViewFinder.findChildViewById(R.id.adContainer, _root) as LinearLayout?
+                    val adContainer = ViewBindings.findChildViewById(_root, R.id.adContainer) as LinearLayout?
                     if (adContainer != null) {
                         missingId = R.id.priceText
-                        val priceText = ViewFinder.findChildViewById(R.id.priceText, _root) as TextView?
+                        val priceText = ViewBindings.findChildViewById(_root, R.id.priceText) as TextView?
                         if (priceText != null) {
                             return DialogPremiumSubsBinding(
                                 _root as LinearLayout,

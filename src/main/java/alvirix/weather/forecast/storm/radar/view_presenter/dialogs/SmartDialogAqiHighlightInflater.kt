@@ -1,5 +1,6 @@
 package alvirix.weather.forecast.storm.radar.view_presenter.dialogs
 
+import androidx.viewbinding.ViewBindings
 import alvirix.weather.forecast.storm.radar.R
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -11,7 +12,6 @@ import androidx.cardview.widget.CardView
 import bindings.ProgressViewBinding
 import app.ui.binding.NativeAdLayoutBinding
 import databinding.SmartDialogAqiHighlightBinding
-import util.ViewFinder
 
 object SmartDialogAqiHighlightInflater : (LayoutInflater, ViewGroup?, Boolean) -> SmartDialogAqiHighlightBinding {
     override fun invoke(
@@ -29,51 +29,51 @@ object SmartDialogAqiHighlightInflater : (LayoutInflater, ViewGroup?, Boolean) -
         }
 
         var missingId = R.id.progress_view
-        val progressView = ViewFinder.findChildViewById(R.id.progress_view, _root)
+        val progressView = ViewBindings.findChildViewById(_root, R.id.progress_view)
         if (progressView != null) {
             val progressBinding = ProgressViewBinding.bind(progressView)
             missingId = R.id.notShowAgainCheckBox
-            val notShowAgainCheckBox = ViewFinder.findChildViewById(R.id.notShowAgainCheckBox, _root) as CheckBox?
+            val notShowAgainCheckBox = ViewBindings.findChildViewById(_root, R.id.notShowAgainCheckBox) as CheckBox?
             if (notShowAgainCheckBox != null) {
                 missingId = 2131362033
-                val aqiCard = ViewFinder.findChildViewById(2131362033, _root) as CardView?
+                val aqiCard = ViewBindings.findChildViewById(_root, 2131362033) as CardView?
                 if (aqiCard != null) {
                     missingId = R.id.aqiIcon
-                    val aqiIcon = ViewFinder.findChildViewById(R.id.aqiIcon, _root) as ImageView?
+                    val aqiIcon = ViewBindings.findChildViewById(_root, R.id.aqiIcon) as ImageView?
                     if (aqiIcon != null) {
                         missingId = R.id.aqiStatusIcon
-                        val aqiStatusIcon = ViewFinder.findChildViewById(R.id.aqiStatusIcon, _root) as ImageView?
+                        val aqiStatusIcon = ViewBindings.findChildViewById(_root, R.id.aqiStatusIcon) as ImageView?
                         if (aqiStatusIcon != null) {
                             missingId = R.id.aqiBackground
-                            val aqiBackground = ViewFinder.findChildViewById(R.id.aqiBackground, _root) as ImageView?
+                            val aqiBackground = ViewBindings.findChildViewById(_root, R.id.aqiBackground) as ImageView?
                             if (aqiBackground != null) {
                                 missingId = R.id.closeButton
-                                val closeButton = ViewFinder.findChildViewById(R.id.closeButton, _root) as ImageView?
+                                val closeButton = ViewBindings.findChildViewById(_root, R.id.closeButton) as ImageView?
                                 if (closeButton != null) {
                                     missingId = R.id.aqiFullLayout
-                                    val aqiFullLayout = ViewFinder.findChildViewById(R.id.aqiFullLayout, _root) as LinearLayout?
+                                    val aqiFullLayout = ViewBindings.findChildViewById(_root, R.id.aqiFullLayout) as LinearLayout?
                                     if (aqiFullLayout != null) {
                                         missingId = R.id.nativeAdLayout
-                                        val nativeAdView = ViewFinder.findChildViewById(R.id.nativeAdLayout, _root)
+                                        val nativeAdView = ViewBindings.findChildViewById(_root, R.id.nativeAdLayout)
                                         if (nativeAdView != null) {
                                             val nativeAdLayout = NativeAdLayoutBinding.bind(nativeAdView)
                                             missingId = R.id.addressText
-                                            val addressText = ViewFinder.findChildViewById(R.id.addressText, _root) as TextView?
+                                            val addressText = ViewBindings.findChildViewById(_root, R.id.addressText) as TextView?
                                             if (addressText != null) {
                                                 missingId = R.id.descriptionText
-                                                val descriptionText = ViewFinder.findChildViewById(R.id.descriptionText, _root) as TextView?
+                                                val descriptionText = ViewBindings.findChildViewById(_root, R.id.descriptionText) as TextView?
                                                 if (descriptionText != null) {
                                                     missingId = R.id.aqiValueText
-                                                    val aqiValueText = ViewFinder.findChildViewById(R.id.aqiValueText, _root) as TextView?
+                                                    val aqiValueText = ViewBindings.findChildViewById(_root, R.id.aqiValueText) as TextView?
                                                     if (aqiValueText != null) {
                                                         missingId = R.id.aqiLabelText
-                                                        val aqiLabelText = ViewFinder.findChildViewById(R.id.aqiLabelText, _root) as TextView?
+                                                        val aqiLabelText = ViewBindings.findChildViewById(_root, R.id.aqiLabelText) as TextView?
                                                         if (aqiLabelText != null) {
                                                             missingId = R.id.rangeText
-                                                            val rangeText = ViewFinder.findChildViewById(R.id.rangeText, _root) as TextView?
+                                                            val rangeText = ViewBindings.findChildViewById(_root, R.id.rangeText) as TextView?
                                                             if (rangeText != null) {
                                                                 missingId = R.id.statementText
-                                                                val statementText = ViewFinder.findChildViewById(R.id.statementText, _root) as TextView?
+                                                                val statementText = ViewBindings.findChildViewById(_root, R.id.statementText) as TextView?
                                                                 if (statementText != null) {
                                                                     return SmartDialogAqiHighlightBinding(
                                                                         _root as LinearLayout,

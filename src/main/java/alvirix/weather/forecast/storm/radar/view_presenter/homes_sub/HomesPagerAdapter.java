@@ -16,7 +16,7 @@ import alvirix.weather.forecast.storm.radar.widgets.WidgetProvider7;
 import actions.DispatchAction;
 import app.units.WeatherUnits;
 
-import functions.NoArgAction;
+import kotlin.jvm.functions.Function0;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -34,10 +34,10 @@ public final class HomesPagerAdapter extends PagerAdapter {
     public final Context context;
     public final int position;
     public final HomesSubFragment pageListener;
-    public final NoArgAction pageCallback;
+    public final Function0 pageCallback;
     public final WidgetData widgetData;
 
-    public HomesPagerAdapter(Context context, WeatherEntity weatherEntity, int position, HomesSubFragment pageListener, NoArgAction pageCallback) {
+    public HomesPagerAdapter(Context context, WeatherEntity weatherEntity, int position, HomesSubFragment pageListener, Function0 pageCallback) {
         this.context = context;
         this.position = position;
         this.pageListener = pageListener;

@@ -29,7 +29,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.firebase.Firebase;
 import com.google.firebase.remoteconfig.RemoteConfigKt;
 
-public final class HomesSubClickHandler implements P3.c_2 {
+public final class HomesSubClickHandler implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final HomesSubFragment fragment;
 
@@ -87,7 +87,7 @@ public final class HomesSubClickHandler implements P3.c_2 {
                     }, 1069);
                 }
 
-                return D3.j_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             case 1: {
@@ -130,7 +130,7 @@ public final class HomesSubClickHandler implements P3.c_2 {
                     WeatherUtils2.openRadar(fragment.address);
                 }
 
-                return D3.j_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             case 2: {
@@ -149,7 +149,7 @@ public final class HomesSubClickHandler implements P3.c_2 {
                     }
                 }
 
-                return D3.j_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             default: {
@@ -176,7 +176,7 @@ public final class HomesSubClickHandler implements P3.c_2 {
                     }
                 }
 
-                return D3.j_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

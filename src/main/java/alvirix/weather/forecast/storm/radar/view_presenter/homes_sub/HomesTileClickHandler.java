@@ -14,8 +14,8 @@ import android.widget.Toast;
 
 import app.dailyinfo.ActionSupplier;
 import ads.InterstitialAdHelper;
-import callbacks.ViewCallback;
-import common.UnitValue;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import config.AppFlags;
 import config.PreferenceStore;
 import app.precipitation.chart.HumiditySheet;
@@ -28,7 +28,7 @@ import com.google.firebase.remoteconfig.RemoteConfigKt;
 /**
  * Click handler for the tiles of the home screen; {@code action} selects which tile was pressed.
  */
-public final class HomesTileClickHandler implements ViewCallback {
+public final class HomesTileClickHandler implements Function1 {
     public final int action;
     public final HomesMainTilesBinder presenter;
 
@@ -37,7 +37,7 @@ public final class HomesTileClickHandler implements ViewCallback {
         this.presenter = presenter;
     }
 
-    @Override // callbacks.ViewCallback
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
 
         switch (action) {
@@ -51,7 +51,7 @@ public final class HomesTileClickHandler implements ViewCallback {
                         new PrecipitationDialog(binder.getAppContext(), homeState.address, weather);
                     }
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 1: {
@@ -84,7 +84,7 @@ public final class HomesTileClickHandler implements ViewCallback {
                     HomeState homeState = binder.homeState;
                     WeatherUtilsKt.openUvDetailsQuick(homeState.address, homeState.weather);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 2: {
@@ -116,7 +116,7 @@ public final class HomesTileClickHandler implements ViewCallback {
                     HomeState homeState = presenter2.homeState;
                     WeatherUtilsKt.openUvDetailsQuick(homeState.address, homeState.weather);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 3: {
@@ -135,7 +135,7 @@ public final class HomesTileClickHandler implements ViewCallback {
                         }
                     }
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 4: {
@@ -167,7 +167,7 @@ public final class HomesTileClickHandler implements ViewCallback {
                     HomeState homeState = presenter2.homeState;
                     WeatherUtilsKt.openUvDetailsQuick(homeState.address, homeState.weather);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 5: {
@@ -199,7 +199,7 @@ public final class HomesTileClickHandler implements ViewCallback {
                     HomeState homeState = presenter2.homeState;
                     WeatherUtilsKt.openAqiQuick(homeState.address, homeState.aqiData);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 6: {
@@ -230,7 +230,7 @@ public final class HomesTileClickHandler implements ViewCallback {
                     }
                     WeatherUtilsKt.openRadar(presenter2.homeState.address);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 7: {
@@ -261,7 +261,7 @@ public final class HomesTileClickHandler implements ViewCallback {
                     }
                     WeatherUtilsKt.openRadar(presenter2.homeState.address);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 8: {
@@ -292,7 +292,7 @@ public final class HomesTileClickHandler implements ViewCallback {
                     }
                     WeatherUtilsKt.openRadar(presenter2.homeState.address);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 9: {
@@ -323,7 +323,7 @@ public final class HomesTileClickHandler implements ViewCallback {
                     }
                     WeatherUtilsKt.openRadar(presenter2.homeState.address);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 10: {
@@ -338,7 +338,7 @@ public final class HomesTileClickHandler implements ViewCallback {
                                 weather);
                     }
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 11: {
@@ -389,7 +389,7 @@ public final class HomesTileClickHandler implements ViewCallback {
                     }
                 }
 
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 12: {
@@ -440,7 +440,7 @@ public final class HomesTileClickHandler implements ViewCallback {
                     }
                 }
 
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 13: {
@@ -453,7 +453,7 @@ public final class HomesTileClickHandler implements ViewCallback {
                     HomesMainFragment frag = (HomesMainFragment) HomesMainFragment.instanceRef.get();
                     WeatherUtilsKt.openCustomize(address, weather, frag != null ? frag.getCurrentPosition() : 0);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 14: {
@@ -485,7 +485,7 @@ public final class HomesTileClickHandler implements ViewCallback {
                     HomeState homeState = binder.homeState;
                     WeatherUtilsKt.openHourlyInfo(homeState.address, homeState.weather, -1, 8);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 15: {
@@ -517,7 +517,7 @@ public final class HomesTileClickHandler implements ViewCallback {
                     HomeState homeState = binder.homeState;
                     WeatherUtilsKt.openHourlyInfo(homeState.address, homeState.weather, -1, 8);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 16: {
@@ -549,7 +549,7 @@ public final class HomesTileClickHandler implements ViewCallback {
                     HomeState homeState = binder.homeState;
                     WeatherUtilsKt.openHourlyInfo(homeState.address, homeState.weather, -1, 8);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 17: {
@@ -562,7 +562,7 @@ public final class HomesTileClickHandler implements ViewCallback {
                     HomesMainFragment frag = (HomesMainFragment) HomesMainFragment.instanceRef.get();
                     WeatherUtilsKt.openCustomize(address, weather, frag != null ? frag.getCurrentPosition() : 0);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 18: {
@@ -594,7 +594,7 @@ public final class HomesTileClickHandler implements ViewCallback {
                     HomeState homeState = binder.homeState;
                     WeatherUtilsKt.openDailyInfo(homeState.address, homeState.weather, 12);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 19: {
@@ -626,7 +626,7 @@ public final class HomesTileClickHandler implements ViewCallback {
                     HomeState homeState = binder.homeState;
                     WeatherUtilsKt.openDailyInfo(homeState.address, homeState.weather, 12);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             default: {
@@ -658,7 +658,7 @@ public final class HomesTileClickHandler implements ViewCallback {
                     HomeState homeState = binder.homeState;
                     WeatherUtilsKt.openDailyInfo(homeState.address, homeState.weather, 12);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

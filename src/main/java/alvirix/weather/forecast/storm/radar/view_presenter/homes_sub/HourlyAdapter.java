@@ -37,14 +37,14 @@ import org.joda.time.format.DateTimeFormat;
 
 public final class HourlyAdapter extends Z2.b_2 {
     public final AddressEntity address;
-    public final P3.c_2 clickCallback;
+    public final kotlin.jvm.functions.Function1 clickCallback;
     public final boolean showPrecipIntensity;
     public final DateTimeZone timeZone;
     public final WeatherEntity weather;
     public final String screenTag;
     public final long nowMillis;
 
-    public HourlyAdapter(ArrayList hourList, AddressEntity addressEntity, WeatherEntity weatherEntity, P3.c_2 viewCallback, String str) {
+    public HourlyAdapter(ArrayList hourList, AddressEntity addressEntity, WeatherEntity weatherEntity, kotlin.jvm.functions.Function1 viewCallback, String str) {
         super(R.layout.item_age_hour, hourList);
         this.address = addressEntity;
         this.weather = weatherEntity;

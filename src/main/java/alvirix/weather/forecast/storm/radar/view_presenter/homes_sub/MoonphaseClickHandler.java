@@ -20,7 +20,7 @@ import android.view.View;
 import com.google.firebase.Firebase;
 import com.google.firebase.remoteconfig.RemoteConfigKt;
 
-public final class MoonphaseClickHandler implements P3.c_2 {
+public final class MoonphaseClickHandler implements kotlin.jvm.functions.Function1 {
     public final Object target;
     public final int kind;
 
@@ -119,7 +119,7 @@ public final class MoonphaseClickHandler implements P3.c_2 {
                 MoonPhaseTile tile = (MoonPhaseTile) target;
                 MoonPhaseTile.scrollToToday(tile);
 
-                return D3.j_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             default: {
@@ -142,6 +142,6 @@ public final class MoonphaseClickHandler implements P3.c_2 {
             }
         }
 
-        return D3.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

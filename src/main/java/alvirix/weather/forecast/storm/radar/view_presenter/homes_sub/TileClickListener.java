@@ -9,7 +9,7 @@ import app.precipitation.chart.SunTimesDialog;
 import app.precipitation.chart.TemperatureSheet;
 import app.precipitation.chart.WindChartSheet;
 
-public final class TileClickListener implements P3.c_2 {
+public final class TileClickListener implements kotlin.jvm.functions.Function1 {
     public final int tileType;
     public final HomesMainTilesBinder tilesBinder;
     public final WeatherEntity weatherEntity;
@@ -28,33 +28,33 @@ public final class TileClickListener implements P3.c_2 {
                 if (!tilesBinder.homeState.isViewInvalid()) {
                     new PrecipitationDialog(tilesBinder.getAppContext(), tilesBinder.homeState.location, this.weatherEntity);
                 }
-                return D3.j_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
             case 2:
                 if (!tilesBinder.homeState.isViewInvalid()) {
                     new WindChartSheet(tilesBinder.getAppContext(), tilesBinder.homeState.location, this.weatherEntity);
                 }
-                return D3.j_2.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 if (!tilesBinder.homeState.isViewInvalid()) {
                     new TemperatureSheet(tilesBinder.getAppContext(), tilesBinder.homeState.location, this.weatherEntity);
                 }
-                return D3.j_2.a;
+                return kotlin.Unit.INSTANCE;
             case 4:
                 if (!tilesBinder.homeState.isViewInvalid()) {
                     new HourlyCloudSheetDialog(tilesBinder.getAppContext(), tilesBinder.homeState.location, this.weatherEntity);
                 }
-                return D3.j_2.a;
+                return kotlin.Unit.INSTANCE;
             case 5:
                 if (!tilesBinder.homeState.isViewInvalid()) {
                     new PressureChartDialog(tilesBinder.getAppContext(), tilesBinder.homeState.location, this.weatherEntity);
                 }
-                return D3.j_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 if (!tilesBinder.homeState.isViewInvalid()) {
                     new SunTimesDialog(tilesBinder.getAppContext(), tilesBinder.homeState.location, this.weatherEntity);
                 }
-                return D3.j_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -20,7 +20,7 @@ import app.dailyinfo.ActionSupplier;
 
 import init.AppInitState;
 
-public final class UvTileClickAction implements P3.a_2 {
+public final class UvTileClickAction implements kotlin.jvm.functions.Function0 {
     public final HomesMainTilesBinder tilesBinder;
 
     public UvTileClickAction(HomesMainTilesBinder homesMainTilesBinder) {
@@ -61,6 +61,6 @@ public final class UvTileClickAction implements P3.a_2 {
                 WeatherUtils2.openUvDetails(homeState.location, homeState.weatherData);
             }
         }
-        return D3.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,8 +1,8 @@
 package alvirix.weather.forecast.storm.radar.view_presenter.manage_location;
 
 import format.StringFormatter;
-import results.VoidResult;
-import functions.ViewCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import customize.DeleteLocationAction;
 
 import alvirix.module.common.utils.ViewUtils;
@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-public final class ActionHandler implements ViewCallback {
+public final class ActionHandler implements Function1 {
         public final int mode;
         public final Object target;
         public final int position;
@@ -33,7 +33,7 @@ public final class ActionHandler implements ViewCallback {
         public final Object invoke(Object obj) {
                 switch (this.mode) {
                         case 0:
-                                VoidResult unit = VoidResult.INSTANCE;
+                                Unit unit = Unit.INSTANCE;
 
                                 LocationsListAdapter locationsListAdapter = (LocationsListAdapter) this.target;
                                 View clickedView = (View) obj;
@@ -78,7 +78,7 @@ public final class ActionHandler implements ViewCallback {
                                 }
                                 return unit;
                         default:
-                                VoidResult unit2 = VoidResult.INSTANCE;
+                                Unit unit2 = Unit.INSTANCE;
 
                                 LocationSearchAdapter locationSearchAdapter = (LocationSearchAdapter) this.target;
                                 View view = (View) obj;

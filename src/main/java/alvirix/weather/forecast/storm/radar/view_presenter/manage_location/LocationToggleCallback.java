@@ -11,9 +11,9 @@ import app.init.AdsInitializer;
 import app.init.AppLifecycleApplication;
 import config.PreferenceStore;
 
-import functions.ViewCallback;
+import kotlin.jvm.functions.Function1;
 import logging.StringFormatter;
-import runtime.Unit;
+import kotlin.Unit;
 
 import android.app.Activity;
 import android.content.Context;
@@ -27,7 +27,7 @@ import com.kyleduo.switchbutton.SwitchButton;
 
 import java.util.ArrayList;
 
-public final class LocationToggleCallback implements ViewCallback {
+public final class LocationToggleCallback implements Function1 {
     public final int kind;
     public final ManageLocationFragment fragment;
 

@@ -1,12 +1,12 @@
 package alvirix.weather.forecast.storm.radar.view_presenter.manage_location;
 
-import functions.ViewCallback;
-import runtime.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import android.app.Dialog;
 import android.view.View;
 
-public final class ManageLocationActionCallback implements ViewCallback {
+public final class ManageLocationActionCallback implements Function1 {
     public final int kind;
     public final View.OnCreateContextMenuListener target;
 

@@ -1,5 +1,6 @@
 package alvirix.weather.forecast.storm.radar.view_presenter.manage_location
 
+import androidx.viewbinding.ViewBindings
 import app.init.AdsInitializer
 import alvirix.module.common.advertisements.native_ad.NativeTemplateView
 import alvirix.module.common.utils.DeviceUtils
@@ -54,7 +55,6 @@ import config.AppFlags
 import config.PreferenceStore
 import requests.RequestExecutor
 import app.network.WeatherTaskListener
-import views.ViewFinder
 
 class ManageLocationFragmentPage : BaseFragment(), WeatherTaskListener, CoroutineScope by MainScope() {
 
@@ -176,44 +176,44 @@ class ManageLocationFragmentPage : BaseFragment(), WeatherTaskListener, Coroutin
         val view = inflater.inflate(2131558581, container, false)
         var missingId = 2131361905
         run bind@{
-            ViewFinder.findChildViewById(missingId, view) as TextView? ?: return@bind
+            ViewBindings.findChildViewById(view, missingId) as TextView? ?: return@bind
             missingId = 2131362123
-            val searchInput = ViewFinder.findChildViewById(missingId, view) as EditText? ?: return@bind
+            val searchInput = ViewBindings.findChildViewById(view, missingId) as EditText? ?: return@bind
             missingId = 2131362325
-            val searchIcon = ViewFinder.findChildViewById(missingId, view) as ImageView? ?: return@bind
+            val searchIcon = ViewBindings.findChildViewById(view, missingId) as ImageView? ?: return@bind
             missingId = 2131362364
-            val clearIcon = ViewFinder.findChildViewById(missingId, view) as ImageView? ?: return@bind
+            val clearIcon = ViewBindings.findChildViewById(view, missingId) as ImageView? ?: return@bind
             missingId = 2131362526
-            val searchBar = ViewFinder.findChildViewById(missingId, view) as LinearLayout? ?: return@bind
+            val searchBar = ViewBindings.findChildViewById(view, missingId) as LinearLayout? ?: return@bind
             missingId = 2131362559
-            val currentLocationRow = ViewFinder.findChildViewById(missingId, view) as LinearLayout? ?: return@bind
+            val currentLocationRow = ViewBindings.findChildViewById(view, missingId) as LinearLayout? ?: return@bind
             missingId = 2131362569
-            val loadingRow = ViewFinder.findChildViewById(missingId, view) as LinearLayout? ?: return@bind
+            val loadingRow = ViewBindings.findChildViewById(view, missingId) as LinearLayout? ?: return@bind
             missingId = 2131362628
-            val savedLocationsRow = ViewFinder.findChildViewById(missingId, view) as LinearLayout? ?: return@bind
+            val savedLocationsRow = ViewBindings.findChildViewById(view, missingId) as LinearLayout? ?: return@bind
             val rootLayout = view as LinearLayout
             missingId = 2131362632
-            val adFrame = ViewFinder.findChildViewById(missingId, view) as FrameLayout? ?: return@bind
+            val adFrame = ViewBindings.findChildViewById(view, missingId) as FrameLayout? ?: return@bind
             missingId = 2131362687
-            val suggestionList = ViewFinder.findChildViewById(missingId, view) as ListView? ?: return@bind
+            val suggestionList = ViewBindings.findChildViewById(view, missingId) as ListView? ?: return@bind
             missingId = 2131362688
-            val recentList = ViewFinder.findChildViewById(missingId, view) as ListView? ?: return@bind
+            val recentList = ViewBindings.findChildViewById(view, missingId) as ListView? ?: return@bind
             missingId = 2131362865
-            ViewFinder.findChildViewById(missingId, view) as ProgressBar? ?: return@bind
+            ViewBindings.findChildViewById(view, missingId) as ProgressBar? ?: return@bind
             missingId = 2131362905
-            val locationsRecycler = ViewFinder.findChildViewById(missingId, view) as RecyclerView? ?: return@bind
+            val locationsRecycler = ViewBindings.findChildViewById(view, missingId) as RecyclerView? ?: return@bind
             missingId = 2131363058
-            ViewFinder.findChildViewById(missingId, view) as TextView? ?: return@bind
+            ViewBindings.findChildViewById(view, missingId) as TextView? ?: return@bind
             missingId = 2131363068
-            val currentLocationSwitch = ViewFinder.findChildViewById(missingId, view) as SwitchButton? ?: return@bind
+            val currentLocationSwitch = ViewBindings.findChildViewById(view, missingId) as SwitchButton? ?: return@bind
             missingId = 2131363406
-            ViewFinder.findChildViewById(missingId, view) as NativeTemplateView? ?: return@bind
+            ViewBindings.findChildViewById(view, missingId) as NativeTemplateView? ?: return@bind
             missingId = 2131363407
-            val nativeAdContainer = ViewFinder.findChildViewById(missingId, view) as ConstraintLayout? ?: return@bind
+            val nativeAdContainer = ViewBindings.findChildViewById(view, missingId) as ConstraintLayout? ?: return@bind
             missingId = 2131363408
-            ViewFinder.findChildViewById(missingId, view) as NativeTemplateView? ?: return@bind
+            ViewBindings.findChildViewById(view, missingId) as NativeTemplateView? ?: return@bind
             missingId = 2131363409
-            val nativeAdContainerAlt = ViewFinder.findChildViewById(missingId, view) as ConstraintLayout? ?: return@bind
+            val nativeAdContainerAlt = ViewBindings.findChildViewById(view, missingId) as ConstraintLayout? ?: return@bind
             binding = ManageLocationBinding(
                 rootLayout, searchInput, searchIcon, clearIcon,
                 searchBar, currentLocationRow, loadingRow, savedLocationsRow,

@@ -2,12 +2,12 @@ package alvirix.weather.forecast.storm.radar.view_presenter.manage_location;
 
 import androidx.fragment.app.E_2;
 
-import functions.NoArgAction;
+import kotlin.jvm.functions.Function0;
 import hosts.ActivityHost;
-import runtime.Unit;
+import kotlin.Unit;
 import support.InitState;
 
-public final class ManageLocationInitAction implements NoArgAction {
+public final class ManageLocationInitAction implements Function0 {
     public final int kind;
     public final Object target;
 

@@ -1,6 +1,7 @@
 package alvirix.weather.forecast.storm.radar.view_presenter.notification_settings
 
-import functions.ViewBindingInflater
+import androidx.viewbinding.ViewBindings
+import kotlin.jvm.functions.Function3
 
 import alvirix.module.common.views_custom.CommAppbar
 
@@ -13,7 +14,6 @@ import android.widget.TextView
 
 import com.kyleduo.switchbutton.SwitchButton
 
-import views.ViewFinder
 
 import kotlin.jvm.internal.FunctionReferenceImpl
 
@@ -26,7 +26,7 @@ internal object NotificationSettingsBindingInflater : FunctionReferenceImpl(
     "inflate",
     "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lamobi/weather/forecast/storm/radar/databinding/NotificationSettingsFrmtBinding;",
     0
-), ViewBindingInflater {
+), Function3 {
     override fun invoke(inflater: Any?, parent: Any?, addToRoot: Any?): Any? {
         return invoke(inflater as LayoutInflater, parent as ViewGroup, addToRoot as Boolean)
     }
@@ -38,109 +38,109 @@ internal object NotificationSettingsBindingInflater : FunctionReferenceImpl(
         }
 
         // Views checked for presence only are not kept in the binding
-        ViewFinder.findChildViewById(2131361905, rootView) as TextView? ?: return run {
+        ViewBindings.findChildViewById(rootView, 2131361905) as TextView? ?: return run {
             val id: Int = 2131361905
             val resourcesName: String = rootView.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $resourcesName")
         }
 
-        val componentView: CommAppbar = ViewFinder.findChildViewById(2131362015, rootView) as CommAppbar? ?: return run {
+        val componentView: CommAppbar = ViewBindings.findChildViewById(rootView, 2131362015) as CommAppbar? ?: return run {
             val id: Int = 2131362015
             val resourcesName: String = rootView.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $resourcesName")
         }
 
-        ViewFinder.findChildViewById(2131362309, rootView) as ImageView? ?: return run {
+        ViewBindings.findChildViewById(rootView, 2131362309) as ImageView? ?: return run {
             val id: Int = 2131362309
             val resourcesName: String = rootView.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $resourcesName")
         }
 
-        ViewFinder.findChildViewById(2131362310, rootView) as ImageView? ?: return run {
+        ViewBindings.findChildViewById(rootView, 2131362310) as ImageView? ?: return run {
             val id: Int = 2131362310
             val resourcesName: String = rootView.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $resourcesName")
         }
 
-        val childView1: LinearLayout = ViewFinder.findChildViewById(2131362561, rootView) as LinearLayout? ?: return run {
+        val childView1: LinearLayout = ViewBindings.findChildViewById(rootView, 2131362561) as LinearLayout? ?: return run {
             val id: Int = 2131362561
             val resourcesName: String = rootView.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $resourcesName")
         }
 
-        val childView2: LinearLayout = ViewFinder.findChildViewById(2131362573, rootView) as LinearLayout? ?: return run {
+        val childView2: LinearLayout = ViewBindings.findChildViewById(rootView, 2131362573) as LinearLayout? ?: return run {
             val id: Int = 2131362573
             val resourcesName: String = rootView.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $resourcesName")
         }
 
-        val childView3: LinearLayout = ViewFinder.findChildViewById(2131362576, rootView) as LinearLayout? ?: return run {
+        val childView3: LinearLayout = ViewBindings.findChildViewById(rootView, 2131362576) as LinearLayout? ?: return run {
             val id: Int = 2131362576
             val resourcesName: String = rootView.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $resourcesName")
         }
 
-        val childView4: LinearLayout = ViewFinder.findChildViewById(2131362588, rootView) as LinearLayout? ?: return run {
+        val childView4: LinearLayout = ViewBindings.findChildViewById(rootView, 2131362588) as LinearLayout? ?: return run {
             val id: Int = 2131362588
             val resourcesName: String = rootView.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $resourcesName")
         }
 
-        val childView5: LinearLayout = ViewFinder.findChildViewById(2131362593, rootView) as LinearLayout? ?: return run {
+        val childView5: LinearLayout = ViewBindings.findChildViewById(rootView, 2131362593) as LinearLayout? ?: return run {
             val id: Int = 2131362593
             val resourcesName: String = rootView.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $resourcesName")
         }
 
-        val childView6: LinearLayout = ViewFinder.findChildViewById(2131362635, rootView) as LinearLayout? ?: return run {
+        val childView6: LinearLayout = ViewBindings.findChildViewById(rootView, 2131362635) as LinearLayout? ?: return run {
             val id: Int = 2131362635
             val resourcesName: String = rootView.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $resourcesName")
         }
 
-        val childView7: LinearLayout = ViewFinder.findChildViewById(2131362505, rootView) as LinearLayout? ?: return run {
+        val childView7: LinearLayout = ViewBindings.findChildViewById(rootView, 2131362505) as LinearLayout? ?: return run {
             val id: Int = 2131362505
             val resourcesName: String = rootView.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $resourcesName")
         }
 
-        val childView8: LinearLayout = ViewFinder.findChildViewById(2131362649, rootView) as LinearLayout? ?: return run {
+        val childView8: LinearLayout = ViewBindings.findChildViewById(rootView, 2131362649) as LinearLayout? ?: return run {
             val id: Int = 2131362649
             val resourcesName: String = rootView.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $resourcesName")
         }
 
-        ViewFinder.findChildViewById(2131362676, rootView) as LinearLayout? ?: return run {
+        ViewBindings.findChildViewById(rootView, 2131362676) as LinearLayout? ?: return run {
             val id: Int = 2131362676
             val resourcesName: String = rootView.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $resourcesName")
         }
 
-        ViewFinder.findChildViewById(2131363058, rootView) as TextView? ?: return run {
+        ViewBindings.findChildViewById(rootView, 2131363058) as TextView? ?: return run {
             val id: Int = 2131363058
             val resourcesName: String = rootView.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $resourcesName")
         }
 
-        ViewFinder.findChildViewById(2131363122, rootView) as SwitchButton? ?: return run {
+        ViewBindings.findChildViewById(rootView, 2131363122) as SwitchButton? ?: return run {
             val id: Int = 2131363122
             val resourcesName: String = rootView.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $resourcesName")
         }
 
-        ViewFinder.findChildViewById(2131363123, rootView) as SwitchButton? ?: return run {
+        ViewBindings.findChildViewById(rootView, 2131363123) as SwitchButton? ?: return run {
             val id: Int = 2131363123
             val resourcesName: String = rootView.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $resourcesName")
         }
 
-        val childView9: SwitchButton = ViewFinder.findChildViewById(2131363128, rootView) as SwitchButton? ?: return run {
+        val childView9: SwitchButton = ViewBindings.findChildViewById(rootView, 2131363128) as SwitchButton? ?: return run {
             val id: Int = 2131363128
             val resourcesName: String = rootView.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $resourcesName")
         }
 
-        val childView10: SwitchButton = ViewFinder.findChildViewById(2131363130, rootView) as SwitchButton? ?: return run {
+        val childView10: SwitchButton = ViewBindings.findChildViewById(rootView, 2131363130) as SwitchButton? ?: return run {
             val id: Int = 2131363130
             val resourcesName: String = rootView.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $resourcesName")

@@ -1,6 +1,7 @@
 package alvirix.weather.forecast.storm.radar.view_presenter.notification_settings
 
-import functions.ViewBindingInflater
+import androidx.viewbinding.ViewBindings
+import kotlin.jvm.functions.Function3
 
 import alvirix.module.common.views_custom.CommAppbar
 
@@ -13,7 +14,6 @@ import android.widget.TextView
 
 import com.kyleduo.switchbutton.SwitchButton
 
-import views.ViewFinder
 
 import kotlin.jvm.internal.FunctionReferenceImpl
 
@@ -26,7 +26,7 @@ internal object NotificationSettingsDailyFragmentClosure : FunctionReferenceImpl
     "inflate",
     "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lamobi/weather/forecast/storm/radar/databinding/NotificationSettingsDailyFrmtBinding;",
     0
-), ViewBindingInflater {
+), Function3 {
     override fun invoke(inflater: Any?, parent: Any?, addToRoot: Any?): Any? {
         return invoke(inflater as LayoutInflater, parent as ViewGroup, addToRoot as Boolean)
     }
@@ -37,170 +37,170 @@ internal object NotificationSettingsDailyFragmentClosure : FunctionReferenceImpl
             parent.addView(rootView)
         }
 
-        val componentView: CommAppbar = ViewFinder.findChildViewById(2131362015, rootView) as CommAppbar? ?: return run {
+        val componentView: CommAppbar = ViewBindings.findChildViewById(rootView, 2131362015) as CommAppbar? ?: return run {
             val id: Int = 2131362015
             val resourcesName: String = rootView.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $resourcesName")
         }
 
-        val childView1: LinearLayout = ViewFinder.findChildViewById(2131362380, rootView) as LinearLayout? ?: return run {
+        val childView1: LinearLayout = ViewBindings.findChildViewById(rootView, 2131362380) as LinearLayout? ?: return run {
             val id: Int = 2131362380
             val resourcesName: String = rootView.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $resourcesName")
         }
 
-        val childView2: LinearLayout = ViewFinder.findChildViewById(2131362381, rootView) as LinearLayout? ?: return run {
+        val childView2: LinearLayout = ViewBindings.findChildViewById(rootView, 2131362381) as LinearLayout? ?: return run {
             val id: Int = 2131362381
             val resourcesName: String = rootView.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $resourcesName")
         }
 
-        val childView3: LinearLayout = ViewFinder.findChildViewById(2131362382, rootView) as LinearLayout? ?: return run {
+        val childView3: LinearLayout = ViewBindings.findChildViewById(rootView, 2131362382) as LinearLayout? ?: return run {
             val id: Int = 2131362382
             val resourcesName: String = rootView.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $resourcesName")
         }
 
-        val linearlayoutView1: LinearLayout = ViewFinder.findChildViewById(2131362386, rootView) as LinearLayout? ?: return run {
+        val linearlayoutView1: LinearLayout = ViewBindings.findChildViewById(rootView, 2131362386) as LinearLayout? ?: return run {
             val id: Int = 2131362386
             val resourcesName: String = rootView.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $resourcesName")
         }
 
-        val childView4: LinearLayout = ViewFinder.findChildViewById(2131362387, rootView) as LinearLayout? ?: return run {
+        val childView4: LinearLayout = ViewBindings.findChildViewById(rootView, 2131362387) as LinearLayout? ?: return run {
             val id: Int = 2131362387
             val resourcesName: String = rootView.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $resourcesName")
         }
 
-        val childView5: LinearLayout = ViewFinder.findChildViewById(2131362388, rootView) as LinearLayout? ?: return run {
+        val childView5: LinearLayout = ViewBindings.findChildViewById(rootView, 2131362388) as LinearLayout? ?: return run {
             val id: Int = 2131362388
             val resourcesName: String = rootView.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $resourcesName")
         }
 
-        val childView6: LinearLayout = ViewFinder.findChildViewById(2131362389, rootView) as LinearLayout? ?: return run {
+        val childView6: LinearLayout = ViewBindings.findChildViewById(rootView, 2131362389) as LinearLayout? ?: return run {
             val id: Int = 2131362389
             val resourcesName: String = rootView.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $resourcesName")
         }
 
-        val linearlayoutView2: LinearLayout = ViewFinder.findChildViewById(2131362390, rootView) as LinearLayout? ?: return run {
+        val linearlayoutView2: LinearLayout = ViewBindings.findChildViewById(rootView, 2131362390) as LinearLayout? ?: return run {
             val id: Int = 2131362390
             val resourcesName: String = rootView.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $resourcesName")
         }
 
-        val linearlayoutView3: LinearLayout = ViewFinder.findChildViewById(2131362391, rootView) as LinearLayout? ?: return run {
+        val linearlayoutView3: LinearLayout = ViewBindings.findChildViewById(rootView, 2131362391) as LinearLayout? ?: return run {
             val id: Int = 2131362391
             val resourcesName: String = rootView.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $resourcesName")
         }
 
-        val childView7: LinearLayout = ViewFinder.findChildViewById(2131362440, rootView) as LinearLayout? ?: return run {
+        val childView7: LinearLayout = ViewBindings.findChildViewById(rootView, 2131362440) as LinearLayout? ?: return run {
             val id: Int = 2131362440
             val resourcesName: String = rootView.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $resourcesName")
         }
 
-        val linearlayoutView4: LinearLayout = ViewFinder.findChildViewById(2131362455, rootView) as LinearLayout? ?: return run {
+        val linearlayoutView4: LinearLayout = ViewBindings.findChildViewById(rootView, 2131362455) as LinearLayout? ?: return run {
             val id: Int = 2131362455
             val resourcesName: String = rootView.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $resourcesName")
         }
 
-        val linearlayoutView5: LinearLayout = ViewFinder.findChildViewById(2131362589, rootView) as LinearLayout? ?: return run {
+        val linearlayoutView5: LinearLayout = ViewBindings.findChildViewById(rootView, 2131362589) as LinearLayout? ?: return run {
             val id: Int = 2131362589
             val resourcesName: String = rootView.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $resourcesName")
         }
 
-        val childView8: LinearLayout = ViewFinder.findChildViewById(2131362590, rootView) as LinearLayout? ?: return run {
+        val childView8: LinearLayout = ViewBindings.findChildViewById(rootView, 2131362590) as LinearLayout? ?: return run {
             val id: Int = 2131362590
             val resourcesName: String = rootView.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $resourcesName")
         }
 
-        val linearlayoutView6: LinearLayout = ViewFinder.findChildViewById(2131362591, rootView) as LinearLayout? ?: return run {
+        val linearlayoutView6: LinearLayout = ViewBindings.findChildViewById(rootView, 2131362591) as LinearLayout? ?: return run {
             val id: Int = 2131362591
             val resourcesName: String = rootView.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $resourcesName")
         }
 
-        val childView9: LinearLayout = ViewFinder.findChildViewById(2131362592, rootView) as LinearLayout? ?: return run {
+        val childView9: LinearLayout = ViewBindings.findChildViewById(rootView, 2131362592) as LinearLayout? ?: return run {
             val id: Int = 2131362592
             val resourcesName: String = rootView.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $resourcesName")
         }
 
-        val childView10: LinearLayout = ViewFinder.findChildViewById(2131362796, rootView) as LinearLayout? ?: return run {
+        val childView10: LinearLayout = ViewBindings.findChildViewById(rootView, 2131362796) as LinearLayout? ?: return run {
             val id: Int = 2131362796
             val resourcesName: String = rootView.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $resourcesName")
         }
 
         // The scroll view is required but not kept in the binding
-        ViewFinder.findChildViewById(2131362924, rootView) as ScrollView? ?: return run {
+        ViewBindings.findChildViewById(rootView, 2131362924) as ScrollView? ?: return run {
             val id: Int = 2131362924
             val resourcesName: String = rootView.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $resourcesName")
         }
 
-        val childView11: SwitchButton = ViewFinder.findChildViewById(2131363124, rootView) as SwitchButton? ?: return run {
+        val childView11: SwitchButton = ViewBindings.findChildViewById(rootView, 2131363124) as SwitchButton? ?: return run {
             val id: Int = 2131363124
             val resourcesName: String = rootView.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $resourcesName")
         }
 
-        val childView12: SwitchButton = ViewFinder.findChildViewById(2131363125, rootView) as SwitchButton? ?: return run {
+        val childView12: SwitchButton = ViewBindings.findChildViewById(rootView, 2131363125) as SwitchButton? ?: return run {
             val id: Int = 2131363125
             val resourcesName: String = rootView.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $resourcesName")
         }
 
-        val childView13: SwitchButton = ViewFinder.findChildViewById(2131363126, rootView) as SwitchButton? ?: return run {
+        val childView13: SwitchButton = ViewBindings.findChildViewById(rootView, 2131363126) as SwitchButton? ?: return run {
             val id: Int = 2131363126
             val resourcesName: String = rootView.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $resourcesName")
         }
 
-        val childView14: SwitchButton = ViewFinder.findChildViewById(2131363127, rootView) as SwitchButton? ?: return run {
+        val childView14: SwitchButton = ViewBindings.findChildViewById(rootView, 2131363127) as SwitchButton? ?: return run {
             val id: Int = 2131363127
             val resourcesName: String = rootView.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $resourcesName")
         }
 
-        val childView15: TextView = ViewFinder.findChildViewById(2131363175, rootView) as TextView? ?: return run {
+        val childView15: TextView = ViewBindings.findChildViewById(rootView, 2131363175) as TextView? ?: return run {
             val id: Int = 2131363175
             val resourcesName: String = rootView.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $resourcesName")
         }
 
-        val childView16: TextView = ViewFinder.findChildViewById(2131363185, rootView) as TextView? ?: return run {
+        val childView16: TextView = ViewBindings.findChildViewById(rootView, 2131363185) as TextView? ?: return run {
             val id: Int = 2131363185
             val resourcesName: String = rootView.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $resourcesName")
         }
 
-        val childView17: TextView = ViewFinder.findChildViewById(2131363186, rootView) as TextView? ?: return run {
+        val childView17: TextView = ViewBindings.findChildViewById(rootView, 2131363186) as TextView? ?: return run {
             val id: Int = 2131363186
             val resourcesName: String = rootView.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $resourcesName")
         }
 
-        val childView18: TextView = ViewFinder.findChildViewById(2131363243, rootView) as TextView? ?: return run {
+        val childView18: TextView = ViewBindings.findChildViewById(rootView, 2131363243) as TextView? ?: return run {
             val id: Int = 2131363243
             val resourcesName: String = rootView.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $resourcesName")
         }
 
-        val childView19: TextView = ViewFinder.findChildViewById(2131363296, rootView) as TextView? ?: return run {
+        val childView19: TextView = ViewBindings.findChildViewById(rootView, 2131363296) as TextView? ?: return run {
             val id: Int = 2131363296
             val resourcesName: String = rootView.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $resourcesName")
         }
 
-        val childView20: TextView = ViewFinder.findChildViewById(2131363301, rootView) as TextView? ?: return run {
+        val childView20: TextView = ViewBindings.findChildViewById(rootView, 2131363301) as TextView? ?: return run {
             val id: Int = 2131363301
             val resourcesName: String = rootView.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $resourcesName")

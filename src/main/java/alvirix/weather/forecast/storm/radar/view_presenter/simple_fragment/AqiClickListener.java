@@ -2,7 +2,7 @@ package alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment;
 
 import alvirix.module.common.utils.AnalyticsTracker;
 import alvirix.module.common.utils.DeviceUtils;
-import bindings.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 import app.ui.binding.AqiState;
 
 import android.view.View;
@@ -59,7 +59,7 @@ public final class AqiClickListener implements View.OnClickListener {
                         googlemap.animateCamera(CameraUpdateFactory.newLatLngZoom(latlnga, 11f));
                     }
                     // Scroll back up to the details section when it is above the current scroll position
-                    LayoutBinding binding = aqifragment.binding;
+                    ViewBinding binding = aqifragment.binding;
                     if (binding != null && ((AqiState) binding).detailsSection.getTop() < ((AqiState) aqifragment.binding).scrollView.getScrollY()) {
                         AqiState aqistate = (AqiState) aqifragment.binding;
                         aqistate.scrollView.smoothScrollTo(0, aqistate.detailsSection.getTop());

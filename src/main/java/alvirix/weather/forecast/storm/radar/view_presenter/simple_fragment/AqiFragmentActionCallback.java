@@ -1,12 +1,12 @@
 package alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment;
 
-import functions.ViewCallback;
+import kotlin.jvm.functions.Function1;
 import app.ui.binding.AqiState;
-import runtime.Unit;
+import kotlin.Unit;
 
 import android.view.View;
 
-public final class AqiFragmentActionCallback implements ViewCallback {
+public final class AqiFragmentActionCallback implements Function1 {
     public final int kind;
     public final AqiFragment fragment;
 

@@ -3,7 +3,7 @@ package alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment;
 import alvirix.module.common.utils.AnalyticsTracker;
 import alvirix.module.common.utils.DeviceUtils;
 import alvirix.weather.forecast.storm.radar.shared.models.AqiData;
-import bindings.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 import app.ui.binding.AqiState;
 
 import android.view.View;
@@ -54,7 +54,7 @@ public final class AqiMapClickListener implements View.OnClickListener {
             if (googleMap != null) {
                 googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 11f));
             }
-            LayoutBinding binding = aqifragment.binding;
+            ViewBinding binding = aqifragment.binding;
             if (binding != null && ((AqiState) binding).detailsSection.getTop() < ((AqiState) aqifragment.binding).scrollView.getScrollY()) {
                 AqiState aqistate = (AqiState) aqifragment.binding;
                 aqistate.scrollView.smoothScrollTo(0, aqistate.detailsSection.getTop());

@@ -4,11 +4,11 @@ import android.view.View;
 
 import java.util.HashMap;
 
-import callback.ViewCallback;
-import core.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import alvirix.module.common.utils.DebugLog;
 
-public final class CheckOptionAction implements ViewCallback {
+public final class CheckOptionAction implements Function1 {
     public final int branch;
     public final View[] clickableViews;
     public final View[] optionViews;

@@ -3,14 +3,14 @@ package alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment;
 import app.init.AdsInitializer;
 import app.init.AppLifecycleApplication;
 import compat.ContextColorCompat;
-import functions.ViewCallback;
-import runtime.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import android.content.Context;
 import android.net.Uri;
 import android.view.View;
 
-public final class FeedbackActionCallback implements ViewCallback {
+public final class FeedbackActionCallback implements Function1 {
     public final int kind;
     public final FeedbackFragment fragment;
 

@@ -6,10 +6,10 @@ import android.view.View;
 
 import java.lang.ref.WeakReference;
 
-import callback.ViewCallback;
-import core.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
-public final class LocationDialogAction implements ViewCallback {
+public final class LocationDialogAction implements Function1 {
     public final int branch;
     public final LocationPermissionFragment fragment;
     public final Dialog dialog;

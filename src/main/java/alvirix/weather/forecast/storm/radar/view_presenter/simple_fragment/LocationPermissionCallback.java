@@ -7,8 +7,8 @@ import app.init.AdsInitializer;
 import app.init.AppLifecycleApplication;
 import config.PreferenceStore;
 
-import functions.ViewCallback;
-import runtime.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -16,7 +16,7 @@ import android.view.View;
 
 import java.lang.ref.WeakReference;
 
-public final class LocationPermissionCallback implements ViewCallback {
+public final class LocationPermissionCallback implements Function1 {
     public final int kind;
     public final LocationPermissionFragment fragment;
 

@@ -7,15 +7,15 @@ import android.view.View;
 import com.google.firebase.Firebase;
 import com.google.firebase.remoteconfig.RemoteConfigKt;
 
-import callback.ViewCallback;
-import core.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import app.init.AdsInitializer;
 import app.init.AppLifecycleApplication;
 import alvirix.weather.forecast.storm.radar.view_presenter.BaseSwipeFragment;
 import config.AppFlags;
 import config.PreferenceStore;
 
-public final class PremiumClickAction implements ViewCallback {
+public final class PremiumClickAction implements Function1 {
     public final int branch;
     public final PremiumContentFragment fragment;
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.kyleduo.switchbutton.SwitchButton;
 
-import callback.ViewCallback;
-import core.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import app.ui.binding.ReportBinding;
 
-public final class ReportToggleAction implements ViewCallback {
+public final class ReportToggleAction implements Function1 {
     public final int branch;
     public final ReportFragment fragment;
 

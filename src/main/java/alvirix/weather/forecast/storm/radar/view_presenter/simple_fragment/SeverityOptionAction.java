@@ -3,11 +3,11 @@ package alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment;
 import android.view.View;
 import android.widget.TextView;
 
-import callback.ViewCallback;
-import core.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import binding.ContentBinding;
 
-public final class SeverityOptionAction implements ViewCallback {
+public final class SeverityOptionAction implements Function1 {
     public final int branch;
     public final ContentBinding viewHolder;
     public final String key;

@@ -34,7 +34,7 @@ import org.joda.time.format.DateTimeFormat;
 
 import ads.AdActivityCallback;
 import alvirix.module.common.utils.DebugLog;
-import callback.ViewCallback;
+import kotlin.jvm.functions.Function1;
 import cancellation.TaskListener;
 import app.precipitation.chart.HourlyCloudSheetDialog;
 import app.precipitation.chart.HumiditySheet;
@@ -124,7 +124,7 @@ public final class TimeAxisFormatter implements IAxisValueFormatter, TaskListene
     public final void onPaidEvent(AdValue adValue) {
         AdActivityCallback adActivityCallback = (AdActivityCallback) this.first;
         InterstitialAd interstitialAd = (InterstitialAd) this.second;
-        ViewCallback viewCallback = (ViewCallback) this.third;
+        Function1 viewCallback = (Function1) this.third;
         DebugLog.logValue(" " + adActivityCallback.getLogPrefix() + " \ud83d\udfe2: onPaidEvent: " + adValue);
         String mediationAdapterClassName = interstitialAd.getResponseInfo().getMediationAdapterClassName();
         adActivityCallback.trackPaidEvent(adValue, mediationAdapterClassName);

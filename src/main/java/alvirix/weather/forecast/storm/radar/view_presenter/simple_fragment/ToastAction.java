@@ -4,15 +4,15 @@ import app.init.AdsInitializer;
 import alvirix.weather.forecast.storm.radar.view_presenter.BasicActivity;
 import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity;
 import app.init.AppLifecycleApplication;
-import functions.NoArgAction;
-import lang.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import logging.StringFormatter;
 import config.AppFlags;
 
 import android.content.Context;
 import android.widget.Toast;
 
-public final class ToastAction implements NoArgAction {
+public final class ToastAction implements Function0 {
     public final int option;
 
     public ToastAction(int option) {

@@ -12,8 +12,8 @@ import app.init.AdsInitializer;
 import app.units.WeatherUnits;
 import banner.AdBannerLoader;
 import compat.ContextColorCompat;
-import functions.ViewCallback;
-import lang.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import config.AppFlags;
 import config.PreferenceStore;
 
@@ -31,7 +31,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.firebase.Firebase;
 import com.google.firebase.remoteconfig.RemoteConfigKt;
 
-public final class UnitOptionAction implements ViewCallback {
+public final class UnitOptionAction implements Function1 {
     public final int option;
     public final UnitSettingsFragment fragment;
 
