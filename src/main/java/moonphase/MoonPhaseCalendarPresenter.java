@@ -269,7 +269,6 @@ public final class MoonPhaseCalendarPresenter {
             long nowMillis = System.currentTimeMillis();
             if (dayOffset == presenter.todayPosition && nowMillis > hourStart && nowMillis - hourStart < 3600000L) {
                 if (WeatherUtils.cachedValue == null) {
-                    int adsState = AdsInitializer.state;
                     WeatherUtils.cachedValue = AdsInitializer.getAppContext().getColor(2131099736);
                 }
                 Integer cachedTodayColor = WeatherUtils.cachedValue;

@@ -152,7 +152,7 @@ public final class MoonPhaseClickListener implements View.OnClickListener {
                                                                                                                                         if (fifthLabel != null) {
                                                                                                                                             dialog.setContentView((LinearLayout) root);
                                                                                                                                             DialogHelper.setup(dialog);
-                                                                                                                                            MainActivity mainActivity = (MainActivity) MainActivity.instanceRef.get();
+                                                                                                                                            MainActivity mainActivity = (MainActivity) MainActivity.activityRef.get();
                                                                                                                                             Boolean bannerVisible = mainActivity != null ? Boolean.valueOf(mainActivity.isBannerVisible()) : null;
                                                                                                                                             if (mainActivity != null) {
                                                                                                                                                 BasicActivity.hideBanner(mainActivity);

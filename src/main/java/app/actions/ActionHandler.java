@@ -75,7 +75,7 @@ import com.google.firebase.remoteconfig.RemoteConfigKt;
 import config.AppFlags;
 import config.PreferenceStore;
 
-import base.ActivityHost;
+import alvirix.module.common.views.CommActivity;
 
 import java.io.IOException;
 
@@ -117,7 +117,7 @@ public final class ActionHandler implements Function1 {
                 DataDay data = (DataDay) argument;
                 View v = (View) view;
 
-                MainActivity mainActivity = (MainActivity) MainActivity.instanceRef.get();
+                MainActivity mainActivity = (MainActivity) MainActivity.activityRef.get();
                 if (mainActivity == null) {
                     return Unit.INSTANCE;
                 }
@@ -211,7 +211,7 @@ public final class ActionHandler implements Function1 {
                 SuggestWidgetDialog dialog = (SuggestWidgetDialog) argument;
                 View v = (View) view;
 
-                MainActivity activity = (MainActivity) MainActivity.instanceRef.get();
+                MainActivity activity = (MainActivity) MainActivity.activityRef.get();
                 if (activity == null) {
                     return Unit.INSTANCE;
                 }
@@ -254,7 +254,7 @@ public final class ActionHandler implements Function1 {
                 AppUpdateInfo appUpdateInfo = (AppUpdateInfo) view;
                 if (appUpdateInfo.updateAvailability()
                         == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
-                    ActivityHost hostInterface = (ActivityHost) ctrl.activityRef.get();
+                    CommActivity hostInterface = (CommActivity) ctrl.activityRef.get();
                     if (hostInterface != null && !hostInterface.isClosing()) {
                         try {
                             appUpdateManager.startUpdateFlowForResult(
@@ -278,7 +278,7 @@ public final class ActionHandler implements Function1 {
                 View v = (View) view;
                 MainActivity mainActivity;
                 try {
-                    mainActivity = (MainActivity) MainActivity.instanceRef.get();
+                    mainActivity = (MainActivity) MainActivity.activityRef.get();
                     if (mainActivity == null)
                         return Unit.INSTANCE;
                     boolean isOk;
@@ -323,7 +323,7 @@ public final class ActionHandler implements Function1 {
                 View v = (View) view;
 
                 if (adapter.address != null) {
-                    MainActivity mainActivity = (MainActivity) MainActivity.instanceRef.get();
+                    MainActivity mainActivity = (MainActivity) MainActivity.activityRef.get();
                     if (mainActivity == null) {
                         return Unit.INSTANCE;
                     }
@@ -364,7 +364,7 @@ public final class ActionHandler implements Function1 {
                 HomesMainTilesBinder holder = (HomesMainTilesBinder) argument;
                 View v = (View) view;
                 Class<?> providerClass;
-                MainActivity mainActivity = (MainActivity) MainActivity.instanceRef.get();
+                MainActivity mainActivity = (MainActivity) MainActivity.activityRef.get();
                 if (mainActivity == null)
                     return Unit.INSTANCE;
                 switch (adapter.getCurrentItem()) {
@@ -417,7 +417,7 @@ public final class ActionHandler implements Function1 {
                 Class<?> widgetClazz = (Class<?>) argument;
                 View v = (View) view;
 
-                MainActivity activity = (MainActivity) MainActivity.instanceRef.get();
+                MainActivity activity = (MainActivity) MainActivity.activityRef.get();
                 if (activity == null) {
                     return Unit.INSTANCE;
                 }

@@ -21,7 +21,7 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.net.Uri
 import android.view.View
-import base.ActivityHost
+import alvirix.module.common.views.CommActivity
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Ref
 import config.PreferenceStore
@@ -43,7 +43,7 @@ class ActionHandler : Function1 {
         this.third = dialog
     }
 
-    constructor(target: RateDialog, text: String, ref: Ref.BooleanRef, host: ActivityHost) {
+    constructor(target: RateDialog, text: String, ref: Ref.BooleanRef, host: CommActivity) {
         this.kind = 1
         this.target = target
         this.first = text
@@ -59,7 +59,7 @@ class ActionHandler : Function1 {
                 val activity = second as BasicActivity
                 val addressListAdapterDialog = third as ActionDialog
                 val view = o as View?
-                if (MainActivity.weakInstance.get() == null || homesSubFragment.isNotAttached()) {
+                if (MainActivity.activityRef.get() == null || homesSubFragment.isNotAttached()) {
                     return Unit
                 }
 
@@ -95,12 +95,12 @@ class ActionHandler : Function1 {
                 }
 
                 if (!WidgetUtils.requestPinWidget(homesSubFragment.requireActivity(), widgetPlaceView)) {
-                    val mainActivity = MainActivity.weakInstance.get()
+                    val mainActivity = MainActivity.activityRef.get()
                     if (mainActivity != null && mainActivity.isActivityVisible()) {
                         WidgetUtils.showAddWidgetGuide(activity)
                     }
                 } else {
-                    val homesMainFragment = HomesMainFragment.weakInstance.get()
+                    val homesMainFragment = HomesMainFragment.instanceRef.get()
                     if (homesMainFragment != null) {
                         // Remember the selected address as the new widget's default
                         val currentAddressPosition = homesMainFragment.currentAddressPosition()
@@ -118,7 +118,7 @@ class ActionHandler : Function1 {
                 val rateDialog = target as RateDialog
                 val eventName = first as String
                 val rated = second as Ref.BooleanRef
-                val localActivity = third as ActivityHost
+                val localActivity = third as CommActivity
                 val starsView = o as View?
                 val starValue = rateDialog.rating
                 when (starValue.toInt()) {

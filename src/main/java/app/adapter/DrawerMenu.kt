@@ -15,7 +15,7 @@ import alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.HomesSubFra
 import alvirix.weather.forecast.storm.radar.view_presenter.notification_settings.NotificationSettingsFragment
 import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.ReportFragment
 import app.ads.InterstitialAdHelper
-import app.base.BaseFragment
+import base.BaseFragment
 import app.compat.ContextColorCompat
 import app.dailyinfo.ActionClickListener
 import app.dailyinfo.ActionSupplier
@@ -176,11 +176,11 @@ class DrawerMenu(
 
         when (view.id) {
             R.id.drawer_weather_radar_button -> {
-                val fragmentWeak = HomesMainFragment.weakInstance.get() as HomesMainFragment?
+                val fragmentWeak = HomesMainFragment.instanceRef.get() as HomesMainFragment?
                 if (fragmentWeak != null) {
                     val address: AddressEntity? = fragmentWeak.getAddress()
                     if (address != null) {
-                        val activity = MainActivity.weakInstance.get() as MainActivity?
+                        val activity = MainActivity.activityRef.get() as MainActivity?
                         if (activity != null) {
                             val shouldShowInterAd = if (AppFlags.isTestMode) {
                                 // Test builds may override the remote value through preferences
@@ -248,7 +248,7 @@ class DrawerMenu(
                 }
             }
             R.id.drawer_report_problem_button -> {
-                val fragmentWeak = HomesMainFragment.weakInstance.get() as HomesMainFragment?
+                val fragmentWeak = HomesMainFragment.instanceRef.get() as HomesMainFragment?
                 if (fragmentWeak != null) {
                     val address: AddressEntity? = fragmentWeak.getAddress()
                     val weatherEntity: WeatherEntity? = fragmentWeak.getWeather()
@@ -260,7 +260,7 @@ class DrawerMenu(
                             } else null
                         } else null
 
-                    val activity = MainActivity.weakInstance.get() as MainActivity?
+                    val activity = MainActivity.activityRef.get() as MainActivity?
                     if (activity != null) {
                         d_2
                             .t()
@@ -320,7 +320,7 @@ class DrawerMenu(
                 WeatherUtils2.openPremiumContent()
             }
             R.id.drawer_customize_button -> {
-                val fragmentWeak = HomesMainFragment.weakInstance.get() as HomesMainFragment?
+                val fragmentWeak = HomesMainFragment.instanceRef.get() as HomesMainFragment?
                 if (fragmentWeak != null) {
                     try {
                         WeatherUtils2.openCustomize(
@@ -334,7 +334,7 @@ class DrawerMenu(
                 }
             }
             R.id.drawer_rate_me_button -> {
-                val activity = MainActivity.weakInstance.get() as MainActivity?
+                val activity = MainActivity.activityRef.get() as MainActivity?
                 if (activity != null && !activity.isActivityDestroyed()) {
                     RateDialog(activity, "FromDrawer", RateDismissListener(0)).show()
                 }
@@ -352,7 +352,7 @@ class DrawerMenu(
                     ) == PackageManager.PERMISSION_GRANTED
                 }
                 if (isPermission || PreferenceStore.getBoolean("KEY_NOTIFICATION_ONGOING", null)) {
-                    HomesMainFragment.weakInstance.get()
+                    HomesMainFragment.instanceRef.get()
                         .also { r ->
                             (r as HomesMainFragment?)
                                 ?.also { l -> l.toggleOngoingNotification() }
@@ -360,12 +360,12 @@ class DrawerMenu(
                 } else {
                     if (Build.VERSION.SDK_INT < 33) {
                         c_2.r(
-                            MainActivity.weakInstance.get() as Activity?, HomesMainFragment.weakInstance.get()
+                            MainActivity.activityRef.get() as Activity?, HomesMainFragment.instanceRef.get()
                                     as BaseFragment?, 7, 52521,
                             "HomesMainScreen"
                         )
                     } else {
-                        (HomesMainFragment.weakInstance.get() as HomesMainFragment?)?.requestPermissions(
+                        (HomesMainFragment.instanceRef.get() as HomesMainFragment?)?.requestPermissions(
                             arrayOf(Manifest.permission.POST_NOTIFICATIONS),
                             52521
                         )

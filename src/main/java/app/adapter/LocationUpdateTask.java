@@ -79,7 +79,6 @@ public final class LocationUpdateTask implements Runnable {
                         }
                         SharedPreferences preferences = PreferenceStore.preferences;
                         if (preferences == null) {
-                            int initState = AdsInitializer.initState;
                             Context context = AdsInitializer.getAppContext();
                             if (PreferenceStore.preferences == null) {
                                 PreferenceStore.preferences = context.getSharedPreferences(context.getPackageName(), 0);

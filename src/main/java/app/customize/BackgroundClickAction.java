@@ -47,7 +47,6 @@ public final class BackgroundClickAction implements Function1
                     final View view = (View)o;
                     if (fragment.selectSegment(0)) {
                         CustomizeBackgroundFragment.transparencyBoxType = 1;
-                        final int state = UIUtils.state;
                         ((ImageView)((MainScreenBinding)fragment.binding).badgeTwo.overlay).setAlpha(UIUtils.getBoxAlpha(CustomizeBackgroundFragment.transparencyBoxType));
                         break handled;
                     }
@@ -63,7 +62,6 @@ public final class BackgroundClickAction implements Function1
                     ((MainScreenBinding)fragment.binding).cardTwo.setVisibility(8);
                     PreferenceStore.saveInt(CustomizeBackgroundFragment.selectedColorIndex, "BG_HOME_COLOR_THEME");
                     PreferenceStore.saveInt(CustomizeBackgroundFragment.transparencyBoxType, "BG_BOX_ALPHA_LEVEL");
-                    final int state = UIUtils.state;
                     ((TopCropImageView)((MainScreenBinding)fragment.binding).badgeOne.image).setColorFilter(fragment.requireContext().getColor(UIUtils.getBgColorTheme()));
                     final MainActivity mainActivity = MainActivity.activityRef.get();
                     if (mainActivity != null) {
@@ -90,7 +88,6 @@ public final class BackgroundClickAction implements Function1
                     SharedPreferences preferences = PreferenceStore.preferences;
                     if (preferences == null) {
                         // open the app's default preferences on first use
-                        final int state = AppLifecycleApplication.state;
                         final Context appContext = AdsInitializer.getAppContext();
                         if (PreferenceStore.preferences == null) {
                             PreferenceStore.preferences = appContext.getSharedPreferences(appContext.getPackageName(), 0);
@@ -136,7 +133,6 @@ public final class BackgroundClickAction implements Function1
                     SharedPreferences preferences = PreferenceStore.preferences;
                     if (preferences == null) {
                         // open the app's default preferences on first use
-                        final int state = AppLifecycleApplication.state;
                         final Context appContext = AdsInitializer.getAppContext();
                         if (PreferenceStore.preferences == null) {
                             PreferenceStore.preferences = appContext.getSharedPreferences(appContext.getPackageName(), 0);
@@ -172,7 +168,6 @@ public final class BackgroundClickAction implements Function1
                     final View view8 = (View)o;
                     if (fragment.selectSegment(2)) {
                         CustomizeBackgroundFragment.transparencyBoxType = 3;
-                        final int state = UIUtils.state;
                         ((ImageView)((MainScreenBinding)fragment.binding).badgeTwo.overlay).setAlpha(UIUtils.getBoxAlpha(CustomizeBackgroundFragment.transparencyBoxType));
                         break handled;
                     }
@@ -202,7 +197,6 @@ public final class BackgroundClickAction implements Function1
                 }
                 AnalyticsTracker.instance.logClickButtonView("CustomizeScreen", null, view9);
                 CustomizeBackgroundFragment.transparencyBoxType = 2;
-                final int state = UIUtils.state;
                 ((ImageView)((MainScreenBinding)fragment.binding).badgeTwo.overlay).setAlpha(UIUtils.getBoxAlpha(CustomizeBackgroundFragment.transparencyBoxType));
             }
         }

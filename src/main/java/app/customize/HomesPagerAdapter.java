@@ -80,7 +80,6 @@ public final class HomesPagerAdapter extends PagerAdapter
                 parent.addView(pageView);
                 View asDrawable = (ImageView) pageView.findViewById(2131362321);
                 if (asDrawable != null) {
-                    int state = UIUtils.state;
                     asDrawable.setAlpha(UIUtils.getBoxAlpha(CustomizeBackgroundFragment.transparencyBoxType));
                 }
 
@@ -89,7 +88,6 @@ public final class HomesPagerAdapter extends PagerAdapter
                     ImageView iconWeather = (ImageView) pageView.findViewById(2131362272);
                     if (iconWeather != null) {
                         RequestManager manager = Glide.getRetriever(mainActivity).get(mainActivity);
-                        int state = UIUtils.state;
                         manager.load(UIUtils.getWeatherDrawable((String) ((java.util.ArrayList) this.data).get(pageType), true)).into(iconWeather);
                     }
                 }

@@ -88,7 +88,6 @@ public final class ThemeOrLocationAction implements Function1
                         SharedPreferences preferences = PreferenceStore.preferences;
                         if (preferences == null) {
                             // open the app's default preferences on first use
-                            int state = AppLifecycleApplication.state;
                             Context ctx = AdsInitializer.getAppContext();
                             if (PreferenceStore.preferences == null) {
                                 PreferenceStore.preferences = ctx.getSharedPreferences(ctx.getPackageName(), 0);
@@ -101,7 +100,6 @@ public final class ThemeOrLocationAction implements Function1
                         check.remove(address);
                         break;
                     }
-                    ArrayList storedList = AddressStorage.weatherList;
                     Context context = adapter.context;
                     int removedIndex = check.indexOf(item);
                     ArrayList savedWeather = AddressStorage.getWeatherList(context);

@@ -31,7 +31,6 @@ public final class WeatherIconsClickHandler implements Function1 {
             case 0: {
                 SharedPreferences preferences = PreferenceStore.preferences;
                 if (preferences == null) {
-                    int state = AdsInitializer.state;
                     Context context = AdsInitializer.getAppContext();
                     if (PreferenceStore.preferences == null) {
                         PreferenceStore.preferences = context.getSharedPreferences(context.getPackageName(), 0);
@@ -47,7 +46,6 @@ public final class WeatherIconsClickHandler implements Function1 {
             case 1: {
                 SharedPreferences preferences = PreferenceStore.preferences;
                 if (preferences == null) {
-                    int state = AdsInitializer.state;
                     Context context = AdsInitializer.getAppContext();
                     if (PreferenceStore.preferences == null) {
                         PreferenceStore.preferences = context.getSharedPreferences(context.getPackageName(), 0);
@@ -63,7 +61,6 @@ public final class WeatherIconsClickHandler implements Function1 {
             case 2: {
                 SharedPreferences preferences = PreferenceStore.preferences;
                 if (preferences == null) {
-                    int state = AdsInitializer.state;
                     Context context = AdsInitializer.getAppContext();
                     if (PreferenceStore.preferences == null) {
                         PreferenceStore.preferences = context.getSharedPreferences(context.getPackageName(), 0);
@@ -79,7 +76,6 @@ public final class WeatherIconsClickHandler implements Function1 {
             default: {
                 SharedPreferences preferences = PreferenceStore.preferences;
                 if (preferences == null) {
-                    int state = AdsInitializer.state;
                     Context context = AdsInitializer.getAppContext();
                     if (PreferenceStore.preferences == null) {
                         PreferenceStore.preferences = context.getSharedPreferences(context.getPackageName(), 0);

@@ -47,7 +47,6 @@ public final class WidgetDefaultPositionHandler implements Function1 {
                             int position = customizeWidgetFragment.pageIndex;
                             SharedPreferences preferences = PreferenceStore.preferences;
                             if (preferences == null) {
-                                int state = AdsInitializer.state;
                                 Context context = AdsInitializer.getAppContext();
                                 if (PreferenceStore.preferences == null) {
                                     PreferenceStore.preferences = context.getSharedPreferences(context.getPackageName(), 0);
@@ -73,7 +72,6 @@ public final class WidgetDefaultPositionHandler implements Function1 {
                             int position = customizeWidgetFragment.pageIndex;
                             SharedPreferences preferences = PreferenceStore.preferences;
                             if (preferences == null) {
-                                int state = AdsInitializer.state;
                                 Context context = AdsInitializer.getAppContext();
                                 if (PreferenceStore.preferences == null) {
                                     PreferenceStore.preferences = context.getSharedPreferences(context.getPackageName(), 0);
@@ -99,7 +97,6 @@ public final class WidgetDefaultPositionHandler implements Function1 {
                             int position = customizeWidgetFragment.pageIndex;
                             SharedPreferences preferences = PreferenceStore.preferences;
                             if (preferences == null) {
-                                int state = AdsInitializer.state;
                                 Context context = AdsInitializer.getAppContext();
                                 if (PreferenceStore.preferences == null) {
                                     PreferenceStore.preferences = context.getSharedPreferences(context.getPackageName(), 0);
@@ -124,7 +121,6 @@ public final class WidgetDefaultPositionHandler implements Function1 {
                         int position = customizeWidgetFragment.pageIndex;
                         SharedPreferences preferences = PreferenceStore.preferences;
                         if (preferences == null) {
-                            int state = AdsInitializer.state;
                             Context context = AdsInitializer.getAppContext();
                             if (PreferenceStore.preferences == null) {
                                 PreferenceStore.preferences = context.getSharedPreferences(context.getPackageName(), 0);
@@ -149,7 +145,6 @@ public final class WidgetDefaultPositionHandler implements Function1 {
                             int position = customizeWidgetFragment.pageIndex;
                             SharedPreferences preferences = PreferenceStore.preferences;
                             if (preferences == null) {
-                                int state = AdsInitializer.state;
                                 Context context = AdsInitializer.getAppContext();
                                 if (PreferenceStore.preferences == null) {
                                     PreferenceStore.preferences = context.getSharedPreferences(context.getPackageName(), 0);
@@ -175,7 +170,6 @@ public final class WidgetDefaultPositionHandler implements Function1 {
                             int position = customizeWidgetFragment.pageIndex;
                             SharedPreferences preferences = PreferenceStore.preferences;
                             if (preferences == null) {
-                                int state = AdsInitializer.state;
                                 Context context = AdsInitializer.getAppContext();
                                 if (PreferenceStore.preferences == null) {
                                     PreferenceStore.preferences = context.getSharedPreferences(context.getPackageName(), 0);
@@ -201,7 +195,6 @@ public final class WidgetDefaultPositionHandler implements Function1 {
                             int position = customizeWidgetFragment.pageIndex;
                             SharedPreferences preferences = PreferenceStore.preferences;
                             if (preferences == null) {
-                                int state = AdsInitializer.state;
                                 Context context = AdsInitializer.getAppContext();
                                 if (PreferenceStore.preferences == null) {
                                     PreferenceStore.preferences = context.getSharedPreferences(context.getPackageName(), 0);

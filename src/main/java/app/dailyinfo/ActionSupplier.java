@@ -39,7 +39,6 @@ public final class ActionSupplier implements Function0 {
                 return unit;
             }
             case 2: {
-                String tag = AppPermissionWatcherServices.logTag;
                 return unit;
             }
             case 3: {

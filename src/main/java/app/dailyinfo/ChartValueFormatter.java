@@ -139,7 +139,7 @@ public final class ChartValueFormatter implements IValueFormatter, FloatValueFor
 
     @Override // com.android.billingclient.api.PurchasesUpdatedListener
     public void onPurchasesUpdated(BillingResult billingResult, List purchases) {
-        WeakReference weakReference = MainActivity.instanceRef;
+        WeakReference weakReference = MainActivity.activityRef;
     }
 
     @Override

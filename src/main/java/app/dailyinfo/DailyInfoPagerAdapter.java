@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-import app.base.BaseBindingFragment;
+import base.BaseBindingFragment;
 
 public final class DailyInfoPagerAdapter extends FragmentStateAdapter {
     public final AddressEntity address;

@@ -55,7 +55,7 @@ import async.TaskResult;
 import androidx.viewbinding.ViewBinding;
 import controllers.StateController;
 import font.FontReadyCallback;
-import fragments.BaseFragment;
+import base.BaseFragment;
 import futures.CancelledState;
 import loader.WeatherTaskCallback;
 import screens.WeatherScreen;
@@ -136,7 +136,6 @@ public final class MultiTaskRunnable implements Runnable {
 
                         synchronized ("sync30DaysWeatherData") {
                             if (context3 == null) {
-                                int state = AppLifecycleApplication.initState;
                                 context3 = AdsInitializer.getAppContext();
                             }
                             context3.getSharedPreferences("sync30DaysWeatherData", 0)
@@ -286,7 +285,6 @@ public final class MultiTaskRunnable implements Runnable {
                     }
                     SharedPreferences prefs = PreferenceStore.prefs;
                     if (prefs == null) {
-                        int state = AppLifecycleApplication.initState;
                         Context appContext = AdsInitializer.getAppContext();
                         if (PreferenceStore.prefs == null) {
                             PreferenceStore.prefs = appContext.getSharedPreferences(appContext.getPackageName(), 0);

@@ -12,8 +12,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.e_2;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import ads.AdBase;
 import ads.AdTracker;
@@ -27,7 +27,7 @@ import config.AppFlags;
 import config.PreferenceStore;
 import loader.AdActivityCallback;
 import loader.AdLoader;
-import ui.ActivityHost;
+import alvirix.module.common.views.CommActivity;
 
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Base application that tracks the foreground state and shows the app-open ad on resume
  */
-public abstract class AppLifecycleApplication extends Application implements Application.ActivityLifecycleCallbacks, e_2 {
+public abstract class AppLifecycleApplication extends Application implements Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver {
 
     public long backgroundTime;
 
@@ -139,7 +139,7 @@ public abstract class AppLifecycleApplication extends Application implements App
      * Lifecycle observer callback
      */
     @Override
-    public final void f() {
+    public final void onResume(@NonNull LifecycleOwner owner) {
         isInForeground = true;
         lastForegroundTime = System.currentTimeMillis() / 1000;
     }
@@ -148,22 +148,23 @@ public abstract class AppLifecycleApplication extends Application implements App
      * Lifecycle observer callback
      */
     @Override
-    public final void c() {
+    public final void onStop(@NonNull LifecycleOwner owner) {
         isInForeground = false;
+        backgroundTime = System.currentTimeMillis();
     }
 
     /**
      * Lifecycle observer callback
      */
     @Override
-    public final void onStart(@NonNull x_2 owner) {
+    public final void onStart(@NonNull LifecycleOwner owner) {
         isInForeground = true;
         if (backgroundTime > 0) {
             long currentTime = System.currentTimeMillis();
             MyApplication application = (MyApplication) this;
             // 7200000 = 2 hours in the background
             if (currentTime - backgroundTime > 7200000) {
-                ActivityHost activity = application.currentActivityRef != null ? (ActivityHost) application.currentActivityRef.get() : null;
+                CommActivity activity = application.currentActivityRef != null ? (CommActivity) application.currentActivityRef.get() : null;
                 if (activity instanceof MainActivity) {
                     boolean authorized = ((MainActivity) activity).isInitialized.get();
                     if (authorized) {
@@ -195,7 +196,7 @@ public abstract class AppLifecycleApplication extends Application implements App
                 }
                 // 60000 = 1 mins
                 if (IS_OPEN_APP_AD_RESUME && currentTime - backgroundTime > 60000L / 2 && currentCallback == null) {
-                    ActivityHost activity = application.currentActivityRef != null ? (ActivityHost) application.currentActivityRef.get() : null;
+                    CommActivity activity = application.currentActivityRef != null ? (CommActivity) application.currentActivityRef.get() : null;
                     if (activity instanceof MainActivity) {
                         boolean authorized = ((MainActivity) activity).isInitialized.get();
                         if (authorized) {

@@ -39,7 +39,6 @@ public final class AqiHelper {
 
   public static int getAqiColor(int aqi) {
 
-    int state = AppLifecycleApplication.state;
     Context context = AdsInitializer.getAppContext();
 
     if (aqi <= 50) {

@@ -64,7 +64,6 @@ public final class ItemDragCallback extends y {
                     ManageLocationFragment fragment = (ManageLocationFragment) dragInfo.fragment;
                     if (!fragment.isBusy) {
                         View highlightView = viewHolder.itemView.findViewById(2131362461);
-                        int initState = AppBootstrap.initState;
                         ValueAnimator animator = ValueAnimator.ofArgb(AdsInitializer.getAppContext().getColor(2131100524), 0);
                         animator.addUpdateListener(new AlphaColorListener(2, highlightView));
                         animator.setDuration(fragment.getContext().getResources().getInteger(2131427330));
@@ -84,7 +83,6 @@ public final class ItemDragCallback extends y {
                                 int indexOf = fragment.addressList.indexOf(entity);
                                 SharedPreferences preferences = PreferenceStore.sharedPreferences;
                                 if (preferences == null) {
-                                    int prefsInitState = AppBootstrap.initState;
                                     Context context = AdsInitializer.getAppContext();
                                     if (PreferenceStore.sharedPreferences == null) {
                                         PreferenceStore.sharedPreferences = context.getSharedPreferences(context.getPackageName(), 0);
@@ -97,7 +95,6 @@ public final class ItemDragCallback extends y {
                                 list.remove(entity);
                                 break;
                             }
-                            ArrayList cachedAddresses = AddressStorage.addresses;
                             AddressStorage.saveAddresses(fragment.getContext(), list);
                             HomesMainFragment homesFragment = (HomesMainFragment) HomesMainFragment.instanceRef.get();
                             if (homesFragment != null) {
@@ -106,7 +103,6 @@ public final class ItemDragCallback extends y {
                         }
                         Handler handler = new Handler(Looper.getMainLooper());
                         DelayedSearchTask task = new DelayedSearchTask(fragment, 1);
-                        int handlerInitState = AppBootstrap.initState;
                         handler.postDelayed(task, AdsInitializer.getAppContext().getResources().getInteger(2131427330));
                     }
                 }

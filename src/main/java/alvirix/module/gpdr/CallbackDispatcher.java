@@ -199,7 +199,7 @@ public final class CallbackDispatcher implements ConsentInformation.OnConsentInf
 
     @Override
     public void onActivityResult(Object obj) {
-        activity.ActivityHost activityHost = (activity.ActivityHost) this.target;
+        alvirix.module.common.views.CommActivity activityHost = (alvirix.module.common.views.CommActivity) this.target;
         if (((ActivityResult) obj).getResultCode() != -1) {
             InAppUpdateController inAppUpdateController = activityHost.updateController;
             if (inAppUpdateController != null && inAppUpdateController.flowStep == 1) {

@@ -2,7 +2,7 @@ package app.notification.settings;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import app.ui.ScreenHost;
+import alvirix.weather.forecast.storm.radar.view_presenter.BasicActivity;
 
 import androidx.fragment.app.E_2;
 
@@ -24,12 +24,12 @@ public final class FragmentRefreshAction implements Function0 {
         switch (i) {
             case 0:
                 {
-                    ScreenHost screenHost = (ScreenHost) host;
+                    BasicActivity screenHost = (BasicActivity) host;
                     return unit;
                 }
             default:
                 {
-                    ScreenHost screenHost = (ScreenHost) host;
+                    BasicActivity screenHost = (BasicActivity) host;
                     return unit;
                 }
         }

@@ -66,7 +66,7 @@ public final class NotificationSettingsClickHandler implements Function1 {
                         smartDialogFragment.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 412521);
                     } else {
                         int defaultIndex = PinShortcutDialog.DEFAULT_INDEX;
-                        com.bumptech.glide.c_2.r((Activity) MainActivity.instanceRef.get(), smartDialogFragment, 7, 412521, "NotificationSettingsScreen");
+                        com.bumptech.glide.c_2.r((Activity) MainActivity.activityRef.get(), smartDialogFragment, 7, 412521, "NotificationSettingsScreen");
                     }
                 } else {
                     boolean isEnabledNow = !PreferenceStore.getBoolean("KEY_NOTIFICATION_PRECIP_ALERT", null);
@@ -100,7 +100,7 @@ public final class NotificationSettingsClickHandler implements Function1 {
                         smartDialogFragment2.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 242522);
                     } else {
                         int defaultIndex = PinShortcutDialog.DEFAULT_INDEX;
-                        com.bumptech.glide.c_2.r((Activity) MainActivity.instanceRef.get(), smartDialogFragment2, 7, 242522, "NotificationSettingsScreen");
+                        com.bumptech.glide.c_2.r((Activity) MainActivity.activityRef.get(), smartDialogFragment2, 7, 242522, "NotificationSettingsScreen");
                     }
                 } else {
                     boolean isTempEnabled = PreferenceStore.getBoolean("KEY_NOTIFICATION_TEMP_CHANGE", null);
@@ -118,7 +118,6 @@ public final class NotificationSettingsClickHandler implements Function1 {
                         workManager.B("send_temp_change_one_time");
                     } catch (Exception exception) {
                         // WorkManager not ready yet: initialize it through the application and retry
-                        int initState = MyApplication.initState;
                         ((MyApplication) AppLifecycleApplication.INSTANCE).initWorkManager(context3);
                         WorkManagerImpl workManager2 = WorkManagerImpl.getInstance(context3);
                         workManager2.B("send_temp_change_periodic");

@@ -34,7 +34,6 @@ public final class SaveOngoingLocationHandler implements Function1 {
         View it = (View) p0;
         this.fragment.adOnEnablePending = true;
         NotificationSettingsOngoingFragment.selectRadioButton(this.index, this.items);
-        ArrayList addressList = AddressStorage.addressList;
         Context context = this.fragment.getContext();
         AddressEntity entity = (AddressEntity) this.addresses.get(this.index);
         try {

@@ -472,7 +472,7 @@ class TaskRunner(
 
             27 -> (target as LocationService).run {
                 MainActivity.activityRef.get()?.changeVolumeInit()
-                HomesMainFragment.fragmentRef.get()?.let {
+                HomesMainFragment.instanceRef.get()?.let {
                     AddressUtils.getCurrentAddress()?.let { it1 ->
                         WeatherRequest(TaskType.WEATHER_CURRENT_REQUEST, it).request(
                             it1.lat,

@@ -8,7 +8,7 @@ import alvirix.weather.forecast.storm.radar.shared.models.location.AddressEntity
 import alvirix.weather.forecast.storm.radar.shared.models.weather.DataHour;
 import alvirix.weather.forecast.storm.radar.shared.models.weather.WeatherEntity;
 import alvirix.weather.forecast.storm.radar.utils.WeatherUtils2;
-import alvirix.weather.forecast.storm.radar.view_presenter.BaseActivity;
+import alvirix.weather.forecast.storm.radar.view_presenter.BasicActivity;
 import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity;
 import alvirix.weather.forecast.storm.radar.view_presenter.dialogs.PremiumSubsDialog;
 import alvirix.weather.forecast.storm.radar.view_presenter.dialogs.SmartDialogAqiHighlight;
@@ -67,7 +67,7 @@ public final class ViewActionHandler implements Function1 {
                 View it = (View) p0;
                 WeatherUtils2 instance = WeatherUtils2.INSTANCE;
                 if (!WeatherUtils2.isNavigationBlocked() && !WeatherUtils2.isDuplicateNavigation(instance, "openSmartDialogSettingFragment")) {
-                    WeakReference activityRef = MainActivity.instanceRef;
+                    WeakReference activityRef = MainActivity.activityRef;
                     X_2 manager = com.bumptech.glide.d_2.t();
                     a_2 transaction = new a_2(manager);
                     transaction.d(2131362161, new NotificationSettingsSmartDialogFragment(), "NotificationSettingsSmartDialogScreen", 1);
@@ -98,7 +98,7 @@ public final class ViewActionHandler implements Function1 {
             }
             case 3: {
                 View it = (View) p0;
-                WeakReference activityRef = MainActivity.instanceRef;
+                WeakReference activityRef = MainActivity.activityRef;
                 X_2 manager = com.bumptech.glide.d_2.t();
                 a_2 transaction = new a_2(manager);
                 transaction.d(2131362161, new NotificationSettingsSevereAlertsFragment(), "NotificationSettingsSevereAlertsScreen", 1);
@@ -209,7 +209,7 @@ public final class ViewActionHandler implements Function1 {
             }
             case 11: {
                 View it = (View) p0;
-                MainActivity mainActivity = (MainActivity) MainActivity.instanceRef.get();
+                MainActivity mainActivity = (MainActivity) MainActivity.activityRef.get();
                 if (mainActivity != null) {
                     new RateDialog(mainActivity, "FromStarIcon", new RateActionHandler(6)).show();
                     break;
@@ -219,7 +219,7 @@ public final class ViewActionHandler implements Function1 {
             case 12: {
                 View it = (View) p0;
                 if (!(it.getAlpha() < 0.3f)) {
-                    MainActivity mainActivity2 = (MainActivity) MainActivity.instanceRef.get();
+                    MainActivity mainActivity2 = (MainActivity) MainActivity.activityRef.get();
                     if (mainActivity2 != null) {
                         int instanceCount = BaseDialogActivity.instanceCount;
                         if (!mainActivity2.isBusy()) {
@@ -251,7 +251,7 @@ public final class ViewActionHandler implements Function1 {
             case 13: {
                 View it = (View) p0;
                 if (!(it.getAlpha() < 0.3f)) {
-                    MainActivity mainActivity3 = (MainActivity) MainActivity.instanceRef.get();
+                    MainActivity mainActivity3 = (MainActivity) MainActivity.activityRef.get();
                     if (mainActivity3 != null) {
                         new PinShortcutDialog(mainActivity3, "HomesMainScreen", null);
                     }
@@ -292,7 +292,7 @@ public final class ViewActionHandler implements Function1 {
                     if (addressItem != null) {
                         WeatherEntity weatherModel = homeSubFragment.weatherEntity;
                         if (weatherModel != null) {
-                            MainActivity mainActivity1 = (MainActivity) MainActivity.instanceRef.get();
+                            MainActivity mainActivity1 = (MainActivity) MainActivity.activityRef.get();
                             SmartDialogs.showWeatherDialog(addressItem, weatherModel, mainActivity1 != null ? mainActivity1.fragmentManager : null, "TsstFragment", false);
                             break;
                         }
@@ -309,14 +309,14 @@ public final class ViewActionHandler implements Function1 {
                     if (addressItem2 != null) {
                         WeatherEntity weatherModel = subFragment.weatherEntity;
                         if (weatherModel != null) {
-                            MainActivity mainActivity2 = (MainActivity) MainActivity.instanceRef.get();
+                            MainActivity mainActivity2 = (MainActivity) MainActivity.activityRef.get();
                             Y_2 fragmentManager = mainActivity2 != null ? mainActivity2.fragmentManager : null;
                             if (fragmentManager != null) {
-                                BaseActivity mainActivity3 = (MainActivity) MainActivity.instanceRef.get();
+                                BasicActivity mainActivity3 = (MainActivity) MainActivity.activityRef.get();
                                 if (mainActivity3 != null) {
                                     boolean wasVisible = mainActivity3.isBannerVisible();
                                     if (wasVisible) {
-                                        BaseActivity.hideBanner(mainActivity3);
+                                        BasicActivity.hideBanner(mainActivity3);
                                     }
                                     Bundle dialogArgs = new Bundle();
                                     dialogArgs.putParcelable("address", addressItem2);
@@ -343,14 +343,14 @@ public final class ViewActionHandler implements Function1 {
                     if (address != null) {
                         AqiData aqiData = fragment.aqiData;
                         if (aqiData != null) {
-                            MainActivity mainActivity4 = (MainActivity) MainActivity.instanceRef.get();
+                            MainActivity mainActivity4 = (MainActivity) MainActivity.activityRef.get();
                             Y_2 fragmentManager2 = mainActivity4 != null ? mainActivity4.fragmentManager : null;
                             if (fragmentManager2 != null) {
-                                BaseActivity mainActivity5 = (MainActivity) MainActivity.instanceRef.get();
+                                BasicActivity mainActivity5 = (MainActivity) MainActivity.activityRef.get();
                                 if (mainActivity5 != null) {
                                     boolean wasVisible = mainActivity5.isBannerVisible();
                                     if (wasVisible) {
-                                        BaseActivity.hideBanner(mainActivity5);
+                                        BasicActivity.hideBanner(mainActivity5);
                                     }
                                     Bundle dialogArgs = new Bundle();
                                     dialogArgs.putParcelable("address", address);
@@ -372,7 +372,7 @@ public final class ViewActionHandler implements Function1 {
                 View it = (View) p0;
                 Reference homeSubFragmentRef4 = HomesMainFragment.currentSubFragmentRef;
                 HomesSubFragment homeSubFragmentSuggestWidget = homeSubFragmentRef4 != null ? (HomesSubFragment) homeSubFragmentRef4.get() : null;
-                MainActivity mainActivity6 = (MainActivity) MainActivity.instanceRef.get();
+                MainActivity mainActivity6 = (MainActivity) MainActivity.activityRef.get();
                 if (mainActivity6 != null) {
                     new SuggestWidgetDialog(mainActivity6, homeSubFragmentSuggestWidget, "TsstFragment", null);
                     break;

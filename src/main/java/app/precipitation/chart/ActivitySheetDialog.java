@@ -13,7 +13,7 @@ public abstract class ActivitySheetDialog extends BottomSheetDialog {
     public ActivitySheetDialog(Context context) {
         super(context, 2131951906);
         
-        BasicActivity activity = (MainActivity) MainActivity.instanceRef.get();
+        BasicActivity activity = (MainActivity) MainActivity.activityRef.get();
         this.hasActiveActivity = activity != null && activity.isBannerVisible();
         
         if (hasActiveActivity && activity != null) {
@@ -23,7 +23,7 @@ public abstract class ActivitySheetDialog extends BottomSheetDialog {
 
     public final void detachFromActivity() {
         if (hasActiveActivity) {
-            BasicActivity activity = (MainActivity) MainActivity.instanceRef.get();
+            BasicActivity activity = (MainActivity) MainActivity.activityRef.get();
             if (activity != null) {
                 activity.showBanner();
             }

@@ -72,7 +72,6 @@ public final class TsstActionHandler implements kotlin.jvm.functions.Function1 {
                 // The preferences file is opened lazily on first use.
                 SharedPreferences sharedPreferences = PreferenceStore.preferences;
                 if (sharedPreferences == null) {
-                    int runtimeState = AppRuntime.state;
                     Context appContext = AdsInitializer.getAppContext();
                     if (PreferenceStore.preferences == null) {
                         PreferenceStore.preferences = appContext.getSharedPreferences(appContext.getPackageName(), 0);
@@ -91,7 +90,6 @@ public final class TsstActionHandler implements kotlin.jvm.functions.Function1 {
                 break;
             case 2:
                 TsstFragment tsstFragment3 = this.fragment;
-                ArrayList addresses = AddressStorage.addresses;
                 Context context = tsstFragment3.getContext();
                 // Replaces the saved location list with a fixed set of test locations.
                 try {
@@ -144,7 +142,6 @@ public final class TsstActionHandler implements kotlin.jvm.functions.Function1 {
                 TsstFragment tsstFragment6 = this.fragment;
                 SharedPreferences sharedPreferences2 = PreferenceStore.preferences;
                 if (sharedPreferences2 == null) {
-                    int runtimeState2 = AppRuntime.state;
                     Context appContext2 = AdsInitializer.getAppContext();
                     if (PreferenceStore.preferences == null) {
                         PreferenceStore.preferences = appContext2.getSharedPreferences(appContext2.getPackageName(), 0);
@@ -154,14 +151,13 @@ public final class TsstActionHandler implements kotlin.jvm.functions.Function1 {
                 SharedPreferences.Editor editor3 = sharedPreferences2.edit();
                 editor3.putInt("NotificationMoreHandler_prefKeyLastHour", -1);
                 editor3.apply();
-                WidgetData widgetData = new WidgetData(tsstFragment6.getContext(), ((HomesMainFragment) HomesMainFragment.homesMainRef.get()).getWidgetState());
+                WidgetData widgetData = new WidgetData(tsstFragment6.getContext(), ((HomesMainFragment) HomesMainFragment.instanceRef.get()).getWidgetState());
                 new Handler(Looper.getMainLooper()).postDelayed(new WidgetUpdateTask(tsstFragment6, widgetData, 1), 5000);
                 break;
             case 6:
                 TsstFragment tsstFragment7 = this.fragment;
                 SharedPreferences sharedPreferences3 = PreferenceStore.preferences;
                 if (sharedPreferences3 == null) {
-                    int runtimeState3 = AppRuntime.state;
                     Context appContext3 = AdsInitializer.getAppContext();
                     if (PreferenceStore.preferences == null) {
                         PreferenceStore.preferences = appContext3.getSharedPreferences(appContext3.getPackageName(), 0);
@@ -171,7 +167,7 @@ public final class TsstActionHandler implements kotlin.jvm.functions.Function1 {
                 SharedPreferences.Editor editor4 = sharedPreferences3.edit();
                 editor4.putInt("NotificationMoreHandler_prefKeyLastHour", -1);
                 editor4.apply();
-                WidgetData widgetData2 = new WidgetData(tsstFragment7.getContext(), ((HomesMainFragment) HomesMainFragment.homesMainRef.get()).getWidgetState());
+                WidgetData widgetData2 = new WidgetData(tsstFragment7.getContext(), ((HomesMainFragment) HomesMainFragment.instanceRef.get()).getWidgetState());
                 new Handler(Looper.getMainLooper()).postDelayed(new WidgetUpdateTask(tsstFragment7, widgetData2, 0), 5000);
                 break;
             case 7:
@@ -224,7 +220,6 @@ public final class TsstActionHandler implements kotlin.jvm.functions.Function1 {
                 AppSettings.getInstance().hideAds = enablePro;
                 SharedPreferences sharedPreferences4 = PreferenceStore.preferences;
                 if (sharedPreferences4 == null) {
-                    int runtimeState4 = AppRuntime.state;
                     Context appContext4 = AdsInitializer.getAppContext();
                     if (PreferenceStore.preferences == null) {
                         PreferenceStore.preferences = appContext4.getSharedPreferences(appContext4.getPackageName(), 0);

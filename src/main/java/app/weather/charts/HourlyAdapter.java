@@ -69,7 +69,6 @@ public final class HourlyAdapter extends QuickAdapterBase {
         DateTime dateTime;
         String pattern;
         View view = baseViewHolder.getView(R.id.itemContainer);
-        int i = UIUtils.frames;
         view.setAlpha(UIUtils.getBoxAlpha(null));
         final int indexOf = this.hours.indexOf(item);
         final View selectedBackground = baseViewHolder.getView(R.id.selected_background);
@@ -92,14 +91,12 @@ public final class HourlyAdapter extends QuickAdapterBase {
                 dateTime = new DateTime(dataHour.getTime() * 1000, this.zone);
                 Context context = this.viewContext;
                 if (context == null) {
-                    int initFlag = AppLifecycleApplication.initFlag;
                     context = AdsInitializer.getAppContext();
                 }
                 if (WeatherUnits.use12HourFormat == null) {
                     boolean z = !DateFormat.is24HourFormat(context);
                     SharedPreferences preferences = PreferenceStore.prefs;
                     if (preferences == null) {
-                        int initFlag = AppLifecycleApplication.initFlag;
                         Context appContext = AdsInitializer.getAppContext();
                         if (PreferenceStore.prefs == null) {
                             PreferenceStore.prefs = appContext.getSharedPreferences(appContext.getPackageName(), 0);

@@ -25,6 +25,10 @@ public final class AnalyticsTracker {
     public AnalyticsTracker(){};
 
     public static AnalyticsTracker instance;
+
+    public static AnalyticsTracker getInstance() {
+        return ViewUtils.getLogConfig();
+    }
     public FirebaseAnalytics analytics;
     public FirebaseRemoteConfig remoteConfig;
     public String openAppWhere;

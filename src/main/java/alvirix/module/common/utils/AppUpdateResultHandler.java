@@ -10,7 +10,7 @@ import java.lang.ref.Reference;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
-import ui.ActivityHost;
+import alvirix.module.common.views.CommActivity;
 
 /**
  * Handles an AppUpdateInfo result of the in-app update flow; callbackType selects
@@ -31,7 +31,7 @@ public final class AppUpdateResultHandler implements Function1 {
                 case 0: {
                     InAppUpdateController controller = this.controller;
                     AppUpdateInfo update = (AppUpdateInfo) o;
-                    ActivityHost activity = (ActivityHost) controller.activityRef.get();
+                    CommActivity activity = (CommActivity) controller.activityRef.get();
                     if (activity != null && !activity.isFinishingOrDestroyed()) {
                         controller.appUpdateManager.startUpdateFlowForResult(update, controller.host,
                                 AppUpdateOptions.newBuilder(1).build());
@@ -42,11 +42,11 @@ public final class AppUpdateResultHandler implements Function1 {
                     final InAppUpdateController controller = this.controller;
                     final AppUpdateInfo updateAppInfo = (AppUpdateInfo) o;
                     final Reference activityRef = controller.activityRef;
-                    ActivityHost activity = (ActivityHost) activityRef.get();
+                    CommActivity activity = (CommActivity) activityRef.get();
                     if (activity != null && !activity.isFinishingOrDestroyed()) {
                         if (updateAppInfo.updateAvailability() == 2
                                 && updateAppInfo.isUpdateTypeAllowed(controller.flowStep)) {
-                            ActivityHost activity2 = (ActivityHost) activityRef.get();
+                            CommActivity activity2 = (CommActivity) activityRef.get();
                             if (activity2 != null && !activity2.isFinishingOrDestroyed()) {
                                 try {
                                     // keeps the catch clause below valid for the compiler
@@ -69,7 +69,7 @@ public final class AppUpdateResultHandler implements Function1 {
                 default: {
                     InAppUpdateController controller = this.controller;
                     AppUpdateInfo updateAppInfo = (AppUpdateInfo) o;
-                    ActivityHost activity = (ActivityHost) controller.activityRef.get();
+                    CommActivity activity = (CommActivity) controller.activityRef.get();
                     if (activity != null && !activity.isFinishingOrDestroyed()) {
                         if (updateAppInfo.installStatus() == 11) {
                             controller.showInstallCompleteSnackbar();

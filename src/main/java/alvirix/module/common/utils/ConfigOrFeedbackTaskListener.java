@@ -43,7 +43,6 @@ public final class ConfigOrFeedbackTaskListener
                 FirebaseRemoteConfig firebaseRemoteConfig = (FirebaseRemoteConfig) this.third;
                 tracker.initialize(analyticsWrapper);
                 if (task.isComplete()) {
-                    int status = MyApplication.appState;
 
                     // Fetch again when the last successful fetch is at least an hour old
                     if (System.currentTimeMillis() - PreferenceStore.getLong("FETCH_RC_SUCCESS_MILLIS", null) >= 3600000L) {

@@ -20,7 +20,6 @@ public final class DeviceUtils {
     public static long lastClickTime = 0;
 
     public static boolean isNetworkConnected() {
-        int initState = AppInitializer.initState;
         ConnectivityManager connectivityManager = (ConnectivityManager) AdsInitializer.getAppContext().getSystemService("connectivity");
         Network activeNetwork = connectivityManager.getActiveNetwork();
         if (activeNetwork != null) {
@@ -74,7 +73,6 @@ public final class DeviceUtils {
             return;
         }
         if (context == null) {
-            int initState = AppInitializer.initState;
             context = AdsInitializer.getAppContext();
         }
         try {
@@ -91,7 +89,6 @@ public final class DeviceUtils {
             return;
         }
         if (context == null) {
-            int initState = AppInitializer.initState;
             context = AdsInitializer.getAppContext();
         }
         showToast(context, str);
@@ -99,7 +96,6 @@ public final class DeviceUtils {
 
     public static void vibrate(Context context) {
         if (context == null) {
-            int initState = AppInitializer.initState;
             context = AdsInitializer.getAppContext();
         }
         Vibrator defaultVibrator;

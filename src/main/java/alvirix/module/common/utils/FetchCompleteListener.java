@@ -34,7 +34,6 @@ public final class FetchCompleteListener
                     long currentTimeMillis = System.currentTimeMillis();
                     SharedPreferences preferences = PreferenceStore.sharedPreferences;
                     if (preferences == null) {
-                        int initState = AppBootstrap.initState;
                         Context context = AdsInitializer.getAppContext();
                         if (PreferenceStore.sharedPreferences == null) {
                             PreferenceStore.sharedPreferences = context.getSharedPreferences(context.getPackageName(), 0);
@@ -48,7 +47,7 @@ public final class FetchCompleteListener
                 }
                 return;
             default:
-                WeakReference weakReference = MainActivity.instance;
+                WeakReference weakReference = MainActivity.activityRef;
                 if (!task.isSuccessful()) {
                     DebugLog.logValue("Fetching FCM registration token failed " + task.getException());
                 } else {

@@ -19,7 +19,7 @@ import app.init.StringIds;
 import app.init.ViewIds;
 import moonphase.ClickDispatcher;
 import launch.ResultLauncher;
-import ui.ActivityHost;
+import alvirix.module.common.views.CommActivity;
 
 public final class InAppUpdateController implements LifecycleObserver {
     public final ResultLauncher host;
@@ -29,7 +29,7 @@ public final class InAppUpdateController implements LifecycleObserver {
     public final InstallStateListener installListener;
     public int flowStep;
 
-    public InAppUpdateController(ActivityHost activity, ResultLauncher activityResultLauncher) {
+    public InAppUpdateController(CommActivity activity, ResultLauncher activityResultLauncher) {
         this.host = activityResultLauncher;
         this.activityRef = new WeakReference<>(activity);
         AppUpdateManager create = AppUpdateManagerFactory.create(activity);
@@ -68,7 +68,7 @@ public final class InAppUpdateController implements LifecycleObserver {
     public final void showInstallCompleteSnackbar() {
         AppUpdateManager mAppUpdateManager = this.appUpdateManager;
         if (mAppUpdateManager != null) {
-            ActivityHost activity = (ActivityHost) this.activityRef.get();
+            CommActivity activity = (CommActivity) this.activityRef.get();
             if (activity == null || activity.isFinishingOrDestroyed()) {
                 return;
             }

@@ -14,7 +14,6 @@ import compat.ContextColorCompat;
 public final class PermissionUtils {
     public static boolean hasPermission(Context context, String str) {
         if (context == null) {
-            int initState = AppInitializer.initState;
             context = AdsInitializer.getAppContext();
         }
         return ContextColorCompat.checkSelfPermission(context, str) == 0;
@@ -23,7 +22,6 @@ public final class PermissionUtils {
     public static boolean canUseFullScreenIntent2(Context context) {
         if (Build.VERSION.SDK_INT >= 34) {
             if (context == null) {
-                int initState = AppInitializer.initState;
                 context = AdsInitializer.getAppContext();
             }
             NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
@@ -38,7 +36,6 @@ public final class PermissionUtils {
     public static boolean areNotificationsEnabled(Context context) {
         if (Build.VERSION.SDK_INT < 33) {
             if (context == null) {
-                int initState = AppInitializer.initState;
                 context = AdsInitializer.getAppContext();
             }
             return new NotificationChecker(context).isEnabled();

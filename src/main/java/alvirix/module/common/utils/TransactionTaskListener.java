@@ -44,7 +44,6 @@ public final class TransactionTaskListener
                     long currentTimeMillis = System.currentTimeMillis();
                     SharedPreferences preferences = PreferenceStore.sharedPreferences;
                     if (preferences == null) {
-                        int initState = AppBootstrap.initState;
                         Context context = AdsInitializer.getAppContext();
                         if (PreferenceStore.sharedPreferences == null) {
                             PreferenceStore.sharedPreferences = context.getSharedPreferences(context.getPackageName(), 0);
@@ -59,7 +58,6 @@ public final class TransactionTaskListener
                     task.toString();
                 }
                 if (task.isComplete()) {
-                    int status = MyApplication.appState;
                 }
                 return;
             case 1:

@@ -4,60 +4,44 @@ import alvirix.weather.forecast.storm.radar.view_presenter.BaseSwipeFragment;
 
 import android.view.View;
 
-import androidx.lifecycle.x_2;
-import androidx.lifecycle.y;
+import androidx.lifecycle.LifecycleOwner;
 
-import collections.ArrayUtils;
 import config.AppFlags;
-import coroutines.CoroutineLauncher;
-import strings.StringAppender;
-
-import java.util.Iterator;
 
 public abstract class ViewUtils {
     public static final String capitaliseEachWord(String str) {
-        transforms.ViewActionHandler transform = null;
-        StringExtensionsKt$capitaliseEachWord$1 words = new StringExtensionsKt$capitaliseEachWord$1(str, null);
-        transforms.ViewActionHandler handler = new transforms.ViewActionHandler(5);
-        // default-argument mask as compiled
-        if ((30 & 32) == 0) {
-            transform = handler;
-        }
         StringBuilder buffer = new StringBuilder();
         buffer.append((CharSequence) "");
         int counter = 0;
-        for (Iterator it = com.bumptech.glide.d_2.E(words); it.hasNext(); ) {
-            Object item = it.next();
+        for (String item : str.split(" ")) {
             counter++;
             if (counter > 1) {
                 buffer.append((CharSequence) " ");
             }
-            StringAppender.appendElement(buffer, item, transform);
+            buffer.append(item.isEmpty() ? item : Character.toUpperCase(item.charAt(0)) + item.substring(1));
         }
         buffer.append((CharSequence) "");
         return buffer.toString();
     }
 
-    public static final void launchWhenResumed(x_2 owner, kotlin.jvm.functions.Function2 block) {
-        y.f(owner).d(new LifecycleExtenstionsKt$launchWhenResumed$1(block, null));
+    public static final void launchWhenResumed(LifecycleOwner owner, kotlin.jvm.functions.Function2 block) {
+        LifecycleExtensionsKt.launchWhenResumed(owner, block);
     }
 
-    public static final void launchWhenStarted(x_2 owner, kotlin.jvm.functions.Function2 block) {
-        y.f(owner).g(new LifecycleExtenstionsKt$launchWhenStarted$1(block, null));
+    public static final void launchWhenStarted(LifecycleOwner owner, kotlin.jvm.functions.Function2 block) {
+        LifecycleExtensionsKt.launchWhenStarted(owner, block);
     }
 
     public static void logCallerInfo(String str) {
         boolean initialized = AppFlags.initialized;
         if (AppFlags.loggingEnabled) {
             String name = Thread.currentThread().getStackTrace()[5].getClassName();
-            String simpleName = name.substring(kotlin.text.l_2.b0(6, name, ".") + 1);
-            if (kotlin.text.l_2.S(simpleName, "$")) {
-                simpleName = (String) kotlin.text.l_2.i0(simpleName, new String[]{"$"}).get(0);
+            String simpleName = name.substring(name.lastIndexOf(".") + 1);
+            if (simpleName.contains("$")) {
+                simpleName = simpleName.split("\\$")[0];
             }
-            if (simpleName.endsWith("Kt")) {
-                kotlin.text.l_2.T(simpleName);
-            }
-            StackTraceElement stackTraceElement = (StackTraceElement) ArrayUtils.getOrNull(Thread.currentThread().getStackTrace(), 6);
+            StackTraceElement[] stack = Thread.currentThread().getStackTrace();
+            StackTraceElement stackTraceElement = stack.length > 6 ? stack[6] : null;
             if (stackTraceElement != null) {
                 stackTraceElement.getMethodName();
             }
@@ -91,7 +75,7 @@ public abstract class ViewUtils {
     }
 
     public static final void setThrottledClickListener(View view, String str, String str2, int delayMillis, kotlin.jvm.functions.Function1 viewCallback) {
-        callbacks.ViewActionHandler viewActionHandler = new callbacks.ViewActionHandler(viewCallback, 18);
+        app.customize.ViewActionHandler viewActionHandler = new app.customize.ViewActionHandler(viewCallback, 18);
         if (view == null) {
             return;
         }
@@ -118,11 +102,11 @@ public abstract class ViewUtils {
         setThrottledClickListener(view, str, str2, 300, viewCallback);
     }
 
-    public static final void repeatOnceWhenResumed(x_2 owner, kotlin.jvm.functions.Function2 block) {
-        CoroutineLauncher.launch(y.f(owner), null, null, new LifecycleExtenstionsKt$repeatOnceWhenResumed$1(owner, block, null), 3);
+    public static final void repeatOnceWhenResumed(LifecycleOwner owner, kotlin.jvm.functions.Function2 block) {
+        LifecycleExtensionsKt.repeatOnceWhenResumed(owner, block);
     }
 
     public static final void repeatOnceWhenStarted(BaseSwipeFragment baseSwipeFragment, kotlin.jvm.functions.Function2 block) {
-        CoroutineLauncher.launch(y.f(baseSwipeFragment), null, null, new LifecycleExtenstionsKt$repeatOnceWhenStarted$1(baseSwipeFragment, block, null), 3);
+        LifecycleExtensionsKt.repeatOnceWhenStarted(baseSwipeFragment, block);
     }
 }

@@ -4,7 +4,7 @@ import alvirix.module.common.utils.EventTracker
 import alvirix.module.common.utils.Logger
 import alvirix.module.common.utils.setTrackedClickListener
 import alvirix.weather.forecast.storm.radar.R
-import alvirix.weather.forecast.storm.radar.view_presenter.BaseRadarActivity
+import alvirix.weather.forecast.storm.radar.view_presenter.BasicActivity
 import android.app.Activity
 import android.app.Dialog
 import android.app.PendingIntent
@@ -59,7 +59,7 @@ object AddWidgetUtils {
         return true
     }
 
-    fun showAddWidgetDialog(activity: BaseRadarActivity) {
+    fun showAddWidgetDialog(activity: BasicActivity) {
         if (activity.isFinishingOrDestroyed())
             return
         val dialog = Dialog(activity)

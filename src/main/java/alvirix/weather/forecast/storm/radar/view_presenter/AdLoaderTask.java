@@ -33,7 +33,7 @@ public final class AdLoaderTask implements Runnable {
     public final void run() {
         switch (this.variant) {
             case 0:
-                WeakReference reference = MainActivity.weakInstance;
+                WeakReference reference = MainActivity.activityRef;
                 ArrayList arrayList = AdCache.entries;
                 AdCache.ensureInitialized();
                 AdLoader2.preload(AdCache.mainSlots, new String[]{"YOUR_AD_UNIT_ID_1"}, 1);

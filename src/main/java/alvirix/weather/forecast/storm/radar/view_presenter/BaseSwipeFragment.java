@@ -4,7 +4,7 @@ import alvirix.module.common.utils.ViewUtils;
 import alvirix.weather.forecast.storm.radar.R;
 
 import app.adapter.HomesPageSource;
-import base.BaseFragment;
+import base.BaseBindingFragment;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -22,16 +22,12 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function3;
 
-public abstract class BaseSwipeFragment extends BaseFragment {
-    public ViewBinding binding;
+public abstract class BaseSwipeFragment<VB extends ViewBinding> extends BaseBindingFragment<VB> {
     public BaseSwipeViewPager viewPager;
     public View previousView;
-    public View rootView;
     public boolean swipeActive;
-    public final Function3 bindingInflater;
-
-    public BaseSwipeFragment(Function3 viewBindingInflater) {
-        this.bindingInflater = viewBindingInflater;
+    public BaseSwipeFragment(Function3<LayoutInflater, ViewGroup, Boolean, VB> viewBindingInflater) {
+        super(viewBindingInflater);
     }
 
     public final void popBackStack() {
@@ -95,11 +91,11 @@ public abstract class BaseSwipeFragment extends BaseFragment {
             if (baseSwipeViewPager2 != null) {
                 baseSwipeViewPager2.setCurrentItem(1, false);
             }
-            ViewUtils.repeatOnceWhenResumed(this, new BaseSwipeFragmentOnCreateViewClosure(this, null));
+            ViewUtils.repeatOnceWhenResumed(this, new BaseSwipeFragmentOnCreateViewClosure(this));
         } else {
-            ViewUtils.repeatOnceWhenStarted(this, new BaseSwipeFragmentOnCreateViewClosure2(this, null));
+            ViewUtils.repeatOnceWhenStarted(this, new BaseSwipeFragmentOnCreateViewClosure2(this));
         }
-        ViewBinding binding = (ViewBinding) this.bindingInflater.invoke(layoutInflater, viewGroup, Boolean.FALSE);
+        VB binding = this.bindingInflater.invoke(layoutInflater, viewGroup, Boolean.FALSE);
         this.binding = binding;
         LinearLayout linearLayout = (LinearLayout) this.rootView.findViewById(R.id.full);
         binding.getRoot().setLayoutParams(new LinearLayout.LayoutParams(-1, -1));

@@ -14,14 +14,12 @@ import alvirix.weather.forecast.storm.radar.worker.WorkerScheduler;
 import adbase.BaseAd;
 import banner.BannerAd;
 import banner.BannerAdHolder;
-import base.ActivityHost;
-import common.AppGlobals;
+import alvirix.module.common.views.CommActivity;
 import flags.FeatureFlags;
 import app.notification.settings.ViewActionHandler;
 import config.AppFlags;
 import config.PreferenceStore;
 import settings.AppSettings;
-import state.ActivityStateProvider;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -41,7 +39,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.D_2;
+import androidx.activity.EdgeToEdge;
 import androidx.core.graphics.ColorUtils;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.window.core.layout.WindowHeightSizeClass;
@@ -61,20 +59,18 @@ import com.google.firebase.remoteconfig.RemoteConfigKt;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public abstract class BasicActivity extends ActivityHost {
+public abstract class BasicActivity extends CommActivity {
     public boolean bannerHidden;
     public boolean resumed;
     public LinearLayout bannerContainer;
     public Dialog progressDialog;
 
     public BasicActivity() {
-        getSavedStateRegistry().registerSavedStateProvider("androidx:appcompat", new ActivityStateProvider(this));
-        addOnContextAvailableListener(new androidx.appcompat.app.o_2(this));
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        MyApplication application = (MyApplication) AppGlobals.context;
+        MyApplication application = MyApplication.getInstance();
         WorkerScheduler scheduler = WorkerScheduler.INSTANCE;
         AtomicBoolean initialized = application.initialized;
         int orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
@@ -83,27 +79,9 @@ public abstract class BasicActivity extends ActivityHost {
             // One-time application setup, done by the first activity that gets created
             application.registerActivityLifecycleCallbacks(application);
             ProcessLifecycleOwner.get().getLifecycle().addObserver(application);
-            if (AnalyticsTracker.instance == null) {
-                AnalyticsTracker newTracker = new AnalyticsTracker();
-                newTracker.sessionFlagOne = true;
-                newTracker.sessionFlagTwo = true;
-                newTracker.sessionFlagThree = true;
-                newTracker.sessionFlagFour = true;
-                newTracker.sessionFlagFive = true;
-                newTracker.sessionFlagSix = true;
-                newTracker.sessionFlagSeven = true;
-                newTracker.sessionFlagEight = true;
-                newTracker.sessionFlagNine = true;
-                newTracker.sessionFlagTen = true;
-                newTracker.sessionFlagEleven = true;
-                newTracker.sessionFlagTwelve = true;
-                newTracker.sessionFlagThirteen = true;
-                newTracker.sessionFlagFourteen = true;
-                newTracker.sessionLabel = "";
-                AnalyticsTracker.instance = newTracker;
-            }
+            ViewUtils.getLogConfig();
             AnalyticsTracker tracker = AnalyticsTracker.instance;
-            Context appContext = AppGlobals.context;
+            Context appContext = AdsInitializer.getAppContext();
             Context applicationContext;
             if (appContext == null || (applicationContext = appContext.getApplicationContext()) == null) {
                 applicationContext = null;
@@ -115,20 +93,20 @@ public abstract class BasicActivity extends ActivityHost {
                 analytics.setAnalyticsCollectionEnabled(true);
             }
             FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
-            AppGlobals.lastVersionCode = PreferenceStore.getInt("key_last_version_code", 0);
+            int lastVersionCode = PreferenceStore.getInt("key_last_version_code", 0);
             int versionCode = -1;
             try {
-                Context appContext1 = AppGlobals.context;
+                Context appContext1 = AdsInitializer.getAppContext();
                 Context applicationContext1;
                 if (appContext1 == null || (applicationContext1 = appContext1.getApplicationContext()) == null) {
                     applicationContext1 = null;
                 }
                 versionCode = applicationContext1.getPackageManager().getPackageInfo(applicationContext1.getPackageName(), 0).versionCode;
             } catch (PackageManager.NameNotFoundException e) {}
-            if (versionCode > 0 && versionCode != AppGlobals.lastVersionCode) {
+            if (versionCode > 0 && versionCode != lastVersionCode) {
                 PreferenceStore.putInt(versionCode, "key_last_version_code");
             }
-            if (AppGlobals.lastVersionCode <= 0) {
+            if (lastVersionCode <= 0) {
                 SharedPreferences versionPrefs = PreferenceStore.preferences;
                 if (versionPrefs == null) {
                     Context context = AdsInitializer.getAppContext();
@@ -139,25 +117,7 @@ public abstract class BasicActivity extends ActivityHost {
                 }
                 com.google.android.gms.measurement.internal.a_2.l(versionPrefs, "IS_INTER_AD_VALUE_RECORD", true);
             }
-            if (AnalyticsTracker.instance == null) {
-                AnalyticsTracker newTracker = new AnalyticsTracker();
-                newTracker.sessionFlagOne = true;
-                newTracker.sessionFlagTwo = true;
-                newTracker.sessionFlagThree = true;
-                newTracker.sessionFlagFour = true;
-                newTracker.sessionFlagFive = true;
-                newTracker.sessionFlagSix = true;
-                newTracker.sessionFlagSeven = true;
-                newTracker.sessionFlagEight = true;
-                newTracker.sessionFlagNine = true;
-                newTracker.sessionFlagTen = true;
-                newTracker.sessionFlagEleven = true;
-                newTracker.sessionFlagTwelve = true;
-                newTracker.sessionFlagThirteen = true;
-                newTracker.sessionFlagFourteen = true;
-                newTracker.sessionLabel = "";
-                AnalyticsTracker.instance = newTracker;
-            }
+            ViewUtils.getLogConfig();
             AnalyticsTracker configTracker = AnalyticsTracker.instance;
             ToastAction firstAction = new ToastAction(1);
             ToastAction secondAction = new ToastAction(2);
@@ -172,7 +132,7 @@ public abstract class BasicActivity extends ActivityHost {
             }
             SharedPreferences configPrefs = PreferenceStore.preferences;
             if (configPrefs == null) {
-                Context appContext2 = AppGlobals.context;
+                Context appContext2 = AdsInitializer.getAppContext();
                 Context applicationContext2;
                 if (appContext2 == null || (applicationContext2 = appContext2.getApplicationContext()) == null) {
                     applicationContext2 = null;
@@ -183,9 +143,9 @@ public abstract class BasicActivity extends ActivityHost {
                 configPrefs = PreferenceStore.preferences;
             }
             if (configPrefs.getBoolean("FETCH_RC_ONCE", false)) {
-                config.activate().addOnCompleteListener(new ChainedTaskListener(configTracker, firstAction, secondAction, config));
+                config.activate().addOnCompleteListener(new ConfigOrFeedbackTaskListener(configTracker, firstAction, secondAction, config));
             } else {
-                config.activate().addOnCompleteListener(new ConfigOrFeedbackTaskListener(config, configTracker, firstAction, secondAction, 0));
+                config.activate().addOnCompleteListener(new ChainedTaskListener(config, configTracker, firstAction, secondAction, 0));
             }
             AppSettings.getInstance().hideAds = PreferenceStore.getBoolean("key_is_hide_ad", null);
             Boolean defaultValue = Boolean.FALSE;
@@ -208,7 +168,7 @@ public abstract class BasicActivity extends ActivityHost {
             editor.apply();
         }
 
-        androidx.activity.o_2.a(this, D_2.a(), D_2.a());
+        EdgeToEdge.enable(this);
         View mainView = findViewById(R.id.main);
         if (mainView != null) {
             int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");

@@ -26,7 +26,7 @@ public final class BillingSetupListener implements BillingClientStateListener {
             mainActivity.billingClient.queryPurchasesAsync(build, new SubscriptionQueryListener(mainActivity));
             return;
         }
-        WeakReference reference = MainActivity.weakInstance;
+        WeakReference reference = MainActivity.activityRef;
         mainActivity.onBillingUnavailable();
     }
 }

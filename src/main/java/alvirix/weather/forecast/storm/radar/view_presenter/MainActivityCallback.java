@@ -30,14 +30,12 @@ public final class MainActivityCallback implements Function2 {
         int intValue = ((Integer) obj2).intValue();
         switch (i) {
             case 0:
-                WeakReference reference = MainActivity.weakInstance;
-                int i2 = MyApplication.sessionCount;
+                WeakReference reference = MainActivity.activityRef;
                 MyApplication application = (MyApplication) AppLifecycleApplication.INSTANCE;
                 MyApplication.handleResult(booleanValue, intValue, new MainActivityAction(mainActivity, 0));
                 break;
             default:
-                WeakReference reference2 = MainActivity.weakInstance;
-                int i3 = MyApplication.sessionCount;
+                WeakReference reference2 = MainActivity.activityRef;
                 MyApplication application2 = (MyApplication) AppLifecycleApplication.INSTANCE;
                 MyApplication.handleResult(booleanValue, intValue, new ToastAction(2));
                 try {

@@ -31,7 +31,7 @@ public final class SubscriptionQueryListener implements PurchasesResponseListene
             CoroutineLauncher.launch(scope, CoroutineContexts.io, null, new MainActivity$checkSubscription$2$onBillingSetupFinished$1$1(list, mainActivity, null), 2);
             return;
         }
-        WeakReference reference = MainActivity.weakInstance;
+        WeakReference reference = MainActivity.activityRef;
         mainActivity.onBillingUnavailable();
     }
 }

@@ -180,7 +180,7 @@ class AdapterDailyInfo(
         if (y(item) <= 8) {
             holder.getView<View>(R.id.ll_daily)
                 .setTrackedClickListenerWithParent(parentTag, tag, "DailyLayout", 950) {
-                    (MainActivity.getWeakInstance().get() as MainActivity?)?.let { activity ->
+                    (MainActivity.activityRef.get() as MainActivity?)?.let { activity ->
                         val dataDayItem = item as DataDay
                         if (FeatureFlags.getBoolean("IS_INTER_AD_WHEN_SHOW_HOURLY")) {
                             InterstitialAdManager.showInterstitialAd(activity) {

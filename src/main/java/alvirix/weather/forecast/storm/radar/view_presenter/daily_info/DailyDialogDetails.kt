@@ -33,7 +33,7 @@ class DailyDialogDetails(
         setContentView(binding.root)
         setWidthRatio(0.8f)
 
-        val mainActivity = MainActivity.instanceRef.get()
+        val mainActivity = MainActivity.activityRef.get()
         val isReady = mainActivity?.isReady()
         mainActivity?.prepareExit()
 

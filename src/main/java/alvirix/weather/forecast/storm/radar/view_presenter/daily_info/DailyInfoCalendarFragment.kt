@@ -244,7 +244,7 @@ class DailyInfoCalendarFragment :
         customDialog.setContentView(view as LinearLayout)
         DialogHelper.setupDialog(customDialog)
 
-        val lastMainActivity = MainActivity.instanceRef.get()
+        val lastMainActivity = MainActivity.activityRef.get()
 
         var showedBannerAds: Boolean? = null
         lastMainActivity?.let {

@@ -63,7 +63,7 @@ class ExitNewDialog(
             showTimeMillis = System.currentTimeMillis()
         }
 
-        val mainActivity = MainActivity.instanceRef.get()
+        val mainActivity = MainActivity.activityRef.get()
         val isReady = mainActivity?.isReady()
         mainActivity?.prepareExit()
 

@@ -3,9 +3,9 @@ package alvirix.weather.forecast.storm.radar.view_presenter.dialogs
 import alvirix.module.common.utils.ToastUtils
 import alvirix.module.common.utils.setTrackedClickListener
 import alvirix.module.common.views.BaseDialog
-import alvirix.module.common.views.BaseFragment
+import base.BaseFragment
 import alvirix.weather.forecast.storm.radar.R
-import alvirix.weather.forecast.storm.radar.view_presenter.BaseRadarActivity
+import alvirix.weather.forecast.storm.radar.view_presenter.BasicActivity
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -23,7 +23,7 @@ class RequestAccessDialog(activity: Activity, baseFragment: BaseFragment?, permi
 
     companion object {
         fun create(activity: Activity, baseFragment: BaseFragment?, permissionType: Int, requestCode: Int, parentTag: String): RequestAccessDialog? {
-            return if (activity is BaseRadarActivity && !activity.isDestroyedOrFinishing()) {
+            return if (activity is BasicActivity && !activity.isDestroyedOrFinishing()) {
                 RequestAccessDialog(activity, baseFragment, permissionType, requestCode, parentTag)
             } else {
                 null

@@ -31,7 +31,7 @@ class SuggestPinShortcutDialog(
         shortcutIntent.putExtra("KEY_SPLASH_LOG","shortcut")
 
         setTrackedClickListener(findViewById(R.id.bttn_add), parentTag, "SuggestPinShortcutDialog", "AddButton") {
-            if (MainActivity.getActivityRef().get() != null
+            if (MainActivity.activityRef.get() != null
                 && !homesSubFragment.isNotReady()
             ) {
                 val shortcutInfo = PinShortcutInfo.Builder(context, "#1")

@@ -8,7 +8,7 @@ import alvirix.module.common.views_custom.AutoScrollViewPager
 import alvirix.weather.forecast.storm.radar.R
 import alvirix.weather.forecast.storm.radar.utils.AddWidgetUtils
 import alvirix.weather.forecast.storm.radar.utils.HomeWeatherHelper
-import alvirix.weather.forecast.storm.radar.view_presenter.BaseRadarActivity
+import alvirix.weather.forecast.storm.radar.view_presenter.BasicActivity
 import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity
 import alvirix.weather.forecast.storm.radar.view_presenter.homes.HomesMainFragment
 import alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.HomesSubFragment
@@ -16,7 +16,7 @@ import alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.HomesSubWid
 import com.google.android.material.tabs.TabLayout
 import config.PreferenceStore
 
-class SuggestWidgetDialog(activity: BaseRadarActivity, homesSubFragment: HomesSubFragment, parentTag: String,
+class SuggestWidgetDialog(activity: BasicActivity, homesSubFragment: HomesSubFragment, parentTag: String,
                           onDismissEvent: (()->Unit)? = null) : BaseDialog(activity) {
 
     companion object {}
@@ -28,7 +28,7 @@ class SuggestWidgetDialog(activity: BaseRadarActivity, homesSubFragment: HomesSu
         val viewPager = findViewById<AutoScrollViewPager>(R.id.slider_view)
         val pagerAdapter = HomesSubWidgetPagerAdapter(
                 context, homesSubFragment.getWeatherEntity(),
-                HomesMainFragment.getFragmentRef().get()?.getCurrentAddressPosition() ?: 0,
+                HomesMainFragment.instanceRef.get()?.getCurrentAddressPosition() ?: 0,
                 homesSubFragment) {
             dismiss()
         }
@@ -55,29 +55,29 @@ class SuggestWidgetDialog(activity: BaseRadarActivity, homesSubFragment: HomesSu
         }
 
         setTrackedClickListener(findViewById(R.id.bttn_more), parentTag, "SuggestWidgetDialog", "MoreButton") {
-            if (MainActivity.getActivityRef().get() != null &&
-                HomesMainFragment.getFragmentRef().get() != null
+            if (MainActivity.activityRef.get() != null &&
+                HomesMainFragment.instanceRef.get() != null
             ) {
                 HomeWeatherHelper.openWidgetList(homesSubFragment.getAddressEntity(),
                         homesSubFragment.getWeatherEntity(),
-                    HomesMainFragment.getFragmentRef().get()?.getCurrentAddressPosition() ?: 0)
+                    HomesMainFragment.instanceRef.get()?.getCurrentAddressPosition() ?: 0)
                 dismiss()
             }
         }
 
         setTrackedClickListener(findViewById(R.id.bttn_add), parentTag, "SuggestWidgetDialog", "AddButton") {
-            if (MainActivity.getActivityRef().get() != null
+            if (MainActivity.activityRef.get() != null
                 && !homesSubFragment.isNotReady()
             ) {
                 val position = viewPager.currentItem
                 val widgetClass = pagerAdapter.getWidgetProviderClass(position)
                 if (!AddWidgetUtils.pinWidget(homesSubFragment.requireActivity(), widgetClass)) {
-                    val addressDefaultActivity: CommActivity? = MainActivity.getActivityRef().get()
+                    val addressDefaultActivity: CommActivity? = MainActivity.activityRef.get()
                     if (addressDefaultActivity != null && addressDefaultActivity.isActivityVisible()) {
                         AddWidgetUtils.showAddWidgetDialog(activity)
                     }
                 } else {
-                    HomesMainFragment.getFragmentRef().get()?.also {
+                    HomesMainFragment.instanceRef.get()?.also {
                         PreferenceStore.putInt("KEY_WIDGET_ADDRESS_DEFAULT_POSITION", it.getCurrentAddressPosition())
                     }
                 }

@@ -116,7 +116,7 @@ class HomesNavigationDrawerManager(private var context: Context, private val bin
             R.id.llChangeLanguages -> HomeWeatherHelper.openLanguages(true)
 
             R.id.llCustomize -> {
-                val homeFragment = HomesMainFragment.fragmentRef().get()
+                val homeFragment = HomesMainFragment.instanceRef.get()
                 if (homeFragment != null) {
                     try {
                         val firstAddress = homeFragment.getSelectedAddress()
@@ -140,13 +140,13 @@ class HomesNavigationDrawerManager(private var context: Context, private val bin
             R.id.llOngoingNoti -> {
                 if (!NotificationUtils.hasNotificationPermission(context) && !PreferenceStore.getBoolean("KEY_NOTIFICATION_ONGOING")) {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-                        RequestAccessDialog.show(MainActivity.activityRef().get(), HomesMainFragment.fragmentRef().get(), 7, 52521, "HomesNavigationDrawerManager")
+                        RequestAccessDialog.show(MainActivity.activityRef.get(), HomesMainFragment.instanceRef.get(), 7, 52521, "HomesNavigationDrawerManager")
                     } else {
-                        HomesMainFragment.fragmentRef().get()?.requestPermissions(arrayOf("android.permission.POST_NOTIFICATIONS"), 52521)
+                        HomesMainFragment.instanceRef.get()?.requestPermissions(arrayOf("android.permission.POST_NOTIFICATIONS"), 52521)
                     }
                     return
                 }
-                HomesMainFragment.fragmentRef().get()?.toggleOngoingNotification()
+                HomesMainFragment.instanceRef.get()?.toggleOngoingNotification()
             }
             R.id.llPrivacy -> {
                 try {
@@ -159,7 +159,7 @@ class HomesNavigationDrawerManager(private var context: Context, private val bin
                 }
             }
             R.id.llRateMe -> {
-                val homeActivity: CommActivity? = MainActivity.activityRef().get()
+                val homeActivity: CommActivity? = MainActivity.activityRef.get()
                 if (homeActivity != null && !homeActivity.isFinishingOrDestroyed()) {
                     RateMeDialog(homeActivity, "FromDrawer", "HomesNavigationDrawerManager", R.color.dialog_background, R.color.clr_white, 0.8f) { isPositive, rate ->
                         MyApplication.getInstance().onRateMeResult(isPositive, rate)
@@ -167,11 +167,11 @@ class HomesNavigationDrawerManager(private var context: Context, private val bin
                 }
             }
             R.id.llReportProblem -> {
-                val homeFragment = HomesMainFragment.fragmentRef().get() ?: return
+                val homeFragment = HomesMainFragment.instanceRef.get() ?: return
                 val firstAddress = homeFragment.getSelectedAddress()
                 val selectedAddress = homeFragment.getSelectedWeather()
                 val selectedTabIndex = homeFragment.getSelectedAqi()
-                if (MainActivity.activityRef().get() != null) {
+                if (MainActivity.activityRef.get() != null) {
                     MainActivity.fragmentManager().n().c(R.id.frmt_main_content, ReportFragment.newInstance(firstAddress, selectedAddress, selectedTabIndex), "ReportFragment").g("ReportFragment").h()
                 }
             }
@@ -192,9 +192,9 @@ class HomesNavigationDrawerManager(private var context: Context, private val bin
                 HomeWeatherHelper.openUnitSettings(true)
             }
             R.id.llWeatherRadar -> {
-                val homeFragment = HomesMainFragment.fragmentRef().get() ?: return
+                val homeFragment = HomesMainFragment.instanceRef.get() ?: return
                 val firstAddress = homeFragment.getSelectedAddress() ?: return
-                val homeActivity = MainActivity.activityRef().get() ?: return
+                val homeActivity = MainActivity.activityRef.get() ?: return
                 if (FeatureFlags.getBoolean("IS_INTER_AD_WHEN_SHOW_RADAR")) {
                     InterstitialAdManager.showInterstitial(homeActivity) {
                         DialogManager.show(homeActivity, "HomesNavigationDrawerManager")
@@ -213,7 +213,7 @@ class HomesNavigationDrawerManager(private var context: Context, private val bin
         // Only available in dev mode
         fun onWeatherDetailsClick(view: View) {
             if (AppFlags.isDebug) {
-                val homeFragment = HomesMainFragment.fragmentRef().get()
+                val homeFragment = HomesMainFragment.instanceRef.get()
                 if (homeFragment != null) {
                     try {
                         val firstAddress = homeFragment.getSelectedAddress()

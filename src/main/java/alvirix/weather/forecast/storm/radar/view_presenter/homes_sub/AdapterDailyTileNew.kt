@@ -116,7 +116,7 @@ class AdapterDailyTileNew(
 
                 override fun invoke(p1: View) {
                     try {
-                        val mActivity = MainActivity.getInstanceRef().get() as MainActivity?
+                        val mActivity = MainActivity.activityRef.get() as MainActivity?
                         if (mActivity != null) {
                             if (AppConfig.getBoolean("IS_INTER_AD_WHEN_SHOW_HOURLY")) {
                                 AdManager.showInterstitial(

@@ -99,7 +99,7 @@ class AdapterHomesSubDaily(layoutResId: Int, data: List<DataDay>, private val ad
             }
             helper.getView<View>(R.id.ll_daily).setOnSafeClickListener(parentTag, "HomesPageDailyList", "DailyIcon", onSafeClick = {
                 try {
-                    val activity = MainActivity.getWeakInstance().get() as MainActivity?
+                    val activity = MainActivity.activityRef.get() as MainActivity?
                     activity?.let {
                         if (FeatureFlags.isEnabled("IS_INTER_AD_WHEN_SHOW_HOURLY")) {
                             InterstitialAdManager.showInterstitial(it) {

@@ -60,7 +60,7 @@ class AdapterHomesSubHourly(layoutResId: Int, data: List<DataHour>, private val 
 
         helper.getView<View>(R.id.ll_hour).setOnSafeClickListener(parentTag, "AdapterHomesSubHourly", "HourlyIcon", onSafeClick = {
             if (address != null) {
-                (MainActivity.getWeakInstance().get() as MainActivity?)?.let { activity ->
+                (MainActivity.activityRef.get() as MainActivity?)?.let { activity ->
                     if (FeatureFlags.isEnabled("IS_INTER_AD_WHEN_SHOW_HOURLY")) {
                         InterstitialAdManager.showInterstitial(activity) {
                             DialogManager.show(activity, parentTag)

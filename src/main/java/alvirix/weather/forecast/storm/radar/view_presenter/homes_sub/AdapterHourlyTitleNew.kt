@@ -78,7 +78,7 @@ class AdapterHourlyTitleNew(
             "HourlyIcon",
         ) {
             if (address != null) {
-                val activity = MainActivity.activityReference().get()
+                val activity = MainActivity.activityRef.get()
                 if (activity != null) {
                     if (FeatureFlags.getBoolean("IS_INTER_AD_WHEN_SHOW_HOURLY")) {
                         InterstitialAdUtils.show(activity, name = "AdapterHomesSubHourly") {

@@ -70,7 +70,6 @@ public final class DailyForecastAdapter extends QuickAdapterBase {
             boolean remoteValue = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE).getBoolean("IS_SHOW_PRECIP_INTENSITY");
             SharedPreferences prefs = PreferenceStore.prefs;
             if (prefs == null) {
-                int activityCount = AppLifecycleApplication.activityCount;
                 Context context = AdsInitializer.getAppContext();
                 if (PreferenceStore.prefs == null) {
                     PreferenceStore.prefs = context.getSharedPreferences(context.getPackageName(), 0);
@@ -140,7 +139,6 @@ public final class DailyForecastAdapter extends QuickAdapterBase {
             }
         }
         ImageView iconView = (ImageView) holder.getView(2131362360);
-        int iconStyle = UIUtils.iconStyle;
         iconView.setImageResource(UIUtils.getIconForSummary(dataDay.getIcon()));
         if ((!this.items.isEmpty() ? this.items.indexOf(dataDay) : -1) < 8) {
             SpannableString spannableString = new SpannableString(dayName);
@@ -199,10 +197,8 @@ public final class DailyForecastAdapter extends QuickAdapterBase {
             }
             String unitText;
             if (WeatherUnits.precipitationUnitCache.intValue() == 0) {
-                int activityCount = AppLifecycleApplication.activityCount;
                 unitText = AdsInitializer.getAppContext().getString(StringResources.mm_str);
             } else {
-                int activityCount = AppLifecycleApplication.activityCount;
                 unitText = AdsInitializer.getAppContext().getString(StringResources.inch_str);
             }
             unitView.setText(unitText);

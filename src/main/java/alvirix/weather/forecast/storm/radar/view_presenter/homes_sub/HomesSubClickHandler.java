@@ -75,7 +75,7 @@ public final class HomesSubClickHandler implements kotlin.jvm.functions.Function
                                 new HomesSubFragment$setupScroll$3$1(fragment, null),
                                 3);
                     } else {
-                        HomesMainFragment fragmentMain = (HomesMainFragment) HomesMainFragment.current.get();
+                        HomesMainFragment fragmentMain = (HomesMainFragment) HomesMainFragment.instanceRef.get();
                         if (fragmentMain != null) {
                             fragmentMain.showLocationDisabled();
                         }
@@ -93,7 +93,7 @@ public final class HomesSubClickHandler implements kotlin.jvm.functions.Function
             case 1: {
                 HomesSubFragment fragment = this.fragment;
 
-                MainActivity activity = (MainActivity) MainActivity.current.get();
+                MainActivity activity = (MainActivity) MainActivity.activityRef.get();
                 if (activity != null) {
 
                     boolean debugMode = AppFlags.debugMode;
@@ -139,7 +139,7 @@ public final class HomesSubClickHandler implements kotlin.jvm.functions.Function
                 boolean z = ((View) view).getAlpha() < 0.3f;
 
                 if (!z) {
-                    MainActivity activity = (MainActivity) MainActivity.current.get();
+                    MainActivity activity = (MainActivity) MainActivity.activityRef.get();
                     if (activity != null) {
                         new SuggestWidgetDialog(
                                 activity,
@@ -159,7 +159,7 @@ public final class HomesSubClickHandler implements kotlin.jvm.functions.Function
 
                 if (!z) {
                     MainActivity activity =
-                            (MainActivity) MainActivity.current.get();
+                            (MainActivity) MainActivity.activityRef.get();
                     if (activity != null) {
                         AddressEntity address = fragment.address;
                         if (address != null) {

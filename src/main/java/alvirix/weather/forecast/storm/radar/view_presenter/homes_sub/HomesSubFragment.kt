@@ -14,7 +14,7 @@ import alvirix.weather.forecast.storm.radar.shared.models.AqiData
 import alvirix.weather.forecast.storm.radar.shared.models.location.AddressEntity
 import alvirix.weather.forecast.storm.radar.shared.models.weather.WeatherEntity
 import alvirix.weather.forecast.storm.radar.utils.WeatherUtils
-import alvirix.weather.forecast.storm.radar.view_presenter.BaseActivity
+import alvirix.weather.forecast.storm.radar.view_presenter.BasicActivity
 import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity
 import alvirix.weather.forecast.storm.radar.view_presenter.MyNestedScrollView
 import alvirix.weather.forecast.storm.radar.view_presenter.homes.HomesMainFragment
@@ -251,7 +251,7 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
         when (type) {
             TaskType.WEATHER_REQUEST -> {
                 if (activity != null) {
-                    (activity as BaseActivity).hideLoading()
+                    (activity as BasicActivity).hideLoading()
                 }
                 hideProgress()
 
@@ -281,7 +281,7 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
         if (isUnavailable() || binding == null) return
         when (type) {
             TaskType.WEATHER_REQUEST -> {
-                (activity as BaseActivity).hideLoading()
+                (activity as BasicActivity).hideLoading()
                 hideProgress()
                 (binding!!.swipeRefresh as SwipeRefreshLayout).isRefreshing = false
                 address!!.getFormatted_address()
@@ -340,7 +340,7 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
         super.onResume()
         if (isUnavailable()) return
 
-        val activity1 = MainActivity.weakInstance.get()
+        val activity1 = MainActivity.activityRef.get()
         val wav = weather?.getCurrently()?.getIcon()
         if (activity1 != null && wav != null) {
             MainActivity.changeBackground(
@@ -369,7 +369,7 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
             }
         }
         if (fromPager) {
-            HomesMainFragment.weakInstance.get()?.onSubFragmentChanged()
+            HomesMainFragment.instanceRef.get()?.onSubFragmentChanged()
             HomesMainFragment.currentSubFragment = WeakReference(this)
         }
         val b = binding ?: run { pendingResume = true; return }
@@ -382,7 +382,7 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
                 (b.swipeRefresh as SwipeRefreshLayout).isRefreshing = true
                 requestPageData(shouldUpdateAlert = false)
             } else {
-                val mainFragment = HomesMainFragment.weakInstance.get()
+                val mainFragment = HomesMainFragment.instanceRef.get()
                 if (mainFragment != null) {
                     val latest = mainFragment.getCurrentAddress()
                     // Reload when nothing is loaded, the main list changed after the last fetch, or the address differs
@@ -448,7 +448,7 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
                         }
                     }
                 } else if (System.currentTimeMillis() - PreferenceStore.getLong("LAST_RECORDED_IP_LOCATION_CALL", null) > Timeouts.locationRefreshInterval) {
-                    HomesMainFragment.weakInstance.get()?.detectIpLocation(false)
+                    HomesMainFragment.instanceRef.get()?.detectIpLocation(false)
                 }
             }
         }
@@ -475,9 +475,9 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
     override fun onRefresh() {
         refreshPending = true
 
-        if (fromPager && HomesMainFragment.weakInstance.get() != null) {
+        if (fromPager && HomesMainFragment.instanceRef.get() != null) {
             val mainFragment =
-                HomesMainFragment.weakInstance.get()
+                HomesMainFragment.instanceRef.get()
             val latest: AddressEntity? = mainFragment?.getCurrentAddress()
             if (latest != null
                 && (address == null || address?.getFormatted_address() != latest.getFormatted_address())
@@ -505,7 +505,7 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
             }
             if (viewsBound) requestPageData(shouldUpdateAlert = true)
         }
-        MainActivity.weakInstance.get()?.let { mainAct ->
+        MainActivity.activityRef.get()?.let { mainAct ->
             weather?.getCurrently()?.getIcon()?.let { iconCode ->
                 MainActivity.changeBackground(
                     mainAct, iconCode, WeatherUtils.isNightTime(weather), 0L, 9
@@ -548,7 +548,7 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
             val ctx2 = context ?: AdsInitializer.getAppContext()
             val locationMgr = ctx2.getSystemService("location") as LocationManager
             if (!locationMgr.isProviderEnabled("gps")) {
-                HomesMainFragment.weakInstance.get()?.requestEnableGps()
+                HomesMainFragment.instanceRef.get()?.requestEnableGps()
             } else {
                 var prefs: SharedPreferences? = PreferenceStore.preferences
                 if (prefs == null) {
@@ -561,7 +561,7 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
                 }
                 com.google.android.gms.measurement.internal.a_2.l(prefs, "KEY_DECLINE_ACCESS_LOCATION", false)
                 ServiceStarter.start(context, Intent(context, LocationService::class.java))
-                (activity as BaseActivity).showLoading(getString(R.string.detecting_your_location_please_wait))
+                (activity as BasicActivity).showLoading(getString(R.string.detecting_your_location_please_wait))
             }
         }
     }

@@ -3,7 +3,7 @@ package alvirix.weather.forecast.storm.radar.view_presenter.homes_sub
 import alvirix.module.common.advertisements.native_ad.NativeAd
 import alvirix.module.common.utils.ToastUtils
 import alvirix.module.common.utils.setTrackedClickListener
-import alvirix.module.common.views.BaseFragment
+import base.BaseFragment
 import alvirix.weather.forecast.storm.radar.R
 import alvirix.weather.forecast.storm.radar.shared.models.location.AddressEntity
 import alvirix.weather.forecast.storm.radar.shared.models.weather.WeatherEntity
@@ -84,7 +84,7 @@ class HomesSubMoonPhaseScrollableModule(
             "WholeLayout",
             950
         ) {
-            val activity = MainActivity.weakInstance().get()
+            val activity = MainActivity.activityRef.get()
                 ?: return@setTrackedClickListener
             if (FeatureFlags.isEnabled("IS_INTER_AD_WHEN_SHOW_MOONPHASE")) {
                 InterstitialAdManager.show(activity) {
@@ -101,7 +101,7 @@ class HomesSubMoonPhaseScrollableModule(
             "ViewDetailsButton",
             950
         ) {
-            val activity = MainActivity.weakInstance().get()
+            val activity = MainActivity.activityRef.get()
                 ?: return@setTrackedClickListener
             if (FeatureFlags.isEnabled("IS_INTER_AD_WHEN_SHOW_MOONPHASE")) {
                 InterstitialAdManager.show(activity) {

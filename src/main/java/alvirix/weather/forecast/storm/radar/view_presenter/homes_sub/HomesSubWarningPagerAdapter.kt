@@ -58,7 +58,7 @@ class HomesSubWarningPagerAdapter(private val context: Context, private val home
         val llytClickable = view.findViewById<View>(R.id.llytClickable)
         llytClickable.setLoggedClickListenerWithScreen("HomesPageWarningTextList", "WholeLayout", "HomesPage") {
             if (homesFragment.isLoggingOut()) return@setLoggedClickListenerWithScreen
-            val activity = MainActivity.getInstance().get() ?: return@setLoggedClickListenerWithScreen
+            val activity = MainActivity.activityRef.get() ?: return@setLoggedClickListenerWithScreen
             val weatherEntity = homesFragment.getAddressEntity() ?: return@setLoggedClickListenerWithScreen
             val weeklyCacheEntity = homesFragment.getWeatherEntity() ?: return@setLoggedClickListenerWithScreen
             val aqiEntity = homesFragment.getAqiData()

@@ -98,7 +98,7 @@ class HomesSubWidgetPagerAdapter(
         // Views
         val llytAddWidgetId = widgetItem.findViewById<View>(R.id.llyt_add_widget)
         llytAddWidgetId.setLoggedClickListener("HomesPageWidgetList", "WholeLayout") {
-            val activity = MainActivity.getInstance().get() ?: return@setLoggedClickListener
+            val activity = MainActivity.activityRef.get() ?: return@setLoggedClickListener
             if (activity.isBusy()) return@setLoggedClickListener
 
             try {

@@ -57,7 +57,7 @@ public final class HomesTileClickHandler implements Function1 {
             case 1: {
                 HomesMainTilesBinder binder = this.presenter;
                 View v2 = (View) obj;
-                MainActivity activityx = (MainActivity) MainActivity.instanceRef.get();
+                MainActivity activityx = (MainActivity) MainActivity.activityRef.get();
                 if (activityx != null) {
                     // a locally stored override of the remote flag wins when remote assist is on
                     boolean show;
@@ -90,7 +90,7 @@ public final class HomesTileClickHandler implements Function1 {
             case 2: {
                 HomesMainTilesBinder presenter2 = this.presenter;
                 View view2 = (View) obj;
-                MainActivity activitxfy = (MainActivity) MainActivity.instanceRef.get();
+                MainActivity activitxfy = (MainActivity) MainActivity.activityRef.get();
                 if (activitxfy != null) {
                     boolean show;
                     if (AppFlags.remoteAssistEnabled) {
@@ -123,7 +123,7 @@ public final class HomesTileClickHandler implements Function1 {
                 HomesMainTilesBinder presenter2 = this.presenter;
                 View view2 = (View) obj;
                 if (!presenter2.homeState.isLoading()) {
-                    MainActivity activitn = (MainActivity) MainActivity.instanceRef.get();
+                    MainActivity activitn = (MainActivity) MainActivity.activityRef.get();
                     if (activitn != null) {
                         HomeState homeState = presenter2.homeState;
                         AddressEntity address = homeState.address;
@@ -141,7 +141,7 @@ public final class HomesTileClickHandler implements Function1 {
             case 4: {
                 HomesMainTilesBinder presenter2 = this.presenter;
                 View view2 = (View) obj;
-                MainActivity activitxfy = (MainActivity) MainActivity.instanceRef.get();
+                MainActivity activitxfy = (MainActivity) MainActivity.activityRef.get();
                 if (activitxfy != null) {
                     boolean show;
                     if (AppFlags.remoteAssistEnabled) {
@@ -173,7 +173,7 @@ public final class HomesTileClickHandler implements Function1 {
             case 5: {
                 HomesMainTilesBinder presenter2 = this.presenter;
                 View view2 = (View) obj;
-                MainActivity activitx = (MainActivity) MainActivity.instanceRef.get();
+                MainActivity activitx = (MainActivity) MainActivity.activityRef.get();
                 if (activitx != null) {
                     boolean show;
                     if (AppFlags.remoteAssistEnabled) {
@@ -205,7 +205,7 @@ public final class HomesTileClickHandler implements Function1 {
             case 6: {
                 HomesMainTilesBinder presenter2 = this.presenter;
                 View view2 = (View) obj;
-                MainActivity activity = (MainActivity) MainActivity.instanceRef.get();
+                MainActivity activity = (MainActivity) MainActivity.activityRef.get();
                 if (activity != null) {
                     boolean show;
                     if (AppFlags.remoteAssistEnabled) {
@@ -236,7 +236,7 @@ public final class HomesTileClickHandler implements Function1 {
             case 7: {
                 HomesMainTilesBinder presenter2 = this.presenter;
                 View view2 = (View) obj;
-                MainActivity activity = (MainActivity) MainActivity.instanceRef.get();
+                MainActivity activity = (MainActivity) MainActivity.activityRef.get();
                 if (activity != null) {
                     boolean show;
                     if (AppFlags.remoteAssistEnabled) {
@@ -267,7 +267,7 @@ public final class HomesTileClickHandler implements Function1 {
             case 8: {
                 HomesMainTilesBinder presenter2 = this.presenter;
                 View view2 = (View) obj;
-                MainActivity activity = (MainActivity) MainActivity.instanceRef.get();
+                MainActivity activity = (MainActivity) MainActivity.activityRef.get();
                 if (activity != null) {
                     boolean show;
                     if (AppFlags.remoteAssistEnabled) {
@@ -298,7 +298,7 @@ public final class HomesTileClickHandler implements Function1 {
             case 9: {
                 HomesMainTilesBinder presenter2 = this.presenter;
                 View view2 = (View) obj;
-                MainActivity activity = (MainActivity) MainActivity.instanceRef.get();
+                MainActivity activity = (MainActivity) MainActivity.activityRef.get();
                 if (activity != null) {
                     boolean show;
                     if (AppFlags.remoteAssistEnabled) {
@@ -361,7 +361,7 @@ public final class HomesTileClickHandler implements Function1 {
                         }
                     }
                 } else {
-                    MainActivity activitxfy = (MainActivity) MainActivity.instanceRef.get();
+                    MainActivity activitxfy = (MainActivity) MainActivity.activityRef.get();
                     if (activitxfy != null) {
                         boolean show;
                         if (AppFlags.remoteAssistEnabled) {
@@ -412,7 +412,7 @@ public final class HomesTileClickHandler implements Function1 {
                         }
                     }
                 } else {
-                    MainActivity activitxfy = (MainActivity) MainActivity.instanceRef.get();
+                    MainActivity activitxfy = (MainActivity) MainActivity.activityRef.get();
                     if (activitxfy != null) {
                         boolean show;
                         if (AppFlags.remoteAssistEnabled) {
@@ -446,7 +446,7 @@ public final class HomesTileClickHandler implements Function1 {
             case 13: {
                 HomesMainTilesBinder presenter2 = this.presenter;
                 View view2 = (View) obj;
-                if (MainActivity.instanceRef.get() != null && HomesMainFragment.instanceRef.get() != null) {
+                if (MainActivity.activityRef.get() != null && HomesMainFragment.instanceRef.get() != null) {
                     HomeState homeState = presenter2.homeState;
                     AddressEntity address = homeState.address;
                     WeatherEntity weather = homeState.weather;
@@ -459,7 +459,7 @@ public final class HomesTileClickHandler implements Function1 {
             case 14: {
                 HomesMainTilesBinder binder = this.presenter;
                 View view = (View) obj;
-                MainActivity activity = (MainActivity) MainActivity.instanceRef.get();
+                MainActivity activity = (MainActivity) MainActivity.activityRef.get();
                 if (activity != null) {
                     boolean show;
                     if (AppFlags.remoteAssistEnabled) {
@@ -491,7 +491,7 @@ public final class HomesTileClickHandler implements Function1 {
             case 15: {
                 HomesMainTilesBinder binder = this.presenter;
                 View view = (View) obj;
-                MainActivity activity = (MainActivity) MainActivity.instanceRef.get();
+                MainActivity activity = (MainActivity) MainActivity.activityRef.get();
                 if (activity != null) {
                     boolean show;
                     if (AppFlags.remoteAssistEnabled) {
@@ -523,7 +523,7 @@ public final class HomesTileClickHandler implements Function1 {
             case 16: {
                 HomesMainTilesBinder binder = this.presenter;
                 View view = (View) obj;
-                MainActivity activity = (MainActivity) MainActivity.instanceRef.get();
+                MainActivity activity = (MainActivity) MainActivity.activityRef.get();
                 if (activity != null) {
                     boolean show;
                     if (AppFlags.remoteAssistEnabled) {
@@ -555,7 +555,7 @@ public final class HomesTileClickHandler implements Function1 {
             case 17: {
                 HomesMainTilesBinder presenter2 = this.presenter;
                 View view2 = (View) obj;
-                if (MainActivity.instanceRef.get() != null && HomesMainFragment.instanceRef.get() != null) {
+                if (MainActivity.activityRef.get() != null && HomesMainFragment.instanceRef.get() != null) {
                     HomeState homeState = presenter2.homeState;
                     AddressEntity address = homeState.address;
                     WeatherEntity weather = homeState.weather;
@@ -568,7 +568,7 @@ public final class HomesTileClickHandler implements Function1 {
             case 18: {
                 HomesMainTilesBinder binder = this.presenter;
                 View v2 = (View) obj;
-                MainActivity activityx = (MainActivity) MainActivity.instanceRef.get();
+                MainActivity activityx = (MainActivity) MainActivity.activityRef.get();
                 if (activityx != null) {
                     boolean show;
                     if (AppFlags.remoteAssistEnabled) {
@@ -600,7 +600,7 @@ public final class HomesTileClickHandler implements Function1 {
             case 19: {
                 HomesMainTilesBinder binder = this.presenter;
                 View v2 = (View) obj;
-                MainActivity activityx = (MainActivity) MainActivity.instanceRef.get();
+                MainActivity activityx = (MainActivity) MainActivity.activityRef.get();
                 if (activityx != null) {
                     boolean show;
                     if (AppFlags.remoteAssistEnabled) {
@@ -632,7 +632,7 @@ public final class HomesTileClickHandler implements Function1 {
             default: {
                 HomesMainTilesBinder binder = this.presenter;
                 View v2 = (View) obj;
-                MainActivity activityx = (MainActivity) MainActivity.instanceRef.get();
+                MainActivity activityx = (MainActivity) MainActivity.activityRef.get();
                 if (activityx != null) {
                     boolean show;
                     if (AppFlags.remoteAssistEnabled) {

@@ -55,14 +55,12 @@ public final class HourlyForecastAdapter extends QuickAdapterBase {
             DateTime dateTime = new DateTime(dataHour.getTime() * millisPerSecond, this.zone);
             Context context = this.context;
             if (context == null) {
-                int activityCount = AppLifecycleApplication.activityCount;
                 context = AdsInitializer.getAppContext();
             }
             if (WeatherUnits.use12HourFormat == null) {
                 boolean default12Hour = !DateFormat.is24HourFormat(context);
                 SharedPreferences prefs = PreferenceStore.prefs;
                 if (prefs == null) {
-                    int activityCount = AppLifecycleApplication.activityCount;
                     Context appContext = AdsInitializer.getAppContext();
                     if (PreferenceStore.prefs == null) {
                         PreferenceStore.prefs = appContext.getSharedPreferences(appContext.getPackageName(), 0);
@@ -81,7 +79,6 @@ public final class HourlyForecastAdapter extends QuickAdapterBase {
             holder.setText(2131363158, DateTimeFormat.forPattern(pattern).print(dateTime));
         }
         ImageView iconView = (ImageView) holder.getView(2131362361);
-        int iconStyle = UIUtils.iconStyle;
         iconView.setImageResource(UIUtils.getIconForSummary(dataHour.getIcon()));
         View iconLayout = holder.getView(2131362463);
         ViewUtils.setClickListenerWithDefaults(8, new ViewActionHandler(this, dataHour), iconLayout, this.tag, "AdapterHomesSubHourly", "HourlyIcon");

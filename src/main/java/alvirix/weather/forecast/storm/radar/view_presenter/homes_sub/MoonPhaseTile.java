@@ -105,7 +105,6 @@ public final class MoonPhaseTile {
             boolean remoteValue = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE).getBoolean("IS_SHOW_VIEW_DETAILS_BUTTON");
             SharedPreferences prefs = PreferenceStore.prefs;
             if (prefs == null) {
-                int initState = AppInitState.state;
                 Context appContext = AdsInitializer.getAppContext();
                 if (PreferenceStore.prefs == null) {
                     PreferenceStore.prefs = appContext.getSharedPreferences(appContext.getPackageName(), 0);
@@ -260,7 +259,6 @@ public final class MoonPhaseTile {
         long setMillis = setTime != null ? setTime.c() : 0L;
         Triple triple = WeatherUtils.getMoonPhaseInfo(Instant.ofEpochMilli(hourStartMillis)
                 .atZone(ZoneId.systemDefault()).f());
-        int currentTheme = UIUtils.currentTheme;
         int moonPhaseRes = UIUtils.getMoonPhaseRes((String) triple.getFirst());
         float illumination = (float) io.github.cosinekitty.astronomy.b_2.s(body, astroTime).a * 100.0F;
         moonIcon.setRotation(((float) io.github.cosinekitty.astronomy.b_2.t(astroTime).f - 0.51535F) * 720.0F);
@@ -271,7 +269,6 @@ public final class MoonPhaseTile {
         long currentTimeMillis = System.currentTimeMillis();
         if (dayIndex == this.todayIndex && currentTimeMillis > hourStartMillis && currentTimeMillis - hourStartMillis < 3600000L) {
             if (WeatherUtils.accentColor == null) {
-                int initState = AppInitState.state;
                 WeatherUtils.accentColor = AdsInitializer.getAppContext().getColor(2131099736);
             }
             Integer accentColor = WeatherUtils.accentColor;
@@ -299,7 +296,6 @@ public final class MoonPhaseTile {
                 boolean default12Hour = !DateFormat.is24HourFormat(this.context);
                 SharedPreferences prefs = PreferenceStore.prefs;
                 if (prefs == null) {
-                    int initState = AppInitState.state;
                     Context appContext = AdsInitializer.getAppContext();
                     if (PreferenceStore.prefs == null) {
                         PreferenceStore.prefs = appContext.getSharedPreferences(appContext.getPackageName(), 0);
@@ -342,7 +338,6 @@ public final class MoonPhaseTile {
                 boolean default12Hour = !DateFormat.is24HourFormat(this.context);
                 SharedPreferences prefs = PreferenceStore.prefs;
                 if (prefs == null) {
-                    int initState = AppInitState.state;
                     Context appContext = AdsInitializer.getAppContext();
                     if (PreferenceStore.prefs == null) {
                         PreferenceStore.prefs = appContext.getSharedPreferences(appContext.getPackageName(), 0);
@@ -392,7 +387,6 @@ public final class MoonPhaseTile {
             boolean default12Hour = !DateFormat.is24HourFormat(this.context);
             SharedPreferences prefs = PreferenceStore.prefs;
             if (prefs == null) {
-                int initState = AppInitState.state;
                 Context appContext = AdsInitializer.getAppContext();
                 if (PreferenceStore.prefs == null) {
                     PreferenceStore.prefs = appContext.getSharedPreferences(appContext.getPackageName(), 0);

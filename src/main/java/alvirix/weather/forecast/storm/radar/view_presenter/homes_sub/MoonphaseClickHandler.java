@@ -35,7 +35,7 @@ public final class MoonphaseClickHandler implements kotlin.jvm.functions.Functio
             case 0: {
                 MoonPhaseTile tile = (MoonPhaseTile) target;
                 View view = (View) obj;
-                MainActivity activity = (MainActivity) MainActivity.current.get();
+                MainActivity activity = (MainActivity) MainActivity.activityRef.get();
                 if (activity != null) {
                     boolean debugMode = AppFlags.debugMode;
                     boolean showAdsMoonphase;
@@ -77,7 +77,7 @@ public final class MoonphaseClickHandler implements kotlin.jvm.functions.Functio
             case 1: {
                 MoonPhaseTile tile = (MoonPhaseTile) target;
                 View view = (View) obj;
-                MainActivity activity = (MainActivity) MainActivity.current.get();
+                MainActivity activity = (MainActivity) MainActivity.activityRef.get();
                 if (activity != null) {
                     boolean debugMode = AppFlags.debugMode;
                     boolean showAdsMoonphase;
@@ -127,7 +127,7 @@ public final class MoonphaseClickHandler implements kotlin.jvm.functions.Functio
                 View view = (View) obj;
                 HomesSubFragment fragment = (HomesSubFragment) customizeHolder.fragment;
                 if (!fragment.isLocked()) {
-                    MainActivity activity = (MainActivity) MainActivity.current.get();
+                    MainActivity activity = (MainActivity) MainActivity.activityRef.get();
                     if (activity != null) {
                         AddressEntity address = fragment.address;
                         if (address != null) {

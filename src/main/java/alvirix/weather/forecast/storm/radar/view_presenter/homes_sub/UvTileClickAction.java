@@ -43,7 +43,6 @@ public final class UvTileClickAction implements kotlin.jvm.functions.Function0 {
                             .getBoolean("IS_INTER_AD_WHEN_SHOW_UV");
                     SharedPreferences prefs = PreferenceStore.prefs;
                     if (prefs == null) {
-                        int initState = AppInitState.state;
                         Context appContext = AdsInitializer.getAppContext();
                         if (PreferenceStore.prefs == null) {
                             PreferenceStore.prefs = appContext.getSharedPreferences(appContext.getPackageName(), 0);

@@ -38,7 +38,6 @@ public final class ActionHandler implements Function1 {
                                 LocationsListAdapter locationsListAdapter = (LocationsListAdapter) this.target;
                                 View clickedView = (View) obj;
 
-                                ArrayList allAddresses = AddressStorage.allAddresses;
                                 // The last remaining location cannot be deleted
                                 if (AddressStorage.getAddressList(locationsListAdapter.context).size() == 1) {
                                         Context context = locationsListAdapter.context;

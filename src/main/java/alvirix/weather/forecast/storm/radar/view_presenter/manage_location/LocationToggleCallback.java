@@ -45,7 +45,6 @@ public final class LocationToggleCallback implements Function1 {
             case 0:
                 View it = (View) obj;
                 if (manageLocationFragment.currentLocationEnabled) {
-                    ArrayList arrayData = AddressStorage.addressList;
                     // The last remaining location cannot lose the current location
                     if (AddressStorage.getAddressList(manageLocationFragment.getContext()).size() == 1) {
                         Context context2 = manageLocationFragment.getContext();
@@ -104,7 +103,6 @@ public final class LocationToggleCallback implements Function1 {
                 com.google.android.gms.measurement.internal.a_2.l(sharedPreferences, "KEY_ENABLE_CURRENT_LOCATION", currentLocationEnabled);
                 ((SwitchButton) manageLocationFragment.binding.currentLocationSwitch).setChecked(manageLocationFragment.currentLocationEnabled);
                 AddressStorage.listState = 3;
-                String widgetTag = WidgetUpdater.widgetTag;
                 WidgetUpdater.requestUpdateAll(manageLocationFragment.getContext());
                 if (PreferenceStore.getBoolean("KEY_NOTIFICATION_ONGOING", null)) {
                     WorkerScheduler.sendWidgetNow(manageLocationFragment.getContext());

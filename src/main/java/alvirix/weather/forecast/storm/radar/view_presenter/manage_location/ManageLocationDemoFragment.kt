@@ -11,7 +11,7 @@ import alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.HomesSubFra
 import android.os.Bundle
 import android.view.View
 import ads.InterstitialAdHelper
-import base.ActivityHost
+import alvirix.module.common.views.CommActivity
 import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.remoteConfig
 import config.AppFlags
@@ -98,7 +98,7 @@ class ManageLocationDemoFragment :
 
                 if (isEnabled) {
                     InterstitialAdHelper.show(
-                        activity as ActivityHost,
+                        activity as CommActivity,
                         "LocationDemoScreen",
                         ManageLocationInitAction(this, 0),
                         ManageLocationInitAction(activity, 1),

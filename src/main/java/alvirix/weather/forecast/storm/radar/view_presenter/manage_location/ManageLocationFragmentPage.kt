@@ -352,7 +352,7 @@ class ManageLocationFragmentPage : BaseFragment(), WeatherTaskListener, Coroutin
             }
             if (DeviceUtils.isNetworkAvailable()) {
                 val tx = com.bumptech.glide.d_2.t().beginTransaction()
-                val main: BasicActivity? = MainActivity.instanceRef.get() as MainActivity?
+                val main: BasicActivity? = MainActivity.activityRef.get() as MainActivity?
                 if (main != null) {
                     main.isSubScreenOpen = true
                     main.bottomNavigation?.visibility = View.GONE

@@ -3,7 +3,7 @@ package alvirix.weather.forecast.storm.radar.view_presenter.manage_location;
 import androidx.fragment.app.E_2;
 
 import kotlin.jvm.functions.Function0;
-import hosts.ActivityHost;
+import alvirix.module.common.views.CommActivity;
 import kotlin.Unit;
 import support.InitState;
 
@@ -31,8 +31,7 @@ public final class ManageLocationInitAction implements Function0 {
                 return null;
             default:
                 E_2 fragmentActivity = (E_2) obj;
-                int state = InitState.value;
-                ActivityHost host = (ActivityHost) fragmentActivity;
+                CommActivity host = (CommActivity) fragmentActivity;
                 return unit;
         }
     }

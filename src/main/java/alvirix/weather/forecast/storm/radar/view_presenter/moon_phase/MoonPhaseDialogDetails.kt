@@ -42,7 +42,7 @@ class MoonPhaseDialogDetails(
         val binding = DialogMoonPhaseDetailsBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setWidthRatio(.8f)
-        val activity = MainActivity.getInstance().get() as? MainActivity
+        val activity = MainActivity.activityRef.get() as? MainActivity
         val popupVisible = activity?.isPopupVisible
         activity?.hidePopup()
 

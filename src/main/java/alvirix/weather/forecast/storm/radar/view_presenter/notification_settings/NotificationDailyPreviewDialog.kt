@@ -3,7 +3,7 @@ package alvirix.weather.forecast.storm.radar.view_presenter.notification_setting
 import alvirix.module.common.utils.setTrackedOnClick
 import alvirix.module.common.views.BaseDialog
 import alvirix.weather.forecast.storm.radar.R
-import alvirix.weather.forecast.storm.radar.view_presenter.BaseRadarActivity
+import alvirix.weather.forecast.storm.radar.view_presenter.BasicActivity
 import alvirix.weather.forecast.storm.radar.worker.DailyHalfScreenIntentActivity
 import alvirix.weather.forecast.storm.radar.worker.WorkerDailyPeriodic
 import android.content.Intent
@@ -16,7 +16,7 @@ import databinding.DialogNotificationDailyPreviewBinding
 import notifications.NotificationController
 import config.PreferenceStore
 
-class NotificationDailyPreviewDialog(activity: BaseRadarActivity,parentTag: String):BaseDialog(activity) {
+class NotificationDailyPreviewDialog(activity: BasicActivity,parentTag: String):BaseDialog(activity) {
     private val binding=DialogNotificationDailyPreviewBinding.inflate(layoutInflater)
   init {
       setContentView(binding.root)

@@ -159,7 +159,6 @@ class NotificationSettingsFragment :
                         wm.cancelUniqueWork("send_temp_change_one_time")
                     } catch (e: Exception) {
                         // WorkManager may not be initialized yet; initialize the app and retry
-                        val count: Int = MyApplication.instanceCount
                         (AppLifecycleApplication.INSTANCE as MyApplication).recover(context)
                         val wm = WorkManagerImpl.getInstance(context!!)
                         wm.cancelUniqueWork("send_temp_change_periodic")

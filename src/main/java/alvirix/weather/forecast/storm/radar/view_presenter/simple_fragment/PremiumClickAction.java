@@ -49,7 +49,6 @@ public final class PremiumClickAction implements Function1 {
                             .getBoolean("IS_SUGGEST_IAP_7_DAYS_TRIAL");
                     SharedPreferences prefs = PreferenceStore.prefs;
                     if (prefs == null) {
-                        int appRefCount = AppLifecycleApplication.refCount;
                         Context context = AdsInitializer.getAppContext();
                         if (PreferenceStore.prefs == null) {
                             PreferenceStore.prefs = context.getSharedPreferences(context.getPackageName(), 0);

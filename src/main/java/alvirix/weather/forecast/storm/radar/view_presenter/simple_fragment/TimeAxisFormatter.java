@@ -171,7 +171,6 @@ public final class TimeAxisFormatter implements IAxisValueFormatter, TaskListene
             boolean defaultTo12Hour = !DateFormat.is24HourFormat(context);
             SharedPreferences preferences = PreferenceStore.preferences;
             if (preferences == null) {
-                int launchState = AppLifecycleApplication.launchState;
                 Context appContext = AdsInitializer.getAppContext();
                 if (PreferenceStore.preferences == null) {
                     PreferenceStore.preferences = appContext.getSharedPreferences(appContext.getPackageName(), 0);
@@ -212,7 +211,6 @@ public final class TimeAxisFormatter implements IAxisValueFormatter, TaskListene
             } else {
                 Context context = (Context) cloudSheetDialog.getContext();
                 if (context == null) {
-                    int launchState = AppLifecycleApplication.launchState;
                     context = AdsInitializer.getAppContext();
                 }
                 formatted = formatHour(longValue, context, dateTimeZone);
@@ -238,7 +236,6 @@ public final class TimeAxisFormatter implements IAxisValueFormatter, TaskListene
             } else {
                 Context context = (Context) temperatureSheet.getContext();
                 if (context == null) {
-                    int launchState = AppLifecycleApplication.launchState;
                     context = AdsInitializer.getAppContext();
                 }
                 formatted = formatHour(longValue, context, dateTimeZone);
@@ -264,7 +261,6 @@ public final class TimeAxisFormatter implements IAxisValueFormatter, TaskListene
             } else {
                 Context context = (Context) chartDialog.getContext();
                 if (context == null) {
-                    int launchState = AppLifecycleApplication.launchState;
                     context = AdsInitializer.getAppContext();
                 }
                 formatted = formatHour(longValue, context, dateTimeZone);
@@ -290,7 +286,6 @@ public final class TimeAxisFormatter implements IAxisValueFormatter, TaskListene
             } else {
                 Context context = (Context) precipitationDialog.getContext();
                 if (context == null) {
-                    int launchState = AppLifecycleApplication.launchState;
                     context = AdsInitializer.getAppContext();
                 }
                 formatted = formatHour(longValue, context, dateTimeZone);
@@ -316,7 +311,6 @@ public final class TimeAxisFormatter implements IAxisValueFormatter, TaskListene
             } else {
                 Context context = (Context) pressureChartDialog.getContext();
                 if (context == null) {
-                    int launchState = AppLifecycleApplication.launchState;
                     context = AdsInitializer.getAppContext();
                 }
                 formatted = formatHour(longValue, context, dateTimeZone);
@@ -343,7 +337,6 @@ public final class TimeAxisFormatter implements IAxisValueFormatter, TaskListene
             } else {
                 Context context = (Context) windChartSheet.getContext();
                 if (context == null) {
-                    int launchState = AppLifecycleApplication.launchState;
                     context = AdsInitializer.getAppContext();
                 }
                 formatted = formatHour(longValue, context, dateTimeZone);

@@ -28,7 +28,6 @@ public final class ToastRunnable2 implements Runnable {
                 Context context = reportFragment.getContext();
                 if (str.length() != 0) {
                     if (context == null) {
-                        int appRefCount = AppLifecycleApplication.refCount;
                         context = AdsInitializer.getAppContext();
                     }
                     try {
@@ -45,7 +44,6 @@ public final class ToastRunnable2 implements Runnable {
                 Context context2 = reportFragment.getContext();
                 if (str.length() != 0) {
                     if (context2 == null) {
-                        int appRefCount2 = AppLifecycleApplication.refCount;
                         context2 = AdsInitializer.getAppContext();
                     }
                     try {

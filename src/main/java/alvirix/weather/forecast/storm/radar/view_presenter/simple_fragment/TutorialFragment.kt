@@ -81,7 +81,7 @@ class TutorialFragment :
             navigateBack()
         }
 
-        MainActivity.instance.get()?.apply {
+        MainActivity.activityRef.get()?.apply {
             bannerHidden = true
             bannerContainer?.visibility = View.GONE
         }
@@ -105,7 +105,7 @@ class TutorialFragment :
                 .sendBroadcast(Intent("BROAD_CAST_TUTORIAL_DONE"))
         }
 
-        MainActivity.instance.get()?.apply {
+        MainActivity.activityRef.get()?.apply {
             showBanner()
         }
     }

@@ -1,0 +1,203 @@
+package alvirix.weather.forecast.storm.radar.view_presenter;
+
+import alvirix.module.common.utils.AnalyticsTracker;
+import alvirix.module.gpdr.ConsentManager;
+import alvirix.weather.forecast.storm.radar.R;
+import alvirix.weather.forecast.storm.radar.utils.UIUtils;
+import alvirix.weather.forecast.storm.radar.utils.WeatherUtils2;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.PendingPurchasesParams;
+
+import java.lang.ref.WeakReference;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import config.PreferenceStore;
+
+/** The one screen that holds the others: splash overlay, consent, then the first fragment, and the banner area. */
+public class MainActivity extends BasicActivity {
+    public static WeakReference<MainActivity> activityRef = new WeakReference<>(null);
+
+    public final AtomicBoolean isInitialized = new AtomicBoolean(false);
+    public final AtomicBoolean busy = new AtomicBoolean(false);
+    public BillingClient billingClient;
+    public boolean isSubScreenOpen;
+    public View bottomNavigation;
+    public FragmentManager fragmentManager;
+    public FragmentManager settings;
+    public FragmentManager activityState;
+    private boolean dataReady = true;
+    private TutorialDoneReceiver mTutorialDoneReceiver;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        activityRef = new WeakReference<>(this);
+        fragmentManager = settings = activityState = getSupportFragmentManager();
+        bannerContainer = findViewById(R.id.layout_ad);
+        mTutorialDoneReceiver = new TutorialDoneReceiver(this);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mTutorialDoneReceiver, new IntentFilter("BROAD_CAST_TUTORIAL_DONE"));
+        String openedFrom = getIntent().getStringExtra("KEY_SPLASH_LOG");
+        AnalyticsTracker.getInstance().logOpenAppEvent(openedFrom == null ? "launcher" : openedFrom);
+        checkSubscription();
+        onGDPRCheckComplete();
+    }
+
+    public void onGDPRCheckComplete() {
+        new ConsentManager(this, new GdprCheckCallback(this));
+    }
+
+    private void checkSubscription() {
+        billingClient = BillingClient.newBuilder(this)
+                .setListener((result, purchases) -> { })
+                .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+                .build();
+        billingClient.startConnection(new BillingSetupListener(this));
+    }
+
+    public void onBillingUnavailable() {
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mTutorialDoneReceiver);
+        if (billingClient != null) billingClient.endConnection();
+        if (activityRef.get() == this) activityRef.clear();
+        super.onDestroy();
+    }
+
+    public void setDataReady(boolean ready) {
+        dataReady = ready;
+    }
+
+    /** Leaves the splash overlay and opens the home screen, or the screen the intent asks for. */
+    public void showMainScreen() {
+        View splash = findViewById(R.id.splash_screen_container);
+        if (splash != null) splash.setVisibility(View.GONE);
+        isInitialized.set(true);
+        WeatherUtils2.INSTANCE.openHomesMain();
+        String mainIntent = getIntent().getStringExtra("KEY_MAIN_INTENT");
+        if (mainIntent != null) {
+            new OpenAppIntentHandler(this, getIntent());
+        }
+        updateBanner();
+    }
+
+    public void launchNextScreen() {
+        showMainScreen();
+    }
+
+    public void onUnitSettingsDone() {
+        dataReady = true;
+        isInitialized.set(true);
+        updateBanner();
+    }
+
+    public void continueLaunch(boolean resume) {
+        if (resume && !busy.get()) updateBanner();
+    }
+
+    public void setBusy(boolean isBusy) {
+        busy.set(isBusy);
+    }
+
+    @Override
+    public boolean isBusy() {
+        return busy.get();
+    }
+
+    public void updateScreen(Object premium) {
+        updateBanner();
+    }
+
+    public void changeVolumeInit() {
+        UIUtils.INSTANCE.getClass();
+    }
+
+    public FragmentManager getDialogFragmentManager() {
+        return getSupportFragmentManager();
+    }
+
+    public FragmentManager getDialogHost() {
+        return getSupportFragmentManager();
+    }
+
+    public static FragmentManager fragmentManager() {
+        MainActivity activity = activityRef.get();
+        return activity == null ? null : activity.getSupportFragmentManager();
+    }
+
+    /** The home background: the weather image for the icon and day or night, or the chosen colour. */
+    public static void applyTheme(MainActivity activity, String icon, boolean isNight, long delayMillis, int flags) {
+        if (activity == null || activity.isFinishingOrDestroyed()) return;
+        ImageView background = activity.findViewById(R.id.img_background);
+        if (background == null) return;
+        background.postDelayed(() -> {
+            if (PreferenceStore.getInt("BG_HOME_THEME_TYPE", null) == 2) {
+                background.setImageDrawable(null);
+                background.setBackgroundColor(activity.getColor(UIUtils.getBgColorTheme()));
+            } else if (icon != null) {
+                background.setImageResource(UIUtils.INSTANCE.getWeatherBackgroundRes(icon, !isNight));
+            }
+        }, delayMillis);
+    }
+
+    public static void changeBackground(MainActivity activity, String icon, boolean isNight, long delayMillis, int flags) {
+        applyTheme(activity, icon, isNight, delayMillis, flags);
+    }
+
+    public boolean isActivityDestroyed() {
+        return isFinishingOrDestroyed();
+    }
+
+    public boolean isRunning() {
+        return !isFinishingOrDestroyed();
+    }
+
+    public boolean isPopupVisible() {
+        return isBannerVisible();
+    }
+
+    public void hidePopup() {
+        hideBannerFor(this);
+    }
+
+    public void showPopup() {
+        showBanner();
+    }
+
+    public boolean isReady() {
+        return isBannerVisible();
+    }
+
+    public void prepareExit() {
+        hideBannerFor(this);
+    }
+
+    public void closeApp() {
+        showBanner();
+    }
+
+    public boolean isWeatherLoaded() {
+        return isBannerVisible();
+    }
+
+    public void onDialogShown() {
+        hideBannerFor(this);
+    }
+
+    public void onDialogDismissed() {
+        showBanner();
+    }
+}
