@@ -19,7 +19,6 @@ import app.init.AppLifecycleApplication;
 import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.ToastAction;
 import config.FeatureFlags;
 import settings.AppSettings;
-import text.StringFormatter;
 
 public final class AnalyticsTracker {
     public AnalyticsTracker(){};
@@ -236,7 +235,7 @@ public final class AnalyticsTracker {
     public void logRateDialogEvent(String where, String action) {
         if (analyticsEnabled && rateMeAnalyticsEnabled) {
             Bundle bundle = new Bundle();
-            String param = StringFormatter.concat("RateDlg_ev_", where, "_", action);
+            String param = "RateDlg_ev_" + where + "_" + action;
 
             bundle.putString("show_rate_dialog_ev_where_action", param);
 
@@ -659,5 +658,25 @@ public final class AnalyticsTracker {
                 }
             }
         }
+    }
+
+    public static AnalyticsTracker instance() {
+        return getInstance();
+    }
+
+    public void logEvent(String where, String action) {
+        logRateDialogEvent(where, action);
+    }
+
+    public void logEvent(String prefix, String screen, String btnName) {
+        logClickButton(prefix, screen, btnName);
+    }
+
+    public void trackClick(String prefix, String screen, View button) {
+        logClickButtonView(prefix, screen, button);
+    }
+
+    public void onDialogCreated() {
+        logClickEvent("rate_me_dialog_ev");
     }
 }

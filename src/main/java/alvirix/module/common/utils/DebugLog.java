@@ -1,7 +1,5 @@
 package alvirix.module.common.utils;
 
-import arrays.ArrayExtensions;
-
 import config.AppFlags;
 
 import java.io.PrintWriter;
@@ -19,12 +17,9 @@ public final class DebugLog {
         exception.printStackTrace(new PrintWriter(stringWriter));
         stringWriter.toString();
         String className = Thread.currentThread().getStackTrace()[3].getClassName();
-        String simpleName = className.substring(kotlin.text.l_2.b0(6, className, ".") + 1);
-        if (kotlin.text.l_2.S(simpleName, "$")) {
-            simpleName = simpleName.substring(0, kotlin.text.l_2.b0(6, simpleName, "$"));
-        }
-        if (simpleName.endsWith("Kt")) {
-            kotlin.text.l_2.T(simpleName);
+        String simpleName = className.substring(className.lastIndexOf(".") + 1);
+        if (simpleName.contains("$")) {
+            simpleName = simpleName.substring(0, simpleName.lastIndexOf("$"));
         }
 
         Thread.currentThread().getStackTrace()[3].getMethodName();
@@ -38,14 +33,11 @@ public final class DebugLog {
         }
 
         String className = Thread.currentThread().getStackTrace()[3].getClassName();
-        String simpleName = className.substring(kotlin.text.l_2.b0(6, className, ".") + 1);
-        if (kotlin.text.l_2.S(simpleName, "$")) {
-            simpleName = simpleName.substring(0, kotlin.text.l_2.b0(6, simpleName, "$"));
+        String simpleName = className.substring(className.lastIndexOf(".") + 1);
+        if (simpleName.contains("$")) {
+            simpleName = simpleName.substring(0, simpleName.lastIndexOf("$"));
         }
 
-        if (simpleName.endsWith("Kt")) {
-            kotlin.text.l_2.T(simpleName);
-        }
 
         Thread.currentThread().getStackTrace()[3].getMethodName();
         Thread.currentThread().getStackTrace()[3].getLineNumber();
@@ -59,16 +51,14 @@ public final class DebugLog {
 
         String.valueOf(obj);
         String className = Thread.currentThread().getStackTrace()[4].getClassName();
-        String simpleName = className.substring(kotlin.text.l_2.b0(6, className, ".") + 1);
-        if (kotlin.text.l_2.S(simpleName, "$")) {
-            simpleName = (String) kotlin.text.l_2.i0(simpleName, new String[]{"$"}).get(0);
+        String simpleName = className.substring(className.lastIndexOf(".") + 1);
+        if (simpleName.contains("$")) {
+            simpleName = simpleName.split("\\$")[0];
         }
 
-        if (simpleName.endsWith("Kt")) {
-            kotlin.text.l_2.T(simpleName);
-        }
 
-        StackTraceElement element = (StackTraceElement) ArrayExtensions.getOrNull(Thread.currentThread().getStackTrace(), 5);
+        StackTraceElement[] stack = Thread.currentThread().getStackTrace();
+        StackTraceElement element = stack.length > 5 ? stack[5] : null;
         if (element != null) {
             element.getMethodName();
         }
@@ -76,5 +66,30 @@ public final class DebugLog {
         Thread.currentThread().getStackTrace()[4].getMethodName();
         Thread.currentThread().getStackTrace()[4].getLineNumber();
         System.out.getClass();
+    }
+
+    public static void logException(String message, Throwable throwable) {
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(throwable);
+        logMessage(message + ": " + throwable);
+    }
+
+    public static void logError(String message, Throwable throwable) {
+        logException(message, throwable);
+    }
+
+    public static void reportError(String message, Throwable throwable) {
+        logException(message, throwable);
+    }
+
+    public static void log(String message) {
+        logMessage(message);
+    }
+
+    public static void log(String message, String tag) {
+        logMessage(tag + ": " + message);
+    }
+
+    public static void d(String message) {
+        logMessage(message);
     }
 }

@@ -117,4 +117,46 @@ public final class DeviceUtils {
             defaultVibrator.vibrate(10L);
         }
     }
+
+    public static boolean isClickBlocked(int intervalMillis) {
+        if (System.currentTimeMillis() - lastClickTime > intervalMillis) {
+            lastClickTime = System.currentTimeMillis();
+            return false;
+        }
+        return true;
+    }
+
+    public static boolean isFastClick() {
+        return isThrottled();
+    }
+
+    public static void show(Context context, String str) {
+        showToast(context, str);
+    }
+
+    public static int appVersionCode() {
+        Context context = AdsInitializer.getAppContext();
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    public static long todayInDays() {
+        return (System.currentTimeMillis() + java.util.TimeZone.getDefault().getOffset(System.currentTimeMillis())) / 86400000L;
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static boolean isRtl() {
+        return AdsInitializer.getAppContext().getResources().getConfiguration().getLayoutDirection() == android.view.View.LAYOUT_DIRECTION_RTL;
+    }
+
+    public static boolean isShareAvailable() {
+        android.content.Intent share = new android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain");
+        return share.resolveActivity(AdsInitializer.getAppContext().getPackageManager()) != null;
+    }
 }

@@ -1,5 +1,8 @@
 package alvirix.module.common.utils
 
+import alvirix.module.common.utils.DeviceUtils as ToastUtils
+
+import alvirix.weather.forecast.storm.radar.R
 import alvirix.module.common.views.CommActivity
 import android.content.IntentSender
 import androidx.activity.result.ActivityResultLauncher

@@ -11,14 +11,14 @@ private fun trackClick(
     view: View,
     onClick: (View) -> Unit
 ) {
-    if (ToastUtils.isClickBlocked(clickId)) {
+    if (DeviceUtils.isClickBlocked(clickId)) {
         return
     }
 
     if (label != null) {
-        EventTracker.shared.session().trackWithLabel(action ?: "null", category, label)
+        AnalyticsTracker.getInstance().logClickButton(action ?: "null", category, label)
     } else {
-        EventTracker.shared.session().trackWithView(action ?: "null", category, view)
+        AnalyticsTracker.getInstance().logClickButtonView(action ?: "null", category, view)
     }
 
     onClick.invoke(clickedView)
@@ -46,3 +46,15 @@ fun View?.onCommClick(
         onClick(it)
     }
 }
+
+// The names the screens call it by: (tag, screen, button), (screen, button) or (screen) before the click action.
+fun View?.setTrackedClickListener(tag: String? = null, screen: String? = null, button: String? = null, onClick: (View) -> Unit) = setOnCommClick(tag, screen, button, onClick = onClick)
+fun View?.setClickListener(screen: String? = null, button: String? = null, tag: String? = null, onClick: (View) -> Unit) = setOnCommClick(tag, screen, button, onClick = onClick)
+fun View?.setClickListenerWithDelay(screen: String?, button: String?, delay: Int = 300, onClick: (View) -> Unit) = setOnCommClick(null, screen, button, delay, onClick)
+fun View?.setOnTrackedClick(tag: String?, screen: String?, button: String?, onClick: (View) -> Unit) = setOnCommClick(tag, screen, button, onClick = onClick)
+fun View?.setTrackedOnClick(tag: String?, screen: String?, button: String?, onClick: (View) -> Unit) = setOnCommClick(tag, screen, button, onClick = onClick)
+fun View?.clickExt(tag: String?, screen: String?, button: String?, onClick: (View) -> Unit) = setOnCommClick(tag, screen, button, onClick = onClick)
+fun View?.clickScreenExt(tag: String?, screen: String?, onClick: (View) -> Unit) = setOnCommClick(tag, screen, null, onClick = onClick)
+fun View?.onClickTracked(screen: String?, button: String? = null, onClick: (View) -> Unit) = setOnCommClick(null, screen, button, onClick = onClick)
+fun View?.setOnClickWithLog(tag: String?, screen: String?, button: String?, onClick: (View) -> Unit) = setOnCommClick(tag, screen, button, onClick = onClick)
+fun View?.setLoggedClickListenerWithScreen(screen: String?, button: String?, tag: String?, onClick: (View) -> Unit) = setOnCommClick(tag, screen, button, onClick = onClick)

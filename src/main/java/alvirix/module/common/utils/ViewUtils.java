@@ -109,4 +109,52 @@ public abstract class ViewUtils {
     public static final void repeatOnceWhenStarted(BaseSwipeFragment baseSwipeFragment, kotlin.jvm.functions.Function2 block) {
         LifecycleExtensionsKt.repeatOnceWhenStarted(baseSwipeFragment, block);
     }
+
+    public static AnalyticsTracker getAnalyticsTracker() {
+        return getLogConfig();
+    }
+
+    public static void setClickListenerWithDefaults(int mask, kotlin.jvm.functions.Function1 viewCallback, View view, String str, String str2, String str3) {
+        setClickListener$default(mask, viewCallback, view, str, str2, str3);
+    }
+
+    public static void setClickListenerWithDefaults(View view, String str, String str2, String str3, kotlin.jvm.functions.Function1 viewCallback) {
+        setClickListener$default(0, viewCallback, view, str, str2, str3);
+    }
+
+    public static void setClickListener(int mask, kotlin.jvm.functions.Function1 viewCallback, View view, String str, String str2, String str3) {
+        setClickListener$default(mask, viewCallback, view, str, str2, str3);
+    }
+
+    public static void setOnClick(int mask, kotlin.jvm.functions.Function1 viewCallback, View view, String str, String str2, String str3) {
+        setClickListener$default(mask, viewCallback, view, str, str2, str3);
+    }
+
+    public static void bindClickEvent(int mask, kotlin.jvm.functions.Function1 viewCallback, View view, String str, String str2, String str3) {
+        setClickListener$default(mask, viewCallback, view, str, str2, str3);
+    }
+
+    public static void setOnClick(View view, String str, String str2, kotlin.jvm.functions.Function1 viewCallback) {
+        setClickListener(view, str, str2, viewCallback);
+    }
+
+    public static void setOnClickDelayed(View view, String str, String str2, int delayMillis, kotlin.jvm.functions.Function1 viewCallback) {
+        setThrottledClickListener(view, str, str2, delayMillis, viewCallback);
+    }
+
+    public static void setClickListenerWithDelay(View view, String str, String str2, int delayMillis, kotlin.jvm.functions.Function1 viewCallback) {
+        setThrottledClickListener(view, str, str2, delayMillis, viewCallback);
+    }
+
+    public static void setTrackedClickListener(View view, String str, String str2, kotlin.jvm.functions.Function1 viewCallback) {
+        setClickListener(view, str, str2, viewCallback);
+    }
+
+    public static void setOnTrackedClickListener(View view, String str, String str2, kotlin.jvm.functions.Function1 viewCallback) {
+        setClickListener(view, str, str2, viewCallback);
+    }
+
+    public static void debounceClickListener(View view, kotlin.jvm.functions.Function1 viewCallback) {
+        setThrottledClickListener(view, null, null, 300, viewCallback);
+    }
 }

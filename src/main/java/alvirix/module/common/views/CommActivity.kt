@@ -2,8 +2,8 @@ package alvirix.module.common.views
 
 import alvirix.module.common.utils.ConnectionState
 import alvirix.module.common.utils.InAppUpdater
-import alvirix.module.common.utils.Logger
-import alvirix.module.common.utils.ToastUtils
+import alvirix.module.common.utils.DebugLog as Logger
+import alvirix.module.common.utils.DeviceUtils as ToastUtils
 import alvirix.module.common.utils.observeConnectivity
 import android.os.Bundle
 import androidx.activity.result.ActivityResult

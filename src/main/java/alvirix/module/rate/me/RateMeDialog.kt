@@ -1,7 +1,8 @@
 package alvirix.module.rate.me
 
-import alvirix.module.common.utils.EventTracker
-import alvirix.module.common.utils.ToastUtils
+import alvirix.weather.forecast.storm.radar.R
+import alvirix.module.common.utils.AnalyticsTracker as EventTracker
+import alvirix.module.common.utils.DeviceUtils as ToastUtils
 import alvirix.module.common.utils.setOnTrackedClick
 import alvirix.module.common.views.CommActivity
 import alvirix.module.common.views.CommDialog

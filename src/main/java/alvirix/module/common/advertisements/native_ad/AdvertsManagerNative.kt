@@ -1,7 +1,7 @@
 package alvirix.module.common.advertisements.native_ad
 
 import ads.AdsRuntime
-import alvirix.module.common.utils.Logger
+import alvirix.module.common.utils.DebugLog as Logger
 import android.view.View
 import com.google.android.gms.ads.nativead.NativeAdOptions
 

@@ -1,7 +1,7 @@
 package alvirix.weather.forecast.storm.radar.view_presenter.dialogs
 
 import alvirix.module.common.advertisements.native_ad.NativeTemplateView
-import alvirix.module.common.utils.EventTracker
+import alvirix.module.common.utils.AnalyticsTracker as EventTracker
 import alvirix.module.common.utils.clickExt
 import alvirix.module.common.utils.clickScreenExt
 import alvirix.module.common.views.BaseDialog

@@ -1,6 +1,6 @@
 package alvirix.weather.forecast.storm.radar.view_presenter.dialogs
 
-import alvirix.module.common.utils.ToastUtils
+import alvirix.module.common.utils.DeviceUtils as ToastUtils
 import alvirix.module.common.utils.setTrackedClickListener
 import alvirix.module.common.views.BaseDialog
 import base.BaseFragment

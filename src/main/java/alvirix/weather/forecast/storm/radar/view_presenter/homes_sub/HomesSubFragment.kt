@@ -3,8 +3,8 @@ package alvirix.weather.forecast.storm.radar.view_presenter.homes_sub
 import app.init.AdsInitializer
 import Z3.h0_2
 import actions.ClickActions
-import alvirix.module.common.utils.ClickUtils
-import alvirix.module.common.utils.CommonUtils
+import alvirix.module.common.utils.ViewUtils as ClickUtils
+import alvirix.module.common.utils.DeviceUtils as CommonUtils
 import alvirix.module.common.utils.ConnectionState
 import alvirix.module.common.views_custom.AutoScrollViewPager
 import alvirix.weather.forecast.storm.radar.R
