@@ -192,7 +192,7 @@ class InAppUpdater private constructor(
         instance?.let {
             val appUpdateManager = it.appUpdateManager ?: return
             val activity = activityRef.get() ?: return
-            if (activity.isDestroyedOrFinishing) return
+            if (activity.isDestroyedOrFinishing()) return
             val snackbar = Snackbar.make(
                 activity.window.decorView.findViewById(R.id.content),
                 R.string.in_app_update_downloaded_noti,

@@ -63,7 +63,7 @@ abstract class CommActivity : AppCompatActivity() {
 
     fun isFinishingOrDestroyed() = isFinishedOrDestroyed()
     fun isClosing() = isFinishedOrDestroyed()
-    val isDestroyedOrFinishing get() = isFinishedOrDestroyed()
+    fun isDestroyedOrFinishing() = isFinishedOrDestroyed()
     fun isActivityVisible() = isAlive()
     fun isUsable() = isAlive()
     open fun isBusy() = false

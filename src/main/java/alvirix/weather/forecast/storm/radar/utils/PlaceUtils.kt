@@ -1,9 +1,7 @@
 package alvirix.weather.forecast.storm.radar.utils
 
 import alvirix.module.common.utils.DebugLog.logException
-import alvirix.weather.forecast.storm.radar.shared.database.AppDatabase
 import alvirix.weather.forecast.storm.radar.shared.models.FamousCity
-import alvirix.weather.forecast.storm.radar.shared.models.GeoPlace
 import alvirix.weather.forecast.storm.radar.shared.models.LocalCity
 import app.context.AppContextHolder
 import config.PreferenceStore
@@ -179,10 +177,5 @@ object PlaceUtils : CoroutineScope by MainScope() {
         return ""
     }
 
-    fun savePlace(place: GeoPlace) {
-        launch {
-            AppDatabase.instance.geoPlaceDao().insert(place)
-        }
-    }
 
 }
