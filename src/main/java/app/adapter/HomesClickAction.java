@@ -39,7 +39,7 @@ public final class HomesClickAction implements Function1 {
             case 0:
                 WeakReference weakReference = HomesMainFragment.instanceRef;
                 HomesMainBinding homesMainBinding = (HomesMainBinding) homesMainFragment2.binding;
-                homesMainBinding.drawerLayout.l(homesMainBinding.drawerPanel);
+                homesMainBinding.drawerLayout.openDrawer(homesMainBinding.drawerPanel);
                 return unit;
             case 1:
                 WeakReference weakReference2 = HomesMainFragment.instanceRef;

@@ -1,0 +1,13 @@
+package alvirix.module.common.views_custom
+
+import android.content.Context
+import android.graphics.Paint
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatTextView
+
+/** A text shown underlined. */
+class UnderlineTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : AppCompatTextView(context, attrs) {
+    init {
+        paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
+    }
+}
