@@ -45,7 +45,7 @@ import compat.ActivityRestarter
 import compat.NotificationChecker
 import compat.RestartCallbacks
 import app.ui.binding.RadarBinding
-import databinding.UnitSettingsBinding
+import app.ui.binding.DetailScreenBinding as UnitSettingsBinding
 import emoji.FontMetadataLoader
 import errors.Failures
 import futures.CancelledResult

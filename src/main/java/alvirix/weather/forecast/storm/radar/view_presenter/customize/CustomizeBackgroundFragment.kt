@@ -4,7 +4,7 @@ import alvirix.module.common.utils.ViewUtils
 import alvirix.module.common.views_custom.AutoScrollViewPager
 import alvirix.module.common.views_custom.TopCropImageView
 import alvirix.weather.forecast.storm.radar.R
-import alvirix.weather.forecast.storm.radar.databinding.CustomizeBackgroundFrmtBinding
+import app.ui.binding.MainScreenBinding as CustomizeBackgroundFrmtBinding
 import alvirix.weather.forecast.storm.radar.shared.models.weather.WeatherEntity
 import alvirix.weather.forecast.storm.radar.utils.UIUtils
 import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity

@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
-import databinding.DailyInfoCalendarFtmtBinding
+import app.ui.binding.CardListBinding as DailyInfoCalendarFtmtBinding
 
 import kotlin.jvm.internal.FunctionReferenceImpl
 

@@ -66,7 +66,7 @@ import config.AppFlags
 import config.PreferenceStore
 import viewbinding.CardBinding
 import viewbinding.HeaderBinding
-import viewbinding.ScreenBinding
+import app.ui.binding.WeatherCardBinding as ScreenBinding
 import java.lang.ref.WeakReference
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext

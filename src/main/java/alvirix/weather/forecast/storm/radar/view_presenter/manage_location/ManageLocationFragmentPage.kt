@@ -39,7 +39,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseFragment
-import bindings.ManageLocationBinding
+import app.ui.binding.HomeScreenBinding as ManageLocationBinding
 import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.remoteConfig
 import com.kyleduo.switchbutton.SwitchButton

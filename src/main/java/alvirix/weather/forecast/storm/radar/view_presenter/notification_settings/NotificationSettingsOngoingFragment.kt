@@ -4,7 +4,7 @@ import ads.InterstitialAdHelper
 import alvirix.module.common.utils.AnalyticsTracker
 import alvirix.module.common.utils.ViewUtils
 import alvirix.weather.forecast.storm.radar.R
-import alvirix.weather.forecast.storm.radar.databinding.NotificationSettingsOngoingFrmtBinding
+import app.ui.binding.SettingsScreenBinding as NotificationSettingsOngoingFrmtBinding
 import alvirix.weather.forecast.storm.radar.shared.models.location.AddressEntity
 import alvirix.weather.forecast.storm.radar.utils.AddressStorage
 import alvirix.weather.forecast.storm.radar.utils.UIUtils

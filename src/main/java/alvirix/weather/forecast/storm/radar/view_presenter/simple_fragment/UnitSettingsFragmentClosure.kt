@@ -4,7 +4,7 @@ import androidx.viewbinding.ViewBindings
 import alvirix.module.common.views_custom.CommAppbar
 import app.ui.binding.ChipRowBinding
 import app.ui.binding.ConfigFormBinding
-import databinding.UnitSettingsFrmtBinding
+import app.ui.binding.DetailScreenBinding as UnitSettingsFrmtBinding
 import app.ui.binding.UnitSettingsUnitsBinding
 import ui.Indicator
 import android.view.LayoutInflater
