@@ -1,0 +1,10 @@
+/* Stand-in for Cloud Firestore (not served here, no server): a working in-memory document store for this process. */
+@file:JvmName("FirestoreKt")
+
+package com.google.firebase.firestore.ktx
+
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.ktx.Firebase
+
+val Firebase.firestore: FirebaseFirestore
+    get() = FirebaseFirestore.getInstance()
