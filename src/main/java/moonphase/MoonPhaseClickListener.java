@@ -17,7 +17,7 @@ import adcache.AdCache;
 import adloading.AdLoader;
 import astro.AstroTime;
 import app.dailyinfo.PinShortcutDialog;
-import dialoghelper.DialogHelper;
+import alvirix.module.common.views.BaseDialog;
 import flags.FeatureFlags;
 import app.weather.charts.DismissHandler;
 import app.glide.AppGlideHelper;
@@ -151,7 +151,7 @@ public final class MoonPhaseClickListener implements View.OnClickListener {
                                                                                                                                         TextView fifthLabel = (TextView) ViewBindings.findChildViewById(root, 2131363367);
                                                                                                                                         if (fifthLabel != null) {
                                                                                                                                             dialog.setContentView((LinearLayout) root);
-                                                                                                                                            DialogHelper.setup(dialog);
+                                                                                                                                            BaseDialog.setup(dialog);
                                                                                                                                             MainActivity mainActivity = (MainActivity) MainActivity.activityRef.get();
                                                                                                                                             Boolean bannerVisible = mainActivity != null ? Boolean.valueOf(mainActivity.isBannerVisible()) : null;
                                                                                                                                             if (mainActivity != null) {

@@ -1,8 +1,8 @@
 package app.actions2;
 
-import base.DialogHelper;
+import alvirix.module.common.views.BaseDialog;
 
-public abstract class BaseDialogActivity extends DialogHelper {
+public abstract class BaseDialogActivity extends BaseDialog {
     public static int instanceCount = 0;
     protected BaseDialogActivity () {
         super(null);

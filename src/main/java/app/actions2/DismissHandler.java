@@ -2,7 +2,7 @@ package app.actions2;
 
 import alvirix.weather.forecast.storm.radar.view_presenter.FullscreenPermissionCheck;
 import android.content.DialogInterface;
-import base.ScreenViewLogger;
+import app.actions2.AppDialogFragment;
 import app.precipitation.chart.HourlyCloudSheetDialog;
 import app.precipitation.chart.HumiditySheet;
 import app.precipitation.chart.PrecipitationDialog;
@@ -28,7 +28,7 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
                 ((FullscreenPermissionCheck) this.target).invoke();
                 break;
             case 1:
-                ((ScreenViewLogger) this.target).dismissAllowingStateLoss();
+                ((AppDialogFragment) this.target).dismissAllowingStateLoss();
                 break;
             case 2:
                 ((HourlyCloudSheetDialog) this.target).onDismissed();

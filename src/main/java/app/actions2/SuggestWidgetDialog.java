@@ -12,7 +12,7 @@ import alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.HomesSubFra
 import android.text.TextUtils;
 import android.view.View;
 
-import base.DialogHelper;
+import alvirix.module.common.views.BaseDialog;
 import callbacks.DialogCallback;
 import com.google.android.material.tabs.TabLayout;
 import app.customize.ViewActionHandler;
@@ -20,7 +20,7 @@ import config.AppFlags;
 
 import java.util.Locale;
 
-public final class SuggestWidgetDialog extends DialogHelper {
+public final class SuggestWidgetDialog extends BaseDialog {
     public SuggestWidgetDialog(
             MainActivity mainActivity,
             HomesSubFragment homesSubFragment,

@@ -7,7 +7,7 @@ import alvirix.weather.forecast.storm.radar.view_presenter.SplashActivity;
 
 import app.actions.ActionHandler;
 import app.actions2.OptionalCallbackDismissListener;
-import app.base.DialogHelper;
+import alvirix.module.common.views.BaseDialog;
 import app.customize.ViewActionHandler;
 
 import android.content.Context;
@@ -18,14 +18,14 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-public final class PinShortcutDialog extends DialogHelper {
+public final class PinShortcutDialog extends BaseDialog {
     public static final int DEFAULT_INDEX = 0;
     public static final int DEFAULT_OFFSET = 0;
 
     public PinShortcutDialog(MainActivity activity, String screenName, MainActivityAction action) {
         super(activity);
         setContentView(2131558526);
-        DialogHelper.applyDialogStyle(this);
+        BaseDialog.applyDialogStyle(this);
         ViewUtils.setClickListenerWithDefaults(8, new ViewActionHandler(this, 8), findViewById(2131362553), screenName, "SuggestPinShortcutDialog", "CloseButton");
         final Intent intent = new Intent(getContext(), SplashActivity.class);
         intent.putExtra("KEY_SPLASH_LOG", "shortcut");

@@ -6,7 +6,7 @@ import alvirix.weather.forecast.storm.radar.R;
 import alvirix.weather.forecast.storm.radar.view_presenter.BasicActivity;
 import kotlin.jvm.functions.Function1;
 import app.ui.binding.ChartPanelBinding;
-import app.ui.DialogHelper;
+import alvirix.module.common.views.BaseDialog;
 import config.PreferenceStore;
 import app.compat.ContextColorCompat;
 
@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public final class NotificationDailyPreviewDialog extends DialogHelper {
+public final class NotificationDailyPreviewDialog extends BaseDialog {
     public final ChartPanelBinding binding;
 
     public NotificationDailyPreviewDialog(BasicActivity basicActivity, String str) {
@@ -48,7 +48,7 @@ public final class NotificationDailyPreviewDialog extends DialogHelper {
                                         ChartPanelBinding chartPanelBinding = new ChartPanelBinding((LinearLayout) inflate, imageView, imageView2, imageView3, imageView4, linearLayout, linearLayout2, textView, textView2);
                                         this.binding = chartPanelBinding;
                                         setContentView((LinearLayout) inflate);
-                                        DialogHelper.setupWindow(this);
+                                        BaseDialog.setupWindow(this);
                                         ViewUtils.setClickListenerWithDefaults(8, (Function1) new FullscreenIntentAction(basicActivity, this, 0), textView, str, "NotificationDailyPreviewDialog", "OkButton");
                                         ViewUtils.setClickListenerWithDefaults(8, (Function1) new FullscreenIntentAction(basicActivity, this, 1), textView2, str, "NotificationDailyPreviewDialog", "ViewDemoButton");
                                         ViewUtils.setClickListenerWithDefaults(8, (Function1) new FullscreenIntentAction(basicActivity, this, 2), linearLayout, str, "NotificationDailyPreviewDialog", "ChooseBigNotificationLayout");

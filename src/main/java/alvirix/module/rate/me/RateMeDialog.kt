@@ -5,7 +5,7 @@ import alvirix.module.common.utils.AnalyticsTracker as EventTracker
 import alvirix.module.common.utils.DeviceUtils as ToastUtils
 import alvirix.module.common.utils.setOnTrackedClick
 import alvirix.module.common.views.CommActivity
-import alvirix.module.common.views.CommDialog
+import alvirix.module.common.views.BaseDialog as CommDialog
 import android.content.ActivityNotFoundException
 import android.content.DialogInterface
 import android.content.Intent

@@ -10,7 +10,7 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentManager
-import base.BaseBindingDialogFragment
+import app.actions2.AppDialogFragment as BaseBindingDialogFragment
 import billing.PremiumManager
 import com.warkiz.widget.IndicatorSeekBar
 import config.PreferenceStore

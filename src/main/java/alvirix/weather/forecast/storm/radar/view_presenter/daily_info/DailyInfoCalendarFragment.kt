@@ -36,7 +36,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.BaseBindingFragment
-import base.DialogHelper
+import alvirix.module.common.views.BaseDialog as DialogHelper
 import nativeads.AdLoader2
 import com.google.android.gms.measurement.internal.a_2
 import config.FeatureFlags

@@ -6,7 +6,7 @@ import alvirix.weather.forecast.storm.radar.R
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
-import base.ScreenViewLogger
+import app.actions2.AppDialogFragment as ScreenViewLogger
 import app.billing.BillingManager
 import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.remoteConfig

@@ -16,7 +16,7 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import aqi.resources.AqiHelper
 import aqi.resources.StringResources
-import base.ScreenViewLogger
+import app.actions2.AppDialogFragment as ScreenViewLogger
 import bubble.BubbleIndicatorView
 import app.dailyinfo.ChartValueFormatter
 import com.bumptech.glide.c_2

@@ -18,7 +18,7 @@ import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.remoteConfig
 import config.AppFlags
 import config.PreferenceStore
-import analytics.ScreenViewLogger
+import app.actions2.AppDialogFragment as ScreenViewLogger
 import config.FeatureFlags
 import android.os.Bundle
 import android.os.Handler
