@@ -1,6 +1,6 @@
 package app.adapter
 
-import adapters.QuickAdapterBase
+import com.chad.library.adapter.base.BaseQuickAdapter as QuickAdapterBase
 import alvirix.module.common.utils.ViewUtils
 import alvirix.weather.forecast.storm.radar.R
 import alvirix.weather.forecast.storm.radar.shared.models.location.AddressEntity

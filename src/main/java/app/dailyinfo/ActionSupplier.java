@@ -1,6 +1,6 @@
 package app.dailyinfo;
 
-import adapters.QuickAdapterBase;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import kotlin.jvm.functions.Function0;
 
@@ -22,7 +22,7 @@ public final class ActionSupplier implements Function0 {
         this.index = index;
     }
 
-    public ActionSupplier(MainActivity activity, QuickAdapterBase adapter, int index) {
+    public ActionSupplier(MainActivity activity, BaseQuickAdapter adapter, int index) {
         this.index = index;
     }
     @Override

@@ -13,7 +13,7 @@ import alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.DailyItemsA
 import app.actions.ActionHandler;
 import app.units.WeatherUnits;
 
-import adapters.QuickAdapterBase;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.content.Context;
 import android.view.View;
@@ -39,7 +39,7 @@ import org.joda.time.DateTimeZone;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
-public final class DailyForecastAdapter extends QuickAdapterBase {
+public final class DailyForecastAdapter extends BaseQuickAdapter {
 
     public final Context context;
     public final WeatherEntity weather;

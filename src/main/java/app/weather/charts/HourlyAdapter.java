@@ -1,6 +1,6 @@
 package app.weather.charts;
 
-import adapters.QuickAdapterBase;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import alvirix.weather.forecast.storm.radar.R;
 import alvirix.weather.forecast.storm.radar.shared.models.weather.DataHour;
@@ -37,7 +37,7 @@ import org.joda.time.format.DateTimeFormat;
 
 import config.PreferenceStore;
 
-public final class HourlyAdapter extends QuickAdapterBase {
+public final class HourlyAdapter extends BaseQuickAdapter {
     public final Context context;
     public final WeatherEntity weather;
     public final ArrayList<Object> hours;

@@ -6,12 +6,12 @@ import alvirix.weather.forecast.storm.radar.shared.models.LanguageData
 import android.content.Context
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-class ChangeLanguageListAdapter(layoutResId: Int, languageList: List<LanguageData>, private var selectedLanguage: LanguageData?, private val context: Context, private val onChangeLanguage: (LanguageData) -> Unit) : r4.a_2<LanguageData, BaseViewHolder>(layoutResId, languageList) {
+class ChangeLanguageListAdapter(layoutResId: Int, languageList: List<LanguageData>, private var selectedLanguage: LanguageData?, private val context: Context, private val onChangeLanguage: (LanguageData) -> Unit) : com.chad.library.adapter.base.BaseQuickAdapter<LanguageData, BaseViewHolder>(layoutResId, languageList) {
 
     private val tag = "ChangeLanguageList"
     private val languages = languageList
 
-    override fun h(holder: BaseViewHolder, data: LanguageData) {
+    override fun convert(holder: BaseViewHolder, data: LanguageData) {
         holder.setText(R.id.txtvPrimaryText, data.languageName)
         holder.setGone(R.id.imgvCheck, selectedLanguage?.languageCode != data.languageCode)
         holder.itemView.setTrackedClickListener(tag) {

@@ -16,7 +16,7 @@ import config.AppFlags;
 import config.PreferenceStore;
 import resources.StringResources;
 
-import adapters.QuickAdapterBase;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -43,7 +43,7 @@ import org.joda.time.DateTimeZone;
 import org.joda.time.base.AbstractDateTime;
 import org.joda.time.format.DateTimeFormat;
 
-public final class DailyForecastAdapter extends QuickAdapterBase {
+public final class DailyForecastAdapter extends BaseQuickAdapter {
     public final AddressEntity address;
     public final int currentDay;
     public final int currentMonth;

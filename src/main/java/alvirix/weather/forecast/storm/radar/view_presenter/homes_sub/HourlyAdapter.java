@@ -35,7 +35,7 @@ import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 import org.joda.time.format.DateTimeFormat;
 
-public final class HourlyAdapter extends Z2.b_2 {
+public final class HourlyAdapter extends com.chad.library.adapter.base.BaseQuickAdapter {
     public final AddressEntity address;
     public final kotlin.jvm.functions.Function1 clickCallback;
     public final boolean showPrecipIntensity;
@@ -78,7 +78,7 @@ public final class HourlyAdapter extends Z2.b_2 {
     }
 
     @Override
-    public final void a(BaseViewHolder holder, Object obj) {
+    public final void convert(BaseViewHolder holder, Object obj) {
         DataHour dataHour = (DataHour) obj;
         long j = dataHour.getTime() * 1000L;
         long j2 = this.nowMillis;

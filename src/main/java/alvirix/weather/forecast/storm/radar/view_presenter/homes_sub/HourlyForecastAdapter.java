@@ -12,7 +12,7 @@ import app.units.WeatherUnits;
 import app.init.AppLifecycleApplication;
 import config.PreferenceStore;
 
-import adapters.QuickAdapterBase;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -28,7 +28,7 @@ import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 import org.joda.time.format.DateTimeFormat;
 
-public final class HourlyForecastAdapter extends QuickAdapterBase {
+public final class HourlyForecastAdapter extends BaseQuickAdapter {
     public final long nowMillis;
     public final String tag;
     public final DateTimeZone zone;

@@ -1,6 +1,6 @@
 package alvirix.weather.forecast.storm.radar.view_presenter.manage_location;
 
-import adapters.QuickAdapterBase;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import coroutines.AppCoroutines;
 import coroutines.CoroutineLauncher;
 import coroutines.ScopeProvider;
@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.ArrayList;
 
-public final class LocationsListAdapter extends QuickAdapterBase implements ScopeProvider {
+public final class LocationsListAdapter extends BaseQuickAdapter implements ScopeProvider {
     public final String screenName;
     public final ScopeHolder scope = CoroutineLauncher.newScope();
     public final ManageLocationFragment callback;
