@@ -1,0 +1,12 @@
+/* Stand-in for Astronomy Engine (io.github.cosinekitty, not served here): the Sun and Moon by low-precision series (Meeus), rise/set and phase searches by bisection. Good to about a minute of time and a tenth of a degree. */
+package io.github.cosinekitty.astronomy;
+
+public enum Direction {
+    Rise(1), Set(-1);
+
+    public final int sign;
+
+    Direction(int sign) {
+        this.sign = sign;
+    }
+}
