@@ -21,17 +21,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.init.AdsInitializer;
 
-import astro.AstroTime;
-import astro.EquatorialCoordinates;
-import astro.GeoPoint;
-import astro.HorizontalCoordinates;
+import io.github.cosinekitty.astronomy.Time;
+import io.github.cosinekitty.astronomy.Equatorial;
+import io.github.cosinekitty.astronomy.Observer;
+import io.github.cosinekitty.astronomy.Topocentric;
 
 import io.github.cosinekitty.astronomy.Aberration;
 import io.github.cosinekitty.astronomy.Body;
 import io.github.cosinekitty.astronomy.Direction;
 import io.github.cosinekitty.astronomy.EquatorEpoch;
 import io.github.cosinekitty.astronomy.Refraction;
-import io.github.cosinekitty.astronomy.b_2;
+import io.github.cosinekitty.astronomy.Astronomy;
 
 import j$.time.Duration;
 import j$.time.Instant;
@@ -185,52 +185,50 @@ public final class MoonPhaseCalendarPresenter {
             long millis = (dayOffset * 86400000L + startMillisLocal) + hour * 3600000L + 1L;
             long hourStart = millis - (millis % 3600000L);
             // days since J2000 (2000-01-01T12:00Z)
-            AstroTime astroTime = new AstroTime((hourStart - 946728000000L) / 86400000.0);
+            Time astroTime = new Time((hourStart - 946728000000L) / 86400000.0);
 
-            double distanceAu = b_2.i(astroTime).distance;
+            double distanceAu = Astronomy.eclipticGeoMoon(astroTime).distance;
             // astronomical units to kilometres
             double distance = distanceAu * 149600000.0;
 
-            AstroTime phaseZeroTime = b_2.B(0.0, astroTime);
-            long phaseZeroMillis = phaseZeroTime != null ? phaseZeroTime.toMillis() : 0L;
+            Time phaseZeroTime = Astronomy.searchMoonPhase(0.0, astroTime, 31.0);
+            long phaseZeroMillis = phaseZeroTime != null ? phaseZeroTime.toMillisecondsSince1970() : 0L;
             int daysToPhaseZero = (int) Duration.between(
                     Instant.ofEpochMilli(hourStart),
                     Instant.ofEpochMilli(phaseZeroMillis)
             ).toDays();
 
-            AstroTime phaseHalfTime = b_2.B(180.0, astroTime);
-            long phaseHalfMillis = phaseHalfTime != null ? phaseHalfTime.toMillis() : 0L;
+            Time phaseHalfTime = Astronomy.searchMoonPhase(180.0, astroTime, 31.0);
+            long phaseHalfMillis = phaseHalfTime != null ? phaseHalfTime.toMillisecondsSince1970() : 0L;
             int daysToPhaseHalf = (int) Duration.between(
                     Instant.ofEpochMilli(hourStart),
                     Instant.ofEpochMilli(phaseHalfMillis)
             ).toDays();
 
-            AstroTime riseTime = b_2.C(
+            Time riseTime = Astronomy.searchRiseSet(
                     Body.Moon,
-                    new GeoPoint(presenter.latitude, presenter.longitude, 1.0),
+                    new Observer(presenter.latitude, presenter.longitude, 1.0),
                     Direction.Rise,
-                    astroTime
-            );
-            long rise = riseTime != null ? riseTime.toMillis() : 0L;
+                    astroTime, 1.0);
+            long rise = riseTime != null ? riseTime.toMillisecondsSince1970() : 0L;
 
-            AstroTime setTime = b_2.C(
+            Time setTime = Astronomy.searchRiseSet(
                     Body.Moon,
-                    new GeoPoint(presenter.latitude, presenter.longitude, 1.0),
+                    new Observer(presenter.latitude, presenter.longitude, 1.0),
                     Direction.Set,
-                    astroTime
-            );
-            long set = setTime != null ? setTime.toMillis() : 0L;
+                    astroTime, 1.0);
+            long set = setTime != null ? setTime.toMillisecondsSince1970() : 0L;
 
-            EquatorialCoordinates equator = b_2.j(
+            Equatorial equator = Astronomy.equator(
                     Body.Moon,
                     astroTime,
-                    new GeoPoint(presenter.latitude, presenter.longitude, 0.0),
+                    new Observer(presenter.latitude, presenter.longitude, 0.0),
                     EquatorEpoch.OfDate,
                     Aberration.None
             );
-            HorizontalCoordinates horizon = b_2.r(
+            Topocentric horizon = Astronomy.horizon(
                     astroTime,
-                    new GeoPoint(presenter.latitude, presenter.longitude, 1.0),
+                    new Observer(presenter.latitude, presenter.longitude, 1.0),
                     equator.ra,
                     equator.dec,
                     Refraction.Normal
@@ -244,8 +242,8 @@ public final class MoonPhaseCalendarPresenter {
             int moonPhaseKey = UIUtils.boxAlphaLevel;
             int moonPhaseRes = UIUtils.getMoonPhaseRes((String) moonPhase.getFirst());
 
-            float illumination = (float) b_2.s(Body.Moon, astroTime).fraction * 100.0F;
-            float phaseAngle = (float) b_2.t(astroTime).eclipticLongitude;
+            float illumination = (float) Astronomy.illumination(Body.Moon, astroTime).fraction * 100.0F;
+            float phaseAngle = (float) Astronomy.libration(astroTime).eclipticLongitude;
 
             TextView value2 = (TextView) binding2.value2;
             TextView label2 = binding2.label2;

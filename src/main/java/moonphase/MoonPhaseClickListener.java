@@ -15,7 +15,7 @@ import alvirix.weather.forecast.storm.radar.view_presenter.manage_location.Locat
 import app.customize.ViewActionHandler;
 import adcache.AdCache;
 import adloading.AdLoader;
-import astro.AstroTime;
+import io.github.cosinekitty.astronomy.Time;
 import app.dailyinfo.PinShortcutDialog;
 import alvirix.module.common.views.BaseDialog;
 import flags.FeatureFlags;
@@ -32,7 +32,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import io.github.cosinekitty.astronomy.b_2;
+import io.github.cosinekitty.astronomy.Astronomy;
 
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
@@ -197,15 +197,15 @@ public final class MoonPhaseClickListener implements View.OnClickListener {
                                                                                                                                             int dateYear = date.year;
                                                                                                                                             int dateMonth = date.month;
                                                                                                                                             int dateDay = date.day;
-                                                                                                                                            AstroTime time = new AstroTime(year, month, day, 0, 0, 0.0d);
-                                                                                                                                            AstroTime newMoonTime = b_2.B(0.0d, time);
-                                                                                                                                            long newMoonMillis = newMoonTime != null ? newMoonTime.toMillis() : 0L;
-                                                                                                                                            AstroTime fullMoonTime = b_2.B(180.0d, time);
-                                                                                                                                            long fullMoonMillis = fullMoonTime != null ? fullMoonTime.toMillis() : 0L;
+                                                                                                                                            Time time = new Time(year, month, day, 0, 0, 0.0d);
+                                                                                                                                            Time newMoonTime = Astronomy.searchMoonPhase(0.0d, time, 31.0);
+                                                                                                                                            long newMoonMillis = newMoonTime != null ? newMoonTime.toMillisecondsSince1970() : 0L;
+                                                                                                                                            Time fullMoonTime = Astronomy.searchMoonPhase(180.0d, time, 31.0);
+                                                                                                                                            long fullMoonMillis = fullMoonTime != null ? fullMoonTime.toMillisecondsSince1970() : 0L;
                                                                                                                                             long daysToNewMoon = PinShortcutDialog.daysBetween(newMoonMillis, dateYear, month, dateDay);
                                                                                                                                             long daysToFullMoon = PinShortcutDialog.daysBetween(fullMoonMillis, dateYear, month, dateDay);
-                                                                                                                                            AstroTime distanceTime = new AstroTime(date.year, date.month, date.day, 0, 0, 0.0d);
-                                                                                                                                            double distance = b_2.i(distanceTime).c * 149600000.0d;
+                                                                                                                                            Time distanceTime = new Time(date.year, date.month, date.day, 0, 0, 0.0d);
+                                                                                                                                            double distance = Astronomy.eclipticGeoMoon(distanceTime).dist * 149600000.0d;
                                                                                                                                             LocalDate nextDay = new LocalDate(dateYear, dateMonth, dateDay).plusDays(1);
                                                                                                                                             dateText.setText(WeatherUtils2.formatDate(0, nextDay.toDate().getTime()));
                                                                                                                                             moonImage.setImageResource(item.getImageResId());

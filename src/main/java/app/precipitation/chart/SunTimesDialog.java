@@ -1,5 +1,6 @@
 package app.precipitation.chart;
 
+import io.github.cosinekitty.astronomy.Astronomy;
 import androidx.viewbinding.ViewBindings;
 import util.ListUtils;
 
@@ -44,9 +45,9 @@ import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 import org.joda.time.Period;
 
-import astro.AstroTime;
-import astro.EquatorialCoordinates;
-import astro.GeoPoint;
+import io.github.cosinekitty.astronomy.Time;
+import io.github.cosinekitty.astronomy.Equatorial;
+import io.github.cosinekitty.astronomy.Observer;
 
 public final class SunTimesDialog extends ActivitySheetDialog {
 
@@ -296,12 +297,12 @@ public final class SunTimesDialog extends ActivitySheetDialog {
     // Returns the sun's azimuth label, azimuth and altitude at the given moment for the given location.
     public final Triple sunPosition(long timeMillis, DateTimeZone dateTimeZone, double latitude, double longitude) {
         DateTime dateTime = new DateTime(timeMillis - this.weatherEntity.getOffsetLong(), dateTimeZone);
-        AstroTime astroTime = new AstroTime(dateTime.getYear(), dateTime.getMonthOfYear(), dateTime.getDayOfMonth(), dateTime.getHourOfDay(), dateTime.getMinuteOfHour(), dateTime.getSecondOfMinute());
-        GeoPoint geoPoint = new GeoPoint(latitude, longitude, 0.0d);
+        Time astroTime = new Time(dateTime.getYear(), dateTime.getMonthOfYear(), dateTime.getDayOfMonth(), dateTime.getHourOfDay(), dateTime.getMinuteOfHour(), dateTime.getSecondOfMinute());
+        Observer geoPoint = new Observer(latitude, longitude, 0.0d);
         Body body = Body.Sun;
-        EquatorialCoordinates equatorial = io.github.cosinekitty.astronomy.b_2.j(body, astroTime, geoPoint, EquatorEpoch.OfDate, Aberration.None);
-        double azimuth = io.github.cosinekitty.astronomy.b_2.r(astroTime, new GeoPoint(latitude, longitude, 1.0d), equatorial.rightAscension, equatorial.declination, Refraction.Normal).azimuth;
-        double altitude = io.github.cosinekitty.astronomy.b_2.r(astroTime, new GeoPoint(latitude, longitude, 1.0d), equatorial.rightAscension, equatorial.declination, Refraction.Normal).altitude;
+        Equatorial equatorial = Astronomy.equator(body, astroTime, geoPoint, EquatorEpoch.OfDate, Aberration.None);
+        double azimuth = Astronomy.horizon(astroTime, new Observer(latitude, longitude, 1.0d), equatorial.ra, equatorial.dec, Refraction.Normal).azimuth;
+        double altitude = Astronomy.horizon(astroTime, new Observer(latitude, longitude, 1.0d), equatorial.ra, equatorial.dec, Refraction.Normal).altitude;
         return new Triple(String.format("%.1f° ".concat(WeatherUnits.getWindDirection(azimuth)), Arrays.copyOf(new Object[]{Double.valueOf(azimuth)}, 1)), Double.valueOf(azimuth), Double.valueOf(altitude));
     }
 }

@@ -1,5 +1,8 @@
 package alvirix.weather.forecast.storm.radar.view_presenter.homes_sub;
 
+import io.github.cosinekitty.astronomy.Astronomy;
+import io.github.cosinekitty.astronomy.Observer;
+import io.github.cosinekitty.astronomy.Time;
 import app.init.AdsInitializer;
 import alvirix.module.common.utils.DebugLog;
 import alvirix.module.common.utils.DeviceUtils;
@@ -240,28 +243,28 @@ public final class MoonPhaseTile {
         long selectedMillis = hourIndex * 3600000L + (dayIndex * 86400000L + this.startMillis) + 1L;
         long hourStartMillis = selectedMillis - selectedMillis % 3600000L;
         // days since the J2000 epoch (2000-01-01 12:00 UTC)
-        q3.p_2 astroTime = new q3.p_2((hourStartMillis - 946728000000L) / 8.64E07);
-        q3.p_2 newMoonTime = io.github.cosinekitty.astronomy.b_2.B(0.0, astroTime);
+        Time astroTime = new Time((hourStartMillis - 946728000000L) / 8.64E07);
+        Time newMoonTime = Astronomy.searchMoonPhase(0.0, astroTime, 31.0);
         long newMoonMillis = newMoonTime != null ? newMoonTime.c() : 0L;
         int daysToNewMoon = (int) Duration.between(Instant.ofEpochMilli(hourStartMillis), Instant.ofEpochMilli(newMoonMillis)).toDays();
-        q3.p_2 fullMoonTime = io.github.cosinekitty.astronomy.b_2.B(180.0, astroTime);
+        Time fullMoonTime = Astronomy.searchMoonPhase(180.0, astroTime, 31.0);
         long fullMoonMillis = fullMoonTime != null ? fullMoonTime.c() : 0L;
         int daysToFullMoon = (int) Duration.between(Instant.ofEpochMilli(hourStartMillis), Instant.ofEpochMilli(fullMoonMillis)).toDays();
         Body body = Body.Moon;
-        q3.p_2 riseTime = io.github.cosinekitty.astronomy.b_2.C(body, new q3.k_2(this.latitude, this.longitude, 1.0), Direction.Rise, astroTime);
+        Time riseTime = Astronomy.searchRiseSet(body, new Observer(this.latitude, this.longitude, 1.0), Direction.Rise, astroTime, 1.0);
         long riseMillis;
         if (riseTime != null) {
             riseMillis = riseTime.c();
         } else {
             riseMillis = 0L;
         }
-        q3.p_2 setTime = io.github.cosinekitty.astronomy.b_2.C(body, new q3.k_2(this.latitude, this.longitude, 1.0), Direction.Set, astroTime);
+        Time setTime = Astronomy.searchRiseSet(body, new Observer(this.latitude, this.longitude, 1.0), Direction.Set, astroTime, 1.0);
         long setMillis = setTime != null ? setTime.c() : 0L;
         Triple triple = WeatherUtils.getMoonPhaseInfo(Instant.ofEpochMilli(hourStartMillis)
                 .atZone(ZoneId.systemDefault()).f());
         int moonPhaseRes = UIUtils.getMoonPhaseRes((String) triple.getFirst());
-        float illumination = (float) io.github.cosinekitty.astronomy.b_2.s(body, astroTime).a * 100.0F;
-        moonIcon.setRotation(((float) io.github.cosinekitty.astronomy.b_2.t(astroTime).f - 0.51535F) * 720.0F);
+        float illumination = (float) Astronomy.illumination(body, astroTime).phaseFraction * 100.0F;
+        moonIcon.setRotation(((float) Astronomy.libration(astroTime).diamDeg - 0.51535F) * 720.0F);
         boolean isWaxing = (Boolean) triple.getThird();
         moonIcon.illumination = illumination;
         moonIcon.isWaxing = isWaxing;

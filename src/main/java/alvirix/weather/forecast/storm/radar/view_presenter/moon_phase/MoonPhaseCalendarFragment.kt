@@ -29,7 +29,7 @@ import io.github.cosinekitty.astronomy.Body
 import io.github.cosinekitty.astronomy.Direction
 import io.github.cosinekitty.astronomy.EquatorEpoch
 import io.github.cosinekitty.astronomy.Refraction
-import io.github.cosinekitty.astronomy.b_2
+import io.github.cosinekitty.astronomy.Astronomy
 
 import `j$`.time.DayOfWeek
 import `j$`.time.Instant
@@ -50,9 +50,9 @@ import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import org.joda.time.format.DateTimeFormat
 
-import astro.AstroTime
-import astro.EquatorialCoordinates
-import astro.GeoPoint
+import io.github.cosinekitty.astronomy.Time as AstroTime
+import io.github.cosinekitty.astronomy.Equatorial as EquatorialCoordinates
+import io.github.cosinekitty.astronomy.Observer as GeoPoint
 
 class MoonPhaseCalendarFragment : BaseSwipeFragment<MoonPhaseBinding>(MoonPhaseBinding::inflate) {
     var weather: WeatherEntity? = null
@@ -197,17 +197,17 @@ class MoonPhaseCalendarFragment : BaseSwipeFragment<MoonPhaseBinding>(MoonPhaseB
             val astroTime = AstroTime(
                 date.year, date.monthValue, 1, 12, 24, 0.0
             )
-            val moonrise = b_2.B(0.0, astroTime)
+            val moonrise = Astronomy.searchMoonPhase(0.0, astroTime, 31.0)
             val moonriseTime =
                 if (moonrise != null) {
-                    moonrise.toMillis()
+                    moonrise.toMillisecondsSince1970()
                 } else {
                     0L
                 }
-            val moonset = b_2.B(180.0, astroTime)
+            val moonset = Astronomy.searchMoonPhase(180.0, astroTime, 31.0)
             var moonsetTime: Long = 0
             if (moonset != null) {
-                moonsetTime = moonset.toMillis()
+                moonsetTime = moonset.toMillisecondsSince1970()
             }
             binding.v.text =
                 WeatherUtils2.formatFullDate(0, moonriseTime)
@@ -317,23 +317,21 @@ class MoonPhaseCalendarFragment : BaseSwipeFragment<MoonPhaseBinding>(MoonPhaseB
                 AstroTime(year, monthValue, dayOfMonth, hour, minute, second.toDouble())
             val body = Body.Moon
             val percentage =
-                b_2.s(body, astroTime).phaseFraction * 100.0
+                Astronomy.illumination(body, astroTime).phaseFraction * 100.0
             val lat = address!!.lat
             val lng = address!!.lng
-            val moonrise = b_2.C(
+            val moonrise = Astronomy.searchRiseSet(
                 body,
                 GeoPoint(lat, lng, 1.0),
                 Direction.Rise,
-                astroTime
-            )
-            val moonset = b_2.C(
+                astroTime, 1.0)
+            val moonset = Astronomy.searchRiseSet(
                 body,
                 GeoPoint(lat, lng, 1.0),
                 Direction.Set,
-                astroTime
-            )
-            var moonriseTime = moonrise?.toMillis()
-            var moonsetTime = moonset?.toMillis()
+                astroTime, 1.0)
+            var moonriseTime = moonrise?.toMillisecondsSince1970()
+            var moonsetTime = moonset?.toMillisecondsSince1970()
             val formattedAddress = address!!.formatted_address ?: ""
             if (formattedAddress.length >= 3) {
                 val addressSuffix = address?.formatted_address?.let {
@@ -356,13 +354,13 @@ class MoonPhaseCalendarFragment : BaseSwipeFragment<MoonPhaseBinding>(MoonPhaseB
             val moonriseAzimuth: Double
             val moonriseAltitude: Double
             if (moonrise != null) {
-                val equatorialCoordinates: EquatorialCoordinates = b_2.j(
+                val equatorialCoordinates: EquatorialCoordinates = Astronomy.equator(
                     body, moonrise, GeoPoint(lat, lng, 0.0), EquatorEpoch.OfDate, Aberration.None
                 )
-                moonriseAzimuth = b_2.r(
+                moonriseAzimuth = Astronomy.horizon(
                     moonrise, GeoPoint(lat, lng, 1.0), equatorialCoordinates.ra, equatorialCoordinates.dec, Refraction.Normal
                 ).azimuth
-                moonriseAltitude = b_2.r(
+                moonriseAltitude = Astronomy.horizon(
                     moonrise, GeoPoint(lat, lng, 1.0), equatorialCoordinates.ra, equatorialCoordinates.dec, Refraction.Normal
                 ).altitude
             } else {
@@ -372,13 +370,13 @@ class MoonPhaseCalendarFragment : BaseSwipeFragment<MoonPhaseBinding>(MoonPhaseB
             val moonsetAzimuth: Double
             val moonsetAltitude: Double
             if (moonset != null) {
-                val equatorialCoordinates: EquatorialCoordinates = b_2.j(
+                val equatorialCoordinates: EquatorialCoordinates = Astronomy.equator(
                     body, moonset, GeoPoint(lat, lng, 0.0), EquatorEpoch.OfDate, Aberration.None
                 )
-                moonsetAzimuth = b_2.r(
+                moonsetAzimuth = Astronomy.horizon(
                     moonset, GeoPoint(lat, lng, 1.0), equatorialCoordinates.ra, equatorialCoordinates.dec, Refraction.Normal
                 ).azimuth
-                moonsetAltitude = b_2.r(
+                moonsetAltitude = Astronomy.horizon(
                     moonset, GeoPoint(lat, lng, 1.0), equatorialCoordinates.ra, equatorialCoordinates.dec, Refraction.Normal
                 ).altitude
             } else {
@@ -387,7 +385,7 @@ class MoonPhaseCalendarFragment : BaseSwipeFragment<MoonPhaseBinding>(MoonPhaseB
             }
             val moonPhaseName = requireContext().getString(moonPhaseNameId)
             val phaseValue = moonPhase.second.toDouble()
-            val eclipticLongitude = b_2.i(astroTime).lon
+            val eclipticLongitude = Astronomy.eclipticGeoMoon(astroTime).lon
             // One name per 30 degrees of ecliptic longitude
             val zodiacNames = listOf(
                 2131886984,
