@@ -7,7 +7,7 @@ import alvirix.weather.forecast.storm.radar.shared.models.location.Geometry;
 import alvirix.weather.forecast.storm.radar.shared.models.location.Location;
 import alvirix.weather.forecast.storm.radar.shared.models.weather.WeatherEntity;
 import alvirix.weather.forecast.storm.radar.utils.AddressStorage;
-import alvirix.weather.forecast.storm.radar.utils.CityRepository;
+import alvirix.weather.forecast.storm.radar.utils.PlaceUtils;
 import alvirix.weather.forecast.storm.radar.utils.WeatherUtils;
 import alvirix.weather.forecast.storm.radar.utils.WeatherUtils$Companion$parseJsonData$listData$1;
 import alvirix.weather.forecast.storm.radar.view_presenter.homes.HomesMainFragment;
@@ -91,8 +91,8 @@ public final class LocationUpdateTask implements Runnable {
                         AddressStorage.saveSavedAddress(addressEntity2);
                         new Handler(Looper.getMainLooper()).post(new DelayedHomesTask(homesMainFragment, 2));
                     }
-                    CityRepository.INSTANCE.getClass();
-                    CityRepository.seedLocalCities(homesMainFragment.getContext(), locationNetwork.getCountry());
+                    PlaceUtils.INSTANCE.getClass();
+                    PlaceUtils.seedLocalCities(homesMainFragment.getContext(), locationNetwork.getCountry());
                     return;
                 } catch (Exception unused2) {
                     return;

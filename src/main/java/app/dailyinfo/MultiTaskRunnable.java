@@ -11,7 +11,7 @@ import alvirix.weather.forecast.storm.radar.shared.models.location.Geometry;
 import alvirix.weather.forecast.storm.radar.shared.models.location.Location;
 import alvirix.weather.forecast.storm.radar.shared.models.weather.WeatherEntity;
 import alvirix.weather.forecast.storm.radar.utils.AddressStorage;
-import alvirix.weather.forecast.storm.radar.utils.CityRepository;
+import alvirix.weather.forecast.storm.radar.utils.PlaceUtils;
 import alvirix.weather.forecast.storm.radar.utils.WeatherStorage;
 import alvirix.weather.forecast.storm.radar.utils.WeatherUtils$Companion$parseJsonData$listData$1;
 import alvirix.weather.forecast.storm.radar.utils.WeatherUtils2;
@@ -24,7 +24,7 @@ import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.Locat
 import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.LocationPermissionFragment;
 import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.UvDetailsFragment;
 import alvirix.weather.forecast.storm.radar.widgets.BaseWidget;
-import alvirix.weather.forecast.storm.radar.widgets.WidgetAddressStore;
+import alvirix.weather.forecast.storm.radar.widgets.WidgetTimestamps;
 import alvirix.weather.forecast.storm.radar.widgets.WidgetData;
 import alvirix.weather.forecast.storm.radar.worker.WorkerWidgetPeriodic;
 
@@ -295,12 +295,12 @@ public final class MultiTaskRunnable implements Runnable {
                     editor.putString("KEY_PREF_BACKGROUND_GPS", "");
                     editor.apply();
                     AddressStorage.saveCurrentAddress(currentAddress);
-                    AddressStorage.detectMode = 1;
+                    AddressStorage.listState = 1;
                 }
                 if (network != null) {
                     Context fragmentContext = locationPermissionFragment.getContext();
                     String country = network.getCountry();
-                    CityRepository.updateCountry(fragmentContext, country);
+                    PlaceUtils.updateCountry(fragmentContext, country);
                 }
                 return;
             }
@@ -344,8 +344,8 @@ public final class MultiTaskRunnable implements Runnable {
 
                     boolean ready = AppFlags.ready;
                     if (AppFlags.fromWidget) {
-                        HashMap map = WidgetAddressStore.timestamps;
-                        WidgetAddressStore.removeTimestamp(weatherTaskCallback.widgetId);
+                        HashMap map = WidgetTimestamps.timestamps;
+                        WidgetTimestamps.removeTimestamp(weatherTaskCallback.widgetId);
                         WidgetData widgetData = new WidgetData((Context) weatherTaskCallback.context, e8);
                         BaseWidget baseWidget = (BaseWidget) weatherTaskCallback.widget;
                         Context context5 = (Context) weatherTaskCallback.context;
@@ -361,9 +361,9 @@ public final class MultiTaskRunnable implements Runnable {
             case 12: {
                 WeatherTaskCallback weatherTaskCallback2 = (WeatherTaskCallback) payload;
                 WeatherEntity weatherEntity5 = (WeatherEntity) target;
-                HashMap map2 = WidgetAddressStore.timestamps;
+                HashMap map2 = WidgetTimestamps.timestamps;
                 int widgetId = weatherTaskCallback2.widgetId;
-                WidgetAddressStore.removeTimestamp(widgetId);
+                WidgetTimestamps.removeTimestamp(widgetId);
                 Context context7 = (Context) weatherTaskCallback2.context;
                 WidgetData widgetData2 = new WidgetData(context7, weatherEntity5);
                 ((BaseWidget) weatherTaskCallback2.widget).updateAppWidget(context7, (AppWidgetManager) weatherTaskCallback2.appWidgetManager, widgetId, widgetData2);

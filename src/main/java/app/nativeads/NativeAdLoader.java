@@ -11,10 +11,10 @@ import app.init.AdsInitializer;
 import app.init.AppLifecycleApplication;
 import app.init.ViewIds;
 
-import app.workmap.AppSettings;
+import settings.AppSettings;
 
 import adcore.AdBase;
-import adcore.AdConfig;
+import settings.AppSettings.AdConfig;
 
 import config.AppFlags;
 

@@ -41,7 +41,7 @@ public final class SaveOngoingLocationHandler implements Function1 {
                     0).edit();
             editor.putString("KEY_NOTIFICATION_ONGOING_LOCATION", new Gson().toJson(entity));
             editor.apply();
-            AddressStorage.dataState = 2;
+            AddressStorage.listState = 2;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,7 +4,7 @@ import app.init.AdsInitializer
 import alvirix.module.common.views_custom.AutoScrollViewPager
 import alvirix.weather.forecast.storm.radar.network.TaskType
 import alvirix.weather.forecast.storm.radar.service.LocationService
-import alvirix.weather.forecast.storm.radar.utils.AddressUtils
+import alvirix.weather.forecast.storm.radar.utils.AddressStorage as AddressUtils
 import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity
 import alvirix.weather.forecast.storm.radar.view_presenter.homes.HomesMainFragment
 import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.LocationPermissionFragment

@@ -9,7 +9,7 @@ import base.AppBootstrap;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import support.AppSettings;
+import settings.AppSettings;
 
 import config.PreferenceStore;
 

@@ -20,7 +20,7 @@ import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.install.model.UpdateAvailability
-import config.AppSettings
+import settings.AppSettings
 import config.FeatureFlags
 import config.PreferenceStore
 import res.R

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 
 import com.google.android.gms.ads.AdSize
 
-import ads.AdsRuntime
+import settings.AppSettings as AdsRuntime
 
 object AdvertsManagerBanner {
     private var cachedBanner: BannerAd? = null

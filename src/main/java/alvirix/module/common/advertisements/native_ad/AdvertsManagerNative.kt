@@ -1,6 +1,6 @@
 package alvirix.module.common.advertisements.native_ad
 
-import ads.AdsRuntime
+import settings.AppSettings as AdsRuntime
 import alvirix.module.common.utils.DebugLog as Logger
 import android.view.View
 import com.google.android.gms.ads.nativead.NativeAdOptions

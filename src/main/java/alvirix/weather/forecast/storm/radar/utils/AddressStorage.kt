@@ -11,13 +11,14 @@ object AddressStorage {
     val syncKey = "syncSaveObjectSPR"
 
     private var addressList: ArrayList<AddressEntity>? = null
-    var currentAddress: AddressEntity? = null
+    @JvmField var currentAddress: AddressEntity? = null
 
     private val addressCache = ArrayList<AddressEntity?>()
 
-    var lastAddress: AddressEntity? = null
-    private var listState: Int = 0
+    @JvmField var lastAddress: AddressEntity? = null
+    @JvmField var listState: Int = 0
 
+    @JvmStatic
     fun loadSavedAddress(): AddressEntity? {
         var address: AddressEntity?
         synchronized(syncKey) {
@@ -29,6 +30,7 @@ object AddressStorage {
         return address
     }
 
+    @JvmStatic
     fun saveSavedAddress(address: AddressEntity?) {
         synchronized(syncKey) {
             val pref = AdsInitializer.getAppContext().getSharedPreferences(syncKey, Context.MODE_PRIVATE)
@@ -41,6 +43,7 @@ object AddressStorage {
         }
     }
 
+    @JvmStatic
     fun loadAddressListByKey(context: Context?, key: String?): ArrayList<AddressEntity> {
         return try {
             val pref = context!!.getSharedPreferences("alvirix.weather.forecast.storm.radar.WEATHER_APP", Context.MODE_PRIVATE)
@@ -56,6 +59,7 @@ object AddressStorage {
         }
     }
 
+    @JvmStatic
     fun formatCoordinates(lat: Double?, lon: Double?) : String {
         return try {
             "$lat,$lon".trim { it <= ' ' }
@@ -65,6 +69,7 @@ object AddressStorage {
         }
     }
 
+    @JvmStatic
     fun loadWeatherList(context: Context?): ArrayList<AddressEntity> {
         return try {
             val pref = context!!.getSharedPreferences("alvirix.weather.forecast.storm.radar.WEATHER_APP", Context.MODE_PRIVATE)
@@ -80,6 +85,7 @@ object AddressStorage {
         }
     }
 
+    @JvmStatic
     fun loadOngoingLocation(context: Context?): AddressEntity? {
         return try {
             val pref = context!!.getSharedPreferences("alvirix.weather.forecast.storm.radar.WEATHER_APP", Context.MODE_PRIVATE)
@@ -95,6 +101,7 @@ object AddressStorage {
         }
     }
 
+    @JvmStatic
     fun loadCurrentLocation(): AddressEntity? {
         return try {
             loadSavedAddress()?.apply {
@@ -106,6 +113,7 @@ object AddressStorage {
         }
     }
 
+    @JvmStatic
     fun getAddressList(context: Context) : ArrayList<AddressEntity?> {
         synchronized(AddressStorage) {
             if (listState == 0 && addressCache.isNotEmpty()) return ArrayList(addressCache)
@@ -181,6 +189,7 @@ object AddressStorage {
     }
 
     /*** Checks if [newAddress] exists currently in address list.*/
+    @JvmStatic
     fun containsAddress(newAddress: AddressEntity?, context: Context): Boolean {
         if(newAddress != null) {
             val addressList = loadWeatherList(context)
@@ -195,6 +204,7 @@ object AddressStorage {
 
         return false
     }
+    @JvmStatic
     fun saveAddressListByKey(context: Context?, key: String?, addressList: ArrayList<AddressEntity>?) {
         try {
             val pref = context!!.getSharedPreferences("alvirix.weather.forecast.storm.radar.WEATHER_APP", Context.MODE_PRIVATE)
@@ -207,6 +217,7 @@ object AddressStorage {
         }
     }
 
+    @JvmStatic
     fun saveWeatherList(context: Context?, weatherList: ArrayList<AddressEntity>?) {
         try {
             val pref = context!!.getSharedPreferences("alvirix.weather.forecast.storm.radar.WEATHER_APP", Context.MODE_PRIVATE)

@@ -19,6 +19,7 @@ import java.text.Normalizer
 
 object PlaceUtils : CoroutineScope by MainScope() {
 
+    @JvmStatic
     fun seedFamousCities(context: Context?) {
         if (getFamousCities(context).isNotEmpty()) return
         val asciiData = readCityAsset(context, "Top_100_Cities")
@@ -57,6 +58,7 @@ object PlaceUtils : CoroutineScope by MainScope() {
     }
 
 
+    @JvmStatic
     fun seedLocalCities(context: Context?, countryCode: String?) {
         try {
             if (context == null || countryCode.isNullOrEmpty()) return
@@ -71,6 +73,7 @@ object PlaceUtils : CoroutineScope by MainScope() {
         }
     }
 
+    @JvmStatic
     fun getFamousCities(context: Context?): List<FamousCity> {
         if (context == null) return mutableListOf<FamousCity>()
         return try {
@@ -87,6 +90,7 @@ object PlaceUtils : CoroutineScope by MainScope() {
         }
     }
 
+    @JvmStatic
     fun getLocalCities(context: Context?): MutableList<LocalCity> {
         if (context == null) return mutableListOf<LocalCity>()
         return try {
@@ -103,6 +107,7 @@ object PlaceUtils : CoroutineScope by MainScope() {
     }
 
 
+    @JvmStatic
     fun saveLocalCitiesFromText(context: Context?, asciiData: String?) {
         try {
             if (context == null || asciiData.isNullOrEmpty()) return
@@ -142,6 +147,7 @@ object PlaceUtils : CoroutineScope by MainScope() {
     }
 
 
+    @JvmStatic
     fun saveLocalCities(context: Context?, cities: ArrayList<LocalCity>) {
         if (context == null) return
         try {
@@ -153,6 +159,7 @@ object PlaceUtils : CoroutineScope by MainScope() {
     }
 
 
+    @JvmStatic
     fun readCityAsset(context: Context?, countryCode: String): String {
         var reader: BufferedReader? = null
         try {

@@ -14,9 +14,9 @@ import java.util.Locale
 import java.util.Random
 
 object UIUtils {
-    private var iconsSet = -1
-    private var boxAlphaLevel = -1
-    private val bgColorThemes = arrayListOf(
+    @JvmField var iconsSet = -1
+    @JvmField var boxAlphaLevel = -1
+    @JvmField val bgColorThemes = arrayListOf(
         R.color.color_light_0,
         R.color.color_light_1,
         R.color.color_light_2,
@@ -31,11 +31,13 @@ object UIUtils {
         R.color.color_light_11,
     )
 
+    @JvmStatic
     fun getBgColorTheme(): Int {
         val pos = PreferenceStore.getInt("BG_HOME_COLOR_THEME", null)
         return bgColorThemes[pos]
     }
 
+    @JvmStatic
     fun getWeatherImageRes(icon: String?, isDay: Boolean): Int {
         return when (icon) {
             "clear-day" -> R.drawable.img_weather_clear_day
@@ -53,6 +55,7 @@ object UIUtils {
         }
     }
 
+    @JvmStatic
     fun getWeatherBackgroundRes(icon: String?, isDay: Boolean): Int {
         return when (icon) {
             "clear-day" -> R.drawable.bg_weather_clear_day
@@ -71,6 +74,7 @@ object UIUtils {
         }
     }
 
+    @JvmStatic
     fun getWeatherBadgeRes(icon: String?, isDay: Boolean): Int {
         return when (icon) {
             "clear-day" -> R.drawable.img_weather_badge_clear_day
@@ -94,6 +98,7 @@ object UIUtils {
     private var alphaFactorTwo = -1f
     private var alphaFactorThree = -1f
 
+    @JvmStatic
     fun getBoxAlpha(popupLevel: Int?): Float {
         if (boxAlphaLevel<0)
             boxAlphaLevel = PreferenceStore.getInt("BG_BOX_ALPHA_LEVEL", null)
@@ -134,10 +139,12 @@ object UIUtils {
         }
     }
 
+    @JvmStatic
     fun getRandomDelay(): Long {
         return 500L + Random().nextInt(500)
     }
 
+    @JvmStatic
     fun getMoonPhaseRes(phaseName: String): Int {
         return when (phaseName) {
             "Waning Crescent 1", "Waning Crescent 2", "Waning Crescent 3", "Waning Crescent 4", "Waning Crescent 5" -> R.string.moon_waning_crescent_icon
@@ -152,6 +159,7 @@ object UIUtils {
     }
 
 
+    @JvmStatic
     fun applyWeatherIcon(view: RemoteViews, summaryIcon: String?, isDay: Boolean) {
 
         view.setImageViewResource(
@@ -165,6 +173,7 @@ object UIUtils {
         )
     }
 
+    @JvmStatic
     fun getConditionIconRes(weatherCondition: String?): Int {
         return when (weatherCondition) {
             "clear-day" -> R.drawable.ic_weather_clear_day
@@ -184,6 +193,7 @@ object UIUtils {
     }
 
 
+    @JvmStatic
     fun translateSummary(context: Context?, originalValue: String?): String {
         var translation = ""
         if (originalValue != null) {
@@ -342,6 +352,7 @@ object UIUtils {
     }
 
     // maps a summary icon to the drawable of the selected icon set; unknown values are logged
+    @JvmStatic
     fun getIconForSummary(summary: String?): Int {
 
         val icon = when (summary) {
@@ -376,6 +387,7 @@ object UIUtils {
        return mapIconToSet(icon)
     }
 
+    @JvmStatic
     fun isNotSnow(weatherEntity: WeatherEntity?): Boolean {
         val currently = weatherEntity?.currently ?: return true
 
@@ -385,6 +397,7 @@ object UIUtils {
         return !(detectSnow || detectSnowType)
     }
 
+    @JvmStatic
     fun mapIconToSet(icon: Int):Int {
         if (iconsSet<0) {
             iconsSet = PreferenceStore.getInt("PREF_WEATHER_ICONS_SET", null)
@@ -453,4 +466,24 @@ object UIUtils {
             else -> icon
         }
     }
+
+    // The names other screens call these by
+    @JvmStatic
+    fun getWeatherDrawable(icon: String?, isDay: Boolean) = getWeatherImageRes(icon, isDay)
+    @JvmStatic
+    fun getBoxDrawable(icon: String?, isDay: Boolean) = getWeatherBackgroundRes(icon, isDay)
+    @JvmStatic
+    fun getBackgroundOpacity(context: Context?) = getBoxAlpha(null)
+    @JvmStatic
+    fun getBoxAlpha() = getBoxAlpha(null)
+    @JvmStatic
+    fun getMoonPhaseNameRes(phaseName: String) = getMoonPhaseRes(phaseName)
+    @JvmStatic
+    fun getIconRes(summary: String?) = getIconForSummary(summary)
+    @JvmStatic
+    fun getIconResource(summary: String?) = getIconForSummary(summary)
+    @JvmStatic
+    fun translateSummary(originalValue: String?, context: Context?) = translateSummary(context, originalValue)
+    @JvmStatic
+    val randomDelay: Long get() = getRandomDelay()
 }

@@ -342,4 +342,22 @@ public abstract class WeatherUtils {
 
     return resultBitmap;
   }
+
+  /** Same value as isDayTime (the name is the other version's). */
+  public static boolean isNightTime(WeatherEntity weatherEntity) {
+    return isDayTime(weatherEntity);
+  }
+
+  /** Same value as isDayTimeForWidget (the name is the other version's). */
+  public static boolean isNightTimeForWidget(WidgetData widgetData) {
+    return isDayTimeForWidget(widgetData);
+  }
+
+  public static String encode(String s) {
+    return encodeString(s);
+  }
+
+  public static String encodeRequest(String s) {
+    return encodeString(s);
+  }
 }

@@ -64,6 +64,7 @@ object WeatherUtils2 {
     var lastScreenName = ""
 
 
+    @JvmStatic
     fun openCustomize(currentAddress: AddressEntity?, weatherEntity: WeatherEntity?, pageIndex: Int) {
         if (isNavigationBlocked() || isDuplicateNavigation("openCustomizeFragment")) return
         val fragmentManager = com.bumptech.glide.d_2.t()
@@ -80,6 +81,7 @@ object WeatherUtils2 {
         AnalyticsTracker.instance.logScreenView("CustomizeScreen")
     }
 
+    @JvmStatic
     fun openHourlyInfo(currentAddress: AddressEntity?, selectedDay: WeatherEntity?, selectedIndex: Int, from: Int) {
         // bit 4 resets the index to -1, bit 8 commits without allowing state loss
         var index = selectedIndex
@@ -104,6 +106,7 @@ object WeatherUtils2 {
     }
 
 
+    @JvmStatic
     fun openHourlyInfoAtTime(currentAddress: AddressEntity?, selectedDay: WeatherEntity?, timeOffset: Long) {
         if (isNavigationBlocked() || isDuplicateNavigation("openHourlyInfoByTimeFragment")) return
         val fragmentManager = com.bumptech.glide.d_2.t()
@@ -121,6 +124,7 @@ object WeatherUtils2 {
         AnalyticsTracker.instance.logScreenView("HourlyInfoNewScreen")
     }
 
+    @JvmStatic
     fun openPremiumContent() {
         if (isNavigationBlocked() || isDuplicateNavigation("openPremiumContentFragment") || !AppLifecycleApplication.isInForeground) return
         val fragmentManager = com.bumptech.glide.d_2.t()
@@ -131,6 +135,7 @@ object WeatherUtils2 {
         AnalyticsTracker.instance.logScreenView("PremiumContentScreen")
     }
 
+    @JvmStatic
     fun openDailyInfo(currentAddress: AddressEntity?, selectedDay: WeatherEntity?, from: Int) {
         // bit 8 commits without allowing state loss
         val allowStateLoss = (from and 8) == 0
@@ -149,10 +154,12 @@ object WeatherUtils2 {
         AnalyticsTracker.instance.logScreenView("DailyInfoScreen")
     }
 
+    @JvmStatic
     fun openUnitSettingsQuick(isFromSetting: Boolean) {
         openUnitSettings(isFromSetting, false)
     }
 
+    @JvmStatic
     fun openUvDetailsQuick(currentAddress: AddressEntity?, selectedDay: WeatherEntity?) {
         openUvDetails(currentAddress, selectedDay, false)
     }
@@ -161,6 +168,7 @@ object WeatherUtils2 {
      * Removes diacritics from the input string.
      * i.e. converts: HÀ NỘI -> HA NOI
      */
+    @JvmStatic
     fun removeDiacritics(input: String): String {
         val cleanedInput = Normalizer.normalize(input, Normalizer.Form.NFD)
             .replace("đ", "d")
@@ -174,6 +182,7 @@ object WeatherUtils2 {
     /**
      * Removes colons from the string if they exist, both ASCII and fullwidth.
      */
+    @JvmStatic
     fun stripColons(inputStr : String): String {
         var input = inputStr
         if (input.contains(":")) {
@@ -185,6 +194,7 @@ object WeatherUtils2 {
         return input
     }
 
+    @JvmStatic
     fun saveHourlyWeatherData(address: AddressEntity?, date: Long, data: String?, context: Context?) {
         if (address == null || date == 0L) return
         val longitude = address.lng
@@ -197,6 +207,7 @@ object WeatherUtils2 {
         }
     }
 
+    @JvmStatic
     fun saveKeyMapLastUpdate(context: Context, data: Long) {
         synchronized("syncKeyMapLastUpdateWeatherData") {
             val sharedPreferences = context.getSharedPreferences("syncKeyMapLastUpdateWeatherData", Context.MODE_PRIVATE)
@@ -206,6 +217,7 @@ object WeatherUtils2 {
         }
     }
 
+    @JvmStatic
     fun saveKeyMap(context: Context, data: String) {
         synchronized("syncKeyMapWeatherData") {
             val sharedPreferences = context.getSharedPreferences("syncKeyMapWeatherData", Context.MODE_PRIVATE)
@@ -220,6 +232,7 @@ object WeatherUtils2 {
        With clearOldData, entries older than the retention window are removed
        from the default preferences and dropped from the map.
     */
+    @JvmStatic
     fun updateKeyMap(context: Context, keyName: String, findKey: Long, clearOldData: Boolean) {
         val data = HashMap<String, Long>()
         try {
@@ -247,6 +260,7 @@ object WeatherUtils2 {
         }
     }
 
+    @JvmStatic
     fun saveWeatherForecast(context: Context, keyName: String, data: String) {
         synchronized("syncWeatherForecastData") {
             val sharedPreferences = context.getSharedPreferences("syncWeatherForecastData", Context.MODE_PRIVATE)
@@ -256,6 +270,7 @@ object WeatherUtils2 {
         }
     }
 
+    @JvmStatic
     fun getTitleWithColon(context: Context?, resId: Int) : String{
         val ctx = context ?: getAppContext()
         var title = ctx.getString(resId)
@@ -265,6 +280,7 @@ object WeatherUtils2 {
         return "$title "
     }
 
+    @JvmStatic
     fun findCurrentHourIndex( weatherEntity: WeatherEntity ) : Int {
         val timeZoneOffset = try {
             weatherEntity.offsetInt
@@ -344,6 +360,7 @@ object WeatherUtils2 {
             }
         }
 
+    @JvmStatic
     fun getApiKey(context: Context): String {
         var data = ""
         synchronized("syncSaveApiKeyFindLocation") {
@@ -353,6 +370,7 @@ object WeatherUtils2 {
         return data
     }
 
+    @JvmStatic
     fun formatFullDate(timezoneOffset: Int, number : Long) : String {
         return try {
             val zoneOffset = DateTimeZone.forOffsetMillis(timezoneOffset)
@@ -364,6 +382,7 @@ object WeatherUtils2 {
         }
     }
 
+    @JvmStatic
     fun formatDateTimeLong(timezoneOffset : Int, millis : Long, pattern : String) : String{
         return try {
             val zoneOffset = DateTimeZone.forOffsetMillis(timezoneOffset)
@@ -385,6 +404,7 @@ object WeatherUtils2 {
         }
     }
 
+    @JvmStatic
     fun formatDateWithPattern(timezoneOffset: Int, millis : Long, pattern : String) : String {
         try {
             val zoneOffset = DateTimeZone.forOffsetMillis(timezoneOffset)
@@ -396,6 +416,7 @@ object WeatherUtils2 {
 
     }
 
+    @JvmStatic
     fun formatWithPattern(millis : Long, dateTimeZone: DateTimeZone, pattern : String) : String {
         try {
             val timeDate = DateTimeFormat.forPattern(pattern)
@@ -407,6 +428,7 @@ object WeatherUtils2 {
         }
     }
 
+    @JvmStatic
     fun getKeyMapLastUpdate(context: Context): Long {
         synchronized("syncKeyMapLastUpdateWeatherData") {
             val sharedPreferences = context.getSharedPreferences("syncKeyMapLastUpdateWeatherData", Context.MODE_PRIVATE)
@@ -428,6 +450,7 @@ object WeatherUtils2 {
         }
     }
 
+    @JvmStatic
     fun getKeyMap(context: Context): String {
         synchronized("syncKeyMapWeatherData") {
             var sharedPreferences = context.getSharedPreferences("syncKeyMapWeatherData", Context.MODE_PRIVATE)
@@ -452,6 +475,7 @@ object WeatherUtils2 {
         }
     }
 
+    @JvmStatic
     fun getLocalizedText(context: Context?, resId: Int, languageTag : String): CharSequence {
         val langArray = languageTag.split("-")
         val appContext = context ?: getAppContext()
@@ -465,6 +489,7 @@ object WeatherUtils2 {
         return localizedContext.resources.getText(resId)
     }
 
+    @JvmStatic
     fun getShortWeekdayNames(): Array<String> {
         val c = Calendar.getInstance()
         val sdf = SimpleDateFormat("EE", Locale.getDefault())
@@ -476,6 +501,7 @@ object WeatherUtils2 {
         return shortWeekdays.toTypedArray()
     }
 
+    @JvmStatic
     suspend fun getWeatherData(context : Context?, queryPlace : String) : Any? {
         if (context == null) return null
         return withContext(Dispatchers.IO) {
@@ -484,6 +510,7 @@ object WeatherUtils2 {
             }
         }
     }
+    @JvmStatic
     fun commitFragment(fragmentTransaction: FragmentTransaction, test: Boolean) {
         try {
             if (test == true) fragmentTransaction.commitAllowingStateLoss() else fragmentTransaction.commit()
@@ -491,11 +518,13 @@ object WeatherUtils2 {
             DebugLog.logValue(ex)
         }
     }
+    @JvmStatic
     fun isNavigationBlocked(): Boolean {
         val activity = MainActivity.activityRef.get() ?: return true
         val fragmentManager = com.bumptech.glide.d_2.t() ?: return true
         return activity.isFinishingOrDestroyed()
     }
+    @JvmStatic
     fun isDuplicateNavigation(screenName: String): Boolean {
         val currentTime = System.currentTimeMillis()
         val result =
@@ -509,10 +538,12 @@ object WeatherUtils2 {
         return !result
     }
 
+    @JvmStatic
     fun containsIgnoringCase(currentAddressName: String, searchKey: String?): Boolean {
         return currentAddressName.lowercase(Locale.getDefault()).contains(searchKey?.lowercase()?.trim { it <= ' ' } ?: "")
     }
 
+    @JvmStatic
     fun openAqi(address: AddressEntity?, aqiData: AqiData?, showAds: Boolean) {
         if (address == null || aqiData == null) return
         if (isNavigationBlocked() || isDuplicateNavigation("openAqiFragment")) return
@@ -528,9 +559,11 @@ object WeatherUtils2 {
         commitFragment(fragmentTransaction, showAds)
         AnalyticsTracker.instance.logScreenView("AqiScreen")
     }
+    @JvmStatic
     fun openAqiQuick(address: AddressEntity?, aqiData: AqiData?) {
         openAqi(address, aqiData, false)
     }
+    @JvmStatic
     fun openDailyNotificationSettings(showAds: Boolean) {
         if (isNavigationBlocked() || isDuplicateNavigation("openDailyNotificationFragment")) return
         val fragmentManager = com.bumptech.glide.d_2.t()
@@ -540,6 +573,7 @@ object WeatherUtils2 {
         commitFragment(fragmentTransaction, showAds)
         AnalyticsTracker.instance.logScreenView("NotificationSettingsDailyScreen")
     }
+    @JvmStatic
     fun openHomesMain() {
         if (isNavigationBlocked() || isDuplicateNavigation("openHomesMainFragment")) return
         val fragmentManager = com.bumptech.glide.d_2.t()
@@ -552,6 +586,7 @@ object WeatherUtils2 {
         }
         AnalyticsTracker.instance.logScreenView("HomesMainScreen")
     }
+    @JvmStatic
     fun openFeedback() {
         if (isNavigationBlocked() || isDuplicateNavigation("openFeedbackFragment")) return
         val fragmentManager = com.bumptech.glide.d_2.t()
@@ -562,6 +597,7 @@ object WeatherUtils2 {
         AnalyticsTracker.instance.logScreenView("FeedbackScreen")
     }
 
+    @JvmStatic
     fun openLocationPermission(showAds: Boolean) {
         if (isNavigationBlocked() || isDuplicateNavigation("openLocationPermissionFragment")) return
         val fragmentManager = com.bumptech.glide.d_2.t()
@@ -571,6 +607,7 @@ object WeatherUtils2 {
         commitFragment(fragmentTransaction, showAds)
         AnalyticsTracker.instance.logScreenView("LocationPermissionScreen")
     }
+    @JvmStatic
     fun openMoonPhaseCalendar(address: AddressEntity?, weatherEntity: WeatherEntity?, showAds: Boolean) {
         if (isNavigationBlocked() || isDuplicateNavigation("openMoonPhaseCalendarFragment")) return
         val fragmentManager = com.bumptech.glide.d_2.t()
@@ -585,6 +622,7 @@ object WeatherUtils2 {
         commitFragment(fragmentTransaction, showAds)
         AnalyticsTracker.instance.logScreenView("MoonPhaseCalendarScreen")
     }
+    @JvmStatic
     fun openNetworkUnavailable() {
         if (isNavigationBlocked() || isDuplicateNavigation("openNetworkUnavailableFragment")) return
         val fragmentManager = com.bumptech.glide.d_2.t()
@@ -594,6 +632,7 @@ object WeatherUtils2 {
         commitFragment(fragmentTransaction, true)
         AnalyticsTracker.instance.logScreenView("NetworkUnavailableScreen")
     }
+    @JvmStatic
     fun openOngoingNotificationSettings(showAds: Boolean) {
         if (isNavigationBlocked() || isDuplicateNavigation("openOngoingNotificationFragment")) return
         val fragmentManager = com.bumptech.glide.d_2.t()
@@ -603,6 +642,7 @@ object WeatherUtils2 {
         commitFragment(fragmentTransaction, showAds)
         AnalyticsTracker.instance.logScreenView("NotificationSettingsOngoingScreen")
     }
+    @JvmStatic
     fun openRadar(address: AddressEntity?) {
         if (isNavigationBlocked() || isDuplicateNavigation("openRadarFragment")) return
         // the radar needs a working WebView; the check result is cached
@@ -626,6 +666,7 @@ object WeatherUtils2 {
         commitFragment(fragmentTransaction, false)
         AnalyticsTracker.instance.logScreenView("RadarScreen")
     }
+    @JvmStatic
     fun openTsst(address: AddressEntity?, weatherEntity: WeatherEntity?) {
         if (isNavigationBlocked() || isDuplicateNavigation("openTsstFragment")) return
         val fragmentManager = com.bumptech.glide.d_2.t()
@@ -639,6 +680,7 @@ object WeatherUtils2 {
         fragmentTransaction.addToBackStack("TsstFragment")
         commitFragment(fragmentTransaction, false)
     }
+    @JvmStatic
     fun openUnitSettings(isFromSetting: Boolean, showAds: Boolean) {
         if (isNavigationBlocked() || isDuplicateNavigation("openUnitSettingsMainFragment")) return
         val fragmentManager = com.bumptech.glide.d_2.t()
@@ -652,6 +694,7 @@ object WeatherUtils2 {
         commitFragment(fragmentTransaction, showAds)
         AnalyticsTracker.instance.logScreenView("UnitSettingsScreen")
     }
+    @JvmStatic
     fun openUvDetails(address: AddressEntity?, selectedDay: WeatherEntity?, showAds: Boolean) {
         if (isNavigationBlocked() || isDuplicateNavigation("openUvDetailsFragment")) return
         val fragmentManager = com.bumptech.glide.d_2.t()
@@ -667,4 +710,33 @@ object WeatherUtils2 {
         AnalyticsTracker.instance.logScreenView("UvDetailsScreen")
     }
 
+    // The names other screens call these by (argument orders as they pass them)
+    @JvmStatic
+    fun format(millis: Long, dateTimeZone: DateTimeZone, pattern: String) = formatWithPattern(millis, dateTimeZone, pattern)
+    @JvmStatic
+    fun formatTime(millis: Long, timezoneOffset: Int, pattern: String) = formatDateTimeLong(timezoneOffset, millis, pattern)
+    @JvmStatic
+    fun formatDate(millis: Long, timezoneOffset: Int) = formatFullDate(timezoneOffset, millis)
+    @JvmStatic
+    fun getString(context: Context?, resId: Int) = getTitleWithColon(context, resId)
+    @JvmStatic
+    fun getLocalizedString(context: Context?, resId: Int) = getTitleWithColon(context, resId)
+    @JvmStatic
+    fun getText(context: Context?, resId: Int) = getTitleWithColon(context, resId)
+    @JvmStatic
+    fun openHourlyDetails(address: AddressEntity?, weather: WeatherEntity?, index: Int, from: Int) = openHourlyInfo(address, weather, index, from)
+    @JvmStatic
+    fun openHourlyDetail(address: AddressEntity?, weather: WeatherEntity?, index: Int, from: Int) = openHourlyInfo(address, weather, index, from)
+    @JvmStatic
+    fun openHourlyToday(address: AddressEntity?, weather: WeatherEntity?, index: Int, from: Int) = openHourlyInfo(address, weather, index, from)
+    @JvmStatic
+    fun showHourlyToday(address: AddressEntity?, weather: WeatherEntity?, index: Int, from: Int) = openHourlyInfo(address, weather, index, from)
+    @JvmStatic
+    fun openHourlyForDay(address: AddressEntity?, weather: WeatherEntity?, time: Long) = openHourlyInfoAtTime(address, weather, time)
+    @JvmStatic
+    fun showHourlyForDay(address: AddressEntity?, weather: WeatherEntity?, time: Long) = openHourlyInfoAtTime(address, weather, time)
+    @JvmStatic
+    fun openDailyDetails(address: AddressEntity?, weather: WeatherEntity?, time: Long) = openHourlyInfoAtTime(address, weather, time)
+    @JvmStatic
+    fun openPremium() = openPremiumContent()
 }

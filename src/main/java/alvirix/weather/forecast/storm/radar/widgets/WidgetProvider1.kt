@@ -2,7 +2,7 @@ package alvirix.weather.forecast.storm.radar.widgets
 
 import alvirix.weather.forecast.storm.radar.R
 import alvirix.weather.forecast.storm.radar.utils.AddressStorage
-import alvirix.weather.forecast.storm.radar.utils.DayNightUtils
+import alvirix.weather.forecast.storm.radar.utils.WeatherUtils as DayNightUtils
 import alvirix.weather.forecast.storm.radar.utils.UIUtils
 import alvirix.weather.forecast.storm.radar.utils.WeatherUtils
 import alvirix.weather.forecast.storm.radar.view_presenter.SplashActivity

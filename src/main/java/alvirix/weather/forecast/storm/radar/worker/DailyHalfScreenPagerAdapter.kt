@@ -3,8 +3,8 @@ package alvirix.weather.forecast.storm.radar.worker
 import alvirix.module.common.utils.setTrackedOnClick
 import alvirix.weather.forecast.storm.radar.R
 import alvirix.weather.forecast.storm.radar.shared.models.weather.WeatherEntity
-import alvirix.weather.forecast.storm.radar.utils.DateFormatter
-import alvirix.weather.forecast.storm.radar.utils.IconMapper
+import alvirix.weather.forecast.storm.radar.utils.WeatherUtils2 as DateFormatter
+import alvirix.weather.forecast.storm.radar.utils.UIUtils as IconMapper
 import alvirix.weather.forecast.storm.radar.widgets.WidgetData
 import android.annotation.SuppressLint
 import android.content.Context

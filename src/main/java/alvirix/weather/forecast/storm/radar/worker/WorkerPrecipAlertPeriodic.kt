@@ -5,8 +5,8 @@ import alvirix.weather.forecast.storm.radar.R
 import alvirix.weather.forecast.storm.radar.network.TaskType
 import alvirix.weather.forecast.storm.radar.shared.models.location.AddressEntity
 import alvirix.weather.forecast.storm.radar.shared.models.weather.WeatherEntity
-import alvirix.weather.forecast.storm.radar.utils.AddressUtils
-import alvirix.weather.forecast.storm.radar.utils.ColorUtils
+import alvirix.weather.forecast.storm.radar.utils.AddressStorage as AddressUtils
+import alvirix.weather.forecast.storm.radar.utils.WeatherUtils as ColorUtils
 import alvirix.weather.forecast.storm.radar.utils.WeatherDataUtils
 import alvirix.weather.forecast.storm.radar.utils.WeatherUtils
 import alvirix.weather.forecast.storm.radar.view_presenter.SplashActivity

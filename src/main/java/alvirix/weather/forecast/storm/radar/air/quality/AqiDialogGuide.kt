@@ -11,7 +11,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import app.actions2.AppDialogFragment as BaseBindingDialogFragment
-import billing.PremiumManager
+import settings.AppSettings as PremiumManager
 import com.warkiz.widget.IndicatorSeekBar
 import config.PreferenceStore
 import config.FeatureFlags

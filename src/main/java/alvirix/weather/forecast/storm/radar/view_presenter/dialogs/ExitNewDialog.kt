@@ -13,7 +13,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import androidx.viewbinding.ViewBinding
-import ads.AdsRuntime
+import settings.AppSettings as AdsRuntime
 import config.FeatureFlags
 import databinding.ExitDialogBinding
 import databinding.ExitDialogTypeTwoBinding

@@ -11,7 +11,7 @@ import alvirix.weather.forecast.storm.radar.shared.models.weather.DataDay
 import alvirix.weather.forecast.storm.radar.shared.models.weather.DataHour
 import alvirix.weather.forecast.storm.radar.shared.models.weather.Hourly
 import alvirix.weather.forecast.storm.radar.utils.UIUtils
-import alvirix.weather.forecast.storm.radar.utils.WeatherTimeUtils
+import alvirix.weather.forecast.storm.radar.utils.WeatherUtils2 as WeatherTimeUtils
 import alvirix.weather.forecast.storm.radar.view_presenter.MyWebView
 import alvirix.weather.forecast.storm.radar.view_presenter.homes.HomesMainFragment
 
