@@ -141,4 +141,16 @@ public final class AqiHelper {
     }
     return Bitmap.createScaledBitmap(temp, cachedMarkerSize, cachedMarkerSize, true);
   }
+
+  public static String label(Context context, int aqi) {
+    return getAqiLabel(context, aqi);
+  }
+
+  public static int color(int aqi) {
+    return getAqiColor(aqi);
+  }
+
+  public static String description(Context context, int aqiRate) {
+    return getAqiDescription(context, aqiRate);
+  }
 }

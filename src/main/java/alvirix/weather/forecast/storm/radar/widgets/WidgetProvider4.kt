@@ -1,5 +1,6 @@
 package alvirix.weather.forecast.storm.radar.widgets
 
+import alvirix.weather.forecast.storm.radar.widgets.WidgetTimestamps as WidgetAddressStore
 import app.init.AdsInitializer
 import alvirix.weather.forecast.storm.radar.R
 import alvirix.weather.forecast.storm.radar.utils.AddressStorage

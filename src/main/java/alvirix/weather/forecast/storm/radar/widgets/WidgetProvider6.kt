@@ -1,5 +1,6 @@
 package alvirix.weather.forecast.storm.radar.widgets
 
+import alvirix.weather.forecast.storm.radar.widgets.WidgetTimestamps as WidgetAddressStore
 import alvirix.weather.forecast.storm.radar.R
 import alvirix.weather.forecast.storm.radar.utils.AddressStorage
 import alvirix.weather.forecast.storm.radar.utils.UIUtils

@@ -1,5 +1,6 @@
 package alvirix.weather.forecast.storm.radar.air.quality
 
+import aqi.resources.AqiHelper as AqiLevels
 import adloader.NativeAdLoader
 import ads.NativeAdHandle
 import alvirix.module.common.utils.setClickListener
