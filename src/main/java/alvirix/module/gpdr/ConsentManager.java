@@ -6,18 +6,15 @@ import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity;
 
 import app.init.AdsInitializer;
 
-import collections.ViewFinder;
 
 import config.AppFlags;
 
-import coroutines.CoroutineLauncher;
 
 import settings.AppSettings;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import androidx.lifecycle.y;
 
 import com.google.android.ump.ConsentDebugSettings;
 import com.google.android.ump.ConsentInformation;
@@ -74,12 +71,12 @@ public final class ConsentManager {
 
         }
 
-        CoroutineLauncher.launch(y.f(activity), null, null, new GDPRConsent$1(activity, this, null), 3);
+        ConsentTimeoutKt.startConsentTimeout(activity, this);
 
         consentInformation.requestConsentInfoUpdate(activity,
                 paramsTag,
                 new ConsentUpdateSuccessListener(0, this, activity),
-                new ConsentUpdateFailureListener(this, 0)
+                new CallbackDispatcher(this, 0)
         );
 
         if (consentInformation.canRequestAds()) {
@@ -114,8 +111,8 @@ public final class ConsentManager {
 
             boolean googleVendorConsent = com.bumptech.glide.c_2.n(755, strVendorConsents);
             boolean googleVendorLI = com.bumptech.glide.c_2.n(755, strVendorLegitimateInterests);
-            showPersAds = com.bumptech.glide.c_2.o(ViewFinder.toList(new Integer[]{1, 3, 4}), strPurposeConsents, googleVendorConsent)
-                    && com.bumptech.glide.c_2.p(ViewFinder.toList(new Integer[]{2, 7, 9, 10}), strPurposeConsents, strPurposeLegitimateInterests, googleVendorConsent, googleVendorLI);
+            showPersAds = com.bumptech.glide.c_2.o(java.util.Arrays.asList(1, 3, 4), strPurposeConsents, googleVendorConsent)
+                    && com.bumptech.glide.c_2.p(java.util.Arrays.asList(2, 7, 9, 10), strPurposeConsents, strPurposeLegitimateInterests, googleVendorConsent, googleVendorLI);
         }
 
         ViewUtils.logCallerInfo("GDPRConsent enabled:  " + gdprEnabled);
