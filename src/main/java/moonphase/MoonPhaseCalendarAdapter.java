@@ -1,7 +1,7 @@
 package moonphase;
 
 import app.init.AdsInitializer;
-import lists.ListUtils;
+import collections.ListUtils;
 
 import alvirix.weather.forecast.storm.radar.shared.models.weather.MoonPhaseItem;
 import alvirix.weather.forecast.storm.radar.shared.models.weather.WeatherEntity;

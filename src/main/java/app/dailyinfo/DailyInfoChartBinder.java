@@ -11,8 +11,8 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.FrameLayout;
 
-import app.collections.CollectionSortKt;
-import app.collections.ListUtils;
+import collections.ListUtils;
+import collections.ListUtils;
 import app.common.FeatureFlags;
 import config.AppFlags;
 import app.text.StringFormatter;
@@ -85,7 +85,7 @@ public final class DailyInfoChartBinder {
         combined.addAll(lowTemperatures);
         combined.addAll(highTemperatures);
         ArrayList<Integer> sorted = new ArrayList<>(combined);
-        CollectionSortKt.sort(sorted);
+        ListUtils.sort(sorted);
         if (!sorted.isEmpty()) {
             axisLeft.setAxisMaximum(((Number) StringFormatter.getElementAt(1, sorted)).intValue() + 2);
             axisLeft.setAxisMinimum(sorted.get(0).intValue() - 3);

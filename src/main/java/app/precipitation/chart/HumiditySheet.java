@@ -1,7 +1,7 @@
 package app.precipitation.chart;
 
 import androidx.viewbinding.ViewBindings;
-import lists.ListUtils;
+import collections.ListUtils;
 
 import alvirix.module.common.advertisements.native_ad.NativeTemplateView;
 import alvirix.weather.forecast.storm.radar.shared.models.location.AddressEntity;

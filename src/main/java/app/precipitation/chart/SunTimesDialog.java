@@ -2,7 +2,7 @@ package app.precipitation.chart;
 
 import io.github.cosinekitty.astronomy.Astronomy;
 import androidx.viewbinding.ViewBindings;
-import util.ListUtils;
+import collections.ListUtils;
 
 import alvirix.module.common.advertisements.native_ad.NativeTemplateView;
 import alvirix.weather.forecast.storm.radar.R;

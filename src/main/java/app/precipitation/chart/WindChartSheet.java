@@ -1,7 +1,7 @@
 package app.precipitation.chart;
 
 import androidx.viewbinding.ViewBindings;
-import E3.ListUtils;
+import collections.ListUtils;
 
 import alvirix.module.common.advertisements.native_ad.NativeTemplateView;
 import alvirix.module.gpdr.CallbackDispatcher;

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import app.dailyinfo.ChartValueFormatter;
 import app.units.WeatherUnits;
 
-import collections.CollectionSortKt;
+import collections.ListUtils;
 import collections.ListUtils;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -208,7 +208,7 @@ public final class HourlyChartsBinder {
     public final void setupTemperatureChart(LineChart lineChart, List<Integer> list) {
         YAxis axisLeft = lineChart.getAxisLeft();
         ArrayList<Integer> sorted = new ArrayList<>(list);
-        CollectionSortKt.sortInPlace(sorted);
+        ListUtils.sortInPlace(sorted);
         if (!sorted.isEmpty()) {
             axisLeft.setAxisMaximum(((Number) StringFormatter.elementAt(1, sorted)).intValue() + 2);
             axisLeft.setAxisMinimum((float) (((Number) sorted.get(0)).doubleValue() - 0.5));
