@@ -1,6 +1,6 @@
 package moonphase;
 
-import notifications.NotificationChecker;
+import androidx.core.app.NotificationManagerCompat;
 
 import alvirix.module.common.utils.AnalyticsTracker;
 import alvirix.module.common.utils.DeviceUtils;
@@ -13,7 +13,7 @@ import alvirix.weather.forecast.storm.radar.worker.WorkerScheduler;
 import app.init.AdsInitializer;
 import app.ui.binding.SettingsScreenBinding;
 
-import compat.ContextColorCompat;
+import androidx.core.content.ContextCompat;
 
 import config.PreferenceStore;
 
@@ -51,7 +51,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 NotificationSettingsOngoingFragment ongoingFragment = (NotificationSettingsOngoingFragment) this.target;
                 if (!DeviceUtils.isThrottled()) {
                     Context mContext = ongoingFragment.getContext();
-                    boolean notificationsAllowed = Build.VERSION.SDK_INT >= 33 ? ContextColorCompat.checkSelfPermission(mContext != null ? mContext : AdsInitializer.getAppContext(), Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED : new NotificationChecker(mContext != null ? mContext : AdsInitializer.getAppContext()).areNotificationsEnabled();
+                    boolean notificationsAllowed = Build.VERSION.SDK_INT >= 33 ? ContextCompat.checkSelfPermission(mContext != null ? mContext : AdsInitializer.getAppContext(), Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED : NotificationManagerCompat.from(mContext != null ? mContext : AdsInitializer.getAppContext()).areNotificationsEnabled();
                     int requestCode = 329821;
                     if (!notificationsAllowed && !PreferenceStore.getBoolean("KEY_NOTIFICATION_ONGOING", null)) {
                         if (Build.VERSION.SDK_INT >= 33) {
@@ -94,7 +94,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (!DeviceUtils.isThrottled()) {
                     AnalyticsTracker.instance().logClickButton("UnitSettingsScreen", (String) null, "SetOngoingNotificationSwitch" + (!PreferenceStore.getBoolean("KEY_NOTIFICATION_ONGOING", null) ? "On" : "Off"));
                     Context mContext2 = unitFragment.getContext();
-                    boolean isEnabled = Build.VERSION.SDK_INT >= 33 ? ContextColorCompat.checkSelfPermission(mContext2 != null ? mContext2 : AdsInitializer.getAppContext(), Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED : new NotificationChecker(mContext2 != null ? mContext2 : AdsInitializer.getAppContext()).areNotificationsEnabled();
+                    boolean isEnabled = Build.VERSION.SDK_INT >= 33 ? ContextCompat.checkSelfPermission(mContext2 != null ? mContext2 : AdsInitializer.getAppContext(), Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED : NotificationManagerCompat.from(mContext2 != null ? mContext2 : AdsInitializer.getAppContext()).areNotificationsEnabled();
                     int requestCode = 52322;
                     if (isEnabled) {
                         unitFragment.toggleNotification(false);

@@ -16,13 +16,13 @@ import alvirix.weather.forecast.storm.radar.view_presenter.notification_settings
 import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.ReportFragment
 import app.ads.InterstitialAdHelper
 import base.BaseFragment
-import app.compat.ContextColorCompat
+import androidx.core.content.ContextCompat as ContextColorCompat
 import app.dailyinfo.ActionClickListener
 import app.dailyinfo.ActionSupplier
 import app.dialog.RateDialog
 import app.glide.AppGlideHelper
 import app.init.AdsInitializer
-import app.notification.NotificationChecker
+import androidx.core.app.NotificationManagerCompat
 import config.AppFlags
 import config.PreferenceStore
 import app.ui.binding.HomesMainBinding
@@ -97,7 +97,7 @@ class DrawerMenu(
         binding.drawerMenu.notificationPermissionButton.setOnClickListener(this)
         if (PreferenceStore.getBoolean("KEY_NOTIFICATION_ONGOING", null)) {
             val isPermission: Boolean = if (Build.VERSION.SDK_INT < 33) {
-                NotificationChecker(
+                NotificationManagerCompat.from(
                     context ?: AdsInitializer.getAppContext()
                 ).areNotificationsEnabled()
             } else {
@@ -342,7 +342,7 @@ class DrawerMenu(
 
             R.id.drawer_ongoing_noti_button -> {
                 val isPermission: Boolean = if (Build.VERSION.SDK_INT < 33) {
-                    NotificationChecker(
+                    NotificationManagerCompat.from(
                         context ?: AdsInitializer.getAppContext()
                     ).areNotificationsEnabled()
                 } else {

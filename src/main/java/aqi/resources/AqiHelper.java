@@ -2,7 +2,7 @@ package aqi.resources;
 
 import res.DrawableCompat;
 import res.ThreadLocalHolder;
-import content.ContextColorCompat;
+import androidx.core.content.ContextCompat;
 
 import app.init.AdsInitializer;
 import app.init.AppLifecycleApplication;
@@ -42,19 +42,19 @@ public final class AqiHelper {
     Context context = AdsInitializer.getAppContext();
 
     if (aqi <= 50) {
-      return ContextColorCompat.getColor(context, ColorResources.clr_aqi_good);
+      return ContextCompat.getColor(context, ColorResources.clr_aqi_good);
     } else if (aqi > 50 && aqi <= 100) {
-      return ContextColorCompat.getColor(context, ColorResources.clr_aqi_moderate);
+      return ContextCompat.getColor(context, ColorResources.clr_aqi_moderate);
     } else if (aqi > 100 && aqi <= 150) {
-      return ContextColorCompat.getColor(
+      return ContextCompat.getColor(
           context, ColorResources.clr_aqi_unhealthy_for_sensitive_groups);
     } else if (aqi > 150 && aqi <= 200) {
-      return ContextColorCompat.getColor(context, ColorResources.clr_aqi_unhealthy);
+      return ContextCompat.getColor(context, ColorResources.clr_aqi_unhealthy);
     } else if (aqi > 200 && aqi <= 300) {
-      return ContextColorCompat.getColor(context, ColorResources.clr_aqi_very_unhealthy);
+      return ContextCompat.getColor(context, ColorResources.clr_aqi_very_unhealthy);
     } else {
 
-      return ContextColorCompat.getColor(context, ColorResources.clr_aqi_hazardous);
+      return ContextCompat.getColor(context, ColorResources.clr_aqi_hazardous);
     }
   }
 

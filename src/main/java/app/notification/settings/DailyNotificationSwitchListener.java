@@ -1,6 +1,6 @@
 package app.notification.settings;
 
-import app.permission.NotificationChecker;
+import androidx.core.app.NotificationManagerCompat;
 
 import alvirix.module.common.utils.AnalyticsTracker;
 import alvirix.module.common.utils.DeviceUtils;
@@ -18,7 +18,7 @@ import app.init.AdsInitializer;
 import app.init.AppLifecycleApplication;
 import app.ui.binding.NotificationSettingsDailyFrmtBinding;
 import config.PreferenceStore;
-import app.compat.ContextColorCompat;
+import androidx.core.content.ContextCompat;
 
 public final class DailyNotificationSwitchListener implements View.OnClickListener {
     public final int kind;
@@ -46,13 +46,13 @@ public final class DailyNotificationSwitchListener implements View.OnClickListen
                             int i2 = AppLifecycleApplication.pendingCount;
                             context = AdsInitializer.getAppContext();
                         }
-                        isEnabled = new NotificationChecker(context).isEnabled();
+                        isEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled();
                     } else {
                         if (context == null) {
                             int i3 = AppLifecycleApplication.pendingCount;
                             context = AdsInitializer.getAppContext();
                         }
-                        isEnabled = ContextColorCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0;
+                        isEnabled = ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0;
                     }
                     if (!isEnabled && !PreferenceStore.getBoolean("KEY_DAILY_NOTIFICATION", null)) {
                         if (Build.VERSION.SDK_INT < 33) {

@@ -2,7 +2,7 @@ package app.notification.settings;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import app.permission.NotificationChecker;
+import androidx.core.app.NotificationManagerCompat;
 
 import alvirix.weather.forecast.storm.radar.view_presenter.BasicActivity;
 import alvirix.weather.forecast.storm.radar.worker.DailyHalfScreenIntentActivity;
@@ -57,7 +57,7 @@ public final class FullscreenIntentAction implements Function1 {
                         }
                     } else {
                         Context context = notificationDailyPreviewDialog.getContext();
-                        new NotificationChecker(context).requestPermission(16999);
+                        NotificationManagerCompat.from(context).requestPermission(16999);
                         new Handler(Looper.getMainLooper()).postDelayed(new TaskRunner(notificationDailyPreviewDialog, 0), 500);
                     }
                 }

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 import app.ui.binding.ChartPanelBinding;
 import alvirix.module.common.views.BaseDialog;
 import config.PreferenceStore;
-import app.compat.ContextColorCompat;
+import androidx.core.content.ContextCompat;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -73,14 +73,14 @@ public final class NotificationDailyPreviewDialog extends BaseDialog {
         ImageView imageView3 = (ImageView) this.binding.iconThree;
         View imageView4 = (ImageView) this.binding.iconFour;
         if (PreferenceStore.getBoolean("IS_FULLSCREEN_INTENT_ENABLED", null)) {
-            imageView.setImageDrawable(ContextColorCompat.getDrawable(getContext(), R.drawable.ic_circle_checked_on_2dp));
+            imageView.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_circle_checked_on_2dp));
             imageView2.setBackgroundResource(R.drawable.bg_btn_on_2dp);
-            imageView3.setImageDrawable(ContextColorCompat.getDrawable(getContext(), R.drawable.ic_circle_on_2dp));
+            imageView3.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_circle_on_2dp));
             imageView4.setBackgroundResource(R.drawable.bg_btn_off_2dp);
         } else {
-            imageView.setImageDrawable(ContextColorCompat.getDrawable(getContext(), R.drawable.ic_circle_on_2dp));
+            imageView.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_circle_on_2dp));
             imageView2.setBackgroundResource(R.drawable.bg_btn_off_2dp);
-            imageView3.setImageDrawable(ContextColorCompat.getDrawable(getContext(), R.drawable.ic_circle_checked_on_2dp));
+            imageView3.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_circle_checked_on_2dp));
             imageView4.setBackgroundResource(R.drawable.bg_btn_on_2dp);
         }
     }

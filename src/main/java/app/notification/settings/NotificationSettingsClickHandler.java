@@ -15,12 +15,12 @@ import android.widget.Toast;
 import androidx.work.impl.WorkManagerImpl;
 
 import kotlin.jvm.functions.Function1;
-import app.compat.ContextColorCompat;
+import androidx.core.content.ContextCompat;
 import kotlin.Unit;
 import app.dailyinfo.PinShortcutDialog;
 import app.init.AdsInitializer;
 import app.init.AppLifecycleApplication;
-import app.notify.NotificationChecker;
+import androidx.core.app.NotificationManagerCompat;
 import config.PreferenceStore;
 import app.ui.binding.NotificationSettingsFrmtBinding;
 import app.util.StringFormatter;
@@ -51,7 +51,7 @@ public final class NotificationSettingsClickHandler implements Function1 {
                         int pendingCount = AppLifecycleApplication.pendingCount;
                         context = AdsInitializer.getAppContext();
                     }
-                    if (ContextColorCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
+                    if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
                         isEnabled = false;
                     }
                 } else {
@@ -59,7 +59,7 @@ public final class NotificationSettingsClickHandler implements Function1 {
                         int pendingCount = AppLifecycleApplication.pendingCount;
                         context = AdsInitializer.getAppContext();
                     }
-                    isEnabled = new NotificationChecker(context).isEnabled();
+                    isEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled();
                 }
                 if (!isEnabled && !PreferenceStore.getBoolean("KEY_NOTIFICATION_PRECIP_ALERT", null)) {
                     if (sdkInt >= 33) {
@@ -85,7 +85,7 @@ public final class NotificationSettingsClickHandler implements Function1 {
                         int pendingCount = AppLifecycleApplication.pendingCount;
                         context2 = AdsInitializer.getAppContext();
                     }
-                    if (ContextColorCompat.checkSelfPermission(context2, "android.permission.POST_NOTIFICATIONS") != 0) {
+                    if (ContextCompat.checkSelfPermission(context2, "android.permission.POST_NOTIFICATIONS") != 0) {
                         isEnabled2 = false;
                     }
                 } else {
@@ -93,7 +93,7 @@ public final class NotificationSettingsClickHandler implements Function1 {
                         int pendingCount = AppLifecycleApplication.pendingCount;
                         context2 = AdsInitializer.getAppContext();
                     }
-                    isEnabled2 = new NotificationChecker(context2).isEnabled();
+                    isEnabled2 = NotificationManagerCompat.from(context2).areNotificationsEnabled();
                 }
                 if (!isEnabled2 && !PreferenceStore.getBoolean("KEY_NOTIFICATION_TEMP_CHANGE", null)) {
                     if (sdkInt >= 33) {

@@ -1,7 +1,7 @@
 package alvirix.module.common.utils;
 
 import app.init.AdsInitializer;
-import notification.NotificationChecker;
+import androidx.core.app.NotificationManagerCompat;
 
 import android.app.NotificationManager;
 import android.content.Context;
@@ -9,14 +9,14 @@ import android.os.Build;
 
 import app.AppInitializer;
 
-import compat.ContextColorCompat;
+import androidx.core.content.ContextCompat;
 
 public final class PermissionUtils {
     public static boolean hasPermission(Context context, String str) {
         if (context == null) {
             context = AdsInitializer.getAppContext();
         }
-        return ContextColorCompat.checkSelfPermission(context, str) == 0;
+        return ContextCompat.checkSelfPermission(context, str) == 0;
     }
 
     public static boolean canUseFullScreenIntent2(Context context) {
@@ -38,7 +38,7 @@ public final class PermissionUtils {
             if (context == null) {
                 context = AdsInitializer.getAppContext();
             }
-            return new NotificationChecker(context).isEnabled();
+            return NotificationManagerCompat.from(context).areNotificationsEnabled();
         }
         return hasPermission(context, "android.permission.POST_NOTIFICATIONS");
     }

@@ -20,7 +20,7 @@ import app.init.AppLifecycleApplication;
 
 import common.ViewFinder;
 
-import compat.ContextColorCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
 
@@ -119,7 +119,7 @@ public abstract class WeatherUtils {
   }
 
   public static Bitmap drawableToBitmap(Context context, int key) {
-    Drawable drawable = ContextColorCompat.getDrawable(context, key);
+    Drawable drawable = ContextCompat.getDrawable(context, key);
     Bitmap bitmap = Bitmap.createBitmap(
       drawable.getIntrinsicWidth(),
       drawable.getIntrinsicHeight(),

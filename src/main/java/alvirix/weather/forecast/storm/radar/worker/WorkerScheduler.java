@@ -28,7 +28,7 @@ import com.google.firebase.Firebase;
 import com.google.firebase.firestore.ktx.FirestoreKt;
 import com.google.firebase.remoteconfig.RemoteConfigKt;
 
-import content.ContextColorCompat;
+import androidx.core.content.ContextCompat;
 
 import app.init.AppLifecycleApplication;
 
@@ -45,7 +45,7 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.collections.EmptySet;
 
-import notifications.NotificationChecker;
+import androidx.core.app.NotificationManagerCompat;
 
 import org.joda.time.DateTime;
 import org.joda.time.Duration;
@@ -96,7 +96,7 @@ public final class WorkerScheduler {
         if (context == null) {
             context = AdsInitializer.getAppContext();
         }
-        new NotificationChecker(context).cancel(6251688);
+        NotificationManagerCompat.from(context).cancel(6251688);
     }
 
     public static boolean registerDailyFcmToken(boolean z) {
@@ -148,8 +148,8 @@ public final class WorkerScheduler {
                 hashMap.put("timezone", new SimpleDateFormat("Z").format(time));
                 if (Build.VERSION.SDK_INT < 33) {
                     Context checkContext = appContext == null ? AdsInitializer.getAppContext() : appContext;
-                    notificationsAllowed = new NotificationChecker(checkContext).areNotificationsEnabled();
-                } else if (ContextColorCompat.checkSelfPermission(appContext == null ? AdsInitializer.getAppContext() : appContext,
+                    notificationsAllowed = NotificationManagerCompat.from(checkContext).areNotificationsEnabled();
+                } else if (ContextCompat.checkSelfPermission(appContext == null ? AdsInitializer.getAppContext() : appContext,
                         "android.permission.POST_NOTIFICATIONS") == 0) {
                     notificationsAllowed = true;
                 }
@@ -190,8 +190,8 @@ public final class WorkerScheduler {
                 hashMap.put("app_version", 155);
                 if (Build.VERSION.SDK_INT < 33) {
                     Context checkContext = appContext == null ? AdsInitializer.getAppContext() : appContext;
-                    z = new NotificationChecker(checkContext).areNotificationsEnabled();
-                } else if (ContextColorCompat.checkSelfPermission(appContext == null ? AdsInitializer.getAppContext() : appContext,
+                    z = NotificationManagerCompat.from(checkContext).areNotificationsEnabled();
+                } else if (ContextCompat.checkSelfPermission(appContext == null ? AdsInitializer.getAppContext() : appContext,
                         "android.permission.POST_NOTIFICATIONS") != 0) {
                     z = false;
                 }

@@ -5,9 +5,9 @@ import app.notification.settings.DailyNotificationSwitchListener
 import app.notification.settings.FragmentRefreshAction
 import app.notification.settings.NotificationDailyPreviewDialog
 
-import app.compat.notification.NotificationChecker
+import androidx.core.app.NotificationManagerCompat
 
-import app.compat.content.ContextColorCompat
+import androidx.core.content.ContextCompat as ContextColorCompat
 
 import alvirix.module.common.utils.AnalyticsTracker
 import alvirix.module.common.utils.ViewUtils
@@ -237,7 +237,7 @@ class NotificationSettingsDailyFragment :
         if (requestCode == permissionRequestCode) {
             val context = this.context
             val isHasPermission = if (Build.VERSION.SDK_INT < 33) {
-                NotificationChecker(context ?: AdsInitializer.getAppContext()).isEnabled()
+                NotificationManagerCompat.from(context ?: AdsInitializer.getAppContext()).areNotificationsEnabled()
             } else {
                 ContextColorCompat.checkSelfPermission(
                     context ?: AdsInitializer.getAppContext(),
@@ -261,7 +261,7 @@ class NotificationSettingsDailyFragment :
             AnalyticsTracker.Companion.getInstance().reportNotificationPermission()
             val context = this.context
             val isHasPermission = if (Build.VERSION.SDK_INT < 33) {
-                NotificationChecker(context ?: AdsInitializer.getAppContext()).isEnabled()
+                NotificationManagerCompat.from(context ?: AdsInitializer.getAppContext()).areNotificationsEnabled()
             } else {
                 ContextColorCompat.checkSelfPermission(
                     context ?: AdsInitializer.getAppContext(),

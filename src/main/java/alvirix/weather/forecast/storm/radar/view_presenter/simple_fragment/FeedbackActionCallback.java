@@ -2,7 +2,7 @@ package alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment;
 
 import app.init.AdsInitializer;
 import app.init.AppLifecycleApplication;
-import compat.ContextColorCompat;
+import androidx.core.content.ContextCompat;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
@@ -44,7 +44,7 @@ public final class FeedbackActionCallback implements Function1 {
                     int pendingCount = AppLifecycleApplication.pendingCount;
                     context = AdsInitializer.getAppContext();
                 }
-                if (ContextColorCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
                     feedbackFragment.openGallery();
                     break;
                 } else {

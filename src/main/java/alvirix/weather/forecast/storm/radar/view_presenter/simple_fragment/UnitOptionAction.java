@@ -11,7 +11,7 @@ import app.actions2.PermissionCallback;
 import app.init.AdsInitializer;
 import app.units.WeatherUnits;
 import banner.AdBannerLoader;
-import compat.ContextColorCompat;
+import androidx.core.content.ContextCompat;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import config.AppFlags;
@@ -166,7 +166,7 @@ public final class UnitOptionAction implements Function1 {
                             if (context == null) {
                                 context = AdsInitializer.getAppContext();
                             }
-                            if (ContextColorCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                            if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                                 String[] adIds = x_2.t();
                                 BasicActivity bannerHost = (BasicActivity) fragment.getActivity();
                                 Activity activity = (BasicActivity) fragment.getActivity();
