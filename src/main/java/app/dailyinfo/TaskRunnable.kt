@@ -3,7 +3,7 @@ package app.dailyinfo
 import alvirix.module.common.utils.DebugLog
 import alvirix.weather.forecast.storm.radar.shared.models.weather.DataDay
 import alvirix.weather.forecast.storm.radar.shared.models.weather.WeatherEntity
-import alvirix.weather.forecast.storm.radar.utils.WeatherCache
+import alvirix.weather.forecast.storm.radar.utils.WeatherUtils as WeatherCache
 import alvirix.weather.forecast.storm.radar.utils.WeatherUtils2
 import alvirix.weather.forecast.storm.radar.view_presenter.daily_info.DailyInfoCalendarFragment
 import alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.HomesMainTilesBinder
@@ -17,38 +17,9 @@ import android.content.Intent
 import android.view.View
 import android.widget.LinearLayout
 import app.ui.binding.ChartScreenBinding
-import fonts.FontLoadRequest
-import settings.AppSettings
-import helpers.ViewFinder
-import fontload.FontRequestLoader
-import fontload.LoadCallback
-import com.google.android.gms.common.util.BiConsumer
-import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.firebase.crashlytics.internal.common.CrashlyticsCore
-import com.google.firebase.firestore.FirebaseFirestoreException
-import com.google.firebase.firestore.LoadBundleTask
-import com.google.firebase.firestore.bundle.BundleReader
-import com.google.firebase.firestore.core.AsyncEventListener
-import com.google.firebase.firestore.core.FirestoreClient
-import com.google.firebase.firestore.core.Query
-import com.google.firebase.firestore.model.mutation.Mutation
-import com.google.firebase.firestore.util.AsyncQueue
-import com.google.firebase.perf.session.PerfSession
-import com.google.firebase.perf.session.SessionManager
-import com.google.firebase.perf.transport.TransportManager
-import com.google.firebase.perf.v1.ApplicationProcessState
-import com.google.firebase.perf.v1.GaugeMetric
-import com.google.firebase.perf.v1.NetworkRequestMetric
-import com.google.firebase.perf.v1.TraceMetric
-import com.google.firebase.remoteconfig.internal.ConfigContainer
-import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
-import java.util.concurrent.Callable
-import java.util.concurrent.Executor
-import java.util.concurrent.Semaphore
-import java.util.concurrent.ThreadPoolExecutor
 import kotlin.jvm.internal.Ref
 
 class TaskRunnable(
@@ -74,7 +45,7 @@ class TaskRunnable(
                     }
                     while (days.size > 30) {
                         if (days.isEmpty()) continue
-                        days.removeAt(ViewFinder.lastIndex(days))
+                        days.removeAt(days.size - 1)
                     }
                     days.add(0, true)
                     target.calendarAdapter!!.setDays(days)
@@ -82,7 +53,6 @@ class TaskRunnable(
                     e.printStackTrace()
                 }
             }
-
             1 -> {
                 flag as Ref.IntRef
                 holder as HomesMainTilesBinder
@@ -90,7 +60,6 @@ class TaskRunnable(
                 flag.element++
                 if (flag.element < 6 && !holder.homeState.pageLoaded) holder.radarWebView.loadUrl(target)
             }
-
             2 -> {
                 flag as Ref.IntRef
                 holder as RadarFragment
@@ -98,7 +67,6 @@ class TaskRunnable(
                 flag.element++
                 if (flag.element < 6 && !holder.isPageLoaded()) holder.webView?.loadUrl(target)
             }
-
             3 -> {
                 flag as WeatherEntity?
                 holder as UvDetailsFragment
@@ -121,13 +89,11 @@ class TaskRunnable(
                     DebugLog.logValue("$localException")
                 }
             }
-
             4 -> (flag as BaseWidget).run {
                 holder as Context
                 target as Intent
                 handleAction(holder, target)
             }
-
             5 -> {
                 flag as String
                 holder as WorkerDailyPeriodic
@@ -162,7 +128,6 @@ class TaskRunnable(
 
                 if (holder.weatherEntities.size == holder.selectedAddresses.size) holder.postNotifications()
             }
-
             6 -> (flag as String).run {
 
                 holder as WorkerPrecipAlertPeriodic
@@ -207,84 +172,7 @@ class TaskRunnable(
 
             }
 
-            7 -> (flag as CrashlyticsCore).run {
-                holder as Throwable
-                target as Map<*, *>
-                CrashlyticsCore.i(this, holder, target)
-            }
-
-            8 -> (flag as AsyncEventListener<Any?>).run {
-                AsyncEventListener.a(this, holder, target as FirebaseFirestoreException?)
-            }
-
-            9 ->
-                (flag as FirestoreClient).run {
-                    holder as BundleReader
-                    target as LoadBundleTask
-                    FirestoreClient.c(this, holder, target)
-                }
-
-            10 -> (flag as FirestoreClient).run {
-                FirestoreClient.e(this, holder as List<Mutation?>?, target as TaskCompletionSource<Void>?)
-            }
-
-            11 -> (flag as FirestoreClient).run {
-                FirestoreClient.i(this, holder as String?, target as TaskCompletionSource<Query>?)
-            }
-
-            12 -> (flag as Runnable).run { AsyncQueue.b(this, holder as Array<Throwable?>?, target as Semaphore?) }
-            13 -> (flag as Callable<Any?>).run {
-                AsyncQueue.c(this, holder as Executor?, target as TaskCompletionSource<Any?>?)
-            }
-
-            14 -> (flag as SessionManager).run {
-                holder as Context
-                target as PerfSession
-                SessionManager.a(this, holder, target)
-            }
-
-            15 -> (flag as TransportManager).run {
-                holder as GaugeMetric?
-                target as ApplicationProcessState?
-                TransportManager.f(this, holder, target)
-            }
-
-            16 -> (flag as TransportManager).run {
-                holder as TraceMetric?
-                target as ApplicationProcessState?
-                TransportManager.c(this, holder, target)
-            }
-
-            17 -> (flag as TransportManager).run {
-                holder as NetworkRequestMetric?
-                target as ApplicationProcessState?
-                TransportManager.d(this, holder, target)
-            }
-
-            18 -> (flag as BiConsumer<String, ConfigContainer>).run {
-                holder as String?
-                target as ConfigContainer
-                ConfigGetParameterHandler.a(this, holder, target)
-            }
-
-            else -> {
-                flag as FontLoadRequest
-                holder as ViewFinder
-                target as ThreadPoolExecutor
-
-                try {
-                    val processCompat = AppSettings.get(flag.source)
-                    if (processCompat == null) throw RuntimeException("EmojiCompat font provider not available on this device.")
-                    val buildRequestExecutor = processCompat.loader as FontRequestLoader
-                    val lock = buildRequestExecutor.lock
-                    synchronized(lock) { buildRequestExecutor.executor = target }
-                    processCompat.loader.load(LoadCallback(holder, target))
-                } catch (th: Throwable) {
-                    holder.onFailure(th)
-                    target.shutdown()
-                }
-
-            }
+            else -> {}
         }
     }
 }
