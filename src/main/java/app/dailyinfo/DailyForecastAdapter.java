@@ -32,7 +32,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import kotlin.text.s_2;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
@@ -162,7 +161,7 @@ public final class DailyForecastAdapter extends BaseQuickAdapter {
         holder.setText(R.id.label_temperature_high, WeatherUnits.formatTemperature(dataDay.getTemperatureMax(), true));
         holder.setText(R.id.label_temperature_low, WeatherUnits.formatTemperature(dataDay.getTemperatureMin(), true));
         String humidityForRc = a_2.h(WeatherUtils2.getTitleWithColon(this.context, R.string.humidity_title), WeatherUnits.formatPercent(dataDay.getHumidity(), true));
-        String rain = (dataDay.getPrecipType() == null || !s_2.M(dataDay.getPrecipType(), "snow", true)) ? WeatherUtils2.getTitleWithColon(this.context, R.string.rain_title) : WeatherUtils2.getTitleWithColon(this.context, R.string.snow);
+        String rain = (dataDay.getPrecipType() == null || !kotlin.text.StringsKt.equals(dataDay.getPrecipType(), "snow", true)) ? WeatherUtils2.getTitleWithColon(this.context, R.string.rain_title) : WeatherUtils2.getTitleWithColon(this.context, R.string.snow);
         String rainForRc = a_2.h(rain, WeatherUnits.formatPercent(dataDay.getPrecipProbability(), true));
         String suntitle = WeatherUtils2.getTitleWithColon(this.context, R.string.sunset_title);
         String sunrisetitle = WeatherUtils2.getTitleWithColon(this.context, R.string.sunrise_title);

@@ -31,7 +31,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import kotlin.text.s_2;
 
 public final class DailyInfoChartBinder {
     public final Context context;
@@ -223,7 +222,7 @@ public final class DailyInfoChartBinder {
         int snowDays = 0;
         for (DataDay day : days) {
             if (!(day.getPrecipProbability() <= 0.0d)) {
-                if (s_2.M(day.getPrecipType(), "snow", true)) {
+                if (kotlin.text.StringsKt.equals(day.getPrecipType(), "snow", true)) {
                     snowDays++;
                 } else {
                     rainDays++;
@@ -242,7 +241,7 @@ public final class DailyInfoChartBinder {
                     : (int) WeatherUnits.fahrenheitToCelsius(day.getTemperatureMin());
             lows.add(Integer.valueOf(low + 1000));
             // Dry days go to the snow chart only when snow days outnumber rain days
-            if (s_2.M(day.getPrecipType(), "snow", true) || (day.getPrecipProbability() <= 0.0d && snowDays > rainDays)) {
+            if (kotlin.text.StringsKt.equals(day.getPrecipType(), "snow", true) || (day.getPrecipProbability() <= 0.0d && snowDays > rainDays)) {
                 snowValues.add(Integer.valueOf(FeatureFlags.roundToInt(day.getPrecipProbability() * 100)));
                 rainValues.add(Integer.valueOf(missingValue));
                 hasSnow = true;

@@ -11,7 +11,6 @@ import app.init.AppLifecycleApplication;
 
 import java.io.Serializable;
 
-import kotlin.text.l_2;
 
 import org.json.JSONObject;
 
@@ -32,7 +31,7 @@ public final class AqiResponseCallback implements ResultCallback {
 
     private final void parseAqiResponse(Serializable serializable) {
         String responseStr = String.valueOf(serializable);
-        boolean containNlo = l_2.S(responseStr, "\"nlo\"");
+        boolean containNlo = responseStr.contains("\"nlo\"");
         if (!containNlo) {
             ((WeatherTaskListener) listener.callback).onFailure(TaskType.AQI_REQUEST, "");
             return;
@@ -42,7 +41,7 @@ public final class AqiResponseCallback implements ResultCallback {
                 ((WeatherTaskListener) listener.callback).onFailure(TaskType.AQI_REQUEST, "");
                 return;
             }
-            boolean containNlo2 = l_2.S(responseStr, "\"nlo\"");
+            boolean containNlo2 = responseStr.contains("\"nlo\"");
             if (containNlo2) {
                 JSONObject jsonFirstObject = new JSONObject(responseStr)
                         .getJSONArray("d")
@@ -80,7 +79,7 @@ public final class AqiResponseCallback implements ResultCallback {
             default:
                 String response = String.valueOf(serializable);
                 try {
-                    if (response.length() <= 0 || !l_2.S(response, "\"nlo\"")) {
+                    if (response.length() <= 0 || !response.contains("\"nlo\"")) {
                         ((WeatherTaskListener) listener.callback).onFailure(TaskType.AQI_STATION_LIST_REQUEST, "");
                         return;
                     }

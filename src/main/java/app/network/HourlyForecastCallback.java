@@ -6,7 +6,6 @@ import alvirix.weather.forecast.storm.radar.network.TaskType;
 
 import java.io.Serializable;
 
-import kotlin.text.l_2;
 
 public final class HourlyForecastCallback implements ResultCallback{
     public final WeatherRequest request;
@@ -28,8 +27,8 @@ public final class HourlyForecastCallback implements ResultCallback{
 
         String response = String.valueOf(serializable);
         boolean valid = response.length() > 0 &&
-                l_2.S(response, "timezone") &&
-                l_2.S(response, "hourly");
+                response.contains("timezone") &&
+                response.contains("hourly");
         if (valid) {
             if (taskListener != null) {
                 String cacheKey = latitude + "_" + longitude + "_" + timestamp;

@@ -18,7 +18,6 @@ import app.init.AppLifecycleApplication;
 
 import java.text.SimpleDateFormat;
 
-import kotlin.text.s_2;
 
 public final class HttpRequestHelper {
 
@@ -85,7 +84,7 @@ public final class HttpRequestHelper {
                 com.bumptech.glide.c_2.a = Volley.newRequestQueue(AdsInitializer.getAppContext());
             }
             com.bumptech.glide.c_2.a.add(taggedRequest);
-            Long startMs = s_2.Q(String.valueOf(System.currentTimeMillis()));
+            Long startMs = kotlin.text.StringsKt.toLongOrNull(String.valueOf(System.currentTimeMillis()));
             long startTime = startMs != null ? startMs.longValue() : 0L;
             SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
             DebugLog.logMessage("getResponseFromRequestGet TIME: ".concat(timeFormat.format(Long.valueOf(startTime))));

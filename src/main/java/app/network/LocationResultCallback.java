@@ -3,7 +3,6 @@ package app.network;
 import java.io.Serializable;
 import java.util.concurrent.atomic.AtomicLong;
 
-import kotlin.text.l_2;
 
 public final class LocationResultCallback implements ResultCallback {
 
@@ -30,7 +29,7 @@ public final class LocationResultCallback implements ResultCallback {
         // 2. Report result
         boolean isValidLocation = result != null
                 && result.toString().length() != 0
-                && l_2.S(result.toString(), "country_code");
+                && (result.toString()).contains("country_code");
         if (isValidLocation) {
             ((WeatherTaskListener) actionTypeToken.listener).onSuccess(
                     actionTypeToken.taskType,

@@ -6,7 +6,6 @@ import alvirix.weather.forecast.storm.radar.network.TaskType;
 
 import java.io.Serializable;
 
-import kotlin.text.l_2;
 
 public final class TimezoneOffsetCallback implements ResultCallback {
     public final WeatherRequest request;
@@ -23,8 +22,8 @@ public final class TimezoneOffsetCallback implements ResultCallback {
     public final void onResult(Serializable serializable) {
         String response = String.valueOf(serializable);
         boolean valid = response.length() > 0 &&
-                l_2.S(response, "timezone") &&
-                l_2.S(response, "offset");
+                response.contains("timezone") &&
+                response.contains("offset");
         if (valid) {
             WeatherTaskListener taskListener = (WeatherTaskListener) request.primary;
             if (taskListener != null) {

@@ -47,8 +47,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import kotlin.text.l_2;
-import kotlin.text.s_2;
 
 import org.joda.time.DateTimeZone;
 
@@ -104,11 +102,11 @@ public final class HourlyCloudSheetDialog extends ActivitySheetDialog {
                                                 }
                                                 show();
                                                 String string = chartSectionBindingInflate.labelFour.getText().toString();
-                                                if (l_2.S(string, ":")) {
-                                                    string = s_2.O(string, ":", "");
+                                                if (string.contains(":")) {
+                                                    string = string.replace(":", "");
                                                 }
-                                                if (l_2.S(string, "：")) {
-                                                    string = s_2.O(string, "：", "");
+                                                if (string.contains("：")) {
+                                                    string = string.replace("：", "");
                                                 }
                                                 chartSectionBindingInflate.labelFour.setText(string);
                                                 chartSectionBindingInflate.labelThree.setText(WeatherUtils2.formatDateTimeLong(weatherEntity.getOffsetInt(), System.currentTimeMillis(), ""));

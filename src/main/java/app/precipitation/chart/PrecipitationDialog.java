@@ -104,7 +104,7 @@ public final class PrecipitationDialog extends BaseWidget {
                 maxPrecipitation = (float) precipAmount;
             }
             timeValues.add(data.getTime() * 1000);
-            if (StringsKt.M(data.getPrecipType(), "snow", true)) {
+            if (kotlin.text.StringsKt.equals(data.getPrecipType(), "snow", true)) {
                 colorValues.add(snowColor);
             } else {
                 colorValues.add(defaultColor);

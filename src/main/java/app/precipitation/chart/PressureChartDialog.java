@@ -48,8 +48,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import kotlin.text.l_2;
-import kotlin.text.s_2;
 
 import org.joda.time.DateTimeZone;
 
@@ -110,9 +108,9 @@ public final class PressureChartDialog extends ActivitySheetDialog {
                                                     show();
                                                     // Strip ASCII and full-width colons from the label
                                                     String string = context.getString(R.string.pressure);
-                                                    String title = l_2.S(string, ":") ? s_2.O(string, ":", "") : string;
-                                                    if (l_2.S(title, "：")) {
-                                                        title = s_2.O(title, "：", "");
+                                                    String title = string.contains(":") ? string.replace(":", "") : string;
+                                                    if (title.contains("：")) {
+                                                        title = title.replace("：", "");
                                                     }
                                                     titleText.setText(title);
                                                     dateText.setText(WeatherUtils2.formatDateTime(weatherEntity.getOffsetInt(),

@@ -48,8 +48,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import kotlin.text.l_2;
-import kotlin.text.s_2;
 
 import org.joda.time.DateTimeZone;
 
@@ -106,11 +104,11 @@ public final class TemperatureSheet extends ActivitySheetDialog {
                                                 }
                                                 show();
                                                 String locName = titleText.getText().toString();
-                                                if (l_2.S(locName, ":")) {
-                                                    locName = s_2.O(locName, ":", "");
+                                                if (locName.contains(":")) {
+                                                    locName = locName.replace(":", "");
                                                 }
-                                                if (l_2.S(locName, "\uFF1A")) {
-                                                    locName = s_2.O(locName, "\uFF1A", "");
+                                                if (locName.contains("\uFF1A")) {
+                                                    locName = locName.replace("\uFF1A", "");
                                                 }
                                                 titleText.setText(locName);
                                                 dateText.setText(WeatherUtils2.formatDateTimeLong(weatherEntity.getOffsetInt(), System.currentTimeMillis(), ""));

@@ -29,7 +29,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import kotlin.text.s_2;
 
 import config.AppFlags;
 import config.PreferenceStore;
@@ -58,7 +57,7 @@ public final class HourlyChartsBinder {
         for (Object obj : data) {
             DataHour dataHour = (DataHour) obj;
             if (!(dataHour.getPrecipProbability() <= 0.0d)) {
-                if (s_2.M(dataHour.getPrecipType(), "snow", true)) {
+                if (kotlin.text.StringsKt.equals(dataHour.getPrecipType(), "snow", true)) {
                     snowHours++;
                 } else {
                     rainHours++;
@@ -81,7 +80,7 @@ public final class HourlyChartsBinder {
             }
             temperatures.add(Integer.valueOf(temperature));
             // Hours without precipitation go to the rain chart unless snow hours outnumber rain hours
-            if (!s_2.M(dataHour.getPrecipType(), "snow", true) && (!(dataHour.getPrecipProbability() <= 0.0d) || snowHours <= rainHours)) {
+            if (!kotlin.text.StringsKt.equals(dataHour.getPrecipType(), "snow", true) && (!(dataHour.getPrecipProbability() <= 0.0d) || snowHours <= rainHours)) {
                 rainValues.add(Integer.valueOf(FeatureFlags.roundToInt(dataHour.getPrecipProbability() * 100)));
                 snowValues.add(-100);
                 hasRain = true;

@@ -42,7 +42,6 @@ import java.util.zip.GZIPOutputStream;
 import kotlin.Pair;
 import kotlin.Triple;
 import kotlin.text.Charsets;
-import kotlin.text.s_2;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
@@ -90,7 +89,7 @@ public abstract class WeatherUtils {
     String right = encoded.substring(10);
     encoded = left + right;
     encoded = generateRandomToken() + encoded + generateRandomToken();
-    encoded = s_2.O(encoded, "\n", "");
+    encoded = encoded.replace("\n", "");
     try {
       encoded = URLEncoder.encode(encoded, "utf-8");
     } catch (Exception ignored) {

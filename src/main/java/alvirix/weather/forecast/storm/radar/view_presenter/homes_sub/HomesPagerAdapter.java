@@ -172,10 +172,10 @@ public final class HomesPagerAdapter extends PagerAdapter {
         if (textClock_top != null && textClock_bottom != null) {
 
             textClock_top.setTimeZone(widgetData.getTimeZone());
-            textClock_top.setFormat12Hour(kotlin.text.s_2.O(widgetData.getTimeFormat(), " a", ""));
-            textClock_top.setFormat24Hour(kotlin.text.s_2.O(widgetData.getTimeFormat(), " a", ""));
+            textClock_top.setFormat12Hour((widgetData.getTimeFormat()).replace(" a", ""));
+            textClock_top.setFormat24Hour((widgetData.getTimeFormat()).replace(" a", ""));
 
-            boolean hasAmPm = kotlin.text.l_2.S(widgetData.getTimeFormat(), " a");
+            boolean hasAmPm = (widgetData.getTimeFormat()).contains(" a");
             if (hasAmPm) {
 
                 textClock_bottom.setTimeZone(widgetData.getTimeZone());
@@ -255,7 +255,7 @@ public final class HomesPagerAdapter extends PagerAdapter {
                 imageView4.setImageResource(iconForSummary);
             }
 
-            if (kotlin.text.s_2.M(dataHourlyPrecipTypeString.get(currentIndexInDataList), "snow", true)) {
+            if (kotlin.text.StringsKt.equals(dataHourlyPrecipTypeString.get(currentIndexInDataList), "snow", true)) {
 
                 ImageView imageView5 = (ImageView) view.findViewById(iArr5[iS]);
                 if (imageView5 != null) {
