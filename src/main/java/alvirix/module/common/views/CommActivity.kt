@@ -10,8 +10,8 @@ import androidx.activity.result.ActivityResult
 import androidx.appcompat.app.AppCompatActivity
 import config.AppFlags
 import config.FeatureFlags
-import contract.IntentSenderResultContract
-import res.AppStrings
+import androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult as IntentSenderResultContract
+import alvirix.weather.forecast.storm.radar.R.string as AppStrings
 
 abstract class CommActivity : AppCompatActivity() {
 

@@ -36,7 +36,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 
 import app.init.AppLifecycleApplication
-import app.getAppContext
+import app.init.AdsInitializer
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -202,7 +202,7 @@ object WeatherUtils2 {
         val key = if (address.isCurrentAddress) "keyWeatherCurrentAddress" else "${latitude},${longitude}"
         val keyName = "${key}_${date}"
         synchronized("syncHourlyWeatherData") {
-            val ctx = context ?: getAppContext()
+            val ctx = context ?: AdsInitializer.getAppContext()
             ctx.getSharedPreferences("syncHourlyWeatherData", Context.MODE_PRIVATE).edit().putString(keyName, data).apply()
         }
     }
@@ -272,7 +272,7 @@ object WeatherUtils2 {
 
     @JvmStatic
     fun getTitleWithColon(context: Context?, resId: Int) : String{
-        val ctx = context ?: getAppContext()
+        val ctx = context ?: AdsInitializer.getAppContext()
         var title = ctx.getString(resId)
         if (!title.contains(":") && !title.contains("：")) {
             title = "$title:"
@@ -437,7 +437,7 @@ object WeatherUtils2 {
                 // fall back to the package-wide preferences and copy the value over
                 var prefs = PreferenceStore.prefs
                 if (prefs == null) {
-                    val appContext = getAppContext()
+                    val appContext = AdsInitializer.getAppContext()
                     if (PreferenceStore.prefs == null) {
                         PreferenceStore.prefs = appContext.getSharedPreferences(appContext.packageName, Context.MODE_PRIVATE)
                     }
@@ -459,7 +459,7 @@ object WeatherUtils2 {
                 // fall back to the package-wide preferences and copy the value over
                 var prefs = PreferenceStore.prefs
                 if (prefs == null) {
-                    val appContext = getAppContext()
+                    val appContext = AdsInitializer.getAppContext()
                     if (PreferenceStore.prefs == null) {
                         PreferenceStore.prefs = appContext.getSharedPreferences(appContext.packageName, Context.MODE_PRIVATE)
                     }
@@ -478,7 +478,7 @@ object WeatherUtils2 {
     @JvmStatic
     fun getLocalizedText(context: Context?, resId: Int, languageTag : String): CharSequence {
         val langArray = languageTag.split("-")
-        val appContext = context ?: getAppContext()
+        val appContext = context ?: AdsInitializer.getAppContext()
         val configuration = appContext.resources.configuration
         val newConfiguration = Configuration(configuration)
         if (langArray.size > 1)
@@ -646,15 +646,15 @@ object WeatherUtils2 {
     fun openRadar(address: AddressEntity?) {
         if (isNavigationBlocked() || isDuplicateNavigation("openRadarFragment")) return
         // the radar needs a working WebView; the check result is cached
-        if (DeviceUtils.isWebViewAvailable == null) {
-            DeviceUtils.isWebViewAvailable = try {
+        if (DeviceUtils.cachedFlag == null) {
+            DeviceUtils.cachedFlag = try {
                 CookieManager.getInstance()
                 true
             } catch (ex : Exception) {
                 false
             }
         }
-        if (DeviceUtils.isWebViewAvailable == false) return
+        if (DeviceUtils.cachedFlag == false) return
         val fragmentManager = com.bumptech.glide.d_2.t()
         val fragmentTransaction = fragmentManager.beginTransaction()
         val fragment: Fragment = RadarFragment()

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import anim.AnimationInterpolator
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import config.FeatureFlags
 import config.PreferenceStore
 import java.util.concurrent.atomic.AtomicReference
@@ -46,7 +46,7 @@ class GdprCheckCallback(val activity: MainActivity): (Boolean) -> Unit {
                 splashScreenCover.animate()
                     .scaleX(0.9f)
                     .scaleY(0.9f)
-                    .setInterpolator(AnimationInterpolator(1))
+                    .setInterpolator(FastOutSlowInInterpolator())
                     .setStartDelay(300)
                     .setDuration(800)
                     .setListener(

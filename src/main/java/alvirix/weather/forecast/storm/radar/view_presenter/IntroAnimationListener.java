@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import interpolators.SmoothInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 public final class IntroAnimationListener extends AnimatorListenerAdapter {
     public final ImageView icon;
@@ -22,7 +22,7 @@ public final class IntroAnimationListener extends AnimatorListenerAdapter {
     @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
     public final void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
-        this.layout.animate().translationX(0.0f).setInterpolator(new SmoothInterpolator()).setStartDelay(500L).setDuration(1600L).setListener(new AnimatorCallbackAdapter(this.listener, 0)).start();
-        this.icon.animate().translationX((float) (-(Resources.getSystem().getDisplayMetrics().widthPixels * 0.22d))).setInterpolator(new SmoothInterpolator()).setDuration(2000L).setListener(null).start();
+        this.layout.animate().translationX(0.0f).setInterpolator(new FastOutSlowInInterpolator()).setStartDelay(500L).setDuration(1600L).setListener(new AnimatorCallbackAdapter(this.listener, 0)).start();
+        this.icon.animate().translationX((float) (-(Resources.getSystem().getDisplayMetrics().widthPixels * 0.22d))).setInterpolator(new FastOutSlowInInterpolator()).setDuration(2000L).setListener(null).start();
     }
 }
