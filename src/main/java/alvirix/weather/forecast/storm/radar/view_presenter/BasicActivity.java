@@ -64,6 +64,8 @@ public abstract class BasicActivity extends CommActivity {
     public boolean resumed;
     public LinearLayout bannerContainer;
     public Dialog progressDialog;
+    public boolean isSubScreenOpen;
+    public View bottomNavigation;
 
     public BasicActivity() {
     }
@@ -333,5 +335,10 @@ public abstract class BasicActivity extends CommActivity {
                 dialog.dismiss();
             }
         }
+    }
+
+    /** A short message to the user. */
+    public final void showMessage(String message) {
+        alvirix.module.common.utils.DeviceUtils.showToast(this, message);
     }
 }

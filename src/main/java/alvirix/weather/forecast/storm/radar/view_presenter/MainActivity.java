@@ -31,8 +31,6 @@ public class MainActivity extends BasicActivity {
     public final AtomicBoolean isInitialized = new AtomicBoolean(false);
     public final AtomicBoolean busy = new AtomicBoolean(false);
     public BillingClient billingClient;
-    public boolean isSubScreenOpen;
-    public View bottomNavigation;
     public FragmentManager fragmentManager;
     public FragmentManager settings;
     public FragmentManager activityState;
