@@ -33,9 +33,9 @@ import io.github.cosinekitty.astronomy.EquatorEpoch;
 import io.github.cosinekitty.astronomy.Refraction;
 import io.github.cosinekitty.astronomy.Astronomy;
 
-import j$.time.Duration;
-import j$.time.Instant;
-import j$.time.ZoneId;
+import java.time.Duration;
+import java.time.Instant;
+import java.time.ZoneId;
 
 import kotlin.Triple;
 

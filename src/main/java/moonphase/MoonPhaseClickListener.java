@@ -18,7 +18,7 @@ import adloading.AdLoader;
 import io.github.cosinekitty.astronomy.Time;
 import app.dailyinfo.PinShortcutDialog;
 import alvirix.module.common.views.BaseDialog;
-import flags.FeatureFlags;
+import config.FeatureFlags;
 import app.weather.charts.DismissHandler;
 import app.glide.AppGlideHelper;
 import app.units.WeatherUnits;

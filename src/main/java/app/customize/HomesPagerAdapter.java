@@ -12,7 +12,6 @@ import alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.MoonphaseCl
 
 import aqi.resources.StringResources;
 
-import mathutils.FeatureFlags;
 
 import collections.ViewFinder;
 
@@ -171,7 +170,7 @@ public final class HomesPagerAdapter extends PagerAdapter
                             if (currently != null) {
                                 String uv = currently.getUvIndex();
                                 if (uv != null) {
-                                    uvIndex2 = FeatureFlags.toIndex(Double.parseDouble(uv));
+                                    uvIndex2 = kotlin.math.MathKt.roundToInt(Double.parseDouble(uv));
                                 }
                             }
                             String uvText;

@@ -10,7 +10,6 @@ import android.graphics.ColorSpace;
 import android.graphics.ImageDecoder;
 
 import app.charts.FloatValueFormatter;
-import app.common.FeatureFlags;
 import app.units.WeatherUnits;
 
 import com.android.billingclient.api.BillingResult;
@@ -86,21 +85,21 @@ public final class ChartValueFormatter implements IValueFormatter, FloatValueFor
                 }
             case 1:
                 try {
-                    return (FeatureFlags.roundFloatToInt(value) - 1000) + "°";
+                    return (kotlin.math.MathKt.roundToInt(value) - 1000) + "°";
                 } catch (Exception e) {
                     e.printStackTrace();
                     return "";
                 }
             case 2:
                 try {
-                    return (FeatureFlags.roundFloatToInt(value) - 1000) + "°";
+                    return (kotlin.math.MathKt.roundToInt(value) - 1000) + "°";
                 } catch (Exception e) {
                     e.printStackTrace();
                     return "";
                 }
             default:
                 try {
-                    if (FeatureFlags.roundFloatToInt(value) < 1) {
+                    if (kotlin.math.MathKt.roundToInt(value) < 1) {
                         return "";
                     }
                     String format = String.format("%.0f", Arrays.copyOf(new Object[]{Float.valueOf(value)}, 1));
@@ -111,7 +110,7 @@ public final class ChartValueFormatter implements IValueFormatter, FloatValueFor
                 }
             case 5:
                 try {
-                    if (FeatureFlags.roundFloatToInt(value) < 1) {
+                    if (kotlin.math.MathKt.roundToInt(value) < 1) {
                         return "";
                     }
                     String format = String.format("%.0f", Arrays.copyOf(new Object[]{Float.valueOf(value)}, 1));
@@ -122,7 +121,7 @@ public final class ChartValueFormatter implements IValueFormatter, FloatValueFor
                 }
             case 9:
                 try {
-                    return FeatureFlags.roundFloatToInt(value) + "°";
+                    return kotlin.math.MathKt.roundToInt(value) + "°";
                 } catch (Exception e) {
                     e.printStackTrace();
                     return "";

@@ -1,5 +1,7 @@
 package app.dailyinfo;
 
+import androidx.core.content.ContextCompat;
+
 import alvirix.weather.forecast.storm.radar.R;
 import alvirix.weather.forecast.storm.radar.shared.models.weather.DataDay;
 import alvirix.weather.forecast.storm.radar.utils.WeatherUtils;
@@ -13,7 +15,6 @@ import android.widget.FrameLayout;
 
 import collections.ListUtils;
 import collections.ListUtils;
-import app.common.FeatureFlags;
 import config.AppFlags;
 import app.text.StringFormatter;
 import app.units.WeatherUnits;
@@ -139,7 +140,7 @@ public final class DailyInfoChartBinder {
             highSet.setLineWidth(1.0f);
             highSet.setCircleRadius(3.0f);
             highSet.setFillAlpha(33);
-            highSet.setFillDrawable(FeatureFlags.getDrawable(this.context, R.drawable.grad_gray));
+            highSet.setFillDrawable(ContextCompat.getDrawable(this.context, R.drawable.grad_gray));
             highSet.setCircleRadius(3.0f);
             highSet.setCircleColor(highColor);
             highSet.setHighLightColor(Color.rgb(244, 117, 117));
@@ -233,20 +234,20 @@ public final class DailyInfoChartBinder {
         boolean hasSnow = false;
         for (DataDay day : days) {
             int high = WeatherUnits.isFahrenheit()
-                    ? FeatureFlags.roundToInt(day.getTemperatureMax())
+                    ? kotlin.math.MathKt.roundToInt(day.getTemperatureMax())
                     : (int) WeatherUnits.fahrenheitToCelsius(day.getTemperatureMax());
             highs.add(Integer.valueOf(high + 1000));
             int low = WeatherUnits.isFahrenheit()
-                    ? FeatureFlags.roundToInt(day.getTemperatureMin())
+                    ? kotlin.math.MathKt.roundToInt(day.getTemperatureMin())
                     : (int) WeatherUnits.fahrenheitToCelsius(day.getTemperatureMin());
             lows.add(Integer.valueOf(low + 1000));
             // Dry days go to the snow chart only when snow days outnumber rain days
             if (kotlin.text.StringsKt.equals(day.getPrecipType(), "snow", true) || (day.getPrecipProbability() <= 0.0d && snowDays > rainDays)) {
-                snowValues.add(Integer.valueOf(FeatureFlags.roundToInt(day.getPrecipProbability() * 100)));
+                snowValues.add(Integer.valueOf(kotlin.math.MathKt.roundToInt(day.getPrecipProbability() * 100)));
                 rainValues.add(Integer.valueOf(missingValue));
                 hasSnow = true;
             } else {
-                rainValues.add(Integer.valueOf(FeatureFlags.roundToInt(day.getPrecipProbability() * 100)));
+                rainValues.add(Integer.valueOf(kotlin.math.MathKt.roundToInt(day.getPrecipProbability() * 100)));
                 snowValues.add(Integer.valueOf(missingValue));
                 hasRain = true;
             }
@@ -276,13 +277,13 @@ public final class DailyInfoChartBinder {
         }
         container.setVisibility(0);
         if (hasRain) {
-            configureChart(rain, rainValues, context.getColor(R.color.blue), R.drawable.ic_chart_start_rain, FeatureFlags.getDrawable(context, days.size() < 10 ? R.drawable.grad_blue_short : R.drawable.grad_blue_extend));
+            configureChart(rain, rainValues, context.getColor(R.color.blue), R.drawable.ic_chart_start_rain, ContextCompat.getDrawable(context, days.size() < 10 ? R.drawable.grad_blue_short : R.drawable.grad_blue_extend));
             rain.setVisibility(0);
         } else {
             rain.setVisibility(4);
         }
         if (hasSnow) {
-            configureChart(snow, snowValues, context.getColor(R.color.gray_text), R.drawable.ic_chart_start_snow, FeatureFlags.getDrawable(context, days.size() < 10 ? R.drawable.grad_gray_short : R.drawable.grad_gray_extend));
+            configureChart(snow, snowValues, context.getColor(R.color.gray_text), R.drawable.ic_chart_start_snow, ContextCompat.getDrawable(context, days.size() < 10 ? R.drawable.grad_gray_short : R.drawable.grad_gray_extend));
             snow.setVisibility(0);
             return;
         }

@@ -11,7 +11,6 @@ import config.PreferenceStore;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 
-import common.FeatureFlags;
 
 import res.StringResources;
 
@@ -26,7 +25,7 @@ public final class WeatherUnits {
    public static Integer distanceUnit;
 
    public static long fahrenheitToCelsius(double f) {
-      return FeatureFlags.roundToLong((f - 32) / 1.8);
+      return kotlin.math.MathKt.roundToLong((f - 32) / 1.8);
    }
 
    public static double haversineDistance(double currentLat, double currentLon, double desLat, double desLon) {
@@ -51,23 +50,23 @@ public final class WeatherUnits {
    }
 
    public static String formatDistance(double distance) {
-      var distance1 = getDistanceUnit() == 0 ? String.format("%.2f", distance) : String.format("%.2f", FeatureFlags.roundToInt(distance / 1.609 * 100) / 100.0);
+      var distance1 = getDistanceUnit() == 0 ? String.format("%.2f", distance) : String.format("%.2f", kotlin.math.MathKt.roundToInt(distance / 1.609 * 100) / 100.0);
       var distanceUnit = getDistanceUnit() == 0 ? getAppContext().getString(StringResources.km) : getAppContext().getString(StringResources.mile);
       return a_2.i(distance1, " ", distanceUnit);
    }
 
    public static String formatDistanceGrouped(double distance) {
-      var distance1 = getDistanceUnit() == 0 ? NumberFormat.getNumberInstance().format(FeatureFlags.roundToLong(distance)) : NumberFormat.getNumberInstance().format(FeatureFlags.roundToLong(FeatureFlags.roundToInt(distance / 1.609 * 100) / 100.0));
+      var distance1 = getDistanceUnit() == 0 ? NumberFormat.getNumberInstance().format(kotlin.math.MathKt.roundToLong(distance)) : NumberFormat.getNumberInstance().format(kotlin.math.MathKt.roundToLong(kotlin.math.MathKt.roundToInt(distance / 1.609 * 100) / 100.0));
       var distanceUnit = getDistanceUnit() == 0 ? getAppContext().getString(StringResources.km) : getAppContext().getString(StringResources.mile);
       return a_2.i(distance1, " ", distanceUnit);
    }
 
    public static String formatPercent(double percent, boolean includeUnit) {
-      return FeatureFlags.roundToInt(percent * 100) + (includeUnit ? "%" : "");
+      return kotlin.math.MathKt.roundToInt(percent * 100) + (includeUnit ? "%" : "");
    }
 
    public static String formatPercentFloat(float percent) {
-      return FeatureFlags.roundFloatToInt(percent * 100) + "%";
+      return kotlin.math.MathKt.roundToInt(percent * 100) + "%";
    }
 
    public static String getPrecipitationUnitLabel() {
@@ -161,7 +160,7 @@ public final class WeatherUnits {
    }
 
    public static long getTemperature(double temperature) {
-      return WeatherUnits.isFahrenheit() ? FeatureFlags.roundToLong(temperature) : FeatureFlags.roundToLong((temperature - 32) / 1.8);
+      return WeatherUnits.isFahrenheit() ? kotlin.math.MathKt.roundToLong(temperature) : kotlin.math.MathKt.roundToLong((temperature - 32) / 1.8);
    }
 
    public static String formatTemperature(double temperature, boolean includeUnit) {

@@ -40,7 +40,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import formatters.AxisFormatter;
 
 
-import numbers.FeatureFlags;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -169,7 +168,7 @@ public final class HourlyCloudSheetDialog extends ActivitySheetDialog {
                                                 }
                                                 Currently currently = weatherEntity.getCurrently();
                                                 if (currently != null) {
-                                                    this.binding.labelTwo.setText(FeatureFlags.roundToInt(currently.getCloudCover() * 100) + "%");
+                                                    this.binding.labelTwo.setText(kotlin.math.MathKt.roundToInt(currently.getCloudCover() * 100) + "%");
                                                 }
                                                 this.binding.labelOne.setText(addressEntity != null ? addressEntity.getFormatted_address() : null);
                                                 this.binding.layoutOne.setVisibility(8);

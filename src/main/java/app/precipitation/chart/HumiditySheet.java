@@ -40,7 +40,6 @@ import config.AppFlags;
 
 import formatters.AxisFormatter;
 
-import helpers.FeatureFlags;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,7 +157,7 @@ public final class HumiditySheet extends ActivitySheetDialog {
                                             }
                                             Currently current = weatherEntity.getCurrently();
                                             if (current != null) {
-                                                binding.labelTwo.setText(FeatureFlags.roundToInt(current.getHumidity() * 100) + "%");
+                                                binding.labelTwo.setText(kotlin.math.MathKt.roundToInt(current.getHumidity() * 100) + "%");
                                             }
                                             binding.labelOne.setText(address != null ? address.getFormatted_address() : null);
                                             binding.layoutOne.setVisibility(View.GONE);

@@ -9,7 +9,6 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 import java.util.Arrays;
 
 import app.units.WeatherUnits;
-import flags.FeatureFlags;
 
 public final class PrecipitationValueFormatter implements IValueFormatter, IAxisValueFormatter {
     public final int kind;
@@ -28,7 +27,7 @@ public final class PrecipitationValueFormatter implements IValueFormatter, IAxis
         switch (this.kind) {
             case 0:
                 try {
-                    if (FeatureFlags.round(value) >= 1) {
+                    if (Math.rint(value) >= 1) {
                         return String.format("%.0f", Arrays.copyOf(new Object[]{Float.valueOf(value)}, 1));
                     }
                 } catch (Exception e) {
@@ -37,7 +36,7 @@ public final class PrecipitationValueFormatter implements IValueFormatter, IAxis
                 return "";
             default:
                 try {
-                    if (FeatureFlags.round(value) >= 1) {
+                    if (Math.rint(value) >= 1) {
                         return String.format("%.0f", Arrays.copyOf(new Object[]{Float.valueOf(value)}, 1));
                     }
                 } catch (Exception e2) {

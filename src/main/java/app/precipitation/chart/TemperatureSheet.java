@@ -1,5 +1,7 @@
 package app.precipitation.chart;
 
+import androidx.core.content.ContextCompat;
+
 import androidx.viewbinding.ViewBindings;
 import collections.ListUtils;
 
@@ -42,7 +44,6 @@ import config.PreferenceStore;
 
 import formatters.AxisFormatter;
 
-import helpers.FeatureFlags;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -148,8 +149,8 @@ public final class TemperatureSheet extends ActivitySheetDialog {
                                                     Boolean fahrenheit = WeatherUnits.isFahrenheit;
                                                     // Values come in Fahrenheit; convert to Celsius unless Fahrenheit is selected
                                                     double temp = (fahrenheit != null ? fahrenheit.booleanValue() : false)
-                                                            ? FeatureFlags.round(apparentTemperature)
-                                                            : FeatureFlags.round((apparentTemperature - 32) / 1.8);
+                                                            ? Math.rint(apparentTemperature)
+                                                            : Math.rint((apparentTemperature - 32) / 1.8);
                                                     values.add(temp);
                                                     if (maxTemperature < temp) {
                                                         maxTemperature = (float) Math.ceil(temp);
@@ -262,7 +263,7 @@ public final class TemperatureSheet extends ActivitySheetDialog {
             set1.setColor(getContext().getColor(2131099730));
             set1.setCircleColor(getContext().getColor(2131099730));
             set1.setCircleColorHole(Color.WHITE);
-            Drawable drawable = FeatureFlags.getDrawable(getContext(), 2131231018);
+            Drawable drawable = ContextCompat.getDrawable(getContext(), 2131231018);
             set1.setFillDrawable(drawable);
             set1.setDrawFilled(true);
             set1.setValueTextSize(getContext().getResources().getDimension(2131166708) / getContext().getResources().getDisplayMetrics().density);

@@ -1,5 +1,7 @@
 package app.weather.charts;
 
+import androidx.core.content.ContextCompat;
+
 import alvirix.weather.forecast.storm.radar.R;
 import alvirix.weather.forecast.storm.radar.shared.models.weather.DataHour;
 import alvirix.weather.forecast.storm.radar.utils.WeatherUtils;
@@ -23,7 +25,6 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
-import common.FeatureFlags;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,19 +75,19 @@ public final class HourlyChartsBinder {
             Boolean useFahrenheit = WeatherUnits.useFahrenheit;
             int temperature;
             if (useFahrenheit != null ? useFahrenheit.booleanValue() : false) {
-                temperature = FeatureFlags.roundToInt(dataHour.getTemperature());
+                temperature = kotlin.math.MathKt.roundToInt(dataHour.getTemperature());
             } else {
-                temperature = (int) FeatureFlags.roundValue((dataHour.getTemperature() - 32) / 1.8);
+                temperature = (int) kotlin.math.MathKt.roundToLong((dataHour.getTemperature() - 32) / 1.8);
             }
             temperatures.add(Integer.valueOf(temperature));
             // Hours without precipitation go to the rain chart unless snow hours outnumber rain hours
             if (!kotlin.text.StringsKt.equals(dataHour.getPrecipType(), "snow", true) && (!(dataHour.getPrecipProbability() <= 0.0d) || snowHours <= rainHours)) {
-                rainValues.add(Integer.valueOf(FeatureFlags.roundToInt(dataHour.getPrecipProbability() * 100)));
+                rainValues.add(Integer.valueOf(kotlin.math.MathKt.roundToInt(dataHour.getPrecipProbability() * 100)));
                 snowValues.add(-100);
                 hasRain = true;
                 continue;
             }
-            snowValues.add(Integer.valueOf(FeatureFlags.roundToInt(dataHour.getPrecipProbability() * 100)));
+            snowValues.add(Integer.valueOf(kotlin.math.MathKt.roundToInt(dataHour.getPrecipProbability() * 100)));
             rainValues.add(-100);
             hasSnow = true;
         }
@@ -113,7 +114,7 @@ public final class HourlyChartsBinder {
         if (hasRain) {
             LineChart rainChart = this.precipChart;
             int color = context.getColor(R.color.rain_probability);
-            setupLineChart(rainChart, rainValues, color, FeatureFlags.getDrawable(context, R.drawable.chart_gradient_rain));
+            setupLineChart(rainChart, rainValues, color, ContextCompat.getDrawable(context, R.drawable.chart_gradient_rain));
             this.precipChart.setVisibility(0);
         } else {
             this.precipChart.setVisibility(4);
@@ -121,7 +122,7 @@ public final class HourlyChartsBinder {
         if (hasSnow) {
             LineChart snowLineChart = this.snowChart;
             int snowColor = context.getColor(R.color.snow_probability);
-            setupLineChart(snowLineChart, snowValues, snowColor, FeatureFlags.getDrawable(context, R.drawable.chart_gradient_snow));
+            setupLineChart(snowLineChart, snowValues, snowColor, ContextCompat.getDrawable(context, R.drawable.chart_gradient_snow));
             this.snowChart.setVisibility(0);
             return;
         }
@@ -240,7 +241,7 @@ public final class HourlyChartsBinder {
             lineDataSet.setCircleColorHole(-16777216);
             lineDataSet.setDrawCircleHole(false);
             lineDataSet.setCircleColor(context.getColor(R.color.temperature));
-            lineDataSet.setFillDrawable(FeatureFlags.getDrawable(context, R.drawable.chart_gradient));
+            lineDataSet.setFillDrawable(ContextCompat.getDrawable(context, R.drawable.chart_gradient));
             lineDataSet.setValueFormatter(new ChartValueFormatter(9));
             lineDataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
             ArrayList<ILineDataSet> dataSets = new ArrayList<>();

@@ -19,11 +19,9 @@ import com.google.android.material.internal.ClippableRoundedCornerLayout;
 import com.google.android.material.motion.MaterialMainContainerBackHelper;
 import com.google.android.material.navigation.DrawerLayoutUtils;
 
-import common.FeatureFlags;
 
 import layers.ProgressLayer;
 
-import ranges.RangeUtils;
 
 public final class ViewAnimationListener implements ValueAnimator.AnimatorUpdateListener {
     public final int kind;
@@ -61,8 +59,8 @@ public final class ViewAnimationListener implements ValueAnimator.AnimatorUpdate
                 } else if (f.floatValue() >= 300.0f) {
                     gaugeValue = ((f.floatValue() - 300) / 4) + 250;
                 }
-                float clampedValue = RangeUtils.coerceAtMost(gaugeValue, 300.0f);
-                int roundedValue = FeatureFlags.roundFloatToInt(f.floatValue());
+                float clampedValue = Math.min(gaugeValue, 300.0f);
+                int roundedValue = kotlin.math.MathKt.roundToInt(f.floatValue());
                 AqiState aqiState = (AqiState) fragment.state;
                 if (aqiState != null) {
                     View container = (ConstraintLayout) aqiState.binding.container;

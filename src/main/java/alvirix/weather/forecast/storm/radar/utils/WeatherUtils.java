@@ -24,8 +24,8 @@ import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
 
-import j$.time.Duration;
-import j$.time.LocalDate;
+import java.time.Duration;
+import java.time.LocalDate;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;

@@ -15,7 +15,7 @@ import adbase.BaseAd;
 import banner.BannerAd;
 import banner.BannerAdHolder;
 import alvirix.module.common.views.CommActivity;
-import flags.FeatureFlags;
+import config.FeatureFlags;
 import app.notification.settings.ViewActionHandler;
 import config.AppFlags;
 import config.PreferenceStore;

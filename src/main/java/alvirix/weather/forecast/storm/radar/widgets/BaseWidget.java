@@ -128,7 +128,7 @@ public abstract class BaseWidget extends AppWidgetProvider {
                     if (addressList.isEmpty()) {
                         WidgetTimestamps.saveAddress(context, i, 0, "");
                     } else {
-                        int newPosition = j4.a_2.n(addressPosition, 0, addressList.size() - 1);
+                        int newPosition = kotlin.ranges.RangesKt.coerceIn(addressPosition, 0, addressList.size() - 1);
                         addressEntity = addressList.get(newPosition);
                         if (addressEntity != null) {
                             WidgetTimestamps.saveAddress(context, i, newPosition,

@@ -1,5 +1,7 @@
 package alvirix.weather.forecast.storm.radar.widgets
 
+import kotlin.math.roundToInt
+
 import alvirix.module.common.utils.DebugLog
 import alvirix.weather.forecast.storm.radar.R
 import alvirix.weather.forecast.storm.radar.shared.models.weather.Currently
@@ -8,7 +10,6 @@ import alvirix.weather.forecast.storm.radar.utils.UIUtils
 import alvirix.weather.forecast.storm.radar.utils.WeatherUtils
 import app.init.AdsInitializer
 import app.units.WeatherUnits
-import mathutils.MathUtils
 
 import android.content.Context
 
@@ -132,10 +133,10 @@ class WidgetData(context: Context?, weatherEntity: WeatherEntity) : Serializable
         precipTypeTomorrow = dataDay_next.precipType
 
         if (WeatherUnits.isFahrenheit) {
-            min_temp = MathUtils.roundToInt(dataDay.temperatureMin).toString() + "\u00B0"
-            max_temp = MathUtils.roundToInt(dataDay.temperatureMax).toString() + "\u00B0"
-            min_temp_tomorrow = MathUtils.roundToInt(dataDay_next.temperatureMin).toString()
-            max_temp_tomorrow = MathUtils.roundToInt(dataDay_next.temperatureMax).toString()
+            min_temp = (dataDay.temperatureMin).roundToInt().toString() + "\u00B0"
+            max_temp = (dataDay.temperatureMax).roundToInt().toString() + "\u00B0"
+            min_temp_tomorrow = (dataDay_next.temperatureMin).roundToInt().toString()
+            max_temp_tomorrow = (dataDay_next.temperatureMax).roundToInt().toString()
         } else {  // to celsius
             min_temp =
                 WeatherUnits.fahrenheitToCelsius(dataDay.temperatureMin).toString() + "\u00B0"

@@ -53,7 +53,6 @@ import org.joda.time.Duration;
 import config.AppFlags;
 import config.PreferenceStore;
 
-import ranges.RangeUtils;
 
 public final class WorkerScheduler {
     public static String fcmToken;
@@ -118,24 +117,24 @@ public final class WorkerScheduler {
                     hashMap.put("is_daily", "false");
                 }
                 if (PreferenceStore.getBoolean("KEY_DAILY_NOTIFICATION_MORNING", null)) {
-                    int hour = RangeUtils.coerceIn(PreferenceStore.getInt("key_notiff_hour_morning", 6), 0, 24);
-                    int minute = RangeUtils.coerceIn(PreferenceStore.getInt("key_notiff_minutes", defaultMinutes), 0, 59);
+                    int hour = kotlin.ranges.RangesKt.coerceIn(PreferenceStore.getInt("key_notiff_hour_morning", 6), 0, 24);
+                    int minute = kotlin.ranges.RangesKt.coerceIn(PreferenceStore.getInt("key_notiff_minutes", defaultMinutes), 0, 59);
                     hashMap.put("hour_morning", hour);
                     hashMap.put("minute_morning", minute);
                 } else {
                     hashMap.put("hour_morning", disabledHour);
                 }
                 if (PreferenceStore.getBoolean("KEY_DAILY_NOTIFICATION_AFTERNOON", null)) {
-                    int hour = RangeUtils.coerceIn(PreferenceStore.getInt("key_notiff_hour_afternoon", 12), 0, 24);
-                    int minute = RangeUtils.coerceIn(PreferenceStore.getInt("key_notiff_minutes_afternoon", defaultMinutes), 0, 59);
+                    int hour = kotlin.ranges.RangesKt.coerceIn(PreferenceStore.getInt("key_notiff_hour_afternoon", 12), 0, 24);
+                    int minute = kotlin.ranges.RangesKt.coerceIn(PreferenceStore.getInt("key_notiff_minutes_afternoon", defaultMinutes), 0, 59);
                     hashMap.put("hour_afternoon", hour);
                     hashMap.put("minute_afternoon", minute);
                 } else {
                     hashMap.put("hour_afternoon", disabledHour);
                 }
                 if (PreferenceStore.getBoolean("KEY_DAILY_NOTIFICATION_NIGHT", null)) {
-                    int hour = RangeUtils.coerceIn(PreferenceStore.getInt("key_notiff_hour_night", 20), 0, 24);
-                    int minute = RangeUtils.coerceIn(PreferenceStore.getInt("key_notiff_minutes_night", defaultMinutes), 0, 59);
+                    int hour = kotlin.ranges.RangesKt.coerceIn(PreferenceStore.getInt("key_notiff_hour_night", 20), 0, 24);
+                    int minute = kotlin.ranges.RangesKt.coerceIn(PreferenceStore.getInt("key_notiff_minutes_night", defaultMinutes), 0, 59);
                     hashMap.put("hour_night", hour);
                     hashMap.put("minute_night", minute);
                 } else {

@@ -14,7 +14,7 @@ import android.os.Build
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
-import compat.PermissionCompat
+import androidx.core.app.ActivityCompat
 import databinding.DialogRequestAccessBinding
 
 // Permission types: 1 camera, 2 read storage, 3 read/write storage, 4 and 5 contacts,
@@ -31,7 +31,7 @@ class RequestAccessDialog(activity: Activity, baseFragment: BaseFragment?, permi
         }
 
         fun requestBackgroundOrOpenSettings(activity: Activity, baseFragment: BaseFragment?, permissionType: Int, requestCode: Int) {
-            if (permissionType == 8 && PermissionCompat.shouldShowRationale(activity, Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
+            if (permissionType == 8 && ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     if (baseFragment != null && !baseFragment.isNotAvailable()) {
                         baseFragment.requestPermissions(arrayOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION), requestCode)
@@ -85,7 +85,7 @@ class RequestAccessDialog(activity: Activity, baseFragment: BaseFragment?, permi
 
         val canShowRequestPermissionRationale = when (permissionType) {
             6 -> {
-                PermissionCompat.shouldShowRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION)
+                ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION)
             }
             8 -> {
                 setCanceledOnTouchOutside(true)
@@ -94,19 +94,19 @@ class RequestAccessDialog(activity: Activity, baseFragment: BaseFragment?, permi
                 false
             }
             2 -> {
-                PermissionCompat.shouldShowRationale(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
+                ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
             }
             3 -> {
-                PermissionCompat.shouldShowRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) && PermissionCompat.shouldShowRationale(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
+                ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) && ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
             }
             7 -> {
-                PermissionCompat.shouldShowRationale(activity, Manifest.permission.POST_NOTIFICATIONS)
+                ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.POST_NOTIFICATIONS)
             }
             4, 5 -> {
-                PermissionCompat.shouldShowRationale(activity, Manifest.permission.WRITE_CONTACTS) && PermissionCompat.shouldShowRationale(activity, Manifest.permission.READ_CONTACTS)
+                ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_CONTACTS) && ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_CONTACTS)
             }
             1 -> {
-                PermissionCompat.shouldShowRationale(activity, Manifest.permission.CAMERA)
+                ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA)
             }
             else -> {
                 false

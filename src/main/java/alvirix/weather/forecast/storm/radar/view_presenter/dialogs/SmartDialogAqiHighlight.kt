@@ -1,5 +1,7 @@
 package alvirix.weather.forecast.storm.radar.view_presenter.dialogs
 
+import kotlin.math.roundToInt
+
 import app.init.AdsInitializer
 import app.customize.ViewActionHandler
 import alvirix.module.common.utils.ViewUtils
@@ -30,7 +32,7 @@ import app.actions2.AppDialogFragment
 import app.actions2.BackKeyListener
 import app.actions2.ConsumeKeyListener
 import app.actions2.HighlightActionHandler
-import flags.FeatureFlags
+import config.FeatureFlags
 import listeners.SeekChangeListener
 import util.ViewFinder
 
@@ -171,7 +173,7 @@ class SmartDialogAqiHighlight : AppDialogFragment<SmartDialogAqiHighlightBinding
         val address1 = address.formatted_address
         binding!!.addressText.text = address1
 
-        val aqiIndexInt = FeatureFlags.aqiLevel(aqi.aqiIndex)
+        val aqiIndexInt = (aqi.aqiIndex).roundToInt()
         binding!!.aqiIcon.setImageResource(AqiHelper.getAqiAlertIcon(aqiIndexInt))
         binding!!.aqiValueText.text = "$aqiIndexInt"
         binding!!.aqiLabelText.text = " - ${AqiHelper.getAqiLabel(context, aqiIndexInt)})"

@@ -64,9 +64,8 @@ import collections.ListUtils
 import config.AppFlags
 import config.PreferenceStore
 import app.init.AdsInitializer
-import extensions.AppExtensions
+import config.FeatureFlags as AppExtensions
 import indicator.BubbleIndicatorView
-import math.MathUtils
 import radar.RadarUtils
 import tilebinding.PanelBinding
 import app.units.WeatherUnits
@@ -162,7 +161,7 @@ class HomesMainTilesBinder(val state: HomesState, val binding: WeatherCardBindin
                 progress = 250f + (progress - 300f) / 4f
             }
 
-            seekBar.setProgress(MathUtils.coerceAtMost(progress, 300f))
+            seekBar.setProgress(minOf(progress, 300f))
             seekBar.c(arrayOf("0", "50", "100", "150", "200", "300", "500"))
             seekBar.setValueFormatter(ChartValueFormatter(22))
 
@@ -357,7 +356,7 @@ class HomesMainTilesBinder(val state: HomesState, val binding: WeatherCardBindin
             currently.precipProbability
         }
 
-        (precipChance.valueView as TextView).text = "${AppExtensions.round(precipProb * 100)}%"
+        (precipChance.valueView as TextView).text = "${kotlin.math.round(precipProb * 100)}%"
     }
 
     fun bindPrecipIntensityTile() {
@@ -598,7 +597,7 @@ class HomesMainTilesBinder(val state: HomesState, val binding: WeatherCardBindin
                     if (hourlyData != null) {
                         val hour = ListUtils.getOrNull(i, hourlyData) as DataHour?
                         if (hour != null) {
-                            val uvIndex = AppExtensions.ceil(hour.uvIndex.toDouble()).toInt()
+                            val uvIndex = kotlin.math.ceil(hour.uvIndex.toDouble()).toInt()
                             val hourZone = DateTimeZone.forOffsetMillis(timeOffset)
                             val time = homeState.weather.hourly.data[i].time
                             val dateTime = DateTime(time * 1000L, hourZone)
@@ -607,7 +606,7 @@ class HomesMainTilesBinder(val state: HomesState, val binding: WeatherCardBindin
                             if (context == null) {
                                 context = AdsInitializer.getAppContext()
                             }
-                            if (WeatherUnits.timeFormat12h == null) {
+                            if (WeatherUnits.use12HourFormat == null) {
                                 val defaultValue = !DateFormat.is24HourFormat(context)
                                 var prefs: SharedPreferences? = PreferenceStore.sharedPreferences
                                 if (prefs == null) {
@@ -617,9 +616,9 @@ class HomesMainTilesBinder(val state: HomesState, val binding: WeatherCardBindin
                                     }
                                     prefs = PreferenceStore.sharedPreferences
                                 }
-                                WeatherUnits.timeFormat12h = prefs!!.getBoolean("KEY_FORMAT_TIME_12H", defaultValue)
+                                WeatherUnits.use12HourFormat = prefs!!.getBoolean("KEY_FORMAT_TIME_12H", defaultValue)
                             }
-                            val use12Hour: Boolean = WeatherUnits.timeFormat12h!!
+                            val use12Hour: Boolean = WeatherUnits.use12HourFormat!!
 
                             var amPm = ""
                             val pattern: String

@@ -44,9 +44,9 @@ import init.AppInitState;
 import io.github.cosinekitty.astronomy.Body;
 import io.github.cosinekitty.astronomy.Direction;
 
-import j$.time.Duration;
-import j$.time.Instant;
-import j$.time.ZoneId;
+import java.time.Duration;
+import java.time.Instant;
+import java.time.ZoneId;
 
 import java.util.Arrays;
 import java.util.Locale;

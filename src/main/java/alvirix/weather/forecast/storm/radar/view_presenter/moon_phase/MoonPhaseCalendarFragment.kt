@@ -31,12 +31,12 @@ import io.github.cosinekitty.astronomy.EquatorEpoch
 import io.github.cosinekitty.astronomy.Refraction
 import io.github.cosinekitty.astronomy.Astronomy
 
-import `j$`.time.DayOfWeek
-import `j$`.time.Instant
-import `j$`.time.LocalDate
-import `j$`.time.Month
-import `j$`.time.ZoneId
-import `j$`.time.ZoneOffset
+import java.time.DayOfWeek
+import java.time.Instant
+import java.time.LocalDate
+import java.time.Month
+import java.time.ZoneId
+import java.time.ZoneOffset
 import `j$`.util.DesugarCalendar
 import `j$`.util.DesugarTimeZone
 

@@ -209,7 +209,7 @@ class NotificationSettingsDailyFragment :
         c.set(Calendar.MINUTE, minute)
         c.set(Calendar.SECOND, 0)
         val context = this.context ?: AdsInitializer.getAppContext()
-        if (WeatherUnits.isFormatTime12h == null) {
+        if (WeatherUnits.use12HourFormat == null) {
             val defaultIs12h = !DateFormat.is24HourFormat(context)
             var prefs = PreferenceStore.sharedPreferences
             if (prefs == null) {
@@ -220,9 +220,9 @@ class NotificationSettingsDailyFragment :
                 }
                 prefs = PreferenceStore.sharedPreferences
             }
-            WeatherUnits.isFormatTime12h = prefs!!.getBoolean("KEY_FORMAT_TIME_12H", defaultIs12h)
+            WeatherUnits.use12HourFormat = prefs!!.getBoolean("KEY_FORMAT_TIME_12H", defaultIs12h)
         }
-        val is12h = WeatherUnits.isFormatTime12h!!
+        val is12h = WeatherUnits.use12HourFormat!!
         if (is12h) {
             val time = c.timeInMillis.toString().toLongOrNull() ?: 0L
             return SimpleDateFormat("h:mm a").format(time)

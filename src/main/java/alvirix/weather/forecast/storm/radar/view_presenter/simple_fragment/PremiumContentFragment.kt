@@ -79,8 +79,8 @@ class PremiumContentFragment : BaseSwipeFragment<PremiumContentFrmtBinding>(Prem
         val percentOfSaveMonthly0 = if (monthlyPrice < 0) 0.0 else if (monthlyNoTrialPrice < 0) 0.0 else percentOfSaveMonthly
         val percentOfSaveYearly0 = if (monthlyPrice < 0) 0.0 else if (monthlyPriceOfYearly < 0) 0.0 else percentOfSaveYearly
 
-        binding.titleLabel.text = ceil(ViewFinder.clamp(percentOfSaveMonthly0, 0.0, 100.0)).toInt().toString() + "%"
-        binding.subtitleLabel.text = ceil(ViewFinder.clamp(percentOfSaveYearly0, 0.0, 100.0)).toInt().toString() + "%"
+        binding.titleLabel.text = ceil(percentOfSaveMonthly0.coerceIn(0.0, 100.0)).toInt().toString() + "%"
+        binding.subtitleLabel.text = ceil(percentOfSaveYearly0.coerceIn(0.0, 100.0)).toInt().toString() + "%"
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

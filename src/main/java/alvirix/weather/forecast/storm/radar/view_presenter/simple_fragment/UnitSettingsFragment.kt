@@ -304,11 +304,11 @@ class UnitSettingsFragment : BaseSwipeFragment<DetailScreenBinding>(UnitSettings
                 }
                 when (resources[6]) {
                     "12" -> {
-                        WeatherUnits.timeFormat12h = true
+                        WeatherUnits.use12HourFormat = true
                         PreferenceStore.setBoolean("KEY_FORMAT_TIME_12H", true)
                     }
                     "24" -> {
-                        WeatherUnits.timeFormat12h = false
+                        WeatherUnits.use12HourFormat = false
                         PreferenceStore.setBoolean("KEY_FORMAT_TIME_12H", false)
                     }
                 }
@@ -446,11 +446,11 @@ class UnitSettingsFragment : BaseSwipeFragment<DetailScreenBinding>(UnitSettings
 
     fun updateTimeFormat() {
         val context = context ?: AdsInitializer.getAppContext()
-        if (WeatherUnits.timeFormat12h == null) {
+        if (WeatherUnits.use12HourFormat == null) {
             val isDeviceUsing12h = !DateFormat.is24HourFormat(context)
-            WeatherUnits.timeFormat12h = PreferenceStore.getPrefs().getBoolean("KEY_FORMAT_TIME_12H", isDeviceUsing12h)
+            WeatherUnits.use12HourFormat = PreferenceStore.getPrefs().getBoolean("KEY_FORMAT_TIME_12H", isDeviceUsing12h)
         }
-        if (WeatherUnits.timeFormat12h == true) {
+        if (WeatherUnits.use12HourFormat == true) {
             binding.rowFour.secondOption.setBackgroundResource(2131230981)
             binding.rowFour.firstOption.setBackgroundResource(2131230982)
             deselectOption(binding.rowFour.secondLabel)

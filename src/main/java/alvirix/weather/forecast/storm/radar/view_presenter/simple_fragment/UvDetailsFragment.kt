@@ -1,5 +1,9 @@
 package alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment
 
+import androidx.core.content.ContextCompat
+
+import kotlin.math.roundToInt
+
 import app.init.AdsInitializer
 import adcache.AdCache
 import ads.AdLoader
@@ -36,7 +40,6 @@ import config.AppFlags
 import config.PreferenceStore
 import app.dailyinfo.ChartValueFormatter
 import app.dailyinfo.MultiTaskRunnable
-import helpers.FeatureFlags
 import java.util.ArrayList
 import java.util.Locale
 import java.util.concurrent.Executors
@@ -47,7 +50,7 @@ import org.joda.time.DateTime
 import org.joda.time.DateTimeConstants
 import org.joda.time.DateTimeZone
 import org.joda.time.format.DateTimeFormat
-import resources.R as ResourcesR
+import alvirix.weather.forecast.storm.radar.R as ResourcesR
 import app.units.WeatherUnits
 
 class UvDetailsFragment : BaseSwipeFragment<ChartScreenBinding>(ChartScreenBinding::inflate), WeatherTaskListener {
@@ -178,7 +181,7 @@ class UvDetailsFragment : BaseSwipeFragment<ChartScreenBinding>(ChartScreenBindi
             set1.setCircleColorHole(Color.BLACK)
             set1.setDrawCircleHole(false)
             set1.setCircleColor(contextLocal.getColor(R.color.transparent_white66))
-            set1.fillDrawable = FeatureFlags.getDrawableCompat(contextLocal, R.drawable.chart_back_shader)
+            set1.fillDrawable = ContextCompat.getDrawable(contextLocal, R.drawable.chart_back_shader)
             set1.setDrawValues(false)
             set1.setDrawValueBottom(-10f)
             set1.valueFormatter = ChartValueFormatter(26)
@@ -257,7 +260,7 @@ class UvDetailsFragment : BaseSwipeFragment<ChartScreenBinding>(ChartScreenBindi
         binding!!.subtitleLabel.text =
             lastUpdate.replaceFirstChar { it.uppercase(Locale.ROOT) }
 
-        val uvIndex = FeatureFlags.roundUvIndex(weatherEntity!!.currently.uvIndex.toDouble())
+        val uvIndex = (weatherEntity!!.currently.uvIndex.toDouble()).roundToInt()
 
         binding!!.infoLabel.text = uvIndex.toString()
 
