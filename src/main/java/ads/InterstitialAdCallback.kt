@@ -8,7 +8,7 @@ import alvirix.module.common.utils.getLogConfig
 import androidx.compose.runtime.snapshots.j_2
 import androidx.core.content.edit
 import app.init.AppLifecycleApplication
-import broadcast.BroadcastSender
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as BroadcastSender
 import kotlin.jvm.functions.Function0
 import config.AppFlags
 import config.PreferenceStore

@@ -8,8 +8,8 @@ import alvirix.weather.forecast.storm.radar.view_presenter.customize.CustomizeWi
 
 import android.os.Bundle;
 
-import androidx.fragment.app.B_2;
-import androidx.fragment.app.X_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.e0_2;
 
 import config.PreferenceStore;
@@ -20,7 +20,7 @@ public final class CustomizePagerAdapter extends e0_2 {
     public final int pageIndex;
     public final WeatherEntity weatherEntity;
 
-    public CustomizePagerAdapter(X_2 fragmentManager, AddressEntity addressEntity, WeatherEntity weatherEntity, int pageIndex) {
+    public CustomizePagerAdapter(FragmentManager fragmentManager, AddressEntity addressEntity, WeatherEntity weatherEntity, int pageIndex) {
         super(fragmentManager);
         this.address = addressEntity;
         this.weatherEntity = weatherEntity;
@@ -36,8 +36,8 @@ public final class CustomizePagerAdapter extends e0_2 {
 
     // Page fragment for the given position
     @Override
-    public final B_2 m(int i) {
-        B_2 item;
+    public final Fragment m(int i) {
+        Fragment item;
         if (i == 0) {
             CustomizeWeatherIconsFragment customizeWeatherIconsFragment = new CustomizeWeatherIconsFragment();
             customizeWeatherIconsFragment.setArguments(new Bundle());

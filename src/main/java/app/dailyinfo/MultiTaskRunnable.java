@@ -41,8 +41,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.t_2;
-import androidx.fragment.app.B_2;
-import androidx.fragment.app.E_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -254,7 +254,7 @@ public final class MultiTaskRunnable implements Runnable {
                 return;
             }
             case 9: {
-                B_2 locationPermissionFragment = (LocationPermissionFragment) target;
+                Fragment locationPermissionFragment = (LocationPermissionFragment) target;
                 String str9 = (String) payload;
                 WeakReference instanceRef = LocationPermissionFragment.instanceRef;
                 LocationNetwork network = null;
@@ -469,7 +469,7 @@ public final class MultiTaskRunnable implements Runnable {
                 AndroidAuthTokenProvider.c((TokenProvider.TokenChangeListener) payload, (InternalTokenResult) target);
                 return;
             case 28:
-                ActivityScope.a((E_2) payload, (Runnable) target);
+                ActivityScope.a((FragmentActivity) payload, (Runnable) target);
                 return;
             default:
                 ActivityScope.b((Activity) payload, (Runnable) target);

@@ -5,7 +5,7 @@ import alvirix.module.common.advertisements.native_ad.NativeTemplateView;
 import alvirix.module.common.utils.DebugLog;
 import alvirix.module.common.utils.ViewUtils;
 
-import broadcast.BroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import kotlin.jvm.functions.Function1;
 
 import app.init.AdsInitializer;
@@ -39,7 +39,7 @@ public final class NativeAdListener extends AdListener {
             ViewUtils.getLogConfig().logAdEventWithName(4, adLoader.requestTime, adPlacementKey);
         }
         int pendingCount = AppLifecycleApplication.pendingCount;
-        BroadcastSender broadcast = BroadcastSender.getInstance(AdsInitializer.getAppContext());
+        LocalBroadcastManager broadcast = LocalBroadcastManager.getInstance(AdsInitializer.getAppContext());
         Intent intent = new Intent();
         intent.setAction("action_ad_clicked");
         intent.putExtra("action_ad_clicked_ad_id", adLoader.adUnitId);

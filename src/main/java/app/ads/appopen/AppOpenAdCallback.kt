@@ -5,7 +5,7 @@ import alvirix.module.common.utils.ViewUtils
 import android.content.Context
 import android.content.Intent
 import androidx.compose.runtime.snapshots.j_2
-import broadcast.BroadcastSender
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as BroadcastSender
 import kotlin.jvm.functions.Function0
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback

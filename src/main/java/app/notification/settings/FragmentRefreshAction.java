@@ -4,13 +4,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import alvirix.weather.forecast.storm.radar.view_presenter.BasicActivity;
 
-import androidx.fragment.app.E_2;
+import androidx.fragment.app.FragmentActivity;
 
 public final class FragmentRefreshAction implements Function0 {
     public final int kind;
-    public final E_2 fragment;
+    public final FragmentActivity fragment;
 
-    public FragmentRefreshAction(E_2 host, int i) {
+    public FragmentRefreshAction(FragmentActivity host, int i) {
         this.kind = i;
         this.fragment = host;
     }
@@ -19,7 +19,7 @@ public final class FragmentRefreshAction implements Function0 {
     public final Object invoke() {
         int i = this.kind;
         Unit unit = Unit.INSTANCE;
-        E_2 host = this.fragment;
+        FragmentActivity host = this.fragment;
         // Both kinds only touch the shared state and check the host type
         switch (i) {
             case 0:

@@ -23,8 +23,8 @@ import alvirix.weather.forecast.storm.radar.worker.WorkerScheduler;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.X_2;
-import androidx.fragment.app.Y_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.a_2;
 
 import com.google.android.gms.ads.AdValue;
@@ -68,7 +68,7 @@ public final class ViewActionHandler implements Function1 {
                 WeatherUtils2 instance = WeatherUtils2.INSTANCE;
                 if (!WeatherUtils2.isNavigationBlocked() && !WeatherUtils2.isDuplicateNavigation(instance, "openSmartDialogSettingFragment")) {
                     WeakReference activityRef = MainActivity.activityRef;
-                    X_2 manager = com.bumptech.glide.d_2.t();
+                    FragmentManager manager = com.bumptech.glide.d_2.t();
                     a_2 transaction = new a_2(manager);
                     transaction.d(2131362161, new NotificationSettingsSmartDialogFragment(), "NotificationSettingsSmartDialogScreen", 1);
                     transaction.c("NotificationSettingsSmartDialogScreen");
@@ -99,7 +99,7 @@ public final class ViewActionHandler implements Function1 {
             case 3: {
                 View it = (View) p0;
                 WeakReference activityRef = MainActivity.activityRef;
-                X_2 manager = com.bumptech.glide.d_2.t();
+                FragmentManager manager = com.bumptech.glide.d_2.t();
                 a_2 transaction = new a_2(manager);
                 transaction.d(2131362161, new NotificationSettingsSevereAlertsFragment(), "NotificationSettingsSevereAlertsScreen", 1);
                 transaction.c("NotificationSettingsSevereAlertsScreen");
@@ -234,7 +234,7 @@ public final class ViewActionHandler implements Function1 {
                                 }
                             }
                             if (!isProActive) {
-                                Y_2 fragmentManager = mainActivity2.fragmentManager;
+                                FragmentManager fragmentManager = mainActivity2.fragmentManager;
                                 if (fragmentManager != null) {
                                     Bundle bundle = new Bundle();
                                     bundle.putString("parentTag", "HomesMainScreen");
@@ -310,7 +310,7 @@ public final class ViewActionHandler implements Function1 {
                         WeatherEntity weatherModel = subFragment.weatherEntity;
                         if (weatherModel != null) {
                             MainActivity mainActivity2 = (MainActivity) MainActivity.activityRef.get();
-                            Y_2 fragmentManager = mainActivity2 != null ? mainActivity2.fragmentManager : null;
+                            FragmentManager fragmentManager = mainActivity2 != null ? mainActivity2.fragmentManager : null;
                             if (fragmentManager != null) {
                                 BasicActivity mainActivity3 = (MainActivity) MainActivity.activityRef.get();
                                 if (mainActivity3 != null) {
@@ -344,7 +344,7 @@ public final class ViewActionHandler implements Function1 {
                         AqiData aqiData = fragment.aqiData;
                         if (aqiData != null) {
                             MainActivity mainActivity4 = (MainActivity) MainActivity.activityRef.get();
-                            Y_2 fragmentManager2 = mainActivity4 != null ? mainActivity4.fragmentManager : null;
+                            FragmentManager fragmentManager2 = mainActivity4 != null ? mainActivity4.fragmentManager : null;
                             if (fragmentManager2 != null) {
                                 BasicActivity mainActivity5 = (MainActivity) MainActivity.activityRef.get();
                                 if (mainActivity5 != null) {

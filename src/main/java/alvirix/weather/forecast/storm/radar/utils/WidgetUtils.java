@@ -20,14 +20,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 
-import androidx.fragment.app.E_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.LinkedHashMap;
 
 public abstract class WidgetUtils {
    public static final LinkedHashMap widgetCounts = new LinkedHashMap();
 
-   public static boolean requestPinWidget(E_2 activity, Class widgetClass) {
+   public static boolean requestPinWidget(FragmentActivity activity, Class widgetClass) {
       if (Build.VERSION.SDK_INT < 26) {
          if (AnalyticsTracker.instance == null) {
             AnalyticsTracker instance = new AnalyticsTracker();

@@ -14,10 +14,10 @@ import androidx.work.BackoffPolicy;
 import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.NetworkType;
-import androidx.work.o_2;
-import androidx.work.u_2;
-import androidx.work.v;
-import androidx.work.y;
+import androidx.work.OneTimeWorkRequest.Builder;
+import androidx.work.PeriodicWorkRequest.Builder;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkRequest.Builder;
 
 import callbacks.ContextCallback;
 
@@ -215,12 +215,12 @@ public final class WorkerScheduler {
             return;
         }
         PreferenceStore.putLong("KEY_TIME_ENQUEUE_WIDGET_WORKER_NETWORK_CONNECTED", currentTimeMillis);
-        y builder = new o_2(WorkerWidgetPeriodic.class);
+        Builder builder = new Builder(WorkerWidgetPeriodic.class);
         LinkedHashSet triggers = new LinkedHashSet<>();
         Set contentTriggers = Build.VERSION.SDK_INT >= 24 ? ListUtils.copyOf(triggers) : EmptySet.INSTANCE;
         androidx.work.c_2 constraints = new androidx.work.c_2(NetworkType.CONNECTED, false, false, false, false, -1L, -1L, contentTriggers);
         builder.c.j = constraints;
-        androidx.work.p_2 request = (androidx.work.p_2) ((o_2) builder.a("send_widget_network_connected_worker")).b();
+        androidx.work.p_2 request = (androidx.work.p_2) ((Builder) builder.a("send_widget_network_connected_worker")).b();
         androidx.work.impl.p_2.E(context).o("send_widget_network_connected_worker", ExistingWorkPolicy.REPLACE, request);
     }
 
@@ -239,12 +239,12 @@ public final class WorkerScheduler {
         }
         lastWidgetSendTime = System.currentTimeMillis();
         try {
-            androidx.work.p_2 request = (androidx.work.p_2) ((o_2) new o_2(WorkerWidgetPeriodic.class)
+            androidx.work.p_2 request = (androidx.work.p_2) ((Builder) new Builder(WorkerWidgetPeriodic.class)
                     .a("send_widget_one_time_without_delay_worker")).b();
             androidx.work.impl.p_2.E(context).n(request);
         } catch (Exception e) {
             ((MyApplication) AppLifecycleApplication.INSTANCE).ensureInitialized(context);
-            androidx.work.p_2 request = (androidx.work.p_2) ((o_2) new o_2(WorkerWidgetPeriodic.class)
+            androidx.work.p_2 request = (androidx.work.p_2) ((Builder) new Builder(WorkerWidgetPeriodic.class)
                     .a("send_widget_one_time_without_delay_worker")).b();
             androidx.work.impl.p_2.E(context).n(request);
         }
@@ -381,28 +381,28 @@ public final class WorkerScheduler {
         }
         int minute = Calendar.getInstance().get(12);
         TimeUnit timeUnit = TimeUnit.MINUTES;
-        y periodicBuilder = new u_2(WorkerWidgetPeriodic.class, 60L, timeUnit);
+        Builder periodicBuilder = new Builder(WorkerWidgetPeriodic.class, 60L, timeUnit);
         long minuteOfHour = minute;
         // Align the first runs with the start of the next hour
-        y delayedBuilder = (u_2) periodicBuilder.f(66L - minuteOfHour, timeUnit);
+        Builder delayedBuilder = (Builder) periodicBuilder.f(66L - minuteOfHour, timeUnit);
         BackoffPolicy policy = BackoffPolicy.LINEAR;
-        v periodicRequest = (v) ((u_2) ((u_2) delayedBuilder.e(policy)).a("send_widget_periodic_worker")).b();
+        PeriodicWorkRequest periodicRequest = (PeriodicWorkRequest) ((Builder) ((Builder) delayedBuilder.e(policy)).a("send_widget_periodic_worker")).b();
         androidx.work.impl.p_2.E(context).C("send_widget_periodic_worker", ExistingPeriodicWorkPolicy.UPDATE, periodicRequest);
-        androidx.work.p_2 oneTimeRequest = (androidx.work.p_2) ((o_2) ((o_2) ((o_2) new o_2(WorkerWidgetPeriodic.class)
+        androidx.work.p_2 oneTimeRequest = (androidx.work.p_2) ((Builder) ((Builder) ((Builder) new Builder(WorkerWidgetPeriodic.class)
                 .f(65L - minuteOfHour, timeUnit)).e(policy)).a("send_widget_one_time_worker")).b();
         androidx.work.impl.p_2.E(context).o("send_widget_one_time_worker", ExistingWorkPolicy.REPLACE, oneTimeRequest);
         PreferenceStore.putLong("KEY_TIME_ENQUEUE_WIDGET", currentTimeMillis);
     }
 
     public static void enqueueDailyWorkers(Context context, int i, long j) {
-        y periodicBuilder = new u_2(WorkerDailyPeriodic.class, 24L, TimeUnit.HOURS);
-        y delayedBuilder = (u_2) periodicBuilder.f(j, TimeUnit.SECONDS);
+        Builder periodicBuilder = new Builder(WorkerDailyPeriodic.class, 24L, TimeUnit.HOURS);
+        Builder delayedBuilder = (Builder) periodicBuilder.f(j, TimeUnit.SECONDS);
         BackoffPolicy policy = BackoffPolicy.LINEAR;
-        v periodicRequest = (v) ((u_2) ((u_2) delayedBuilder.e(policy)).a("send_daily_periodic_" + i)).b();
+        PeriodicWorkRequest periodicRequest = (PeriodicWorkRequest) ((Builder) ((Builder) delayedBuilder.e(policy)).a("send_daily_periodic_" + i)).b();
         androidx.work.impl.p_2.E(context)
                 .C(com.google.android.gms.measurement.internal.a_2.f(i, "send_daily_periodic_"),
                 ExistingPeriodicWorkPolicy.UPDATE, periodicRequest);
-        androidx.work.p_2 oneTimeRequest = (androidx.work.p_2) ((o_2) ((o_2) ((o_2) new o_2(WorkerDailyPeriodic.class).f(j, TimeUnit.SECONDS))
+        androidx.work.p_2 oneTimeRequest = (androidx.work.p_2) ((Builder) ((Builder) ((Builder) new Builder(WorkerDailyPeriodic.class).f(j, TimeUnit.SECONDS))
                 .e(policy)).a("send_daily_one_time_" + i)).b();
         androidx.work.impl.p_2.E(context)
                 .o(com.google.android.gms.measurement.internal.a_2.f(i, "send_daily_one_time_"),
@@ -410,12 +410,12 @@ public final class WorkerScheduler {
     }
 
     public static void enqueueTempChangeWorkers(Context context, long j) {
-        y periodicBuilder = new u_2(WorkerTempChangePeriodic.class, 24L, TimeUnit.HOURS);
-        y delayedBuilder = (u_2) periodicBuilder.f(j, TimeUnit.SECONDS);
+        Builder periodicBuilder = new Builder(WorkerTempChangePeriodic.class, 24L, TimeUnit.HOURS);
+        Builder delayedBuilder = (Builder) periodicBuilder.f(j, TimeUnit.SECONDS);
         BackoffPolicy policy = BackoffPolicy.LINEAR;
-        v periodicRequest = (v) ((u_2) ((u_2) delayedBuilder.e(policy)).a("send_temp_change_periodic")).b();
+        PeriodicWorkRequest periodicRequest = (PeriodicWorkRequest) ((Builder) ((Builder) delayedBuilder.e(policy)).a("send_temp_change_periodic")).b();
         androidx.work.impl.p_2.E(context).C("send_temp_change_periodic", ExistingPeriodicWorkPolicy.UPDATE, periodicRequest);
-        androidx.work.p_2 oneTimeRequest = (androidx.work.p_2) ((o_2) ((o_2) ((o_2) new o_2(WorkerTempChangePeriodic.class)
+        androidx.work.p_2 oneTimeRequest = (androidx.work.p_2) ((Builder) ((Builder) ((Builder) new Builder(WorkerTempChangePeriodic.class)
                 .f(j, TimeUnit.SECONDS)).e(policy)).a("send_temp_change_one_time")).b();
         androidx.work.impl.p_2.E(context).o("send_temp_change_one_time", ExistingWorkPolicy.REPLACE, oneTimeRequest);
     }

@@ -1,6 +1,6 @@
 package alvirix.weather.forecast.storm.radar.view_presenter.manage_location;
 
-import androidx.fragment.app.E_2;
+import androidx.fragment.app.FragmentActivity;
 
 import kotlin.jvm.functions.Function0;
 import alvirix.module.common.views.CommActivity;
@@ -30,7 +30,7 @@ public final class ManageLocationInitAction implements Function0 {
                 }
                 return null;
             default:
-                E_2 fragmentActivity = (E_2) obj;
+                FragmentActivity fragmentActivity = (FragmentActivity) obj;
                 CommActivity host = (CommActivity) fragmentActivity;
                 return unit;
         }
