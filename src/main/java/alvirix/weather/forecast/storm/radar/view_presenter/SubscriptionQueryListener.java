@@ -1,15 +1,10 @@
 package alvirix.weather.forecast.storm.radar.view_presenter;
 
-import coroutines.AppCoroutines;
-import coroutines.CoroutineLauncher;
 
-import androidx.lifecycle.y;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.PurchasesResponseListener;
 
-import dispatch.CoroutineContexts;
-import dispatch.JobHandle;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -26,9 +21,7 @@ public final class SubscriptionQueryListener implements PurchasesResponseListene
         boolean z = billingResult.getResponseCode() == 0;
         MainActivity mainActivity = this.activity;
         if (z) {
-            androidx.lifecycle.s_2 scope = y.f(mainActivity);
-            JobHandle scheduler = AppCoroutines.scheduler;
-            CoroutineLauncher.launch(scope, CoroutineContexts.io, null, new MainActivity$checkSubscription$2$onBillingSetupFinished$1$1(list, mainActivity, null), 2);
+            MainActivitySubscriptionKt.applySubscriptions(mainActivity, list);
             return;
         }
         WeakReference reference = MainActivity.activityRef;
