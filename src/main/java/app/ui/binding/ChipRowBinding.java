@@ -15,6 +15,11 @@ public final class ChipRowBinding implements ViewBinding {
     public final LinearLayout layoutTwo;
     public final TextView labelOne;
     public final TextView labelTwo;
+    // the names the unit settings screen reads them by
+    public final LinearLayout firstOption;
+    public final LinearLayout secondOption;
+    public final TextView firstLabel;
+    public final TextView secondLabel;
 
     public ChipRowBinding(FrameLayout frameLayout, LinearLayout linearLayout, LinearLayout linearLayout2, TextView textView, TextView textView2, int i) {
         this.mode = i;
@@ -23,6 +28,10 @@ public final class ChipRowBinding implements ViewBinding {
         this.layoutTwo = linearLayout2;
         this.labelOne = textView;
         this.labelTwo = textView2;
+        this.firstOption = linearLayout;
+        this.secondOption = linearLayout2;
+        this.firstLabel = textView;
+        this.secondLabel = textView2;
     }
 
     @Override

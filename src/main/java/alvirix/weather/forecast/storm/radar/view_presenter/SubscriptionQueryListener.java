@@ -1,10 +1,7 @@
 package alvirix.weather.forecast.storm.radar.view_presenter;
 
-
-
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.PurchasesResponseListener;
-
 
 import java.lang.ref.WeakReference;
 import java.util.List;
