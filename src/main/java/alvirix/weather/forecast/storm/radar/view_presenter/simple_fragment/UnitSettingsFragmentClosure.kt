@@ -6,7 +6,7 @@ import app.ui.binding.ChipRowBinding
 import app.ui.binding.ConfigFormBinding
 import app.ui.binding.DetailScreenBinding as UnitSettingsFrmtBinding
 import app.ui.binding.UnitSettingsUnitsBinding
-import ui.Indicator
+import components.Indicator
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
