@@ -29,6 +29,13 @@ public final class ConfigFormBinding implements ViewBinding {
     public final TextView labelFour;
     public final TextView toggle;
     public final View inputLayout;
+    // the pressure-unit labels of the unit settings screen (the second form), in the ids' order
+    public TextView atmLabel;
+    public TextView hpaLabel;
+    public TextView inHgLabel;
+    public TextView kpaLabel;
+    public TextView mbarLabel;
+    public TextView mmHgLabel;
 
     public ConfigFormBinding(ScrollView scrollView, FormRowBinding formRowBinding, AutoCompleteTextView autoCompleteTextView, LinearLayout linearLayout, FormRowBinding formRowBinding2, FormRowBinding formRowBinding3, FormRowBinding formRowBinding4, SwitchButton switchButton, TextInputLayout textInputLayout, TextView textView, TextView textView2, TextView textView3, TextView textView4) {
         this.mode = 0;
@@ -62,6 +69,12 @@ public final class ConfigFormBinding implements ViewBinding {
         this.labelFour = textView4;
         this.toggle = textView5;
         this.inputLayout = textView6;
+        this.atmLabel = textView;
+        this.hpaLabel = textView2;
+        this.inHgLabel = textView3;
+        this.kpaLabel = textView4;
+        this.mbarLabel = textView5;
+        this.mmHgLabel = textView6;
     }
 
     @Override
