@@ -63,7 +63,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         ongoingFragment.adOnEnablePending = true;
                         boolean onForFcm = PreferenceStore.getBoolean("KEY_NOTIFICATION_ONGOING", null) ^ true;
                         PreferenceStore.putBoolean("KEY_NOTIFICATION_ONGOING", onForFcm);
-                        WorkerScheduler.registerOngoingFcmToken(WorkerScheduler.instance);
+                        WorkerScheduler.registerOngoingFcmToken(WorkerScheduler.INSTANCE);
                         ((SettingsScreenBinding) ongoingFragment.binding).notifySwitch.setChecked(onForFcm);
                         if (onForFcm) {
                             ongoingFragment.adOnEnablePending = true;

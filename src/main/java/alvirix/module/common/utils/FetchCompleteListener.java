@@ -54,7 +54,7 @@ public final class FetchCompleteListener
                     PreferenceStore.putString("FCM_TOKEN", (String) task.getResult());
                     if (PreferenceStore.getBoolean("KEY_CHOSE_UNIT_SETTINGS", null)) {
                         if (PreferenceStore.getBoolean("KEY_NOTIFICATION_ONGOING", null)) {
-                            WorkerScheduler.registerOngoingFcmToken(WorkerScheduler.instance);
+                            WorkerScheduler.registerOngoingFcmToken(WorkerScheduler.INSTANCE);
                         }
                         if (PreferenceStore.getBoolean("KEY_DAILY_NOTIFICATION", null)) {
                             WorkerScheduler.registerDailyFcmToken(false);

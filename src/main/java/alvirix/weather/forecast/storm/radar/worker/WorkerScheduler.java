@@ -453,4 +453,9 @@ public final class WorkerScheduler {
             }
         }
     }
+
+    /** Shows (or refreshes) the permanent weather notification: the widget worker posts it with the widgets. */
+    public static void showNotification(Context context) {
+        sendWidgetNow(context);
+    }
 }

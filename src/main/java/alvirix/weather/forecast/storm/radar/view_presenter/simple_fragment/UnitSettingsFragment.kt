@@ -517,7 +517,7 @@ class UnitSettingsFragment : BaseSwipeFragment<DetailScreenBinding>(UnitSettings
     fun toggleNotification(postToMainThread: Boolean) {
         val ongoing = !PreferenceStore.getBoolean("KEY_NOTIFICATION_ONGOING", null)
         PreferenceStore.setBoolean("KEY_NOTIFICATION_ONGOING", ongoing)
-        WorkerScheduler.registerOngoingFcmToken(WorkerScheduler.instance)
+        WorkerScheduler.registerOngoingFcmToken(WorkerScheduler.INSTANCE)
         if (postToMainThread) {
             (binding.tabs.switchButton as SwitchButton).setCheckedImmediately(ongoing)
         } else {
