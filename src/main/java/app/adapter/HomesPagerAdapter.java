@@ -11,11 +11,11 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.e0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
-public final class HomesPagerAdapter extends e0_2 {
+public final class HomesPagerAdapter extends FragmentStatePagerAdapter {
     public ArrayList addresses;
     public SparseArray fragmentsByPosition;
 
@@ -35,7 +35,7 @@ public final class HomesPagerAdapter extends e0_2 {
 
     // -2 marks every page as changed, so pages are rebuilt on each data update.
     @Override
-    public final int d() {
+    public final int getItemPosition(Object item) {
         return -2;
     }
 

@@ -10,11 +10,11 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.e0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import config.PreferenceStore;
 
-public final class CustomizePagerAdapter extends e0_2 {
+public final class CustomizePagerAdapter extends FragmentStatePagerAdapter {
     public final AddressEntity address;
     public CustomizeBackgroundFragment backgroundFragment;
     public final int pageIndex;
@@ -30,13 +30,13 @@ public final class CustomizePagerAdapter extends e0_2 {
 
     // Page count
     @Override
-    public final int c() {
+    public final int getCount() {
         return 3;
     }
 
     // Page fragment for the given position
     @Override
-    public final Fragment m(int i) {
+    public final Fragment getItem(int i) {
         Fragment item;
         if (i == 0) {
             CustomizeWeatherIconsFragment customizeWeatherIconsFragment = new CustomizeWeatherIconsFragment();
