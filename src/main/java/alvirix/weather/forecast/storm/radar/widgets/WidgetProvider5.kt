@@ -2,6 +2,7 @@ package alvirix.weather.forecast.storm.radar.widgets
 
 import alvirix.weather.forecast.storm.radar.widgets.WidgetTimestamps as WidgetAddressStore
 import alvirix.weather.forecast.storm.radar.R
+import alvirix.weather.forecast.storm.radar.widgets.WidgetUpdater.createPendingIntent
 import alvirix.weather.forecast.storm.radar.utils.AddressStorage
 import alvirix.weather.forecast.storm.radar.utils.UIUtils
 import alvirix.weather.forecast.storm.radar.utils.WeatherUtils

@@ -16,9 +16,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import base.BaseBindingFragment
 import com.bumptech.glide.Glide
-import customize.BaseWidget
-import customize.MoonPhaseAdapter
-import customize.WidgetTimestamps
+import app.customize.BackgroundClickAction as BaseWidget
+import app.customize.HomesPagerAdapter as MoonPhaseAdapter
+import app.customize.ThemeOrLocationAction as WidgetTimestamps
 import java.util.Locale
 import kotlin.math.abs
 import config.PreferenceStore
