@@ -2,6 +2,7 @@ package config
 
 import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.remoteConfig
+import kotlin.math.roundToInt
 
 /** Remote Config values; with the test-option switch on, the pref "RconfAssist_<key>" wins. */
 object FeatureFlags {
@@ -32,4 +33,6 @@ object FeatureFlags {
         return if (AppFlags.remoteAssistEnabled) PreferenceStore.getPrefs().getString(override(key), remote) ?: remote else remote
     }
     @JvmStatic fun getRemoteString(key: String) = getString(key)
+    @JvmStatic fun roundToInt(value: Double) = value.roundToInt()
+    @JvmStatic fun toUvIndex(value: Double) = value.roundToInt()
 }

@@ -58,6 +58,7 @@ fun View?.clickScreenExt(tag: String?, screen: String?, onClick: (View) -> Unit)
 fun View?.onClickTracked(screen: String?, button: String? = null, onClick: (View) -> Unit) = setOnCommClick(null, screen, button, onClick = onClick)
 fun View?.setOnClickWithLog(tag: String?, screen: String?, button: String?, onClick: (View) -> Unit) = setOnCommClick(tag, screen, button, onClick = onClick)
 fun View?.setLoggedClickListenerWithScreen(screen: String?, button: String?, tag: String?, onClick: (View) -> Unit) = setOnCommClick(tag, screen, button, onClick = onClick)
+fun View?.setClickListenerWithDefaults(tag: String?, screen: String?, button: String?, onClick: (View) -> Any?) = setOnCommClick(tag, screen, button) { onClick(it) }
 
 /** The analytics tracker (the Kotlin name of ViewUtils.getLogConfig). */
 fun getLogConfig(): AnalyticsTracker = ViewUtils.getLogConfig()

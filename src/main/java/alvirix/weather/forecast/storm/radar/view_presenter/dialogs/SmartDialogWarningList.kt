@@ -25,7 +25,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 
-class SmartDialogWarningList : AppDialogFragment(SmartDialogWarningListBinding::inflate) {
+class SmartDialogWarningList : AppDialogFragment<SmartDialogWarningListBinding>(SmartDialogWarningListBinding::inflate) {
     var address: AddressEntity? = null
     var weatherEntity: WeatherEntity? = null
     var aqiData: AqiData? = null
