@@ -25,7 +25,7 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.LinkedHashMap;
 
 public abstract class WidgetUtils {
-   public static final LinkedHashMap widgetCounts = new LinkedHashMap();
+   public static final LinkedHashMap<String, Integer> widgetCounts = new LinkedHashMap<>();
 
    public static boolean requestPinWidget(FragmentActivity activity, Class widgetClass) {
       if (Build.VERSION.SDK_INT < 26) {

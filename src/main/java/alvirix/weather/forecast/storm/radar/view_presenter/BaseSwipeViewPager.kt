@@ -15,7 +15,7 @@ class BaseSwipeViewPager(context: Context, attrs: AttributeSet) : ViewPager(cont
 
     fun setDurationScroll(i: Int) {
         try {
-            val declaredField = ViewPager::class.java.getDeclaredField("n")
+            val declaredField = ViewPager::class.java.getDeclaredField("mScroller")
             declaredField.isAccessible = true
             val scroller: FixedDurationScroller = FixedDurationScroller(this.getContext(), DecelerateInterpolator())
             scroller.scrollDuration = i

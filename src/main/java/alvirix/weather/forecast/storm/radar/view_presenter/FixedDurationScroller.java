@@ -5,7 +5,7 @@ import android.view.animation.Interpolator;
 import android.widget.Scroller;
 
 public final class FixedDurationScroller extends Scroller {
-    public int duration;
+    public int scrollDuration;
 
     public FixedDurationScroller(Context context, Interpolator interpolator) {
         super(context, interpolator);
@@ -14,6 +14,6 @@ public final class FixedDurationScroller extends Scroller {
     // Ignores the requested duration and always scrolls with the configured one
     @Override
     public final void startScroll(int startX, int startY, int dx, int dy, int duration) {
-        super.startScroll(startX, startY, dx, dy, this.duration);
+        super.startScroll(startX, startY, dx, dy, this.scrollDuration);
     }
 }

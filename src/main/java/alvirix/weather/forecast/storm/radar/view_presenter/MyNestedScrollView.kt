@@ -3,6 +3,7 @@ package alvirix.weather.forecast.storm.radar.view_presenter
 import android.content.Context
 import android.util.AttributeSet
 import androidx.core.widget.NestedScrollView
+import alvirix.weather.forecast.storm.radar.view_presenter.DispatchRunnable as ViewPresenterRunnable
 
 class MyNestedScrollView(context: Context, attrs: AttributeSet) : NestedScrollView(context, attrs) {
     var scrollStopCounter = INITIAL_VALUE

@@ -71,8 +71,8 @@ class WidgetProvider3 : BaseWidget() {
             views.setTextViewText(R.id.widget_location_header, data.addressFormatted)
             views.setTextViewText(R.id.widget_summary_status, data.weatherSummary)
             views.setImageViewResource(R.id.widget_summary_icon, data.weatherIcon)
-            UIUtils.applyWeatherIcon(views, data.getIcon(), WeatherUtils.isNightTimeForWidget(data))
-            views.setTextViewText(R.id.widget_summary_temp, data.temperature + "°")
+            UIUtils.applyWeatherIcon(views, data.icon, WeatherUtils.isNightTimeForWidget(data))
+            views.setTextViewText(R.id.widget_summary_temp, "${data.temperature}°")
 
             views.setString(R.id.widget_summary_time, "setTimeZone", data.timeZone)
             views.setCharSequence(R.id.widget_summary_time, "setFormat12Hour", data.timeFormat)

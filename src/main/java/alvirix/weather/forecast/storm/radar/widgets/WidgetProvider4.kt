@@ -74,9 +74,9 @@ class WidgetProvider4 : BaseWidget() {
             views.setTextViewText(R.id.widget_location_header, data.addressFormatted)
             views.setTextViewText(R.id.widget_summary_status, data.weatherSummary)
             views.setImageViewResource(R.id.widget_summary_icon, data.weatherIcon)
-            views.setImageViewResource(R.id.widget_condition_icon, UIUtils.getWeatherBadgeRes(data.getIcon(), WeatherUtils.isNightTimeForWidget(data)))
+            views.setImageViewResource(R.id.widget_condition_icon, UIUtils.getWeatherBadgeRes(data.icon, WeatherUtils.isNightTimeForWidget(data)))
             views.setInt(R.id.widget_condition_icon, "setColorFilter", AdsInitializer.getAppContext().getColor(R.color.widget_icon))
-            views.setTextViewText(R.id.widget_summary_temp, data.temperature + "°")
+            views.setTextViewText(R.id.widget_summary_temp, "${data.temperature}°")
 
             views.setString(R.id.widget_summary_time, "setTimeZone", data.timeZone)
             views.setCharSequence(R.id.widget_summary_time, "setFormat12Hour", data.timeFormat)
@@ -92,8 +92,8 @@ class WidgetProvider4 : BaseWidget() {
                 views.setViewVisibility(R.id.widget_updating, View.GONE)
             }
 
-            views.setTextViewText(R.id.tv_min_temp, data.getMin_temp())
-            views.setTextViewText(R.id.tv_max_temp, data.getMax_temp())
+            views.setTextViewText(R.id.tv_min_temp, data.min_temp)
+            views.setTextViewText(R.id.tv_max_temp, data.max_temp)
 
             intent.putExtra("KEY_APPWIDGET_ID", appWidgetId)
         }

@@ -69,8 +69,8 @@ class WidgetProvider5 : BaseWidget() {
             }
             views.setTextViewText(R.id.widget_location_header, data.addressFormatted)
             views.setImageViewResource(R.id.widget_summary_icon, data.weatherIcon)
-            UIUtils.applyWeatherIcon(views, data.getIcon(), WeatherUtils.isNightTimeForWidget(data))
-            views.setTextViewText(R.id.widget_summary_temp, data.temperature + "°")
+            UIUtils.applyWeatherIcon(views, data.icon, WeatherUtils.isNightTimeForWidget(data))
+            views.setTextViewText(R.id.widget_summary_temp, "${data.temperature}°")
 
             views.setTextViewText(R.id.widget_summary_date, data.currDay)
 

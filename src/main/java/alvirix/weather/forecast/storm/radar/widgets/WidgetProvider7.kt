@@ -69,8 +69,8 @@ class WidgetProvider7 : BaseWidget() {
             }
             views.setTextViewText(R.id.widget_location_header, data.addressFormatted)
             views.setImageViewResource(R.id.widget_summary_icon, data.weatherIcon)
-            UIUtils.applyWeatherIcon(views, data.getIcon(), WeatherUtils.isNightTimeForWidget(data))
-            views.setTextViewText(R.id.widget_summary_temp, data.temperature + "°")
+            UIUtils.applyWeatherIcon(views, data.icon, WeatherUtils.isNightTimeForWidget(data))
+            views.setTextViewText(R.id.widget_summary_temp, "${data.temperature}°")
 
             views.setTextViewText(R.id.widget_summary_date, data.currDay)
 
@@ -103,8 +103,8 @@ class WidgetProvider7 : BaseWidget() {
                 views.setViewVisibility(R.id.widget_updating, View.GONE)
             }
 
-            views.setTextViewText(R.id.tv_min_temp, data.getMin_temp())
-            views.setTextViewText(R.id.tv_max_temp, data.getMax_temp())
+            views.setTextViewText(R.id.tv_min_temp, data.min_temp)
+            views.setTextViewText(R.id.tv_max_temp, data.max_temp)
 
             val hourImages = intArrayOf(R.id.hour_1, R.id.hour_2, R.id.hour_3)
             val hourTexts = intArrayOf(R.id.tv_hr_1, R.id.tv_hr_2, R.id.tv_hr_3)

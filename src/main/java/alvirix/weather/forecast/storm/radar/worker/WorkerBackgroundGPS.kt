@@ -6,7 +6,6 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import config.AppFlags
 import kotlinx.coroutines.coroutineScope
-import config.AppFlags
 import config.PreferenceStore
 
 class WorkerBackgroundGPS(

@@ -72,6 +72,10 @@ public class AddressEntity implements Serializable, Parcelable {
         return isCurrentAddress;
     }
 
+    public boolean getCurrentAddress() {
+        return isCurrentAddress;
+    }
+
     public void setCurrentAddress(boolean currentAddress) {
         isCurrentAddress = currentAddress;
     }
