@@ -210,7 +210,7 @@ class BillingManager(val host: FragmentActivity) {
                 }
                 preferences = PreferenceStore.sharedPreferences
             }
-            return preferences.getInt(key, 0)
+            return preferences!!.getInt(key, 0)
         }
 
         fun getPurchasePromptCount(subsId: String): Int {
@@ -224,7 +224,7 @@ class BillingManager(val host: FragmentActivity) {
                 }
                 preferences = PreferenceStore.sharedPreferences
             }
-            return preferences.getInt(key, 0)
+            return preferences!!.getInt(key, 0)
         }
     }
 }
