@@ -17,7 +17,7 @@ class NotificationClickHandler : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         if (intent.hasExtra("PARAM_ACTION_CLOSE_NOTIFICATION")) {
-            WorkerScheduler.registerOngoingFcmToken()
+            WorkerScheduler.registerOngoingFcmToken(WorkerScheduler.INSTANCE)
             WorkerScheduler.showNotification(context)
             return
         }
