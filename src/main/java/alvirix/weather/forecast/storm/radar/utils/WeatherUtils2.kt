@@ -502,12 +502,12 @@ object WeatherUtils2 {
     }
 
     @JvmStatic
-    suspend fun getWeatherData(context : Context?, queryPlace : String) : Any? {
+    suspend fun getWeatherData(context : Context?, queryPlace : String) : WeatherEntity? {
         if (context == null) return null
         return withContext(Dispatchers.IO) {
             synchronized("syncWeatherForecastData") {
                 context.getSharedPreferences("syncWeatherForecastData", Context.MODE_PRIVATE).getString(queryPlace, null)
-            }
+            }?.let { Gson().fromJson(it, WeatherEntity::class.java) }
         }
     }
     @JvmStatic

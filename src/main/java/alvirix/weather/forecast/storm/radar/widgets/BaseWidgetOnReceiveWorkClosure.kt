@@ -30,7 +30,7 @@ internal class BaseWidgetOnReceiveWorkClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         val data: WeatherEntity? = WeatherUtils2.getWeatherData(context, key)
         val cm =
-            AdsInitializer.appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            AdsInitializer.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val itemInfo = cm.activeNetwork
         val action = itemInfo?.let { cm.getNetworkCapabilities(it) }
         val isNet = itemInfo != null && action != null && (
