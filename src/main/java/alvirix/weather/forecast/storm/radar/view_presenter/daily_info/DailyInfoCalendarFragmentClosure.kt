@@ -15,16 +15,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.ui.binding.CardListBinding as DailyInfoCalendarFtmtBinding
 
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 
-object DailyInfoCalendarFragmentClosure : FunctionReferenceImpl(
-  3,
-  DailyInfoCalendarFtmtBinding::class.java,
-  "inflate",
-  "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lamobi/weather/forecast/storm/radar/databinding/DailyInfoCalendarFtmtBinding;",
-  0
-), (LayoutInflater, ViewGroup?, Boolean) -> DailyInfoCalendarFtmtBinding {
+object DailyInfoCalendarFragmentClosure : (LayoutInflater, ViewGroup?, Boolean) -> DailyInfoCalendarFtmtBinding {
   override fun invoke(
     inflater: LayoutInflater,
     parent: ViewGroup?,

@@ -15,18 +15,11 @@ import android.widget.TextView
 import com.kyleduo.switchbutton.SwitchButton
 
 
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 import app.ui.binding.NotificationSettingsFrmtBinding
 
 // Function reference to the notification settings binding's inflate
-internal object NotificationSettingsBindingInflater : FunctionReferenceImpl(
-    3,
-    NotificationSettingsFrmtBinding::class.java,
-    "inflate",
-    "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lamobi/weather/forecast/storm/radar/databinding/NotificationSettingsFrmtBinding;",
-    0
-), Function3 {
+internal object NotificationSettingsBindingInflater : Function3 {
     override fun invoke(inflater: Any?, parent: Any?, addToRoot: Any?): Any? {
         return invoke(inflater as LayoutInflater, parent as ViewGroup, addToRoot as Boolean)
     }

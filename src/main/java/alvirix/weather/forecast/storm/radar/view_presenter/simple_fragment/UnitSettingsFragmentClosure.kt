@@ -14,14 +14,8 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.kyleduo.switchbutton.SwitchButton
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 internal object UnitSettingsFragmentClosure :
-    FunctionReferenceImpl(
-        3, UnitSettingsFrmtBinding::class.java, "inflate",
-        "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lamobi/weather/forecast/storm/radar/databinding/UnitSettingsFrmtBinding;",
-        0
-    ),
     (LayoutInflater, ViewGroup?, Boolean) -> UnitSettingsFrmtBinding {
     override fun invoke(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): UnitSettingsFrmtBinding {
         val _rootView = inflater.inflate(2131558722, parent, false)
