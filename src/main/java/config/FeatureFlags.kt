@@ -34,5 +34,5 @@ object FeatureFlags {
     }
     @JvmStatic fun getRemoteString(key: String) = getString(key)
     @JvmStatic fun roundToInt(value: Double) = value.roundToInt()
-    @JvmStatic fun toUvIndex(value: Double) = value.roundToInt()
+    @JvmStatic fun toUvIndex(value: Double) = roundToInt(value)
 }
