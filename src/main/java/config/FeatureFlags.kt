@@ -35,4 +35,10 @@ object FeatureFlags {
     @JvmStatic fun getRemoteString(key: String) = getString(key)
     @JvmStatic fun roundToInt(value: Double) = value.roundToInt()
     @JvmStatic fun toUvIndex(value: Double) = roundToInt(value)
+    /** The AQI at a point of the AQI seek bar, whose scale is halved above 200 and quartered above 300. */
+    @JvmStatic fun progressToLevel(progress: Float) = when {
+        progress < 200f -> progress
+        progress < 250f -> 200 + (progress - 200) * 2
+        else -> 300 + (progress - 250) * 4
+    }.roundToInt()
 }

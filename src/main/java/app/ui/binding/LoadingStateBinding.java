@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import widgets.ProgressViewBinding;
+import bindings.ProgressViewBinding;
 import widgets.TextViewBinding;
 
 public final class LoadingStateBinding implements ViewBinding {

@@ -19,7 +19,7 @@ import androidx.core.view.isVisible
 import aqi.resources.AqiHelper
 import aqi.resources.StringResources
 import app.actions2.AppDialogFragment as ScreenViewLogger
-import bubble.BubbleIndicatorView
+import indicator.BubbleIndicatorView
 import app.dailyinfo.ChartValueFormatter
 import com.bumptech.glide.c_2
 import com.google.android.gms.measurement.internal.a_2
@@ -34,7 +34,6 @@ import app.actions2.ConsumeKeyListener
 import app.actions2.HighlightActionHandler
 import config.FeatureFlags
 import listeners.SeekChangeListener
-import util.ViewFinder
 
 class SmartDialogAqiHighlight : AppDialogFragment<SmartDialogAqiHighlightBinding>(SmartDialogAqiHighlightInflater) {
 
@@ -173,7 +172,7 @@ class SmartDialogAqiHighlight : AppDialogFragment<SmartDialogAqiHighlightBinding
         val address1 = address.formatted_address
         binding!!.addressText.text = address1
 
-        val aqiIndexInt = (aqi.aqiIndex).roundToInt()
+        val aqiIndexInt = aqi.aqiIndex
         binding!!.aqiIcon.setImageResource(AqiHelper.getAqiAlertIcon(aqiIndexInt))
         binding!!.aqiValueText.text = "$aqiIndexInt"
         binding!!.aqiLabelText.text = " - ${AqiHelper.getAqiLabel(context, aqiIndexInt)})"
@@ -198,16 +197,16 @@ class SmartDialogAqiHighlight : AppDialogFragment<SmartDialogAqiHighlightBinding
             } else if (aqi >= 300f) {
                 progress = 250 + (aqi - 300) / 4
             }
-            return ViewFinder.limitValue(progress, 300f)
+            return progress.coerceAtMost(300f)
         }
 
         fun ProgressToAQI(progress: Float) = FeatureFlags.progressToLevel(progress)
 
-        val aqiProgress = AQIToProgress(aqi.aqiIndex)
+        val aqiProgress = AQIToProgress(aqi.aqiIndex.toFloat())
 
         binding!!.progressBinding.seekBar.let {
             it.setProgress(aqiProgress)
-            it.c(
+            it.customTickTexts(
                 listOf(
                     "0",
                     "50",
@@ -243,11 +242,11 @@ class SmartDialogAqiHighlight : AppDialogFragment<SmartDialogAqiHighlightBinding
         if (currentColor != newColor) {
             currentColor = newColor
             binding!!.progressBinding.seekBar.apply {
-                A0 = newColor
-                E0 = newColor
+                thumbColor(newColor)
+                setTrackColor(newColor)
                 invalidate()
 
-                (indicator.l as? BubbleIndicatorView)?.setBubbleColor(newColor)
+                (indicator.contentView as? BubbleIndicatorView)?.setBubbleColor(newColor)
             }
         }
 

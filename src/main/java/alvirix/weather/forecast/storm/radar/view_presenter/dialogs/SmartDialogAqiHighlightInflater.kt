@@ -3,6 +3,7 @@ package alvirix.weather.forecast.storm.radar.view_presenter.dialogs
 import androidx.viewbinding.ViewBindings
 import alvirix.weather.forecast.storm.radar.R
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.ImageView
@@ -29,7 +30,7 @@ object SmartDialogAqiHighlightInflater : (LayoutInflater, ViewGroup?, Boolean) -
         }
 
         var missingId = R.id.progress_view
-        val progressView = ViewBindings.findChildViewById(_root, R.id.progress_view)
+        val progressView = ViewBindings.findChildViewById<View>(_root, R.id.progress_view)
         if (progressView != null) {
             val progressBinding = ProgressViewBinding.bind(progressView)
             missingId = R.id.notShowAgainCheckBox
@@ -54,7 +55,7 @@ object SmartDialogAqiHighlightInflater : (LayoutInflater, ViewGroup?, Boolean) -
                                     val aqiFullLayout = ViewBindings.findChildViewById(_root, R.id.aqiFullLayout) as LinearLayout?
                                     if (aqiFullLayout != null) {
                                         missingId = R.id.nativeAdLayout
-                                        val nativeAdView = ViewBindings.findChildViewById(_root, R.id.nativeAdLayout)
+                                        val nativeAdView = ViewBindings.findChildViewById<View>(_root, R.id.nativeAdLayout)
                                         if (nativeAdView != null) {
                                             val nativeAdLayout = NativeAdLayoutBinding.bind(nativeAdView)
                                             missingId = R.id.addressText

@@ -43,7 +43,7 @@ import java.util.Random
 
 class NotificationSettingsDailyFragment :
     BaseSwipeFragment<NotificationSettingsDailyFrmtBinding>(
-        NotificationSettingsDailyFragmentClosure
+        NotificationSettingsDailyFrmtBinding::inflate
     ),
     DialogResultListener {
 

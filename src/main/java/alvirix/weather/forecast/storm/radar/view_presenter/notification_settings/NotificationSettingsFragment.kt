@@ -24,7 +24,7 @@ import app.init.AppLifecycleApplication
 import app.ui.binding.NotificationSettingsFrmtBinding
 
 class NotificationSettingsFragment :
-    BaseSwipeFragment<NotificationSettingsFrmtBinding>(NotificationSettingsBindingInflater) {
+    BaseSwipeFragment<NotificationSettingsFrmtBinding>(NotificationSettingsFrmtBinding::inflate) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

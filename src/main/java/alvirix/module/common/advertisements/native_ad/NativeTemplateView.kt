@@ -1,0 +1,20 @@
+package alvirix.module.common.advertisements.native_ad
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.FrameLayout
+import app.nativeads.NativeTemplateStyles
+
+/** The frame a native ad is shown in: holds the ad it was given and paints the template's background. */
+class NativeTemplateView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
+    @JvmField
+    var nativeAd: com.google.android.gms.ads.nativead.NativeAd? = null
+
+    fun setStyles(styles: NativeTemplateStyles) {
+        styles.background?.let { background = it }
+    }
+
+    fun setNativeAd(ad: com.google.android.gms.ads.nativead.NativeAd) {
+        nativeAd = ad
+    }
+}
