@@ -11,7 +11,7 @@ if [ $# -ge 1 ]; then sed 's/ *#.*//' "$1"; else sed -n '/^## Left out for good/
 (cd src/main/java && find . -type f | sed 's|^\./||' | grep -vxFf "../../../$F/excluded") > "$F/list"
 tar -C src/main/java -cf - -T "$F/list" | tar -C "$F/src" -xf -
 cp -r stubs/* "$F/src/"
-cp -r target/generated-sources/bindings/* "$F/src/" 2>/dev/null
+cp -r target/bindings-all/* "$F/src/" 2>/dev/null
 mvn -q -B -o dependency:build-classpath -Dmdep.outputFile="$F/cp" >/dev/null
 CP="target/classes:$(tr ':' '\n' < "$F/cp" | grep -v '\.aar$' | paste -sd:)"
 M=~/.m2/repository/org/jetbrains

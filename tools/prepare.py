@@ -136,8 +136,9 @@ VIEW_PACKAGES = {"View": "android.view", "ViewStub": "android.view", "SurfaceVie
 
 
 def view_bindings():
-    out = os.path.join(T, "generated-sources", "bindings")
+    out, every = os.path.join(T, "generated-sources", "bindings"), os.path.join(T, "bindings-all")
     shutil.rmtree(out, ignore_errors=True)
+    shutil.rmtree(every, ignore_errors=True)
     excluded = excluded_files()
     layouts = {}
     for path in glob.glob(os.path.join(BASE, "src/main/res/layout/*.xml")):
@@ -147,8 +148,6 @@ def view_bindings():
     for name, root in layouts.items():
         cls = root.get(TOOLS + "viewBindingClass")
         pkg, simple = cls.rsplit(".", 1)
-        if cls.replace(".", "/") + ".java" in excluded:
-            continue
         root_type = view_type(root.tag)
         fields, params, args, binds = [], [], [], []
         for v in root.iter():
@@ -217,9 +216,10 @@ public final class %(simple)s implements ViewBinding {
 """ % dict(pkg=pkg, app=PACKAGE, name=name, simple=simple, root=root_type, fields="".join(fields),
            params=", ".join(["@NonNull %s rootView" % root_type] + params),
            binds="\n        ".join(binds), args=",\n                ".join(["(%s) rootView" % root_type] + args))
-        d = os.path.join(out, *pkg.split("."))
-        os.makedirs(d, exist_ok=True)
-        open(os.path.join(d, simple + ".java"), "w", encoding="utf-8").write(java)
+        for d in [every] + ([] if cls.replace(".", "/") + ".java" in excluded else [out]):
+            d = os.path.join(d, *pkg.split("."))
+            os.makedirs(d, exist_ok=True)
+            open(os.path.join(d, simple + ".java"), "w", encoding="utf-8").write(java)
 
 
 def view_type(tag):

@@ -4,7 +4,7 @@ import alvirix.weather.forecast.storm.radar.view_presenter.daily_info.DailyInfoF
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.ui.binding.DailyInfoBinding;
+import databinding.DailyInfoFrmtBinding;
 
 import androidx.viewbinding.ViewBinding;
 
@@ -14,7 +14,7 @@ public final class DailyInfoPageListener extends ViewPager2.OnPageChangeCallback
     @Override
     public final void onPageSelected(int i) {
         ViewBinding binding = this.fragment.binding;
-        ((DailyInfoBinding) binding).tabLayout.selectTab(((DailyInfoBinding) binding).tabLayout.getTabAt(i));
+        ((DailyInfoFrmtBinding) binding).tabLayout.selectTab(((DailyInfoFrmtBinding) binding).tabLayout.getTabAt(i));
     }
 
     public DailyInfoPageListener(DailyInfoFragment dailyInfoFragment) {

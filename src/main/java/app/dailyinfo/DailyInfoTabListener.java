@@ -2,7 +2,7 @@ package app.dailyinfo;
 
 import alvirix.weather.forecast.storm.radar.view_presenter.daily_info.DailyInfoFragment;
 
-import app.ui.binding.DailyInfoBinding;
+import databinding.DailyInfoFrmtBinding;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -16,7 +16,7 @@ public final class DailyInfoTabListener implements TabLayout.OnTabSelectedListen
     @Override
     public final void onTabSelected(TabLayout.Tab tab) {
         if (tab != null) {
-            ((DailyInfoBinding) this.fragment.binding).viewPager.setCurrentItem(tab.getPosition());
+            ((DailyInfoFrmtBinding) this.fragment.binding).viewPager.setCurrentItem(tab.getPosition());
         }
     }
 

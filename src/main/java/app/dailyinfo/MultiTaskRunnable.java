@@ -46,7 +46,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.binding.DailyInfoWeeklyBinding;
+import databinding.DailyInfoWeeklyFrmtBinding;
 import app.ui.binding.ListScreenBinding;
 import app.weather.charts.FragmentTask;
 
@@ -164,7 +164,7 @@ public final class MultiTaskRunnable implements Runnable {
                 if (!dailyInfoWeeklyFragmentTab.locked) {
                     ViewBinding viewBinding = dailyInfoWeeklyFragmentTab.binding;
                     if (viewBinding != null) {
-                        ((DailyInfoWeeklyBinding) viewBinding).recyclerView.smoothScrollToPosition(num);
+                        ((DailyInfoWeeklyFrmtBinding) viewBinding).recyclerView.smoothScrollToPosition(num);
                     }
                 }
                 return;

@@ -266,8 +266,8 @@ public final class MoonPhaseTile {
         float illumination = (float) Astronomy.illumination(body, astroTime).phaseFraction * 100.0F;
         moonIcon.setRotation(((float) Astronomy.libration(astroTime).diamDeg - 0.51535F) * 720.0F);
         boolean isWaxing = (Boolean) triple.getThird();
-        moonIcon.illumination = illumination;
-        moonIcon.isWaxing = isWaxing;
+        moonIcon.phase = illumination;
+        moonIcon.waxing = isWaxing;
         moonIcon.invalidate();
         long currentTimeMillis = System.currentTimeMillis();
         if (dayIndex == this.todayIndex && currentTimeMillis > hourStartMillis && currentTimeMillis - hourStartMillis < 3600000L) {
