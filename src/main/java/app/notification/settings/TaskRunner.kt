@@ -41,7 +41,7 @@ class TaskRunner(
                 )
             }
             3 -> (target as RadarFragment).run {
-                webview?.let {
+                webView.let {
                     if (binding != null) {
                         it.loadUrl("about:blank")
                         it.clearCache(true)

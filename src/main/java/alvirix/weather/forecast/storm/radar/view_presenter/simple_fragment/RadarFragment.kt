@@ -27,10 +27,10 @@ import kotlin.jvm.internal.Ref
 
 class RadarFragment : BaseSwipeFragment<RadarBinding>(RadarBinding::inflate) {
 
-    private var handler: Handler? = null
+    var handler: Handler? = null
 
     // Shows the error layout when the radar page takes too long to load
-    private val timeoutRunnable = Runnable {
+    val timeoutRunnable = Runnable {
         binding.layoutError.visibility = View.VISIBLE
     }
 
@@ -43,7 +43,7 @@ class RadarFragment : BaseSwipeFragment<RadarBinding>(RadarBinding::inflate) {
     private lateinit var buttons: Array<View>
 
     private var radarType: String? = null
-    private lateinit var webView: MyWebView
+    lateinit var webView: MyWebView
 
     override fun onDestroy() {
         if (::webView.isInitialized) {

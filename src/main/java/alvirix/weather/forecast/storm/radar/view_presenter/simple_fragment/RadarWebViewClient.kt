@@ -29,7 +29,7 @@ class RadarWebViewClient(
         super.onPageFinished(view, url)
         metric.setHttpResponseCode(HttpURLConnection.HTTP_OK)
         metric.stop()
-        fragment.handler?.removeCallbacks(fragment.timeoutTask)
+        fragment.handler?.removeCallbacks(fragment.timeoutRunnable)
         if (errorFlag[0]) return
         val binding = fragment.binding as RadarBinding
         binding.progressLoading.visibility = View.GONE // loading

@@ -10,7 +10,7 @@ import alvirix.weather.forecast.storm.radar.view_presenter.BaseSwipeFragment
 import app.actions.ActionHandler
 import app.notification.settings.ViewActionHandler
 import app.units.WeatherUnits
-import fonts.FontUtils
+import androidx.core.content.res.ResourcesCompat
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
 import bindings.ContentBinding
@@ -107,7 +107,7 @@ class ReportFragment : BaseSwipeFragment<ReportFrmtBinding>({ inflater, containe
             unSelectedColor = typedArray.getColor(1, 0x6633B5E5)
             typedArray.recycle()
 
-            robotoMedium = FontUtils.getFont(context, 2131296258)
+            robotoMedium = ResourcesCompat.getFont(context, 2131296258)
 
             val spannableStringBuilder = SpannableStringBuilder()
             spannableStringBuilder.append(this.getString(2131886610)).append(" ").append(Html.fromHtml("<u>${getString(2131886611)}</u>"), ForegroundColorSpan(selectedColor), Spanned.SPAN_INCLUSIVE_INCLUSIVE)

@@ -22,7 +22,7 @@ import android.view.animation.ScaleAnimation
 import android.widget.TextView
 import app.ui.binding.DetailScreenBinding
 import com.kyleduo.switchbutton.SwitchButton
-import fonts.ThreadLocalHolder
+import androidx.core.content.res.ResourcesCompat
 import java.lang.ref.WeakReference
 import java.util.Locale
 import moonphase.ClickDispatcher
@@ -169,7 +169,7 @@ class UnitSettingsFragment : BaseSwipeFragment<DetailScreenBinding>(UnitSettings
         selectedColor = typedValue.data
         requireContext().theme.resolveAttribute(2130969930, typedValue, true)
         unselectedColor = typedValue.data
-        typeface = ThreadLocalHolder.loadTypeface(context, 2131296258)
+        typeface = ResourcesCompat.getFont(requireContext(), 2131296258)
         ViewUtils.setClickListener(binding.rowThree.firstOption, "UnitSettingsScreen", "TempCButton", UnitOptionAction(this, 7))
         ViewUtils.setClickListener(binding.rowThree.secondOption, "UnitSettingsScreen", "TempFButton", UnitOptionAction(this, 8))
         ViewUtils.setClickListener(binding.rowFour.firstOption, "UnitSettingsScreen", "Time12hButton", UnitOptionAction(this, 9))

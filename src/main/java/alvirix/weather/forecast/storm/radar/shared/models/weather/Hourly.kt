@@ -8,7 +8,7 @@ import java.util.ArrayList
 class Hourly private constructor(parcel: Parcel) : Serializable, Parcelable {
     var summary: String? = parcel.readString()
     var icon: String? = parcel.readString()
-    var data: ArrayList<DataHour>? = parcel.createTypedArrayList(DataHour.CREATOR)
+    var data: ArrayList<DataHour> = parcel.createTypedArrayList(DataHour.CREATOR)!!
 
     override fun writeToParcel(parcel: Parcel, i: Int) {
         parcel.writeString(this.summary)

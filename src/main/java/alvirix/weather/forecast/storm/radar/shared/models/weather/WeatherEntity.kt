@@ -8,12 +8,12 @@ class WeatherEntity private constructor(parcel: Parcel) : Serializable, Parcelab
     var addressFormatted: String?
     var timezone: String?
     var flags: Flags?
-    var currently: Currently?
+    var currently: Currently
     var longitude: String?
     var latitude: String?
-    var hourly: Hourly?
+    var hourly: Hourly
     var offset: String?
-    var daily: Daily?
+    var daily: Daily
     var updatedTime: Long
 
     init {
@@ -22,12 +22,12 @@ class WeatherEntity private constructor(parcel: Parcel) : Serializable, Parcelab
         this.addressFormatted = parcel.readString()
         this.timezone = parcel.readString()
         this.flags = parcel.readParcelable(Flags::class.java.classLoader)
-        this.currently = parcel.readParcelable(Currently::class.java.classLoader)
+        this.currently = parcel.readParcelable<Currently>(Currently::class.java.classLoader)!!
         this.longitude = parcel.readString()
         this.latitude = parcel.readString()
-        this.hourly = parcel.readParcelable(Hourly::class.java.classLoader)
+        this.hourly = parcel.readParcelable<Hourly>(Hourly::class.java.classLoader)!!
         this.offset = parcel.readString()
-        this.daily = parcel.readParcelable(Daily::class.java.classLoader)
+        this.daily = parcel.readParcelable<Daily>(Daily::class.java.classLoader)!!
         this.updatedTime = parcel.readLong()
     }
 
