@@ -28,7 +28,7 @@ import android.view.View
 import app.ads.InterstitialAdHelper
 import config.AppFlags
 import config.PreferenceStore
-import app.dialogs.DialogResultListener
+import eltos.simpledialogfragment.SimpleDialog.OnDialogResultListener as DialogResultListener
 import app.init.AdsInitializer
 import app.ui.binding.NotificationSettingsDailyFrmtBinding
 import app.units.WeatherUnits
@@ -60,7 +60,7 @@ class NotificationSettingsDailyFragment :
     var dialogHelper: NotificationDailyPreviewDialog? = null
 
     override
-    fun onDialogResult(dialogTag: String, resultCode: Int, bundle: Bundle): Boolean {
+    fun onResult(dialogTag: String, resultCode: Int, bundle: Bundle): Boolean {
         when (resultCode) {
             -1 -> {
                 when (dialogTag) {
@@ -258,7 +258,7 @@ class NotificationSettingsDailyFragment :
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == permissionRequestCode) {
-            AnalyticsTracker.Companion.getInstance().reportNotificationPermission()
+            AnalyticsTracker.getInstance().reportNotificationPermission()
             val context = this.context
             val isHasPermission = if (Build.VERSION.SDK_INT < 33) {
                 NotificationManagerCompat.from(context ?: AdsInitializer.getAppContext()).areNotificationsEnabled()
@@ -333,14 +333,14 @@ class NotificationSettingsDailyFragment :
         }
 
         ViewUtils.setClickListener(
-            binding.appbar.getAppbarButtonStart(),
+            binding.appbar.appbarButtonStart,
             "NotificationSettingsDailyScreen",
             "BackButton",
             DailyNotificationAction(this, 4)
         )
 
         // Locations
-        val addressList = ArrayList(AddressStorage.getAddressList(context))
+        val addressList = ArrayList(AddressStorage.getAddressList(requireContext()).filterNotNull())
         locationEntities = addressList.toTypedArray()
         locationLabels = arrayOfNulls(locationEntities!!.size)
         for (i in locationEntities!!.indices) {

@@ -30,7 +30,7 @@ class NotificationSettingsFragment :
         super.onViewCreated(view, savedInstanceState)
 
         ViewUtils.setClickListener(
-            binding.commAppbar.getAppbarButtonStart(),
+            binding.commAppbar.appbarButtonStart,
             "NotificationSettingsScreen",
             "BackButton",
             NotificationSettingsClickHandler(this, 0)
@@ -100,29 +100,11 @@ class NotificationSettingsFragment :
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 242522 || requestCode == 412521) {
-            if (AnalyticsTracker.instance == null) {
-                val tracker = AnalyticsTracker()
-                tracker.analyticsOn = true
-                tracker.adsAnalyticsOn = true
-                tracker.bannerAnalyticsOn = true
-                tracker.interAnalyticsOn = true
-                tracker.videoAnalyticsOn = true
-                tracker.nativeAnalyticsOn = true
-                tracker.openAppAdsAnalyticsOn = true
-                tracker.iapAnalytics = true
-                tracker.openAppAnalyticsOn = true
-                tracker.clickButtonAnalyticsOn = true
-                tracker.paidAdImpressionAnalyticsOn = true
-                tracker.screenViewAnalyticsOn = true
-                tracker.rateMeAnalyticsOn = true
-                tracker.userPropertiesOn = true
-                tracker.openAppFrom = ""
-                AnalyticsTracker.instance = tracker
-            }
+            ViewUtils.getLogConfig()
             AnalyticsTracker.instance!!.reportNotificationPermission()
             if (grantResults.size == 0 || grantResults[0] != 0) {
                 val defaultIndex: Int = PinShortcutDialog.DEFAULT_INDEX
-                com.bumptech.glide.PermissionHelper.handleDenied(
+                com.bumptech.glide.c_2.r(
                     this.activity,
                     this,
                     7,
