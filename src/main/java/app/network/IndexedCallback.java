@@ -24,7 +24,8 @@ public final class IndexedCallback implements ResultCallback {
         if (listener == null) return;
         TaskType taskType = (TaskType) request.requestType;
         String response = result == null ? "" : String.valueOf(result);
-        String key = latitude + "," + longitude;
+        // The caller's own tag (WeatherRequest.fifth) comes back, else the place asked for
+        String key = request.fifth instanceof String && !((String) request.fifth).isEmpty() ? (String) request.fifth : latitude + "," + longitude;
         if (response.contains("\"timezone\"") && response.contains("\"currently\"")) {
             listener.onSuccess(taskType, response, key);
         } else {

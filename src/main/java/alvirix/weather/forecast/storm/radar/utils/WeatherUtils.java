@@ -359,4 +359,20 @@ public abstract class WeatherUtils {
   public static String encodeRequest(String s) {
     return encodeString(s);
   }
+
+  /** A forecast from the server's JSON, or null when it is not one. */
+  public static WeatherEntity parseJsonData(String json) {
+    try {
+      return new Gson().fromJson(json, WeatherEntity.class);
+    } catch (Exception e) {
+      return null;
+    }
+  }
+
+  /** Reads the accent colour into cachedValue once. */
+  public static void getCachedTypedValue(Context context) {
+    if (cachedValue == null) {
+      cachedValue = context.getColor(2131099736);
+    }
+  }
 }

@@ -7,7 +7,7 @@ import alvirix.weather.forecast.storm.radar.R
 import alvirix.weather.forecast.storm.radar.shared.models.weather.Currently
 import alvirix.weather.forecast.storm.radar.shared.models.weather.WeatherEntity
 import alvirix.weather.forecast.storm.radar.utils.UIUtils
-import alvirix.weather.forecast.storm.radar.utils.WeatherUtils
+import alvirix.weather.forecast.storm.radar.utils.WeatherUtils2 as WeatherUtils
 import app.init.AdsInitializer
 import app.units.WeatherUnits
 
@@ -132,7 +132,7 @@ class WidgetData(context: Context?, weatherEntity: WeatherEntity) : Serializable
         precipProbabilityTomorrow = dataDay_next.precipProbability
         precipTypeTomorrow = dataDay_next.precipType
 
-        if (WeatherUnits.isFahrenheit) {
+        if (WeatherUnits.isFahrenheit()) {
             min_temp = (dataDay.temperatureMin).roundToInt().toString() + "\u00B0"
             max_temp = (dataDay.temperatureMax).roundToInt().toString() + "\u00B0"
             min_temp_tomorrow = (dataDay_next.temperatureMin).roundToInt().toString()

@@ -5,7 +5,7 @@ import alvirix.weather.forecast.storm.radar.R
 import alvirix.weather.forecast.storm.radar.utils.AddressStorage
 import alvirix.weather.forecast.storm.radar.utils.WeatherUtils as DayNightUtils
 import alvirix.weather.forecast.storm.radar.utils.UIUtils
-import alvirix.weather.forecast.storm.radar.utils.WeatherUtils
+import alvirix.weather.forecast.storm.radar.utils.WeatherUtils2 as WeatherUtils
 import alvirix.weather.forecast.storm.radar.view_presenter.SplashActivity
 import app.units.WeatherUnits
 import config.PreferenceStore

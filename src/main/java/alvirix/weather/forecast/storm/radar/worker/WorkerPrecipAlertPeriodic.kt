@@ -7,8 +7,8 @@ import alvirix.weather.forecast.storm.radar.shared.models.location.AddressEntity
 import alvirix.weather.forecast.storm.radar.shared.models.weather.WeatherEntity
 import alvirix.weather.forecast.storm.radar.utils.AddressStorage as AddressUtils
 import alvirix.weather.forecast.storm.radar.utils.WeatherUtils as ColorUtils
-import alvirix.weather.forecast.storm.radar.utils.WeatherDataUtils
-import alvirix.weather.forecast.storm.radar.utils.WeatherUtils
+import alvirix.weather.forecast.storm.radar.utils.WeatherUtils2 as WeatherDataUtils
+import alvirix.weather.forecast.storm.radar.utils.UIUtils
 import alvirix.weather.forecast.storm.radar.view_presenter.SplashActivity
 import android.Manifest
 import android.app.Notification
@@ -30,7 +30,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import callback.TaskCallback
+import app.network.WeatherTaskListener as TaskCallback
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import kotlinx.coroutines.Dispatchers
@@ -68,7 +68,7 @@ class WorkerPrecipAlertPeriodic(private val context: Context, params: WorkerPara
     private suspend fun request() {
         addresses = ArrayList()
 
-        val arrayListAddresses = AddressUtils.getAddresses(context)
+        val arrayListAddresses = AddressUtils.getAddressList(context).filterNotNull()
 
         if (arrayListAddresses?.isEmpty() != false) return
 
@@ -106,7 +106,7 @@ class WorkerPrecipAlertPeriodic(private val context: Context, params: WorkerPara
                 item.lat.toString() + "," + item.lng.toString()
             }
 
-            currentWeather = WeatherDataUtils.getWeather(context, key_weather)
+            currentWeather = WeatherDataUtils.getWeatherData(context, key_weather)
 
             if (currentWeather != null && System.currentTimeMillis() - currentWeather!!.checkUpdatedTime < 2 *3600*1000){
                 if (currentWeather != null) {
@@ -117,8 +117,8 @@ class WorkerPrecipAlertPeriodic(private val context: Context, params: WorkerPara
                 // Fetch data
                 val requestWeather = WeatherRequest(TaskType.NOTIFI_WEATHER, this)
                 val latlng_locationName = key_weather + ";,;;" + item.formatted_address
-                requestWeather.extra = latlng_locationName
-                requestWeather.execute(lat, lon)
+                requestWeather.fifth = latlng_locationName
+                requestWeather.request(lat, lon)
             }
         }
 
@@ -166,7 +166,7 @@ class WorkerPrecipAlertPeriodic(private val context: Context, params: WorkerPara
                     val pendingIntentFlags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_UPDATE_CURRENT
                     val pendingIntent = PendingIntent.getActivity(context, 4153, intent, pendingIntentFlags)
                     val hourW = item.currently
-                    val icon = WeatherUtils.getIcon(hourW.icon)
+                    val icon = UIUtils.getConditionIconRes(hourW.icon)
                     val message =
                         if (precipType.contains("snow", true)) context.getString(R.string.will_snow)
                         else context.getString(R.string.will_rain)
@@ -175,7 +175,7 @@ class WorkerPrecipAlertPeriodic(private val context: Context, params: WorkerPara
                         .setAutoCancel(true)
                         .setContentIntent(pendingIntent)
                         .setSmallIcon(icon)
-                        .setColor(ColorUtils.getMainColor())
+                        .setColor(ColorUtils.cachedValue ?: context.getColor(2131099736))
                         .setContentTitle(item.addressFormatted)
                         .setContentText(message)
                         .setStyle(NotificationCompat.BigTextStyle().bigText(message + "\n" + context.getString(R.string.see_hourly_in_app)))
@@ -191,7 +191,7 @@ class WorkerPrecipAlertPeriodic(private val context: Context, params: WorkerPara
         val summaryBuilder = NotificationCompat.Builder(context, channelId)
             .setStyle(NotificationCompat.InboxStyle().setBigContentTitle(context.getString(R.string.precip_alert)).setSummaryText(null))
             .setSmallIcon(2131231350)
-            .setColor(ColorUtils.getMainColor())
+            .setColor(ColorUtils.cachedValue ?: context.getColor(2131099736))
             .setGroup(groupKey)
             .setGroupSummary(true)
         val summaryNotification = summaryBuilder.build()
@@ -253,7 +253,7 @@ class WorkerPrecipAlertPeriodic(private val context: Context, params: WorkerPara
                         if (precipType.contains("snow", true)) context.getString(R.string.will_snow)
                         else context.getString(R.string.will_rain)
 
-                    val builder = SpannableString(item.addressFormatted +" "+ WeatherUtils.getSummary(context, item.currently.summary))
+                    val builder = SpannableString(item.addressFormatted +" "+ UIUtils.translateSummary(context, item.currently.summary))
                     builder.setSpan(StyleSpan(Typeface.BOLD), 0, builder.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     inboxStyle.addLine(builder)
                     inboxStyle.addLine(context.getString(R.string.see_hourly_in_app))
@@ -278,10 +278,10 @@ class WorkerPrecipAlertPeriodic(private val context: Context, params: WorkerPara
             .setContentText(message)
             .setShowWhen(true)
             .setStyle(inboxStyle)
-            .setColor(ColorUtils.getMainColor())
+            .setColor(ColorUtils.cachedValue ?: context.getColor(2131099736))
             .setPriority(Notification.PRIORITY_MAX)
             .setDefaults(Notification.DEFAULT_ALL)
-            .setSmallIcon(WeatherUtils.getIcon(lastAlertWeather.currently.icon))
+            .setSmallIcon(UIUtils.getConditionIconRes(lastAlertWeather.currently.icon))
         mNotificationManager.notify(55999, mBuilder.build())
     }
 

@@ -7,7 +7,7 @@ import alvirix.weather.forecast.storm.radar.shared.models.weather.WeatherEntity
 import alvirix.weather.forecast.storm.radar.utils.AddressStorage
 import alvirix.weather.forecast.storm.radar.utils.UIUtils
 import alvirix.weather.forecast.storm.radar.utils.WeatherUtils
-import alvirix.weather.forecast.storm.radar.utils.getWeatherData
+import alvirix.weather.forecast.storm.radar.utils.WeatherUtils2.getWeatherData
 import alvirix.weather.forecast.storm.radar.view_presenter.SplashActivity
 import android.Manifest
 import android.annotation.SuppressLint
@@ -68,7 +68,7 @@ class WorkerTempChangePeriodic(
     }
     private suspend fun request() {
         addresses = ArrayList()
-        val addressList = AddressStorage.getAddressList(appContext)
+        val addressList = AddressStorage.getAddressList(appContext).filterNotNull()
         addressList.let {
             if (it.isEmpty()) return
             for (i in it.indices) {
@@ -106,7 +106,7 @@ class WorkerTempChangePeriodic(
                             capabilities.hasTransport(TRANSPORT_ETHERNET))) {
                             WeatherRequest(TaskType.NOTIFI_WEATHER, this).apply {
                                 // Storage key and address come back to onSuccess as "others"
-                                this.suffix = "${addressReq};,;;${entity.formatted_address}"
+                                this.fifth = "${addressReq};,;;${entity.formatted_address}"
                                 this.fetchWeather(latitude,longitude)
                             }
                         }

@@ -122,7 +122,7 @@ class RadarFragment : BaseSwipeFragment<RadarBinding>(RadarBinding::inflate) {
         lat = address.lat
         lng = address.lng
 
-        val isFahrenheit = WeatherUnits.isFahrenheit ?: false
+        val isFahrenheit = WeatherUnits.isFahrenheit() ?: false
         val tempUnit = if (isFahrenheit) "F" else "C"
 
         // A locally stored value may override the remote config entry

@@ -8,6 +8,11 @@ public class Currently extends DataHour {
     public Currently() {
     }
 
+    /** The conditions of one forecast hour, taken as the current ones. */
+    public Currently(DataHour hour) {
+        super(hour);
+    }
+
     protected Currently(Parcel in) {
         super(in);
     }

@@ -30,6 +30,27 @@ public class DataHour implements Serializable, Parcelable {
     public DataHour() {
     }
 
+    protected DataHour(DataHour hour) {
+        time = hour.time;
+        summary = hour.summary;
+        icon = hour.icon;
+        precipIntensity = hour.precipIntensity;
+        precipProbability = hour.precipProbability;
+        precipType = hour.precipType;
+        temperature = hour.temperature;
+        apparentTemperature = hour.apparentTemperature;
+        dewPoint = hour.dewPoint;
+        humidity = hour.humidity;
+        pressure = hour.pressure;
+        windSpeed = hour.windSpeed;
+        windGust = hour.windGust;
+        windBearing = hour.windBearing;
+        cloudCover = hour.cloudCover;
+        uvIndex = hour.uvIndex;
+        visibility = hour.visibility;
+        ozone = hour.ozone;
+    }
+
     protected DataHour(Parcel in) {
         time = in.readLong();
         summary = in.readString();
