@@ -110,7 +110,7 @@ abstract class DailyIntentActivity : BasicActivity() , WeatherTaskListener {
         addresses = ArrayList()
         weatherList = ArrayList()
         val addressList =
-            AddressStorage.getAddressList(this@DailyIntentActivity)
+            AddressStorage.getAddressList(this@DailyIntentActivity).filterNotNull()
         val addressesTemp: List<AddressEntity> =
             AddressStorage.loadAddressListByKey(
                 this@DailyIntentActivity, when {
@@ -151,7 +151,7 @@ abstract class DailyIntentActivity : BasicActivity() , WeatherTaskListener {
                 val weatherEntity = WeatherUtils2.getWeatherData(this, key)
 
                 if (weatherEntity != null) {
-                    weatherEntity.setAddressFormatted(item.getFormatted_address())
+                    weatherEntity.addressFormatted = item.getFormatted_address()
                     weatherList.add(weatherEntity)
                 }
             }
@@ -165,7 +165,7 @@ abstract class DailyIntentActivity : BasicActivity() , WeatherTaskListener {
         if (AnalyticsTracker.instance == null) {
             AnalyticsTracker.instance = AnalyticsTracker()
         }
-        AnalyticsTracker.instance?.logOpenAppEvent(pageType = pageType)
+        AnalyticsTracker.instance?.logOpenAppEvent(pageType)
 
         val launcherIntent = Intent(this@DailyIntentActivity, SplashActivity::class.java)
         launcherIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)

@@ -88,7 +88,7 @@ class FCMService : FirebaseMessagingService() {
         if (token != PreferenceStore.getString("FCM_TOKEN", "")) {
             PreferenceStore.putString("FCM_TOKEN", token)
             if (PreferenceStore.getBoolean("KEY_NOTIFICATION_ONGOING", null)) {
-                WorkerScheduler.registerOngoingFcmToken()
+                WorkerScheduler.registerOngoingFcmToken(WorkerScheduler.INSTANCE)
             }
             if (PreferenceStore.getBoolean("KEY_DAILY_NOTIFICATION", null)) {
                 WorkerScheduler.registerDailyFcmToken(false)

@@ -39,7 +39,7 @@ import weather.request.WeatherRequest
 import app.dailyinfo.TaskRunnable
 import java.util.concurrent.Executors
 
-class WorkerPrecipAlertPeriodic(private val context: Context, params: WorkerParameters): CoroutineWorker(context, params),
+class WorkerPrecipAlertPeriodic(val context: Context, params: WorkerParameters): CoroutineWorker(context, params),
     Response.ErrorListener,
     TaskCallback {
 
@@ -51,9 +51,9 @@ class WorkerPrecipAlertPeriodic(private val context: Context, params: WorkerPara
     }
 
     override fun onFailure(taskType: TaskType, msg: String?) {}
-    private var currentWeather: WeatherEntity? = null
-    private var addresses = ArrayList<AddressEntity>()
-    private var notifiableWeather = ArrayList<WeatherEntity>()
+    var currentWeather: WeatherEntity? = null
+    var addresses = ArrayList<AddressEntity>()
+    var notifiableWeather = ArrayList<WeatherEntity>()
 
     override suspend fun doWork(): Result {
 
