@@ -53,7 +53,7 @@ object PlaceUtils : CoroutineScope by MainScope() {
             }
 
             val jsonString = Gson().toJson(locations)
-            PreferenceStore.prefs.edit().putString("FAMOUS_CITIES_DATA_NEW", jsonString).apply()
+            PreferenceStore.getPrefs().edit().putString("FAMOUS_CITIES_DATA_NEW", jsonString).apply()
         }
     }
 
@@ -77,10 +77,10 @@ object PlaceUtils : CoroutineScope by MainScope() {
     fun getFamousCities(context: Context?): List<FamousCity> {
         if (context == null) return mutableListOf<FamousCity>()
         return try {
-            val jsonString = PreferenceStore.prefs.getString("FAMOUS_CITIES_DATA_NEW", "")
+            val jsonString = PreferenceStore.getPrefs().getString("FAMOUS_CITIES_DATA_NEW", "")
                 ?: PreferenceStore.defaultString("FAMOUS_CITIES_DATA_NEW")
             if (jsonString.isNotEmpty()) {
-                Gson().fromJson(jsonString, FamousCitiesTypeToken().type)
+                Gson().fromJson(jsonString, FamousCityListTypeToken().type)
             } else {
                 mutableListOf<FamousCity>()
             }
@@ -94,10 +94,10 @@ object PlaceUtils : CoroutineScope by MainScope() {
     fun getLocalCities(context: Context?): MutableList<LocalCity> {
         if (context == null) return mutableListOf<LocalCity>()
         return try {
-            val jsonString = PreferenceStore.prefs.getString("LOCAL_CITIES_DATA", "")
+            val jsonString = PreferenceStore.getPrefs().getString("LOCAL_CITIES_DATA", "")
                 ?: PreferenceStore.defaultString("LOCAL_CITIES_DATA")
             if (jsonString.isNotEmpty()) {
-                Gson().fromJson(jsonString, LocalCitiesTypeToken().type)
+                Gson().fromJson(jsonString, LocalCityListTypeToken().type)
             } else {
                 mutableListOf<LocalCity>()
             }
@@ -152,7 +152,7 @@ object PlaceUtils : CoroutineScope by MainScope() {
         if (context == null) return
         try {
             val jsonString = Gson().toJson(cities)
-            PreferenceStore.prefs.edit().putString("LOCAL_CITIES_DATA", jsonString).apply()
+            PreferenceStore.getPrefs().edit().putString("LOCAL_CITIES_DATA", jsonString).apply()
         } catch (e: Exception) {
             e.printStackTrace()
         }
