@@ -14,6 +14,19 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import alvirix.weather.forecast.storm.radar.R;
+import binding.RadarTileBinding;
+import cards.PagerCardBinding;
+import tilebinding.PanelBinding;
+import viewbinding.AqiTileBinding;
+import viewbinding.CardBinding;
+import viewbinding.ForecastTileBinding;
+import viewbinding.HeaderBinding;
+import viewbinding.ListTileBinding;
+import viewbinding.StatsTileBinding;
+import viewbinding.ValueTileBinding;
 
 import sections.ContentBinding;
 import widgets.AqiViews;
@@ -133,6 +146,84 @@ public final class WeatherCardBinding implements ViewBinding {
         this.titleView = titleView;
         this.subtitleView = subtitleView;
     }
+    // The names the home screen (HomesSubFragment, HomesMainTilesBinder) reads: the page of one place
+    // (layout_init_homes_sub_fragment, variant 0) and its scrolling content (homes_sub_content, variant 1).
+    public Object radarButton, rateMeButton, widgetButton, highlightButton, iapButton, shortcutButton, swipeRefresh,
+            mainSection, collapsedTitle, content, weatherCard, scrollView, pagerCard, radarCard, radarStub, radarTile,
+            statsBinding, moonPhaseBinding, precipIntensityBinding, widgetBinding;
+    public View gpsButton, topView, toolbar;
+    public ImageView weatherIcon;
+
+    private WeatherCardBinding(int layoutVariant, FrameLayout rootView, FrameLayout contentFrame, Object imageOne,
+            Object imageTwo, Object imageFour, Object panel, ViewBinding previousBinding, Object refreshLayout) {
+        this.layoutVariant = layoutVariant;
+        this.rootView = rootView;
+        this.contentFrame = contentFrame;
+        this.imageOne = imageOne;
+        this.imageTwo = imageTwo;
+        this.imageThree = null;
+        this.imageFour = imageFour;
+        this.panel = panel;
+        this.previousBinding = previousBinding;
+        this.refreshLayout = refreshLayout;
+        this.iconView = null;
+        this.container = null;
+        this.overlay = null;
+        this.innerBinding = null;
+        this.parentBinding = null;
+        this.layoutBinding = null;
+        this.titleView = null;
+        this.subtitleView = null;
+    }
+
+    @NonNull
+    public static WeatherCardBinding bindPage(@NonNull View root) {
+        WeatherCardBinding content = bindContent(ViewBindings.findChildViewById(root, R.id.content));
+        WeatherCardBinding page = new WeatherCardBinding(0, (FrameLayout) root, null, null, null, null, null, content,
+                ViewBindings.findChildViewById(root, R.id.swipeRefresh));
+        page.content = content;
+        page.weatherCard = content;
+        page.swipeRefresh = page.refreshLayout;
+        page.mainSection = HeaderBinding.bind(ViewBindings.findChildViewById(root, R.id.mainSection));
+        page.topView = ViewBindings.findChildViewById(root, R.id.homes_sub_progress);
+        page.collapsedTitle = ViewBindings.findChildViewById(root, R.id.collapsedTitle);
+        page.radarButton = ViewBindings.findChildViewById(root, R.id.radarButton);
+        page.rateMeButton = ViewBindings.findChildViewById(root, R.id.rateMeButton);
+        page.gpsButton = ViewBindings.findChildViewById(root, R.id.gpsButton);
+        page.widgetButton = ViewBindings.findChildViewById(root, R.id.widgetButton);
+        page.highlightButton = ViewBindings.findChildViewById(root, R.id.highlightButton);
+        page.iapButton = ViewBindings.findChildViewById(root, R.id.iapButton);
+        page.shortcutButton = ViewBindings.findChildViewById(root, R.id.shortcutButton);
+        page.radarTile = content.radarTile;
+        return page;
+    }
+
+    @NonNull
+    public static WeatherCardBinding bindContent(@NonNull View root) {
+        MyNestedScrollView scroll = ViewBindings.findChildViewById(root, R.id.scrollView);
+        WeatherCardBinding content = new WeatherCardBinding(1, (CardView) root, scroll,
+                AqiTileBinding.bind(ViewBindings.findChildViewById(root, R.id.imageOne)),
+                ListTileBinding.bind(ViewBindings.findChildViewById(root, R.id.imageTwo)),
+                ValueTileBinding.bind(ViewBindings.findChildViewById(root, R.id.imageFour)),
+                PanelBinding.bind(ViewBindings.findChildViewById(root, R.id.panel)),
+                ListTileBinding.bind(ViewBindings.findChildViewById(root, R.id.previousBinding)), null);
+        content.scrollView = scroll;
+        content.topView = ViewBindings.findChildViewById(root, R.id.topView);
+        content.pagerCard = PagerCardBinding.bind(ViewBindings.findChildViewById(root, R.id.pagerCard));
+        content.mainSection = CardBinding.bind(ViewBindings.findChildViewById(root, R.id.mainSection));
+        content.toolbar = ViewBindings.findChildViewById(root, R.id.toolbar);
+        content.weatherIcon = ViewBindings.findChildViewById(root, R.id.weatherIcon);
+        content.statsBinding = StatsTileBinding.bind(ViewBindings.findChildViewById(root, R.id.statsBinding));
+        content.precipIntensityBinding = ValueTileBinding.bind(ViewBindings.findChildViewById(root, R.id.precipIntensityBinding));
+        content.moonPhaseBinding = ForecastTileBinding.bind(ViewBindings.findChildViewById(root, R.id.moonPhaseBinding));
+        content.widgetBinding = PanelBinding.bind(ViewBindings.findChildViewById(root, R.id.widgetBinding));
+        RadarTileBinding radar = RadarTileBinding.bind(ViewBindings.findChildViewById(root, R.id.radarTile));
+        content.radarTile = radar;
+        content.radarCard = radar.rootCard;
+        content.radarStub = radar.radarStub;
+        return content;
+    }
+
     @Override
     @NonNull
     public final View getRoot() {
