@@ -1,5 +1,8 @@
 package config
 
+import alvirix.weather.forecast.storm.radar.R
+import android.content.Context
+import aqi.resources.DrawableResources
 import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.remoteConfig
 import kotlin.math.roundToInt
@@ -41,4 +44,19 @@ object FeatureFlags {
         progress < 250f -> 200 + (progress - 200) * 2
         else -> 300 + (progress - 250) * 4
     }.roundToInt()
+    /** The sun icon of a UV index: low (0-2), moderate (3-5), high (6-7), very high (8-10), extreme. */
+    @JvmStatic fun getUvColor(uvIndex: Int) = when {
+        uvIndex <= 2 -> DrawableResources.svg_sun_uv_low
+        uvIndex <= 5 -> DrawableResources.svg_sun_uv_medium
+        uvIndex <= 7 -> DrawableResources.svg_sun_uv_high
+        uvIndex <= 10 -> DrawableResources.svg_sun_uv_veryhigh
+        else -> DrawableResources.svg_sun_uv_extreme
+    }
+    @JvmStatic fun getUvLabel(context: Context, uvIndex: Int): String = context.getString(when {
+        uvIndex <= 2 -> R.string.uv_low
+        uvIndex <= 5 -> R.string.uv_moderate
+        uvIndex <= 7 -> R.string.uv_high
+        uvIndex <= 10 -> R.string.uv_very_high
+        else -> R.string.uv_extreme
+    })
 }

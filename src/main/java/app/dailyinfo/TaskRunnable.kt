@@ -58,7 +58,7 @@ class TaskRunnable(
                 holder as HomesMainTilesBinder
                 target as String
                 flag.element++
-                if (flag.element < 6 && !holder.homeState.pageLoaded) holder.radarWebView.loadUrl(target)
+                if (flag.element < 6 && !holder.homeState.pageLoaded) holder.radarWebView?.loadUrl(target)
             }
             2 -> {
                 flag as Ref.IntRef

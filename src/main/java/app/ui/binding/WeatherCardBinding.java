@@ -22,7 +22,7 @@ import cards.PagerCardBinding;
 import tilebinding.PanelBinding;
 import viewbinding.AqiTileBinding;
 import viewbinding.CardBinding;
-import viewbinding.ForecastTileBinding;
+import binding.MoonphaseTileBinding;
 import viewbinding.HeaderBinding;
 import viewbinding.ListTileBinding;
 import viewbinding.StatsTileBinding;
@@ -215,7 +215,7 @@ public final class WeatherCardBinding implements ViewBinding {
         content.weatherIcon = ViewBindings.findChildViewById(root, R.id.weatherIcon);
         content.statsBinding = StatsTileBinding.bind(ViewBindings.findChildViewById(root, R.id.statsBinding));
         content.precipIntensityBinding = ValueTileBinding.bind(ViewBindings.findChildViewById(root, R.id.precipIntensityBinding));
-        content.moonPhaseBinding = ForecastTileBinding.bind(ViewBindings.findChildViewById(root, R.id.moonPhaseBinding));
+        content.moonPhaseBinding = MoonphaseTileBinding.bind(ViewBindings.findChildViewById(root, R.id.moonPhaseBinding));
         content.widgetBinding = PanelBinding.bind(ViewBindings.findChildViewById(root, R.id.widgetBinding));
         RadarTileBinding radar = RadarTileBinding.bind(ViewBindings.findChildViewById(root, R.id.radarTile));
         content.radarTile = radar;

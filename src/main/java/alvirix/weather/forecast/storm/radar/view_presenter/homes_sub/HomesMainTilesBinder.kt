@@ -14,6 +14,7 @@ import alvirix.weather.forecast.storm.radar.utils.UIUtils
 import alvirix.weather.forecast.storm.radar.utils.WeatherUtils2 as WeatherTimeUtils
 import alvirix.weather.forecast.storm.radar.view_presenter.MyWebView
 import alvirix.weather.forecast.storm.radar.view_presenter.homes.HomesMainFragment
+import alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.HomesSubFragment as HomesState
 
 import android.content.Context
 import android.content.SharedPreferences
@@ -66,28 +67,30 @@ import config.PreferenceStore
 import app.init.AdsInitializer
 import config.FeatureFlags as AppExtensions
 import indicator.BubbleIndicatorView
-import radar.RadarUtils
+import radar.RadarUrlBuilder as RadarUtils
 import tilebinding.PanelBinding
 import app.units.WeatherUnits
 import viewbinding.AqiTileBinding
-import viewbinding.ForecastTileBinding
+import binding.MoonphaseTileBinding as ForecastTileBinding
 import viewbinding.ListTileBinding
 import viewbinding.StatsTileBinding
 import viewbinding.ValueTileBinding
 import app.ui.binding.WeatherCardBinding
 
-class HomesMainTilesBinder(val state: HomesState, val binding: WeatherCardBinding) {
+class HomesMainTilesBinder(val state: HomesState, @JvmField val binding: WeatherCardBinding) {
+    @JvmField
+    val homeState = state
     var isSetupDone: Boolean = false
-    var lastRadarLoadTime: Long = 0
+    @JvmField var lastRadarLoadTime: Long = 0
     var lastAdapterRefreshTime: Long = 0
     var isAttached: Boolean = false
     var handler: Handler? = null
-    var radarWebView: MyWebView? = null
+    @JvmField var radarWebView: MyWebView? = null
     var hasLoadedRadar: Boolean = false
-    var forecastAdapter: MoonPhaseTile? = null
-    var fadeInAnimation: Animation? = null
-    var fadeOutAnimation: Animation? = null
-    var refreshCount: Int = 0
+    @JvmField var forecastAdapter: MoonPhaseTile? = null
+    @JvmField var fadeInAnimation: Animation? = null
+    @JvmField var fadeOutAnimation: Animation? = null
+    @JvmField var refreshCount: Int = 0
     val refreshRunnable: HomesTaskRunnable = HomesTaskRunnable(this, 1)
 
     val appContext: Context
@@ -162,15 +165,15 @@ class HomesMainTilesBinder(val state: HomesState, val binding: WeatherCardBindin
             }
 
             seekBar.setProgress(minOf(progress, 300f))
-            seekBar.c(arrayOf("0", "50", "100", "150", "200", "300", "500"))
+            seekBar.customTickTexts(arrayOf("0", "50", "100", "150", "200", "300", "500"))
             seekBar.setValueFormatter(ChartValueFormatter(22))
 
             val color = AqiHelper.getAqiColor(aqiValue)
-            seekBar.A0 = color
-            seekBar.E0 = color
+            seekBar.thumbColor(color)
+            seekBar.setTrackColor(color)
             seekBar.invalidate()
 
-            val indicatorView = seekBar.indicator.l
+            val indicatorView = seekBar.indicator.contentView
             if (indicatorView is BubbleIndicatorView) {
                 indicatorView.setBubbleColor(color)
             }
@@ -234,7 +237,7 @@ class HomesMainTilesBinder(val state: HomesState, val binding: WeatherCardBindin
         val daily = (binding.previousBinding as WeatherCardBinding).imageTwo as ListTileBinding
         daily.chart.alpha = UIUtils.getBoxAlpha(null)
 
-        val data = state.weather.daily.data
+        val data = state.weather!!.daily.data
         if (data != null && data.size > 0) {
             ViewUtils.setClickListenerWithDelay(daily.detailsButton, "HomesMainScreen_TileDaily", "ViewDetailsButton", 950, HomesTileClickHandler(this, 18))
             ViewUtils.setClickListenerWithDelay(daily.primaryView as CardView, "HomesMainScreen_TileDaily", "FullLayout", 950, HomesTileClickHandler(this, 19))
@@ -292,14 +295,14 @@ class HomesMainTilesBinder(val state: HomesState, val binding: WeatherCardBindin
         ViewUtils.setClickListener(humidity.container, "HomesMainScreen_TileHumid", "FullLayout", HomesTileClickHandler(this, 10))
 
         val homeState = state
-        val currently = homeState.weather.currently
+        val currently = homeState.weather!!.currently
         humidity.valueOne.text = homeState.getString(R.string.slash_separator_parameter, WeatherUnits.getTemperature(currently.dewPoint).toLong())
         humidity.valueTwo.text = WeatherUnits.formatPercent(currently.humidity.toDouble(), true)
     }
 
     fun refreshOnInterval() {
         forecastAdapter?.let {
-            it.showMoonPhase(it.selectedDay, it.selectedHour, true)
+            it.updateSelection(it.selectedDay, it.selectedHour, true)
         }
 
         if (System.currentTimeMillis() - lastAdapterRefreshTime >= 15 * 60 * 1000) {
@@ -326,7 +329,7 @@ class HomesMainTilesBinder(val state: HomesState, val binding: WeatherCardBindin
         val rainImageView = precipChance.primaryView as ImageView
 
         val homeState = state
-        val currently = homeState.weather.currently
+        val currently = homeState.weather!!.currently
 
         if (currently.precipType != null) {
             if (!UIUtils.isNotSnow(homeState.weather)) {
@@ -348,7 +351,7 @@ class HomesMainTilesBinder(val state: HomesState, val binding: WeatherCardBindin
 
         // Prefer the probability of the current hour when it is available
         val precipProb = try {
-            homeState.weather.let { wr ->
+            homeState.weather!!.let { wr ->
                 val idx = WeatherTimeUtils.findCurrentHourIndex(wr)
                 if (idx >= 0 && idx < wr.hourly.data.size) wr.hourly.data[idx].precipProbability else currently.precipProbability
             }
@@ -360,7 +363,7 @@ class HomesMainTilesBinder(val state: HomesState, val binding: WeatherCardBindin
     }
 
     fun bindPrecipIntensityTile() {
-        val weatherData = state.weather
+        val weatherData = state.weather!!
         val currently = weatherData.currently
 
         // Use the current hour's intensity when it is higher than the current reading
@@ -388,17 +391,17 @@ class HomesMainTilesBinder(val state: HomesState, val binding: WeatherCardBindin
     fun bindRadarTile() {
         val homeState = state
         if (homeState.address != null) {
-            if (DeviceUtils.webViewAvailable == null) {
+            if (DeviceUtils.cachedFlag == null) {
                 val available: Boolean = try {
                     CookieManager.getInstance()
                     true
                 } catch (e: Exception) {
                     false
                 }
-                DeviceUtils.webViewAvailable = available
+                DeviceUtils.cachedFlag = available
             }
 
-            if (DeviceUtils.webViewAvailable != false && System.currentTimeMillis() - lastRadarLoadTime >= 5 * 60 * 1000) {
+            if (DeviceUtils.cachedFlag != false && System.currentTimeMillis() - lastRadarLoadTime >= 5 * 60 * 1000) {
                 val radarTile = Ref.ObjectRef<View?>()
                 val content = binding.previousBinding as WeatherCardBinding
                 radarTile.element = (content.radarCard as CardView).findViewById(R.id.radar_included)
@@ -454,8 +457,8 @@ class HomesMainTilesBinder(val state: HomesState, val binding: WeatherCardBindin
                 }
 
                 val apiBase = AppExtensions.getRemoteString("API_RADAR")
-                val radarLegend = RadarUtils.getOverlayName(radarType)
-                val translations = RadarUtils.getLegendParams(appContext, radarType)
+                val radarLegend = RadarUtils.overlayParam(radarType)
+                val translations = RadarUtils.metricParam(appContext, radarType)
 
                 val radarVisualizerUrl = "${apiBase}en/apiv2/tohWeather.php?lat=$latitude&lng=$longitude&overlay=$radarLegend&metric=$temperatureUnit$translations"
 
@@ -506,7 +509,7 @@ class HomesMainTilesBinder(val state: HomesState, val binding: WeatherCardBindin
         val content = binding.previousBinding as WeatherCardBinding
         content.toolbar.alpha = UIUtils.getBoxAlpha(null)
 
-        val data = state.weather
+        val data = state.weather!!
         val dataDay = data.daily.data[0]
         val dataHour = data.currently
         val dateTimeZone = DateTimeZone.forOffsetMillis(data.offsetInt)
@@ -582,7 +585,7 @@ class HomesMainTilesBinder(val state: HomesState, val binding: WeatherCardBindin
         uvTile.chart.alpha = UIUtils.getBoxAlpha(null)
 
         val homeState = state
-        val timeOffset = (homeState.weather.offset.toFloat() * 3600000L).toInt()
+        val timeOffset = (homeState.weather!!.offset!!.toFloat() * 3600000L).toInt()
         val dateTimeZone = DateTimeZone.forOffsetMillis(timeOffset)
         val currentTime = DateTime(System.currentTimeMillis(), dateTimeZone).millis
 
@@ -599,7 +602,7 @@ class HomesMainTilesBinder(val state: HomesState, val binding: WeatherCardBindin
                         if (hour != null) {
                             val uvIndex = kotlin.math.ceil(hour.uvIndex.toDouble()).toInt()
                             val hourZone = DateTimeZone.forOffsetMillis(timeOffset)
-                            val time = homeState.weather.hourly.data[i].time
+                            val time = homeState.weather!!.hourly.data[i].time
                             val dateTime = DateTime(time * 1000L, hourZone)
 
                             var context: Context? = appContext
@@ -706,7 +709,7 @@ class HomesMainTilesBinder(val state: HomesState, val binding: WeatherCardBindin
         viewPager.setCycle(true)
         viewPager.setBorderAnimation(true)
         viewPager.startAutoScroll()
-        viewPager.setInterval(8000L)
+        viewPager.interval = 8000L
         viewPager.setOffscreenPageLimit(1)
 
         ViewUtils.setClickListenerWithDelay(combinedBinding.primaryView as ConstraintLayout, "HomesMainScreen_TileWidget", "FullLayout", 950, HomesTileClickHandler(this, 13))

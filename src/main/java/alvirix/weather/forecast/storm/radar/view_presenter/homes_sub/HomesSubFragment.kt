@@ -73,19 +73,19 @@ import kotlin.coroutines.EmptyCoroutineContext
 
 class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, TaskCallback, CoroutineScope {
     var job: h0_2? = null
-    var address: AddressEntity? = null
+    @JvmField var address: AddressEntity? = null
     var fromPager = false
     val adHelper = AqiHelper(this, 29)
     val pendingRequest = PendingRequest(this)
-    var weather: WeatherEntity? = null
+    @JvmField var weather: WeatherEntity? = null
     var lastUpdateTime: Long = 0
     var contentLoader: ContentLoader? = null
 
     var rootLayout: FrameLayout? = null
     var binding: ScreenBinding? = null
 
-    var aqiData: AqiData? = null
-    var items: ArrayList<Any>? = null
+    @JvmField var aqiData: AqiData? = null
+    @JvmField var items: ArrayList<Any>? = null
     var lastAttachTime: Long = -1
 
     val mainScope = MainScope()
@@ -93,7 +93,8 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
         get() = mainScope.coroutineContext
 
     var webController: SectionController? = null
-    var timestamp: Long = 0
+    @JvmField var timestamp: Long = 0
+    @JvmField var pageLoaded = false  // the radar tile's page
     var pendingResume: Boolean = false  // onResume xảy ra trước khi onViewCreated
     var viewsBound: Boolean = false
     var needsReload: Boolean = false
@@ -711,8 +712,8 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
             }
         }
 
-        if (CommonUtils.isWebViewAvailable == null) {
-            CommonUtils.isWebViewAvailable = try {
+        if (CommonUtils.cachedFlag == null) {
+            CommonUtils.cachedFlag = try {
                 CookieManager.getInstance()
                 true
             } catch (_: Exception) {
@@ -720,7 +721,7 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
             }
         }
 
-        if (CommonUtils.isWebViewAvailable != false) {
+        if (CommonUtils.cachedFlag != false) {
             (binding!!.radarButton as LinearLayout).visibility = View.VISIBLE
         } else {
             (binding!!.radarButton as LinearLayout).visibility = View.GONE

@@ -44,7 +44,7 @@ public final class HomesTileClickHandler implements Function1 {
             case 0: {
                 HomesMainTilesBinder binder = this.presenter;
                 View v2 = (View) obj;
-                HomeState homeState = binder.homeState;
+                HomesSubFragment homeState = binder.homeState;
                 if (!homeState.isLoading()) {
                     WeatherEntity weather = homeState.weather;
                     if (weather != null) {
@@ -81,7 +81,7 @@ public final class HomesTileClickHandler implements Function1 {
                         InterstitialAdHelper.showInterstitial(activityx, "HomesMainScreen_TileUv",
                                 null, new ActionSupplier(16), 10);
                     }
-                    HomeState homeState = binder.homeState;
+                    HomesSubFragment homeState = binder.homeState;
                     WeatherUtilsKt.openUvDetailsQuick(homeState.address, homeState.weather);
                 }
                 return Unit.INSTANCE;
@@ -113,7 +113,7 @@ public final class HomesTileClickHandler implements Function1 {
                         InterstitialAdHelper.showInterstitial(activitxfy, "HomesMainScreen_TileUv",
                                 null, new ActionSupplier(13), 10);
                     }
-                    HomeState homeState = presenter2.homeState;
+                    HomesSubFragment homeState = presenter2.homeState;
                     WeatherUtilsKt.openUvDetailsQuick(homeState.address, homeState.weather);
                 }
                 return Unit.INSTANCE;
@@ -125,7 +125,7 @@ public final class HomesTileClickHandler implements Function1 {
                 if (!presenter2.homeState.isLoading()) {
                     MainActivity activitn = (MainActivity) MainActivity.activityRef.get();
                     if (activitn != null) {
-                        HomeState homeState = presenter2.homeState;
+                        HomesSubFragment homeState = presenter2.homeState;
                         AddressEntity address = homeState.address;
                         if (address != null) {
                             WeatherEntity weather = homeState.weather;
@@ -164,7 +164,7 @@ public final class HomesTileClickHandler implements Function1 {
                         InterstitialAdHelper.showInterstitial(activitxfy, "HomesMainScreen_TileWarning",
                                 null, new ActionSupplier(26), 10);
                     }
-                    HomeState homeState = presenter2.homeState;
+                    HomesSubFragment homeState = presenter2.homeState;
                     WeatherUtilsKt.openUvDetailsQuick(homeState.address, homeState.weather);
                 }
                 return Unit.INSTANCE;
@@ -196,7 +196,7 @@ public final class HomesTileClickHandler implements Function1 {
                         InterstitialAdHelper.showInterstitial(activitx, "HomesMainScreen_TileWarning",
                                 null, new ActionSupplier(25), 10);
                     }
-                    HomeState homeState = presenter2.homeState;
+                    HomesSubFragment homeState = presenter2.homeState;
                     WeatherUtilsKt.openAqiQuick(homeState.address, homeState.aqiData);
                 }
                 return Unit.INSTANCE;
@@ -329,7 +329,7 @@ public final class HomesTileClickHandler implements Function1 {
             case 10: {
                 HomesMainTilesBinder presenter2 = this.presenter;
                 View view2 = (View) obj;
-                HomeState homeState = presenter2.homeState;
+                HomesSubFragment homeState = presenter2.homeState;
                 if (!homeState.isLoading()) {
                     WeatherEntity weather = homeState.weather;
                     if (weather != null) {
@@ -384,7 +384,7 @@ public final class HomesTileClickHandler implements Function1 {
                             InterstitialAdHelper.showInterstitial(activitxfy, "HomesMainScreen_TileAqi",
                                     null, new ActionSupplier(24), 10);
                         }
-                        HomeState homeState = presenter2.homeState;
+                        HomesSubFragment homeState = presenter2.homeState;
                         WeatherUtilsKt.openAqiQuick(homeState.address, homeState.aqiData);
                     }
                 }
@@ -435,7 +435,7 @@ public final class HomesTileClickHandler implements Function1 {
                             InterstitialAdHelper.showInterstitial(activitxfy, "HomesMainScreen_TileAqi",
                                     null, new ActionSupplier(23), 10);
                         }
-                        HomeState homeState = presenter2.homeState;
+                        HomesSubFragment homeState = presenter2.homeState;
                         WeatherUtilsKt.openAqiQuick(homeState.address, homeState.aqiData);
                     }
                 }
@@ -447,7 +447,7 @@ public final class HomesTileClickHandler implements Function1 {
                 HomesMainTilesBinder presenter2 = this.presenter;
                 View view2 = (View) obj;
                 if (MainActivity.activityRef.get() != null && HomesMainFragment.instanceRef.get() != null) {
-                    HomeState homeState = presenter2.homeState;
+                    HomesSubFragment homeState = presenter2.homeState;
                     AddressEntity address = homeState.address;
                     WeatherEntity weather = homeState.weather;
                     HomesMainFragment frag = (HomesMainFragment) HomesMainFragment.instanceRef.get();
@@ -482,7 +482,7 @@ public final class HomesTileClickHandler implements Function1 {
                         InterstitialAdHelper.showInterstitial(activity, "HomesMainScreen_TileHourly",
                                 null, new ActionSupplier(20), 10);
                     }
-                    HomeState homeState = binder.homeState;
+                    HomesSubFragment homeState = binder.homeState;
                     WeatherUtilsKt.openHourlyInfo(homeState.address, homeState.weather, -1, 8);
                 }
                 return Unit.INSTANCE;
@@ -514,7 +514,7 @@ public final class HomesTileClickHandler implements Function1 {
                         InterstitialAdHelper.showInterstitial(activity, "HomesMainScreen_TileHourly",
                                 null, new ActionSupplier(14), 10);
                     }
-                    HomeState homeState = binder.homeState;
+                    HomesSubFragment homeState = binder.homeState;
                     WeatherUtilsKt.openHourlyInfo(homeState.address, homeState.weather, -1, 8);
                 }
                 return Unit.INSTANCE;
@@ -546,7 +546,7 @@ public final class HomesTileClickHandler implements Function1 {
                         InterstitialAdHelper.showInterstitial(activity, "HomesMainScreen_TileHourly",
                                 null, new ActionSupplier(27), 10);
                     }
-                    HomeState homeState = binder.homeState;
+                    HomesSubFragment homeState = binder.homeState;
                     WeatherUtilsKt.openHourlyInfo(homeState.address, homeState.weather, -1, 8);
                 }
                 return Unit.INSTANCE;
@@ -556,7 +556,7 @@ public final class HomesTileClickHandler implements Function1 {
                 HomesMainTilesBinder presenter2 = this.presenter;
                 View view2 = (View) obj;
                 if (MainActivity.activityRef.get() != null && HomesMainFragment.instanceRef.get() != null) {
-                    HomeState homeState = presenter2.homeState;
+                    HomesSubFragment homeState = presenter2.homeState;
                     AddressEntity address = homeState.address;
                     WeatherEntity weather = homeState.weather;
                     HomesMainFragment frag = (HomesMainFragment) HomesMainFragment.instanceRef.get();
@@ -591,7 +591,7 @@ public final class HomesTileClickHandler implements Function1 {
                         InterstitialAdHelper.showInterstitial(activityx, "HomesMainScreen_TileDaily",
                                 null, new ActionSupplier(18), 10);
                     }
-                    HomeState homeState = binder.homeState;
+                    HomesSubFragment homeState = binder.homeState;
                     WeatherUtilsKt.openDailyInfo(homeState.address, homeState.weather, 12);
                 }
                 return Unit.INSTANCE;
@@ -623,7 +623,7 @@ public final class HomesTileClickHandler implements Function1 {
                         InterstitialAdHelper.showInterstitial(activityx, "HomesMainScreen_TileDaily",
                                 null, new ActionSupplier(21), 10);
                     }
-                    HomeState homeState = binder.homeState;
+                    HomesSubFragment homeState = binder.homeState;
                     WeatherUtilsKt.openDailyInfo(homeState.address, homeState.weather, 12);
                 }
                 return Unit.INSTANCE;
@@ -655,7 +655,7 @@ public final class HomesTileClickHandler implements Function1 {
                         InterstitialAdHelper.showInterstitial(activityx, "HomesMainScreen_TileDaily",
                                 null, new ActionSupplier(12), 10);
                     }
-                    HomeState homeState = binder.homeState;
+                    HomesSubFragment homeState = binder.homeState;
                     WeatherUtilsKt.openDailyInfo(homeState.address, homeState.weather, 12);
                 }
                 return Unit.INSTANCE;

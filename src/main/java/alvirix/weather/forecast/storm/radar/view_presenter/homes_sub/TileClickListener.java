@@ -26,33 +26,33 @@ public final class TileClickListener implements kotlin.jvm.functions.Function1 {
         switch (this.tileType) {
             case 0:
                 if (!tilesBinder.homeState.isViewInvalid()) {
-                    new PrecipitationDialog(tilesBinder.getAppContext(), tilesBinder.homeState.location, this.weatherEntity);
+                    new PrecipitationDialog(tilesBinder.getAppContext(), tilesBinder.homeState.address, this.weatherEntity);
                 }
                 return kotlin.Unit.INSTANCE;
             case 1:
             case 2:
                 if (!tilesBinder.homeState.isViewInvalid()) {
-                    new WindChartSheet(tilesBinder.getAppContext(), tilesBinder.homeState.location, this.weatherEntity);
+                    new WindChartSheet(tilesBinder.getAppContext(), tilesBinder.homeState.address, this.weatherEntity);
                 }
                 return kotlin.Unit.INSTANCE;
             case 3:
                 if (!tilesBinder.homeState.isViewInvalid()) {
-                    new TemperatureSheet(tilesBinder.getAppContext(), tilesBinder.homeState.location, this.weatherEntity);
+                    new TemperatureSheet(tilesBinder.getAppContext(), tilesBinder.homeState.address, this.weatherEntity);
                 }
                 return kotlin.Unit.INSTANCE;
             case 4:
                 if (!tilesBinder.homeState.isViewInvalid()) {
-                    new HourlyCloudSheetDialog(tilesBinder.getAppContext(), tilesBinder.homeState.location, this.weatherEntity);
+                    new HourlyCloudSheetDialog(tilesBinder.getAppContext(), tilesBinder.homeState.address, this.weatherEntity);
                 }
                 return kotlin.Unit.INSTANCE;
             case 5:
                 if (!tilesBinder.homeState.isViewInvalid()) {
-                    new PressureChartDialog(tilesBinder.getAppContext(), tilesBinder.homeState.location, this.weatherEntity);
+                    new PressureChartDialog(tilesBinder.getAppContext(), tilesBinder.homeState.address, this.weatherEntity);
                 }
                 return kotlin.Unit.INSTANCE;
             default:
                 if (!tilesBinder.homeState.isViewInvalid()) {
-                    new SunTimesDialog(tilesBinder.getAppContext(), tilesBinder.homeState.location, this.weatherEntity);
+                    new SunTimesDialog(tilesBinder.getAppContext(), tilesBinder.homeState.address, this.weatherEntity);
                 }
                 return kotlin.Unit.INSTANCE;
         }

@@ -56,8 +56,8 @@ public final class UvTileClickAction implements kotlin.jvm.functions.Function0 {
                 if (isShowInterAd) {
                     InterstitialAdHelper.show(activity, "HomesMainScreen_TileUv", null, new ActionSupplier(11), 10);
                 }
-                HomesState homeState = tilesBinder.homeState;
-                WeatherUtils2.openUvDetails(homeState.location, homeState.weatherData);
+                HomesSubFragment homeState = tilesBinder.homeState;
+                WeatherUtils2.openUvDetails(homeState.address, homeState.weather);
             }
         }
         return kotlin.Unit.INSTANCE;
