@@ -10,7 +10,7 @@ class MyNestedScrollView(context: Context, attrs: AttributeSet) : NestedScrollVi
     val scrollStopDelayMillis: Long = 100
     val scrollStopRunnable = ViewPresenterRunnable(this, 3)
 
-    var onScrollStoppedListener: ViewPresenterMarker? = null
+    @JvmField var scrollStoppedListener: ViewPresenterMarker? = null
 
     companion object {
         const val INITIAL_VALUE: Int = 0

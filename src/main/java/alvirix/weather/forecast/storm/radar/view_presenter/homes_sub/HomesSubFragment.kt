@@ -1,8 +1,8 @@
 package alvirix.weather.forecast.storm.radar.view_presenter.homes_sub
 
 import app.init.AdsInitializer
-import Z3.h0_2
-import actions.ClickActions
+import kotlinx.coroutines.Job as h0_2
+import app.notification.settings.ViewActionHandler as ClickActions
 import alvirix.module.common.utils.ViewUtils as ClickUtils
 import alvirix.module.common.utils.DeviceUtils as CommonUtils
 import alvirix.module.common.utils.ConnectionState
@@ -45,7 +45,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.lifecycleScope
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import base.BaseFragment
-import callback.TaskCallback
+import app.network.WeatherTaskListener as TaskCallback
 import cards.PagerCardBinding
 import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.remoteConfig
@@ -58,13 +58,18 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import loader.ContentLoader
-import logging.Logger
+import app.nativeads.NativeAdLoader as ContentLoader
+import alvirix.module.common.utils.DebugLog as Logger
 import requests.PendingRequest
-import services.ServiceStarter
+import androidx.core.content.ContextCompat as ServiceStarter
 import config.AppFlags
 import config.PreferenceStore
 import viewbinding.CardBinding
+import listeners.ScrollStopCallback
+import alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.HomesSubClickHandler as HomesSubClickAction
+import alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.ScrollTouchListener as HomesSubTouchListener
+import alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.HomesMainTilesBinder as SectionController
+import alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.HomesTaskRunnable as ControllerTask
 import viewbinding.HeaderBinding
 import app.ui.binding.WeatherCardBinding as ScreenBinding
 import java.lang.ref.WeakReference
@@ -114,10 +119,10 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
             id = View.generateViewId()
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             addView(ProgressBar(context).apply {
-                if (WeatherUtils.accentColor == null) {
-                    WeatherUtils.accentColor = AdsInitializer.getAppContext().getColor(2131099736)
+                if (WeatherUtils.cachedValue == null) {
+                    WeatherUtils.cachedValue = AdsInitializer.getAppContext().getColor(2131099736)
                 }
-                indeterminateTintList = ColorStateList.valueOf(WeatherUtils.accentColor ?: 0)
+                indeterminateTintList = ColorStateList.valueOf(WeatherUtils.cachedValue ?: 0)
                 layoutParams = FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -240,7 +245,7 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
 
         (content.scrollView as MyNestedScrollView).setOnTouchListener(HomesSubTouchListener(this))
 
-        (content.scrollView as MyNestedScrollView).setOnScrollStoppedListener { checkVisibility(this) }
+        (content.scrollView as MyNestedScrollView).scrollStoppedListener = ScrollStopCallback(this)
 
         binding?.let { (it.swipeRefresh as SwipeRefreshLayout).setOnRefreshListener(this) }
 
@@ -252,7 +257,7 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
         when (type) {
             TaskType.WEATHER_REQUEST -> {
                 if (activity != null) {
-                    (activity as BasicActivity).hideLoading()
+                    (activity as BasicActivity).dismissProgress()
                 }
                 hideProgress()
 
@@ -278,11 +283,11 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
         }
     }
 
-    override fun onError(type: TaskType, param: String) {
+    override fun onFailure(type: TaskType, param: String) {
         if (isUnavailable() || binding == null) return
         when (type) {
             TaskType.WEATHER_REQUEST -> {
-                (activity as BasicActivity).hideLoading()
+                (activity as BasicActivity).dismissProgress()
                 hideProgress()
                 (binding!!.swipeRefresh as SwipeRefreshLayout).isRefreshing = false
                 address!!.getFormatted_address()
@@ -321,13 +326,13 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
         }
         val controller = webController
         if (controller != null) {
-            val webView = controller.webView
+            val webView = controller.radarWebView
             if (webView != null) {
                 webView.loadUrl("about:blank")
-                controller.webView!!.destroy()
-                controller.webView = null
+                controller.radarWebView!!.destroy()
+                controller.radarWebView = null
             }
-            controller.fragment.contentLoader?.destroy()
+            controller.state.contentLoader?.destroyAd()
         }
         super.onDestroyView()
         binding?.let {
@@ -342,7 +347,7 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
         if (isUnavailable()) return
 
         val activity1 = MainActivity.activityRef.get()
-        val wav = weather?.getCurrently()?.getIcon()
+        val wav = weather?.currently?.icon
         if (activity1 != null && wav != null) {
             MainActivity.changeBackground(
                 activity1, wav, WeatherUtils.isNightTime(weather), 0L, 9
@@ -352,16 +357,16 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
             needsReload = false
 
             webController?.apply {
-                refreshFirstCard()
-                refreshSecondCard()
-                refreshThirdCard()
-                refreshFourthCard()
-                refreshFifthCard()
-                refreshSixthCard()
-                refreshSeventhCard()
-                refreshEighthCard()
-                refreshNinthCard()
-                refreshTenthCard()
+                bindAqiTile()
+                bindDailyTile()
+                bindHumidityTile()
+                refreshOnInterval()
+                bindWidgetTile()
+                bindPrecipChanceTile()
+                bindPrecipIntensityTile()
+                bindRadarTile()
+                bindCurrentStatsTile()
+                bindUvTile()
             }
         }
 
@@ -371,7 +376,7 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
         }
         if (fromPager) {
             HomesMainFragment.instanceRef.get()?.onSubFragmentChanged()
-            HomesMainFragment.currentSubFragment = WeakReference(this)
+            HomesMainFragment.currentSubFragmentRef = WeakReference(this)
         }
         val b = binding ?: run { pendingResume = true; return }
 
@@ -393,9 +398,9 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
                     ) {
                         lastUpdateTime = System.currentTimeMillis()
                         webController?.apply {
-                            timestamp = 0L
-                            mainCallTimestamp = 0L
-                            cardLoaded = false
+                            lastRadarLoadTime = 0L
+                            lastAdapterRefreshTime = 0L
+                            isSetupDone = false
                         }
                         address = latest
                         binding?.let {
@@ -405,7 +410,7 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
                         requestPageData(shouldUpdateAlert = false)
                     }
                 }
-                if (weather != null && System.currentTimeMillis() - weather!!.getCheckUpdatedTime() > Timeouts.weatherRefreshInterval) {
+                if (weather != null && System.currentTimeMillis() - weather!!.checkUpdatedTime > Timeouts.weatherRefreshInterval) {
                     refreshPending = true
                     (binding!!.swipeRefresh as SwipeRefreshLayout).isRefreshing = true
                     requestPageData(shouldUpdateAlert = false)
@@ -445,7 +450,7 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
                         val gpsCtx = context ?: AdsInitializer.getAppContext()
                         val lm = gpsCtx.getSystemService("location") as LocationManager
                         if (lm.isProviderEnabled("gps")) {
-                            ServiceStarter.start(context, Intent(context, LocationService::class.java))
+                            ServiceStarter.startForegroundService(requireContext(), Intent(context, LocationService::class.java))
                         }
                     }
                 } else if (System.currentTimeMillis() - PreferenceStore.getLong("LAST_RECORDED_IP_LOCATION_CALL", null) > Timeouts.locationRefreshInterval) {
@@ -496,7 +501,7 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
                     val refreshCtx = context ?: AdsInitializer.getAppContext()
                     val locationMgr = refreshCtx.getSystemService("location") as LocationManager
                     if (locationMgr.isProviderEnabled("gps")) {
-                        ServiceStarter.start(context, Intent(context, LocationService::class.java))
+                        ServiceStarter.startForegroundService(requireContext(), Intent(context, LocationService::class.java))
                         viewLifecycleOwner.lifecycleScope.launch {
                             requestPageData(shouldUpdateAlert = true)
                         }
@@ -507,7 +512,7 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
             if (viewsBound) requestPageData(shouldUpdateAlert = true)
         }
         MainActivity.activityRef.get()?.let { mainAct ->
-            weather?.getCurrently()?.getIcon()?.let { iconCode ->
+            weather?.currently?.icon?.let { iconCode ->
                 MainActivity.changeBackground(
                     mainAct, iconCode, WeatherUtils.isNightTime(weather), 0L, 9
                 )
@@ -561,8 +566,8 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
                     prefs = PreferenceStore.preferences
                 }
                 com.google.android.gms.measurement.internal.a_2.l(prefs, "KEY_DECLINE_ACCESS_LOCATION", false)
-                ServiceStarter.start(context, Intent(context, LocationService::class.java))
-                (activity as BasicActivity).showLoading(getString(R.string.detecting_your_location_please_wait))
+                ServiceStarter.startForegroundService(requireContext(), Intent(context, LocationService::class.java))
+                (activity as BasicActivity).showProgress(getString(R.string.detecting_your_location_please_wait))
             }
         }
     }
@@ -581,7 +586,7 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
             val data = helper.loadAqi(current, ctx)
             aqiData = data
             if (data != null) {
-                helper.requestAqi(context, data.getKey())
+                helper.requestAqi(context, data.key)
             }
         }
     }
@@ -736,24 +741,24 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
         @JvmStatic
         fun checkVisibility(mainFragment: HomesSubFragment) {
             val controller = mainFragment.webController ?: return
-            if (controller.cardLoaded && controller.cardScheduled) return
+            if (controller.isSetupDone && controller.isAttached) return
             if (mainFragment.isUnavailable()) return
             val fragmentBinding = mainFragment.binding ?: return
             val content = fragmentBinding.content as ScreenBinding
             val hitRect = Rect()
             (content.scrollView as MyNestedScrollView).getHitRect(hitRect)
             if (mainFragment.weather != null) {
-                if (!controller.cardLoaded &&
+                if (!controller.isSetupDone &&
                     ((content.pagerCard as PagerCardBinding).container as ConstraintLayout).getLocalVisibleRect(hitRect)
                 ) {
-                    controller.refreshFifthCard()
+                    controller.bindWidgetTile()
                 }
 
-                if (!controller.cardScheduled &&
+                if (!controller.isAttached &&
                     (content.mainSection as CardBinding).cardView.getLocalVisibleRect(hitRect)
                 ) {
-                    if (!controller.cardScheduled) {
-                        controller.cardScheduled = true
+                    if (!controller.isAttached) {
+                        controller.isAttached = true
                         Handler(Looper.getMainLooper()).postDelayed(ControllerTask(controller, 0), 500L)
                     }
                 }

@@ -1,0 +1,4 @@
+package requests
+
+/** The page that the requests of a home page answer to. */
+class PendingRequest(@JvmField val owner: Any)
