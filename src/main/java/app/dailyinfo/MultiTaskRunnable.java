@@ -57,7 +57,7 @@ import controllers.StateController;
 import font.FontReadyCallback;
 import base.BaseFragment;
 import futures.CancelledState;
-import loader.WeatherTaskCallback;
+import callbacks.WeatherTaskCallback;
 import screens.WeatherScreen;
 import config.AppFlags;
 import config.PreferenceStore;

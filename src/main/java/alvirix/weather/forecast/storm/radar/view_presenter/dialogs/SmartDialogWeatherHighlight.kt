@@ -2,6 +2,8 @@ package alvirix.weather.forecast.storm.radar.view_presenter.dialogs
 
 import config.FeatureFlags
 import app.actions2.AppDialogFragment
+import app.actions2.WeatherHighlightClickAction
+import settings.AppSettings
 import app.dailyinfo.ChartValueFormatter
 import databinding.SmartDialogWeatherHighlightBinding
 import app.units.WeatherUnits
@@ -224,13 +226,13 @@ class SmartDialogWeatherHighlight : AppDialogFragment<SmartDialogWeatherHighligh
                 }
             }
             ViewUtils.setClickListenerWithDefaults(it.flayChanceOfPrecipLayout, parentTag, "WeatherHighlightSmartDialog", "ChanceOfPrecipitationLayout") { _: View? ->
-                onClickWeatherHighlightClickAction(requireFragmentManager(), address, weatherEntity, WeatherHighlightSmartDialog.ClickFrom.PRECIPITATION)
+                WeatherHighlightClickAction(this, address, weatherEntity, 0).invoke(null)
             }
 
             it.tvHumidityPercent.setText(WeatherUnits.formatPercent(currentWeather.getHumidity(), true))
             it.tvDewPoint.setText(context?.getString(R.string.forecast_dew_point_with_param, WeatherUnits.getTemperature(currentWeather.dewPoint)))
             ViewUtils.setClickListenerWithDefaults(it.llayoutHumidity, parentTag, "WeatherHighlightSmartDialog", "HumidityLayout") { _: View? ->
-                onClickWeatherHighlightClickAction(requireFragmentManager(), address, weatherEntity, WeatherHighlightSmartDialog.ClickFrom.HUMIDITY)
+                WeatherHighlightClickAction(this, address, weatherEntity, 1).invoke(null)
             }
 
             val uvIndex: Int = FeatureFlags.roundToInt(currentWeather.uvIndex.toDouble())
@@ -252,7 +254,7 @@ class SmartDialogWeatherHighlight : AppDialogFragment<SmartDialogWeatherHighligh
             it.lineUvBarRemaining.layoutParams = paramsGrey
 
             ViewUtils.setClickListenerWithDefaults(it.llayoutUvIndex, parentTag, "WeatherHighlightSmartDialog", "UvIndexLayout") { _: View? ->
-                onClickWeatherHighlightClickAction(requireFragmentManager(), address, weatherEntity, WeatherHighlightSmartDialog.ClickFrom.UV_INDEX)
+                WeatherHighlightClickAction(this, address, weatherEntity, 2).invoke(null)
             }
 
             it.cbIsWeatherHighlightNotShowAgain.isVisible = false
@@ -310,4 +312,7 @@ class SmartDialogWeatherHighlight : AppDialogFragment<SmartDialogWeatherHighligh
         else
             chart.moveViewTo(0f, 0f, YAxis.AxisDependency.RIGHT)
     }
+
+    /** The 12-hour chart is left out on low-end devices. */
+    private fun shouldHideChart() = AppSettings.isLowEndDevice()
 }

@@ -17,7 +17,6 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 
-import androidx.navigation.fragment.findNavController
 
 import com.google.firebase.Firebase
 import com.google.firebase.perf.performance
@@ -62,7 +61,7 @@ class RadarFragment : BaseSwipeFragment<RadarBinding>(RadarBinding::inflate) {
 
         super.onViewCreated(view, savedInstanceState)
         binding.appbar.appbarButtonStart.setClickListener("RadarScreen", "BackButton") {
-            runNav { findNavController().popBackStack() }
+            navigateBack()
         }
 
         binding.appbar.appbarTextTitle.text = address.formatted_address
@@ -106,13 +105,13 @@ class RadarFragment : BaseSwipeFragment<RadarBinding>(RadarBinding::inflate) {
                     radarType = button.tag.toString()
 
                     PreferenceStore["KEY_RADAR_TYPE"] = radarType
-                    runNav { recreateFragmentWithNewAddress(address) }
+                    recreateFragmentWithNewAddress(address)
                 }
             }
         }
 
         binding.btnCurrentLocation.setClickListener("RadarScreen", "ToCurrentLocationButton") {
-            runNav { findNavController().popBackStack() }
+            navigateBack()
         }
 
         webView = binding.webView
@@ -172,4 +171,16 @@ class RadarFragment : BaseSwipeFragment<RadarBinding>(RadarBinding::inflate) {
         webView.webViewClient = RadarWebViewClient(metric, this, isRetry, pageStart, url)
     }
 
+
+    /** Shows the radar again for [address], with the radar type just chosen. */
+    fun recreateFragmentWithNewAddress(address: AddressEntity) {
+        requireArguments().putParcelable("address", address)
+        parentFragmentManager.beginTransaction().detach(this).commitNow()
+        parentFragmentManager.beginTransaction().attach(this).commitNow()
+    }
+
+    /** Whether the radar page has finished loading without an error (the retries stop then). */
+    var pageLoaded = false
+
+    fun isPageLoaded() = pageLoaded
 }

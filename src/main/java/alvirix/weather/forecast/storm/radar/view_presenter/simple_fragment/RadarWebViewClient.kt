@@ -31,6 +31,7 @@ class RadarWebViewClient(
         metric.stop()
         fragment.handler?.removeCallbacks(fragment.timeoutRunnable)
         if (errorFlag[0]) return
+        fragment.pageLoaded = true
         val binding = fragment.binding as RadarBinding
         binding.progressLoading.visibility = View.GONE // loading
         fragment.webView!!.visibility = View.VISIBLE // webview
