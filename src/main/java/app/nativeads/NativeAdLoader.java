@@ -13,7 +13,7 @@ import app.init.ViewIds;
 
 import settings.AppSettings;
 
-import adcore.AdBase;
+import ads.AdBase;
 import settings.AppSettings.AdConfig;
 
 import config.AppFlags;

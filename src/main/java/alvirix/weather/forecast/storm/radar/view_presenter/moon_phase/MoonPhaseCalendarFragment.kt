@@ -37,8 +37,7 @@ import java.time.LocalDate
 import java.time.Month
 import java.time.ZoneId
 import java.time.ZoneOffset
-import `j$`.util.DesugarCalendar
-import `j$`.util.DesugarTimeZone
+import java.util.TimeZone
 
 import java.util.Calendar
 
@@ -64,7 +63,7 @@ class MoonPhaseCalendarFragment : BaseSwipeFragment<MoonPhaseBinding>(MoonPhaseB
         super.onViewCreated(view, savedInstanceState)
         binding.f.visibility = View.GONE
 
-        val offset: Int = (weather!!.offset.toFloat() * 3600000).toInt()
+        val offset: Int = (weather!!.offset!!.toFloat() * 3600000).toInt()
         val calendarMonthStr: String = WeatherUtils2.formatDateWithPattern(offset, System.currentTimeMillis(), "MMMM yyyy")
         if (calendarMonthStr.isNotEmpty()) {
             binding.w.text = calendarMonthStr[0].uppercase() + calendarMonthStr.substring(1)
@@ -140,7 +139,7 @@ class MoonPhaseCalendarFragment : BaseSwipeFragment<MoonPhaseBinding>(MoonPhaseB
         val localDate = Instant.ofEpochMilli(System.currentTimeMillis()).atZone(ZoneId.systemDefault()).toLocalDate()
         val selectedDate = Ref.ObjectRef<LocalDate?>()
         selectedDate.element = localDate
-        val dateTimeZone2 = DateTimeZone.forOffsetMillis((weather!!.offset.toFloat() * 3600000).toInt())
+        val dateTimeZone2 = DateTimeZone.forOffsetMillis((weather!!.offset!!.toFloat() * 3600000).toInt())
         if (this.binding != null) {
             ViewUtils.setClickListenerWithDelay(binding.c, "MoonPhaseCalendarScreen", "PreviousMonthButton", 150,
                 MonthNavigationClickHandler(
@@ -221,13 +220,13 @@ class MoonPhaseCalendarFragment : BaseSwipeFragment<MoonPhaseBinding>(MoonPhaseB
 
     fun getMonthMoonPhases(monthOffset: Int): Pair<ArrayList<CalendarDate>, ArrayList<MoonPhaseItem>> {
         val moonPhaseItems = ArrayList<MoonPhaseItem>()
-        val offset: Int = (weather!!.offset.toFloat() * 3600000).toInt()
+        val offset: Int = (weather!!.offset!!.toFloat() * 3600000).toInt()
         val zoneOffset = ZoneOffset.ofHoursMinutes(
             offset / 3600000, (offset % 3600000L / 60000L).toInt()
         )
         val calendarDays = ArrayList<CalendarDate>()
         val calendar =
-            Calendar.getInstance(DesugarTimeZone.getTimeZone(zoneOffset))
+            Calendar.getInstance(TimeZone.getTimeZone(zoneOffset))
         calendar.get(5)
         calendar.add(2, monthOffset)
         calendar[5] = 1
@@ -257,8 +256,8 @@ class MoonPhaseCalendarFragment : BaseSwipeFragment<MoonPhaseBinding>(MoonPhaseB
             val currentCalendarDay = calendar[5]
 
             calendarDays.add(CalendarDate(currentCalendarYear, currentCalendarMonth, currentCalendarDay))
-            val localDate = DesugarCalendar.toInstant(calendar).atOffset(zoneOffset).toLocalDate()
-            val offsetMillis: Int = (weather!!.offset.toFloat() * 3600000.0f).toInt()
+            val localDate = calendar.toInstant().atOffset(zoneOffset).toLocalDate()
+            val offsetMillis: Int = (weather!!.offset!!.toFloat() * 3600000.0f).toInt()
             val moonPhase = WeatherUtils.getMoonPhase(localDate)
             val phaseName = moonPhase.first
             val moonPhaseIcon = when (phaseName) {
