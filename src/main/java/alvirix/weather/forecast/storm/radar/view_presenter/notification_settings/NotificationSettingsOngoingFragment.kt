@@ -12,10 +12,10 @@ import alvirix.weather.forecast.storm.radar.view_presenter.BasicActivity
 import alvirix.weather.forecast.storm.radar.view_presenter.BaseSwipeFragment
 import alvirix.weather.forecast.storm.radar.worker.WorkerScheduler
 import app.init.AdsInitializer
-import handlers.AdClosedAction
+import app.notification.settings.FragmentRefreshAction as AdClosedAction
 import app.notification.settings.OngoingNotificationClickHandler
 import app.notification.settings.SaveOngoingLocationHandler
-import moonphase.MoonPhaseExtensions
+import moonphase.ClickDispatcher as MoonPhaseExtensions
 import config.AppFlags
 import config.PreferenceStore
 import android.content.Context
@@ -154,14 +154,14 @@ class NotificationSettingsOngoingFragment : BaseSwipeFragment<NotificationSettin
                 val c = "KEY_NOTIFICATION_ONGOING"
                 val isEnabled = PreferenceStore.getBoolean(c, null)
                 PreferenceStore.saveBoolean(c, !isEnabled)
-                WorkerScheduler.rescheduleWorkers()
+                WorkerScheduler.registerOngoingFcmToken(WorkerScheduler.INSTANCE)
                 binding.notifySwitch.isChecked = !isEnabled
                 if (!isEnabled) {
                     this.ongoingJustEnabled = true
-                    WorkerScheduler.startOngoingNotification(context)
+                    WorkerScheduler.refreshWidgets(context)
                     binding.scrollContainer.isVisible = true
                 } else {
-                    WorkerScheduler.stopOngoingNotification(context)
+                    WorkerScheduler.cancelNotification(context)
                     binding.scrollContainer.isVisible = false
                 }
             } else {
@@ -219,7 +219,7 @@ class NotificationSettingsOngoingFragment : BaseSwipeFragment<NotificationSettin
             binding.radioOn.isChecked = true
             binding.radioOff.isChecked = false
         }
-        val addressList = AddressStorage.getAddressList(context)
+        val addressList = AddressStorage.getAddressList(requireContext()).filterNotNull()
         val requiredContext = ArrayList<AddressEntity>(addressList)
         val list3 = ArrayList<RadioButton>()
         binding.sectionThree.removeAllViews()
