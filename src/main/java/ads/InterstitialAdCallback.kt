@@ -2,14 +2,13 @@ package ads
 
 import app.init.AdsInitializer
 import ads.AdActivityCallback
-import adcore.AdTracker
+import ads.AdTracker
 import alvirix.module.common.utils.DebugLog
 import alvirix.module.common.utils.getLogConfig
 import androidx.compose.runtime.snapshots.j_2
 import androidx.core.content.edit
 import app.init.AppLifecycleApplication
 import androidx.localbroadcastmanager.content.LocalBroadcastManager as BroadcastSender
-import kotlin.jvm.functions.Function0
 import config.AppFlags
 import config.PreferenceStore
 import android.content.Intent
@@ -21,8 +20,8 @@ import kotlin.jvm.internal.Ref
 
 class InterstitialAdCallback(
     private val adManager: AdActivityCallback,
-    private val onFailureCallback: Function0?,
-    private val onDismissedCallback: Function0,
+    private val onFailureCallback: Function0<*>?,
+    private val onDismissedCallback: Function0<*>,
     private val impressionRecorded: Ref.BooleanRef,
 ) : FullScreenContentCallback() {
     override fun onAdClicked() {
@@ -110,7 +109,7 @@ class InterstitialAdCallback(
         if (AppFlags.logEnabled) {
             DebugLog.logValue(adManager.logTag() + " \uD83D\uDD34: FAILED TO DISPLAY FULL AD: " + adError.code + " -> " + adError.message)
         }
-        getLogConfig().logShowAdEvent(2, 1, null as String?)
+        getLogConfig().logShowAdEvent(2, 1, null as Int?)
         if (adManager.adName.isNotEmpty()) {
             getLogConfig().logShowAdEventWithName(
                 adManager.adName, 2, 1, null
@@ -158,7 +157,7 @@ class InterstitialAdCallback(
         tracker.lastLabel = null
         tracker.lastExtra = null
         AppLifecycleApplication.currentCallback = adManager
-        getLogConfig().logShowAdEvent(2, 2, null as String?)
+        getLogConfig().logShowAdEvent(2, 2, null as Int?)
         if (adManager.adName.isNotEmpty()) {
             getLogConfig().logShowAdEventWithName(
                 adManager.adName, 2, 2, null

@@ -14,7 +14,7 @@ import alvirix.weather.forecast.storm.radar.view_presenter.homes.HomesMainFragme
 import alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.HomesSubFragment
 import alvirix.weather.forecast.storm.radar.view_presenter.notification_settings.NotificationSettingsFragment
 import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.ReportFragment
-import app.ads.InterstitialAdHelper
+import ads.InterstitialAdHelper
 import base.BaseFragment
 import androidx.core.content.ContextCompat as ContextColorCompat
 import app.dailyinfo.ActionClickListener

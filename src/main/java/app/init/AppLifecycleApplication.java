@@ -25,8 +25,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.RemoteConfigKt;
 import config.AppFlags;
 import config.PreferenceStore;
-import loader.AdActivityCallback;
-import loader.AdLoader;
+import ads.AdActivityCallback;
+import ads.InterstitialAdHelper;
 import alvirix.module.common.views.CommActivity;
 
 import java.util.Date;
@@ -170,7 +170,7 @@ public abstract class AppLifecycleApplication extends Application implements App
                     if (authorized) {
                         final String AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
                         AdCache.reset();
-                        AdLoader.loadAds(new String[]{AD_UNIT_ID}, null, false, null, null, 26);
+                        InterstitialAdHelper.loadAds(new String[]{AD_UNIT_ID}, null, false, null, null, 26);
                     }
                 }
             }

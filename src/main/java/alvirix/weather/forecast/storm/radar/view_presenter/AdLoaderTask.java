@@ -10,14 +10,13 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmMa
 import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorker;
 
 import ads.AdActivityCallback;
-import ads.AdLoader;
 import nativeads.AdLoader2;
 import appopen.AppOpenAdHolder;
 import config.AppFlags;
 import base.BaseFragment;
 import app.init.AppLifecycleApplication;
 import adcache.AdCache;
-import adcache.InterstitialAdHelper;
+import ads.InterstitialAdHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -37,7 +36,7 @@ public final class AdLoaderTask implements Runnable {
                 ArrayList arrayList = AdCache.entries;
                 AdCache.ensureInitialized();
                 AdLoader2.preload(AdCache.mainSlots, new String[]{"YOUR_AD_UNIT_ID_1"}, 1);
-                AdLoader.load(new String[]{"YOUR_AD_UNIT_ID_2"}, null, false, null, null, 26);
+                InterstitialAdHelper.load(new String[]{"YOUR_AD_UNIT_ID_2"}, null, false, null, null, 26);
                 AppOpenAdHolder.load("YOUR_AD_UNIT_ID_3", false);
                 return;
             case 1:
@@ -66,7 +65,7 @@ public final class AdLoaderTask implements Runnable {
                 if (InterstitialAdHelper.callback == null) {
                     InterstitialAdHelper.callback = new AdActivityCallback(true, new String[]{"YOUR_AD_UNIT_ID_4"});
                 }
-                AdLoader.load(new String[]{"YOUR_AD_UNIT_ID_4"}, InterstitialAdHelper.callback, true, null, null, 8);
+                InterstitialAdHelper.load(new String[]{"YOUR_AD_UNIT_ID_4"}, InterstitialAdHelper.callback, true, null, null, 8);
                 AdLoader2.preload(AdCache.dailySlots, new String[]{"YOUR_AD_UNIT_ID_5"}, 1);
                 return;
             case 3:

@@ -9,8 +9,7 @@ import ads.RectangleAdCache;
 import appopen.AppOpenAdHolder;
 import banner.BannerAd;
 import app.notification.settings.ViewActionHandler;
-import interstitial.AdActivityCallback;
-import interstitial.InterstitialLoader;
+import ads.AdActivityCallback;
 import listeners.ScrollStopCallback;
 import loader.AdLoader2;
 import config.AppFlags;
@@ -97,13 +96,13 @@ public final class DispatchRunnable implements Runnable {
                         }
                     }
                 }
-                AdActivityCallback interstitial = InterstitialAdHelper.current;
+                AdActivityCallback interstitial = InterstitialAdHelper.callback;
                 if (interstitial != null && interstitial.isReady()) {
                     if (viewCallback != null) {
                         Unit unit = (Unit) viewCallback.invoke(Boolean.TRUE);
                     }
                 } else {
-                    InterstitialLoader.load(new String[]{"YOUR_AD_UNIT_ID_3"}, null, true, new ViewActionHandler(8), viewCallback, 2);
+                    InterstitialAdHelper.load(new String[]{"YOUR_AD_UNIT_ID_3"}, null, true, new ViewActionHandler(8), viewCallback, 2);
                     AppOpenAdHolder.preload("YOUR_AD_UNIT_ID_4", true);
                 }
                 return;

@@ -23,7 +23,7 @@ import com.github.mikephil.charting.charts.LineChart
 import config.FeatureFlags
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
-import ads.InterstitialAdManager
+import ads.InterstitialAdHelper as InterstitialAdManager
 import formatting.FormatHelper
 import java.util.Locale
 

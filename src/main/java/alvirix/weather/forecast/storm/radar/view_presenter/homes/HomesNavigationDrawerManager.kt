@@ -30,7 +30,7 @@ import config.PreferenceStore
 
 import databinding.DrawerBinding
 
-import monetization.InterstitialAdManager
+import ads.InterstitialAdHelper as InterstitialAdManager
 import monetization.PremiumManager
 
 class HomesNavigationDrawerManager(private var context: Context, private val binding: DrawerBinding) : View.OnClickListener {

@@ -1,6 +1,6 @@
 package alvirix.weather.forecast.storm.radar.view_presenter.homes_sub
 
-import ads.AdManager
+import ads.InterstitialAdHelper as AdManager
 import alvirix.module.common.utils.CommonUtils
 import alvirix.module.common.utils.setOnClickWithLog
 import alvirix.weather.forecast.storm.radar.R

@@ -22,7 +22,7 @@ import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import org.joda.time.format.DateTimeFormat
 
-import ads.InterstitialAdManager
+import ads.InterstitialAdHelper as InterstitialAdManager
 
 import format.FormatHelper
 

@@ -1,7 +1,7 @@
 package alvirix.weather.forecast.storm.radar.view_presenter.homes_sub
 
 import adapter.BaseViewHolderAdapter
-import ads.InterstitialAdUtils
+import ads.InterstitialAdHelper as InterstitialAdUtils
 import alvirix.module.common.utils.DisplayUtils
 import alvirix.module.common.utils.setOnClickTracked
 import alvirix.weather.forecast.storm.radar.R

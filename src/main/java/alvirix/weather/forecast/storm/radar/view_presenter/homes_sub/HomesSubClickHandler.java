@@ -8,7 +8,7 @@ import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity;
 import alvirix.weather.forecast.storm.radar.view_presenter.homes.HomesMainFragment;
 
 import app.actions2.SuggestWidgetDialog;
-import app.ads.InterstitialAdHelper;
+import ads.InterstitialAdHelper;
 import config.AppFlags;
 import config.PreferenceStore;
 import app.dailyinfo.ActionSupplier;

@@ -5,7 +5,7 @@ import alvirix.weather.forecast.storm.radar.shared.models.weather.WeatherEntity;
 import alvirix.weather.forecast.storm.radar.utils.WeatherUtils2;
 import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity;
 
-import app.ads.InterstitialAdHelper;
+import ads.InterstitialAdHelper;
 import config.AppFlags;
 import config.PreferenceStore;
 import app.customize.CustomizeHolder;

@@ -25,7 +25,7 @@ import android.os.Bundle
 import android.text.format.DateFormat
 import android.view.View
 
-import app.ads.InterstitialAdHelper
+import ads.InterstitialAdHelper
 import config.AppFlags
 import config.PreferenceStore
 import eltos.simpledialogfragment.SimpleDialog.OnDialogResultListener as DialogResultListener

@@ -2,7 +2,7 @@ package alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment;
 
 import alvirix.weather.forecast.storm.radar.view_presenter.BasicActivity;
 import ads.AdActivityCallback;
-import ads.AdLoader;
+import ads.InterstitialAdHelper;
 import app.init.AdsInitializer;
 import app.init.AppLifecycleApplication;
 import config.PreferenceStore;
@@ -50,7 +50,7 @@ public final class LocationPermissionCallback implements Function1 {
                 }
                 com.google.android.gms.measurement.internal.a_2.l(sharedPreferences, "KEY_DECLINE_ACCESS_LOCATION", true);
                 if (locationPermissionFragment.adsEnabled) {
-                    AdActivityCallback callback = AdLoader.callback;
+                    AdActivityCallback callback = InterstitialAdHelper.callback;
                     if (callback != null ? callback.isAvailable() : z) {
                         locationPermissionFragment.navigateAfterAd();
                         return unit;

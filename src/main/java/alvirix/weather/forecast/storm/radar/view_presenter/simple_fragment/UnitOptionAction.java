@@ -6,7 +6,7 @@ import alvirix.weather.forecast.storm.radar.view_presenter.BasicActivity;
 import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity;
 import alvirix.weather.forecast.storm.radar.widgets.WidgetUpdater;
 import alvirix.weather.forecast.storm.radar.worker.WorkerScheduler;
-import adscreen.AdLoader;
+import ads.InterstitialAdHelper;
 import app.actions2.PermissionCallback;
 import app.init.AdsInitializer;
 import app.units.WeatherUnits;
@@ -204,8 +204,8 @@ public final class UnitOptionAction implements Function1 {
                                         (int) ((metrics.widthPixels - (paddingDp != 0.0F
                                         ? 0.5F + paddingDp * Resources.getSystem().getDisplayMetrics().density : 0.0F)) / density)),
                                         new ToastAction(0));
-                                AdLoader.showAd((BasicActivity) fragment.getActivity(),
-                                        AdLoader.adUnitId, false, "LocationPermissionScreen", null, new PermissionCallback(fragment, 4), 44);
+                                InterstitialAdHelper.showInterstitial((BasicActivity) fragment.getActivity(),
+                                        "LocationPermissionScreen", null, new PermissionCallback(fragment, 4), 44);
                                 utils.openHomesMain();
                                 FragmentActivity hostActivity = fragment.getActivity();
                                 if (hostActivity instanceof MainActivity) {
