@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import androidx.compose.runtime.snapshots.j_2
 import androidx.localbroadcastmanager.content.LocalBroadcastManager as BroadcastSender
-import kotlin.jvm.functions.Function0
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.measurement.internal.a_2
@@ -16,11 +15,12 @@ import java.util.Date
 import kotlin.jvm.internal.Ref
 import app.init.AdsInitializer
 import app.init.AppLifecycleApplication
-import tracking.AdTracker
+import ads.AdTracker
+import appopen.AppOpenAd as AppOpenAdManager
 
 class AppOpenAdCallback(
 	val adManager: AppOpenAdManager,
-	val dismissCallback: Function0?,
+	val dismissCallback: Function0<*>?,
 	val impressionRecorded: Ref.BooleanRef
 ) : FullScreenContentCallback() {
 	
@@ -41,7 +41,7 @@ class AppOpenAdCallback(
 			)
 		}
 		
-		BroadcastSender.getInstance(AdsInitializer.getAppContext()).send(
+		BroadcastSender.getInstance(AdsInitializer.getAppContext()).sendBroadcast(
 			Intent().apply {
 				action = "action_ad_clicked"
 				putExtra("action_ad_clicked_ad_id", adManager.adId)
