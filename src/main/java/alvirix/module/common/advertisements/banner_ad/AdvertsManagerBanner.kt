@@ -8,9 +8,13 @@ import android.view.ViewGroup
 import com.google.android.gms.ads.AdSize
 
 import settings.AppSettings as AdsRuntime
+import banner.BannerAd
 
 object AdvertsManagerBanner {
-    private var cachedBanner: BannerAd? = null
+    @JvmField var cachedBanner: BannerAd? = null
+
+    /** The medium-rectangle banners loaded ahead of the screens that show them. */
+    @JvmField val rectangleAds = ArrayList<BannerAd>()
 
     fun refillBanners(bannerAdArray: ArrayList<BannerAd>, size: Int, listAdsID: Array<String>, adSize: AdSize) {
         if (AdsRuntime.instance.isPurchased()) return
@@ -32,6 +36,7 @@ object AdvertsManagerBanner {
         activityCollapsible: CommActivity? = null,
         activity: CommActivity? = null,
         onAdLoadedListener: (() -> Unit)? = null,
+        adSize: AdSize? = null,
     ) {
         if (AdsRuntime.instance.isPurchased()) return
         if (cachedBanner?.isAdLoaded() == true) return
@@ -41,7 +46,8 @@ object AdvertsManagerBanner {
         banner.load(
             loadListener = onAdLoadedListener,
             activityCollapsible = activityCollapsible,
-            activity = activity
+            activity = activity,
+            adSize = adSize
         )
     }
 

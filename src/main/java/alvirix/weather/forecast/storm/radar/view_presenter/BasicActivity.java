@@ -11,9 +11,8 @@ import alvirix.weather.forecast.storm.radar.utils.UIUtils;
 import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.ToastAction;
 import alvirix.weather.forecast.storm.radar.worker.WorkerScheduler;
 
-import adbase.BaseAd;
+import alvirix.module.common.advertisements.banner_ad.AdvertsManagerBanner;
 import banner.BannerAd;
-import banner.BannerAdHolder;
 import alvirix.module.common.views.CommActivity;
 import config.FeatureFlags;
 import app.notification.settings.ViewActionHandler;
@@ -218,9 +217,9 @@ public abstract class BasicActivity extends CommActivity {
         if (!resumed) return;
 
         BannerAd loadedBanner;
-        if ((AppSettings.getInstance().hideAds || (loadedBanner = BannerAdHolder.banner) == null || !loadedBanner.isLoaded())
+        if ((AppSettings.getInstance().hideAds || (loadedBanner = AdvertsManagerBanner.cachedBanner) == null || !loadedBanner.isLoaded())
                 && !AppSettings.getInstance().hideAds) {
-            BaseAd adBanner = BannerAdHolder.banner;
+            BannerAd adBanner = AdvertsManagerBanner.cachedBanner;
             if (adBanner != null && (adBanner.isLoading() || adBanner.pendingAd != null)) {
                 // Reserve the banner's space with a placeholder until it is ready
                 LinearLayout linearLayout = (LinearLayout) findViewById(R.id.layout_ad);
@@ -257,7 +256,7 @@ public abstract class BasicActivity extends CommActivity {
             bannerView.setPadding(0, (int) (Resources.getSystem().getDisplayMetrics().density * 12.0F + 0.5F), 0,
                     (int) (12.0F * Resources.getSystem().getDisplayMetrics().density + 0.5F));
         }
-        var adBanner2 = BannerAdHolder.banner;
+        var adBanner2 = AdvertsManagerBanner.cachedBanner;
         if (adBanner2 != null) BannerAd.show(adBanner2, bannerView, null);
     }
 

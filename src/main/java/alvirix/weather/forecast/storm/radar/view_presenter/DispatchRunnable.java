@@ -5,7 +5,7 @@ import alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.HomesSubFra
 
 import ads.AdCache;
 import ads.InterstitialAdHelper;
-import ads.RectangleAdCache;
+import alvirix.module.common.advertisements.banner_ad.AdvertsManagerBanner;
 import appopen.AppOpenAdHolder;
 import banner.BannerAd;
 import app.notification.settings.ViewActionHandler;
@@ -80,7 +80,7 @@ public final class DispatchRunnable implements Runnable {
                             AdLoader2.load(AdCache.tutorialAds, new String[]{"YOUR_AD_UNIT_ID_1"}, 0);
                         }
                         AdSize size = AdSize.MEDIUM_RECTANGLE;
-                        ArrayList rectangleAds = RectangleAdCache.ads;
+                        ArrayList rectangleAds = AdvertsManagerBanner.rectangleAds;
                         String[] adUnitIds = {"YOUR_AD_UNIT_ID_2"};
                         if (!AppSettings.getInstance().hideAds) {
                             BannerAd existingAd = (BannerAd) CollectionsKt.getOrNull(rectangleAds, 0);

@@ -10,7 +10,7 @@ import ads.InterstitialAdHelper;
 import app.actions2.PermissionCallback;
 import app.init.AdsInitializer;
 import app.units.WeatherUnits;
-import banner.AdBannerLoader;
+import alvirix.module.common.advertisements.banner_ad.AdvertsManagerBanner;
 import androidx.core.content.ContextCompat;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
@@ -199,11 +199,10 @@ public final class UnitOptionAction implements Function1 {
                                 defaultDisplay.getMetrics(metrics);
                                 float density = metrics.density;
                                 // Banner width in dp: screen width minus the optional padding in pixels
-                                AdBannerLoader.requestAdBanner(adIds, bannerHost,
+                                AdvertsManagerBanner.INSTANCE.loadCachedBanner(adIds, bannerHost, null, new ToastAction(0),
                                         AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity,
                                         (int) ((metrics.widthPixels - (paddingDp != 0.0F
-                                        ? 0.5F + paddingDp * Resources.getSystem().getDisplayMetrics().density : 0.0F)) / density)),
-                                        new ToastAction(0));
+                                        ? 0.5F + paddingDp * Resources.getSystem().getDisplayMetrics().density : 0.0F)) / density)));
                                 InterstitialAdHelper.showInterstitial((BasicActivity) fragment.getActivity(),
                                         "LocationPermissionScreen", null, new PermissionCallback(fragment, 4), 44);
                                 utils.openHomesMain();
