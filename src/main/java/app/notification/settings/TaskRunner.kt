@@ -12,7 +12,7 @@ import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.Premi
 import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.RadarFragment
 import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.UnitSettingsFragment
 import alvirix.weather.forecast.storm.radar.widgets.WidgetUpdater
-import alvirix.weather.forecast.storm.radar.worker.OngoingNotificationScheduler
+import alvirix.weather.forecast.storm.radar.worker.WorkerScheduler as OngoingNotificationScheduler
 import alvirix.weather.forecast.storm.radar.worker.WorkerDailyPeriodic
 import android.os.Build
 import android.view.View
@@ -119,7 +119,7 @@ class TaskRunner(
             27 -> (target as LocationService).run {
                 MainActivity.activityRef.get()?.changeVolumeInit()
                 HomesMainFragment.instanceRef.get()?.let {
-                    AddressUtils.getCurrentAddress()?.let { it1 ->
+                    AddressUtils.currentAddress?.let { it1 ->
                         WeatherRequest(TaskType.WEATHER_CURRENT_REQUEST, it).request(
                             it1.lat,
                             it1.lng,
@@ -127,7 +127,7 @@ class TaskRunner(
                     }
                 }
 
-                if (PreferenceStore.getBoolean("KEY_NOTIFICATION_ONGOING", null)) OngoingNotificationScheduler.schedule(this)
+                if (PreferenceStore.getBoolean("KEY_NOTIFICATION_ONGOING", null)) OngoingNotificationScheduler.refreshWidgets(this)
                 WidgetUpdater.update(AdsInitializer.getAppContext())
             }
 
