@@ -252,9 +252,10 @@ def merged_binding(pkg, simple, variants):
         else:
             types[field] = "Object" if any(inc for _, inc in ks) else "android.view.View"
     everywhere = {f for f in order if all(any(v[0] == f for v in views) for _, _, views in variants)}
-    note = {f: "@NonNull" if f in everywhere else "@Nullable" for f in order}
-    fields = "".join("    %s\n    public final %s %s;\n" % (note[f], types[f], f) for f in order)
-    params = ", ".join(["@NonNull View rootView"] + ["%s %s %s" % (note[f], types[f], f) for f in order])
+    # a field only some layouts have carries no nullness: its users know which layout they bound (as with R8-merged bindings)
+    note = {f: "@NonNull " if f in everywhere else "" for f in order}
+    fields = "".join("    %spublic final %s %s;\n" % (note[f], types[f], f) for f in order)
+    params = ", ".join(["@NonNull View rootView"] + ["%s%s %s" % (note[f], types[f], f) for f in order])
     binds = "\n        ".join("this.%s = %s;" % (f, f) for f in order)
     cases = []
     for name, _, views in variants:

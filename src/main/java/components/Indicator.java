@@ -30,6 +30,18 @@ public final class Indicator implements ViewBinding {
         this.d = null;
     }
 
+    /** A picture badge of the customize-background screen: the picture and the box drawn over it. */
+    public Indicator(FrameLayout rootFrame, View image, View overlay) {
+        this.mode = 1;
+        this.rootFrame = rootFrame;
+        this.rowLayout = null;
+        this.switchButton = null;
+        this.image = image;
+        this.overlay = overlay;
+        this.c = image;
+        this.d = overlay;
+    }
+
     @Override
     public View getRoot() {
         return rootFrame;

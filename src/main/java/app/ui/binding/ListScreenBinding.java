@@ -11,7 +11,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import widgets.AqiViews;
+import tiles.AqiViews;
 
 public final class ListScreenBinding implements ViewBinding {
     public final LinearLayout rootLayout;

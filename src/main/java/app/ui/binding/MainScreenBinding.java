@@ -1,5 +1,9 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.viewbinding.ViewBindings;
+import alvirix.weather.forecast.storm.radar.R;
 import alvirix.module.common.views_custom.AutoScrollViewPager;
 
 import android.view.View;
@@ -87,6 +91,51 @@ public final class MainScreenBinding implements ViewBinding {
         this.barFour = linearLayout4;
         this.tabs = tabLayout;
         this.pager = autoScrollViewPager;
+    }
+
+    /** Inflates layout/customize_background_frmt. */
+    public static MainScreenBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.customize_background_frmt, parent, false);
+        if (attachToParent) parent.addView(root);
+        return new MainScreenBinding((FrameLayout) root,
+                ViewBindings.findChildViewById(root, R.id.bg_label_one),
+                ViewBindings.findChildViewById(root, R.id.bg_label_two),
+                ViewBindings.findChildViewById(root, R.id.bg_label_three),
+                ViewBindings.findChildViewById(root, R.id.bg_card_one),
+                ViewBindings.findChildViewById(root, R.id.bg_card_two),
+                ViewBindings.findChildViewById(root, R.id.bg_card_three),
+                new HeaderRowBinding(ViewBindings.findChildViewById(root, R.id.bg_header), ViewBindings.findChildViewById(root, R.id.bg_header_view_one), ViewBindings.findChildViewById(root, R.id.bg_header_view_two), ViewBindings.findChildViewById(root, R.id.bg_header_label_one), ViewBindings.findChildViewById(root, R.id.bg_header_label_two), ViewBindings.findChildViewById(root, R.id.bg_header_label_three), ViewBindings.findChildViewById(root, R.id.bg_header_label_four), ViewBindings.findChildViewById(root, R.id.bg_header_layout_one), ViewBindings.findChildViewById(root, R.id.bg_header_layout_two)),
+                AqiViews.bind(ViewBindings.findChildViewById(root, R.id.bg_tile_one)),
+                AqiViews.bind(ViewBindings.findChildViewById(root, R.id.bg_tile_two)),
+                AqiViews.bind(ViewBindings.findChildViewById(root, R.id.bg_tile_three)),
+                AqiViews.bind(ViewBindings.findChildViewById(root, R.id.bg_tile_four)),
+                AqiViews.bind(ViewBindings.findChildViewById(root, R.id.bg_tile_five)),
+                AqiViews.bind(ViewBindings.findChildViewById(root, R.id.bg_tile_six)),
+                AqiViews.bind(ViewBindings.findChildViewById(root, R.id.bg_tile_seven)),
+                AqiViews.bind(ViewBindings.findChildViewById(root, R.id.bg_tile_eight)),
+                AqiViews.bind(ViewBindings.findChildViewById(root, R.id.bg_tile_nine)),
+                AqiViews.bind(ViewBindings.findChildViewById(root, R.id.bg_tile_ten)),
+                AqiViews.bind(ViewBindings.findChildViewById(root, R.id.bg_tile_eleven)),
+                AqiViews.bind(ViewBindings.findChildViewById(root, R.id.bg_tile_twelve)),
+                badge(root, R.id.bg_badge_one, R.id.bg_badge_one_image, R.id.bg_badge_one_overlay),
+                badge(root, R.id.bg_badge_two, R.id.bg_badge_two_image, R.id.bg_badge_two_overlay),
+                badge(root, R.id.bg_badge_three, R.id.bg_badge_three_image, R.id.bg_badge_three_overlay),
+                badge(root, R.id.bg_badge_four, R.id.bg_badge_four_image, R.id.bg_badge_four_overlay),
+                badge(root, R.id.bg_badge_five, R.id.bg_badge_five_image, R.id.bg_badge_five_overlay),
+                ViewBindings.findChildViewById(root, R.id.bg_icon_one),
+                ViewBindings.findChildViewById(root, R.id.bg_icon_two),
+                ViewBindings.findChildViewById(root, R.id.bg_icon_three),
+                ViewBindings.findChildViewById(root, R.id.bg_bar_one),
+                ViewBindings.findChildViewById(root, R.id.bg_bar_two),
+                ViewBindings.findChildViewById(root, R.id.bg_bar_three),
+                ViewBindings.findChildViewById(root, R.id.bg_bar_four),
+                ViewBindings.findChildViewById(root, R.id.bg_tabs),
+                ViewBindings.findChildViewById(root, R.id.bg_pager));
+    }
+
+    private static Indicator badge(View root, int frame, int image, int overlay) {
+        return new Indicator(ViewBindings.findChildViewById(root, frame), ViewBindings.findChildViewById(root, image),
+                ViewBindings.findChildViewById(root, overlay));
     }
 
     @Override

@@ -29,7 +29,7 @@ import viewbinding.StatsTileBinding;
 import viewbinding.ValueTileBinding;
 
 import sections.ContentBinding;
-import widgets.AqiViews;
+import tiles.AqiViews;
 
 public final class WeatherCardBinding implements ViewBinding {
     // Backs two layouts: 0 is rooted in a FrameLayout, 1 in a CardView.

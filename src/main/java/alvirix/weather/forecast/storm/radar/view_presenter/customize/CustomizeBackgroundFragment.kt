@@ -190,7 +190,7 @@ class CustomizeBackgroundFragment :
         monthPickerPager.setCycle(true)
         monthPickerPager.setBorderAnimation(true)
         monthPickerPager.startAutoScroll()
-        monthPickerPager.setInterval(8000)
+        monthPickerPager.interval = 8000
         monthPickerPager.setOffscreenPageLimit(1)
         (binding.badgeOne.c as ImageView).setColorFilter(
             requireContext().getColor(
