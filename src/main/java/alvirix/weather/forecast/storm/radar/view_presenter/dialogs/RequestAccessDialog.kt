@@ -181,7 +181,7 @@ class RequestAccessDialog(activity: Activity, baseFragment: BaseFragment?, permi
         dismiss()
         // Report the request as finished without granted permissions
         if (baseFragment != null && !baseFragment.isNotAvailable()) {
-            baseFragment.onPermissionsResult(requestCode, arrayOf())
+            baseFragment.onPermissionsResult(requestCode, intArrayOf())
         }
     }
 }
