@@ -8,7 +8,7 @@ import alvirix.weather.forecast.storm.radar.shared.models.weather.WeatherEntity
 import alvirix.weather.forecast.storm.radar.utils.UIUtils
 import alvirix.weather.forecast.storm.radar.utils.WeatherUtils
 import alvirix.weather.forecast.storm.radar.widgets.WidgetData
-import app.ui.binding.CustomizeScreenBinding
+import databinding.CustomizeWidgetFrmtBinding as CustomizeScreenBinding
 import app.units.WeatherUnits
 
 import android.os.Bundle
@@ -19,7 +19,7 @@ import android.widget.TextView
 
 import base.BaseBindingFragment
 
-class CustomizeWidgetFragment : BaseBindingFragment<CustomizeScreenBinding>(CustomizeWidgetFragmentClosure) {
+class CustomizeWidgetFragment : BaseBindingFragment<CustomizeScreenBinding>(CustomizeScreenBinding::inflate) {
     var widgetData: WidgetData? = null
     var weatherEntity: WeatherEntity? = null
     var pageIndex: Int = 0
@@ -31,7 +31,7 @@ class CustomizeWidgetFragment : BaseBindingFragment<CustomizeScreenBinding>(Cust
         try {
             widgetData = WidgetData(
                 context,
-                weatherEntity
+                weatherEntity!!
             )
         } catch (e: Exception) {
             e.printStackTrace()
@@ -99,7 +99,7 @@ class CustomizeWidgetFragment : BaseBindingFragment<CustomizeScreenBinding>(Cust
                 alpha = 1f
             }
         }
-        setTextViewText(layout, R.id.tempText, "${widgetData.temperature_2}°")
+        setTextViewText(layout, R.id.tempText, "${widgetData.temperature}°")
         val imageClock = layout.findViewById<TextClock?>(R.id.imageClock)
         val amPmClockText = layout.findViewById<TextClock?>(R.id.amPmClockText)
         if (imageClock != null && amPmClockText != null) {
@@ -207,7 +207,7 @@ class CustomizeWidgetFragment : BaseBindingFragment<CustomizeScreenBinding>(Cust
         }
     }
     companion object {
-        fun setTextViewText(view: View, id: Int, text: String) {
+        fun setTextViewText(view: View, id: Int, text: String?) {
             view.findViewById<TextView?>(id)?.text = text
         }
     }
