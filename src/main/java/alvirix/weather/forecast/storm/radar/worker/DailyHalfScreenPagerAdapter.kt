@@ -15,7 +15,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewpager.widget.PagerAdapter
-import formatting.FormatHelper
+import app.units.WeatherUnits as FormatHelper
 import org.joda.time.DateTimeZone
 
 @SuppressLint("SetTextI18n")
@@ -71,7 +71,7 @@ class DailyHalfScreenPagerAdapter (
             holder.iconImage.setImageResource(IconMapper.getIconResource(item.icon))
             holder.tempText.text = item.temperature.toString()
             holder.tempMinMaxLayout.visibility= View.VISIBLE
-            holder.precipChanceText.text = FormatHelper.formatPercent(item.precipProbability)
+            holder.precipChanceText.text = FormatHelper.formatPercent(item.precipProbability, true)
             if (item.precipType.equals("snow", ignoreCase = true)) {
                 holder.rainIcon.visibility= View.GONE
                 holder.snowIcon.visibility= View.VISIBLE
@@ -89,7 +89,7 @@ class DailyHalfScreenPagerAdapter (
             holder.iconImage.setImageResource(IconMapper.getIconResource(item.iconTomorrow))
             holder.tempText.text = "${item.min_temp_tomorrow}/${item.max_temp_tomorrow}"
             holder.tempMinMaxLayout.visibility= View.GONE
-            holder.precipChanceText.text = FormatHelper.formatPercent(item.precipProbabilityTomorrow)
+            holder.precipChanceText.text = FormatHelper.formatPercent(item.precipProbabilityTomorrow, true)
             if (item.precipTypeTomorrow.equals("snow", ignoreCase = true)) {
                 holder.rainIcon.visibility= View.GONE
                 holder.snowIcon.visibility= View.VISIBLE
@@ -121,7 +121,7 @@ class DailyHalfScreenPagerAdapter (
 
     companion object
 
-    class ViewHolder(itemView: View?) {
+    class ViewHolder(itemView: View) {
         val imageViews = mutableListOf<ImageView>()
         val timeViews= mutableListOf<TextView>()
         val ampmViews = mutableListOf<TextView>()
