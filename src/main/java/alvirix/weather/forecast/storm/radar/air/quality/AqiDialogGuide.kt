@@ -16,9 +16,9 @@ import settings.AppSettings as PremiumManager
 import com.warkiz.widget.IndicatorSeekBar
 import config.PreferenceStore
 import config.FeatureFlags
-import i5.b_2
-import i5.f_2
-import i5.k_2
+import indicator.BubbleIndicatorView as b_2
+import com.warkiz.widget.OnSeekChangeListener as f_2
+import com.warkiz.widget.SeekParams as k_2
 import kotlin.math.roundToInt
 
 class AqiDialogGuide : BaseBindingDialogFragment<AqiDialogGuideBinding>(AqiDialogGuideBinding::inflate) {
@@ -132,7 +132,7 @@ class AqiDialogGuide : BaseBindingDialogFragment<AqiDialogGuideBinding>(AqiDialo
             setProgress(safeProgress)
 
             // tick text
-            r(arrayOf("0", "50", "100", "150", "200", "300", "500"))
+            customTickTexts(arrayOf("0", "50", "100", "150", "200", "300", "500"))
 
             updateForAqi(safeProgress.roundToInt())
 
@@ -141,13 +141,13 @@ class AqiDialogGuide : BaseBindingDialogFragment<AqiDialogGuideBinding>(AqiDialo
             }
 
             setOnSeekChangeListener(object : f_2 {
-                override fun a(seekBar: IndicatorSeekBar?) {}
+                override fun onStartTrackingTouch(seekBar: IndicatorSeekBar) {}
 
-                override fun b(seekParams: k_2) {
-                    updateForAqi(seekParams.b)
+                override fun onSeeking(seekParams: k_2) {
+                    updateForAqi(seekParams.progress)
                 }
 
-                override fun c(seekBar: IndicatorSeekBar?) {}
+                override fun onStopTrackingTouch(seekBar: IndicatorSeekBar) {}
             })
         }
     }
@@ -163,10 +163,10 @@ class AqiDialogGuide : BaseBindingDialogFragment<AqiDialogGuideBinding>(AqiDialo
             lastColor = color
 
             binding.layoutAqiScale.seekBar.apply {
-                a0(color)
+                thumbColor(color)
 
                 // bubble color lives on the indicator's content view
-                val contentView = getIndicator().b()
+                val contentView = getIndicator().contentView
 
                 if (contentView is b_2) {
                     contentView.setBubbleColor(color)
@@ -222,7 +222,7 @@ class AqiDialogGuide : BaseBindingDialogFragment<AqiDialogGuideBinding>(AqiDialo
         forceFullScreen()
     }
 
-    override fun onDismiss() {
+    override fun onDismissed() {
         if (bindingOrNull != null && binding.cbDontShowAgain.isChecked) {
             PreferenceStore.put("IS_AQI_GUIDE_NOT_SHOW_AGAIN", true)
         }
