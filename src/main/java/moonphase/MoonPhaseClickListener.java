@@ -13,8 +13,8 @@ import alvirix.weather.forecast.storm.radar.view_presenter.homes.HomesMainFragme
 import alvirix.weather.forecast.storm.radar.view_presenter.manage_location.LocationsListAdapter;
 
 import app.customize.ViewActionHandler;
-import adcache.AdCache;
-import adloading.AdLoader;
+import alvirix.module.common.advertisements.native_ad.AdvertsManagerNative;
+import app.nativeads.NativeAdLoader;
 import io.github.cosinekitty.astronomy.Time;
 import app.dailyinfo.PinShortcutDialog;
 import alvirix.module.common.views.BaseDialog;
@@ -163,10 +163,10 @@ public final class MoonPhaseClickListener implements View.OnClickListener {
                                                                                                                                             } else {
                                                                                                                                                 closeButton.setVisibility(8);
                                                                                                                                             }
-                                                                                                                                            AdLoader adLoader = null;
+                                                                                                                                            NativeAdLoader adLoader = null;
                                                                                                                                             NativeTemplateView adTemplate = (NativeTemplateView) dialog.findViewById(2131362564);
                                                                                                                                             if (FeatureFlags.isEnabled("IS_NATIVE_AD_IN_MOONPHASE_DIALOG")) {
-                                                                                                                                                adLoader = AdCache.loadNativeAd(adTemplate, null, 6);
+                                                                                                                                                adLoader = AdvertsManagerNative.loadPopupNativeAd(adTemplate);
                                                                                                                                             } else {
                                                                                                                                                 adTemplate.setVisibility(8);
                                                                                                                                             }

@@ -2,7 +2,7 @@ package app.dailyinfo
 
 import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity
 import android.content.DialogInterface
-import ads.AdLoader
+import app.nativeads.NativeAdLoader as AdLoader
 import config.PreferenceStore
 import java.io.Serializable
 import kotlin.jvm.internal.Ref

@@ -19,7 +19,7 @@ import ads.AdBase;
 import ads.AdTracker;
 import appopen.AppOpenAd;
 import appopen.AppOpenAdHolder;
-import cache.AdCache;
+import alvirix.module.common.advertisements.native_ad.AdvertsManagerNative;
 import com.google.firebase.Firebase;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.RemoteConfigKt;
@@ -169,7 +169,7 @@ public abstract class AppLifecycleApplication extends Application implements App
                     boolean authorized = ((MainActivity) activity).isInitialized.get();
                     if (authorized) {
                         final String AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
-                        AdCache.reset();
+                        AdvertsManagerNative.reset();
                         InterstitialAdHelper.loadAds(new String[]{AD_UNIT_ID}, null, false, null, null, 26);
                     }
                 }

@@ -60,6 +60,10 @@ public final class NativeAdLoader extends AdBase {
         this.adUnitId = adUnits[0];
     }
 
+    public NativeAdLoader(String[] adUnits, int i, String str) {
+        this(str, adUnits, i);
+    }
+
     // A loaded ad is considered usable for 59 minutes
     public final boolean isAdFresh() {
         return nativeAd != null && System.currentTimeMillis() - adLoadedMillis < 3540000L;
@@ -263,6 +267,38 @@ public final class NativeAdLoader extends AdBase {
         if (onResult != null) {
             onResult.invoke(Boolean.TRUE);
         }
+    }
+
+    public final boolean isLoaded() {
+        return isAdFresh();
+    }
+
+    public final boolean isLoading() {
+        return isRequestInProgress();
+    }
+
+    public final boolean isStale() {
+        return !isAdFresh();
+    }
+
+    public final void load() {
+        requestAd(true);
+    }
+
+    public final void show(NativeTemplateView view, View contentView, View fallbackView, boolean showShimmer, Function1 onDone) {
+        showInto$default(this, view, contentView, fallbackView, showShimmer, onDone, 0);
+    }
+
+    public final void show(NativeTemplateView view, View contentView, View fallbackView, Function1 onDone) {
+        showInto$default(this, view, contentView, fallbackView, false, onDone, 0);
+    }
+
+    public final void destroy() {
+        destroyAd();
+    }
+
+    public final void onDialogDismissed() {
+        destroyAd();
     }
 
     public final void destroyAd() {

@@ -1,6 +1,6 @@
 package alvirix.module.gpdr;
 
-import app.nativeads.AdLoader;
+import app.nativeads.NativeAdLoader;
 
 import alvirix.module.common.advertisements.AdvertsRequestStatus;
 import alvirix.module.common.advertisements.native_ad.NativeTemplateView;
@@ -48,17 +48,16 @@ public final class CallbackDispatcher implements ConsentInformation.OnConsentInf
 
     @Override
     public void onNativeAdLoaded(NativeAd nativeAd) {
-        AdLoader adLoader = (AdLoader) this.target;
-        adLoader.pendingRequest = null;
-        adLoader.requestStatus = AdvertsRequestStatus.RESPONSE_OK;
-        adLoader.loadTime = System.currentTimeMillis();
+        NativeAdLoader adLoader = (NativeAdLoader) this.target;
+        adLoader.status = AdvertsRequestStatus.RESPONSE_OK;
+        adLoader.adLoadedMillis = System.currentTimeMillis();
         boolean initialized = AppFlags.initialized;
         if (AppFlags.loggingEnabled) {
-            com.google.android.gms.measurement.internal.a_2.o(adLoader.getLogTag(), " \ud83d\udfe2: REQUEST SUCCESS");
+            com.google.android.gms.measurement.internal.a_2.o(adLoader.getAdName(), " \ud83d\udfe2: REQUEST SUCCESS");
         }
-        ViewUtils.getLogConfig().logLoadAdEvent(4, 3, adLoader.adTag, null);
+        ViewUtils.getLogConfig().logLoadAdEvent(4, 3, adLoader.requestTime, null);
         if (adLoader.placementKey.length() > 0) {
-            ViewUtils.getLogConfig().logLoadAdEventWithName(adLoader.placementKey, 4, 3, adLoader.adTag, null);
+            ViewUtils.getLogConfig().logLoadAdEventWithName(adLoader.placementKey, 4, 3, adLoader.requestTime, null);
         }
         nativeAd.setOnPaidEventListener(new BaseWidget(8, nativeAd, adLoader));
         adLoader.nativeAd = nativeAd;
@@ -69,7 +68,7 @@ public final class CallbackDispatcher implements ConsentInformation.OnConsentInf
         adLoader.onResult = null;
         NativeTemplateView nativeTemplateView = (NativeTemplateView) adLoader.adViewRef.get();
         if (nativeTemplateView != null) {
-            AdLoader.showInto(adLoader, nativeTemplateView, (View) adLoader.contentViewRef.get(), null, false, null, 60);
+            NativeAdLoader.showInto$default(adLoader, nativeTemplateView, (View) adLoader.contentViewRef.get(), null, false, null, 60);
         }
     }
 }

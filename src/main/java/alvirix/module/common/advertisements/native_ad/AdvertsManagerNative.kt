@@ -3,11 +3,61 @@ package alvirix.module.common.advertisements.native_ad
 import settings.AppSettings as AdsRuntime
 import alvirix.module.common.utils.DebugLog as Logger
 import android.view.View
+import app.nativeads.NativeAdLoader as NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
 
 object AdvertsManagerNative {
     private var lastRequestTime = 0L
+    private val popupAdsID = arrayOf("ca-app-pub-0000000000000000/0000000000")
 
+    // The per-screen caches
+    @JvmField val mainSlots = ArrayList<NativeAd>()
+    @JvmField val secondaryAds = ArrayList<NativeAd>()
+    @JvmField val tutorialAds = ArrayList<NativeAd>()
+    @JvmField val dailySlots = ArrayList<NativeAd>()
+    @JvmField val purposeAlternate = ArrayList<NativeAd>()
+    @JvmField val popupAds = ArrayList<NativeAd>()
+    val primaryAds get() = mainSlots
+    val nativeTemplate get() = tutorialAds
+    val current get() = dailySlots
+    val purposeDefault get() = dailySlots
+
+    /** Drops every cached ad, so that the next screens load fresh ones. */
+    @JvmStatic
+    fun reset() {
+        for (cache in listOf(mainSlots, secondaryAds, tutorialAds, dailySlots, purposeAlternate, popupAds)) {
+            cache.forEach { it.destroy() }
+            cache.clear()
+        }
+    }
+
+    @JvmStatic
+    fun hasAd(nativeAdArray: ArrayList<NativeAd>) = isFirstAdLoaded(nativeAdArray)
+
+    /** Preloads one ad into a cache. */
+    @JvmStatic
+    fun preload(nativeAdArray: ArrayList<NativeAd>, listAdsID: Array<String>, adChoicesPlacement: Int) =
+        requestMissingAds(nativeAdArray, 1, listAdsID, adChoicesPlacement)
+
+    fun preloadAds(nativeAdArray: ArrayList<NativeAd>, listAdsID: Array<String>, adChoicesPlacement: Int) =
+        preload(nativeAdArray, listAdsID, adChoicesPlacement)
+
+    /** A dialog's ad, from the popup cache. */
+    @JvmStatic
+    @JvmOverloads
+    fun loadPopupNativeAd(view: NativeTemplateView, templateContainer: View? = null): NativeAd? =
+        popShowNativeAdverts(view, templateContainer, nativeAdArray = popupAds, listAdsID = popupAdsID)
+
+    fun loadNativeAd(view: NativeTemplateView, templateContainer: View? = null) = loadPopupNativeAd(view, templateContainer)
+
+    fun load(view: NativeTemplateView) = loadPopupNativeAd(view)
+
+    fun show(view: NativeTemplateView, templateContainer: View?) = loadPopupNativeAd(view, templateContainer)
+
+    fun create(view: NativeTemplateView, placeHolderContainer: View?, nativeAdArray: ArrayList<NativeAd>, listAdsID: Array<String>, adChoicesPlacement: Int) =
+        popShowNativeAdverts(view, null, placeHolderContainer, nativeAdArray, listAdsID, adChoicesPlacement)
+
+    @JvmStatic
     fun isFirstAdLoaded(nativeAdArray: ArrayList<NativeAd>): Boolean {
         if (!AdsRuntime.getInstance().isAdsEnabled() || AdsRuntime.getInstance().isAdFree()) return true
         return nativeAdArray.getOrNull(0)?.isLoaded() == true
@@ -90,6 +140,8 @@ object AdvertsManagerNative {
         }
     }
 
+    @JvmStatic
+    @JvmOverloads
     fun requestMissingAds(
         nativeAdArray: ArrayList<NativeAd>,
         size: Int,

@@ -10,6 +10,9 @@ class NativeTemplateView @JvmOverloads constructor(context: Context, attrs: Attr
     @JvmField
     var nativeAd: com.google.android.gms.ads.nativead.NativeAd? = null
 
+    /** The small template: laid out at most 120dp high. */
+    fun isCompact(): Boolean = height in 1..(120 * resources.displayMetrics.density).toInt()
+
     fun setStyles(styles: NativeTemplateStyles) {
         styles.background?.let { background = it }
     }

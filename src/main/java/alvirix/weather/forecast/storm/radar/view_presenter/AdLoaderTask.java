@@ -10,12 +10,11 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmMa
 import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorker;
 
 import ads.AdActivityCallback;
-import nativeads.AdLoader2;
+import alvirix.module.common.advertisements.native_ad.AdvertsManagerNative;
 import appopen.AppOpenAdHolder;
 import config.AppFlags;
 import base.BaseFragment;
 import app.init.AppLifecycleApplication;
-import adcache.AdCache;
 import ads.InterstitialAdHelper;
 
 import java.lang.ref.WeakReference;
@@ -33,9 +32,7 @@ public final class AdLoaderTask implements Runnable {
         switch (this.variant) {
             case 0:
                 WeakReference reference = MainActivity.activityRef;
-                ArrayList arrayList = AdCache.entries;
-                AdCache.ensureInitialized();
-                AdLoader2.preload(AdCache.mainSlots, new String[]{"YOUR_AD_UNIT_ID_1"}, 1);
+                AdvertsManagerNative.preload(AdvertsManagerNative.mainSlots, new String[]{"YOUR_AD_UNIT_ID_1"}, 1);
                 InterstitialAdHelper.load(new String[]{"YOUR_AD_UNIT_ID_2"}, null, false, null, null, 26);
                 AppOpenAdHolder.load("YOUR_AD_UNIT_ID_3", false);
                 return;
@@ -66,7 +63,7 @@ public final class AdLoaderTask implements Runnable {
                     InterstitialAdHelper.callback = new AdActivityCallback(true, new String[]{"YOUR_AD_UNIT_ID_4"});
                 }
                 InterstitialAdHelper.load(new String[]{"YOUR_AD_UNIT_ID_4"}, InterstitialAdHelper.callback, true, null, null, 8);
-                AdLoader2.preload(AdCache.dailySlots, new String[]{"YOUR_AD_UNIT_ID_5"}, 1);
+                AdvertsManagerNative.preload(AdvertsManagerNative.dailySlots, new String[]{"YOUR_AD_UNIT_ID_5"}, 1);
                 return;
             case 3:
                 AlarmManagerSchedulerBroadcastReceiver.a();

@@ -3,7 +3,7 @@ package alvirix.weather.forecast.storm.radar.view_presenter;
 import app.init.AdsInitializer;
 import alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.HomesSubFragment;
 
-import ads.AdCache;
+import alvirix.module.common.advertisements.native_ad.AdvertsManagerNative;
 import ads.InterstitialAdHelper;
 import alvirix.module.common.advertisements.banner_ad.AdvertsManagerBanner;
 import appopen.AppOpenAdHolder;
@@ -11,7 +11,6 @@ import banner.BannerAd;
 import app.notification.settings.ViewActionHandler;
 import ads.AdActivityCallback;
 import listeners.ScrollStopCallback;
-import loader.AdLoader2;
 import config.AppFlags;
 import config.PreferenceStore;
 import settings.AppSettings;
@@ -58,7 +57,7 @@ public final class DispatchRunnable implements Runnable {
             case 2:
                 Function1 viewCallback = (Function1) obj;
                 if (PreferenceStore.getBoolean("KEY_CHOSE_UNIT_SETTINGS", null)) {
-                    if (!AdLoader2.hasAd(AdCache.primaryAds) && !AdLoader2.hasAd(AdCache.secondaryAds)) {
+                    if (!AdvertsManagerNative.hasAd(AdvertsManagerNative.mainSlots) && !AdvertsManagerNative.hasAd(AdvertsManagerNative.secondaryAds)) {
                         boolean showTutorial;
                         if (AppFlags.isDebug) {
                             // Debug builds may override the remote value with a locally stored one
@@ -77,7 +76,7 @@ public final class DispatchRunnable implements Runnable {
                             showTutorial = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE).getBoolean("IS_SHOW_TUTORIAL");
                         }
                         if (showTutorial) {
-                            AdLoader2.load(AdCache.tutorialAds, new String[]{"YOUR_AD_UNIT_ID_1"}, 0);
+                            AdvertsManagerNative.preload(AdvertsManagerNative.tutorialAds, new String[]{"YOUR_AD_UNIT_ID_1"}, 0);
                         }
                         AdSize size = AdSize.MEDIUM_RECTANGLE;
                         ArrayList rectangleAds = AdvertsManagerBanner.rectangleAds;

@@ -1,8 +1,8 @@
 package alvirix.weather.forecast.storm.radar.air.quality
 
 import aqi.resources.AqiHelper as AqiLevels
-import adloader.NativeAdLoader
-import ads.NativeAdHandle
+import alvirix.module.common.advertisements.native_ad.AdvertsManagerNative as NativeAdLoader
+import app.nativeads.NativeAdLoader as NativeAdHandle
 import alvirix.module.common.utils.setClickListener
 import alvirix.weather.forecast.storm.radar.air.quality.databinding.AqiDialogGuideBinding
 import alvirix.weather.forecast.storm.radar.shared.models.AqiData

@@ -3,7 +3,7 @@ package alvirix.weather.forecast.storm.radar.view_presenter.daily_info
 import androidx.viewbinding.ViewBindings
 import app.init.AdsInitializer
 import actions.DialogCallback
-import ads.AdCache
+import alvirix.module.common.advertisements.native_ad.AdvertsManagerNative as AdCache
 import alvirix.module.common.advertisements.native_ad.NativeTemplateView
 import alvirix.module.common.utils.DebugLog
 import alvirix.module.common.utils.ViewUtils
@@ -37,7 +37,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.BaseBindingFragment
 import alvirix.module.common.views.BaseDialog as DialogHelper
-import nativeads.AdLoader2
+import alvirix.module.common.advertisements.native_ad.AdvertsManagerNative as AdLoader2
 import com.google.android.gms.measurement.internal.a_2
 import config.FeatureFlags
 import java.util.Calendar
@@ -273,13 +273,11 @@ class DailyInfoCalendarFragment :
             } else AdCache.purposeDefault
 
             adsObject.set(
-                AdLoader2.loadNativeAd(
+                AdLoader2.popShowNativeAdverts(
                     nativeTemplate,
                     null,
-                    purpose,
-                    arrayOf("ca-app-pub-0000000000000000/0000000000"),
-                    null,
-                    996
+                    nativeAdArray = purpose,
+                    listAdsID = arrayOf("ca-app-pub-0000000000000000/0000000000")
                 )
             )
         } else {

@@ -25,7 +25,7 @@ import android.view.View
 import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.remoteConfig
 
-import ads.AdLoader2
+import alvirix.module.common.advertisements.native_ad.AdvertsManagerNative as AdLoader2
 
 import config.AppFlags
 import config.PreferenceStore
@@ -36,7 +36,7 @@ import app.network.HttpRequestHelper
 import app.network.TimezoneOffsetCallback
 import app.network.WeatherTaskListener
 
-import settings.AdCache
+import alvirix.module.common.advertisements.native_ad.AdvertsManagerNative as AdCache
 import settings.CacheSettings
 
 import java.util.concurrent.Executors

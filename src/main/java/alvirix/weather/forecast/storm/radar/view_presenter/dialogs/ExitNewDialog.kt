@@ -17,7 +17,7 @@ import settings.AppSettings as AdsRuntime
 import config.FeatureFlags
 import databinding.ExitDialogBinding
 import databinding.ExitDialogTypeTwoBinding
-import nativeads.NativeAdHelper
+import alvirix.module.common.advertisements.native_ad.AdvertsManagerNative as NativeAdHelper
 
 class ExitNewDialog(
     context: Context,

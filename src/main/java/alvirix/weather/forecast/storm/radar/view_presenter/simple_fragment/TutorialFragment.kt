@@ -1,8 +1,8 @@
 package alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment
 
-import adconfig.AdCache
-import ads.AdLoader
-import ads.AdLoaderFactory
+import alvirix.module.common.advertisements.native_ad.AdvertsManagerNative as AdCache
+import app.nativeads.NativeAdLoader as AdLoader
+import alvirix.module.common.advertisements.native_ad.AdvertsManagerNative as AdLoaderFactory
 import alvirix.module.common.utils.capitaliseEachWord
 import alvirix.module.common.utils.setClickListener
 import alvirix.weather.forecast.storm.radar.view_presenter.BaseSwipeFragment

@@ -5,8 +5,8 @@ import androidx.core.content.ContextCompat
 import kotlin.math.roundToInt
 
 import app.init.AdsInitializer
-import adcache.AdCache
-import ads.AdLoader
+import alvirix.module.common.advertisements.native_ad.AdvertsManagerNative as AdCache
+import app.nativeads.NativeAdLoader as AdLoader
 import alvirix.module.common.utils.click
 import alvirix.module.common.utils.logException
 import alvirix.weather.forecast.storm.radar.R
