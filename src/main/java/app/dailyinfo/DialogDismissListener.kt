@@ -5,8 +5,9 @@ import android.content.DialogInterface
 import app.nativeads.NativeAdLoader as AdLoader
 import config.PreferenceStore
 import java.io.Serializable
+import java.util.concurrent.atomic.AtomicReference
 import kotlin.jvm.internal.Ref
-import rating.RateDialog
+import alvirix.module.rate.me.RateMeDialog as RateDialog
 import kotlin.jvm.functions.Function2
 
 class DialogDismissListener(val kind: Int, val flag: Serializable, val holder: Any, val target: Any) :
@@ -14,10 +15,10 @@ class DialogDismissListener(val kind: Int, val flag: Serializable, val holder: A
 
     override fun onDismiss(dialogInterface: DialogInterface) {
         when (kind) {
-            0 -> (holder as Ref.ObjectRef<*>).run {
+            0 -> (holder as AtomicReference<*>).run {
                 (flag as Boolean?).run {
                     (target as MainActivity).run {
-                        (element as AdLoader?)?.onDialogDismissed()
+                        (get() as AdLoader?)?.onDialogDismissed()
                         if (flag == true)
                             showBanner()
                     }
@@ -26,7 +27,7 @@ class DialogDismissListener(val kind: Int, val flag: Serializable, val holder: A
 
             else -> (holder as RateDialog).run {
                 flag as Ref.BooleanRef
-                target as Function2
+                target as Function2<Boolean, Int, *>
                 PreferenceStore.putInt(selectedStars, "RATE_ME_STAR_CHOSE")
                 PreferenceStore.putBoolean("RATE_ME_OK_CLICKED", flag.element)
                 PreferenceStore.putLong("RATE_ME_STAR_CHOSE_RECORD_TIME", System.currentTimeMillis())

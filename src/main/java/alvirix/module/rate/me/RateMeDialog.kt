@@ -84,6 +84,7 @@ class RateMeDialog(activity: CommActivity, where: String, parentTag: String, bac
 
     var stars = arrayOf<ImageView>()
     var rating = 0
+    val selectedStars get() = rating
 
     init {
         EventTracker.getInstance().onDialogCreated()

@@ -1,0 +1,3 @@
+package alvirix.module.common.utils
+
+fun String.capitaliseEachWord(): String = ViewUtils.capitaliseEachWord(this)
