@@ -16,7 +16,7 @@ mvn -q -B -o dependency:build-classpath -Dmdep.outputFile="$F/cp" >/dev/null
 CP="target/classes:$(tr ':' '\n' < "$F/cp" | grep -v '\.aar$' | paste -sd:)"
 M=~/.m2/repository/org/jetbrains
 KC=$(ls $M/kotlin/kotlin-compiler/*/kotlin-compiler-*.jar $M/kotlin/kotlin-compiler-embeddable/*/kotlin-compiler-embeddable-*.jar 2>/dev/null | tail -1)
-KCP="$KC:$(ls $M/kotlin/kotlin-stdlib/2.1.*/kotlin-stdlib-2.1.*.jar | tail -1):$(ls $M/kotlin/kotlin-script-runtime/2.1.*/*.jar | tail -1):$(ls $M/kotlin/kotlin-daemon-embeddable/*/*.jar | tail -1):$(ls $M/intellij/deps/trove4j/*/*.jar | tail -1):$(ls $M/kotlin/kotlin-reflect/*/*.jar | tail -1):$(ls ~/.m2/repository/org/jetbrains/kotlinx/kotlinx-coroutines-core-jvm/*/*.jar | tail -1)"
+KCP="$KC:$(ls $M/annotations/*/annotations-*.jar | tail -1):$(ls $M/kotlin/kotlin-stdlib/2.1.*/kotlin-stdlib-2.1.*.jar | tail -1):$(ls $M/kotlin/kotlin-script-runtime/2.1.*/*.jar | tail -1):$(ls $M/kotlin/kotlin-daemon-embeddable/*/*.jar | tail -1):$(ls $M/intellij/deps/trove4j/*/*.jar | tail -1):$(ls $M/kotlin/kotlin-reflect/*/*.jar | tail -1):$(ls ~/.m2/repository/org/jetbrains/kotlinx/kotlinx-coroutines-core-jvm/*/*.jar | tail -1)"
 JV=$(find "$F/src" -name '*.java'); KT=$(find "$F/src" -name '*.kt')
 java -Xmx6g -cp "$KCP" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -nowarn -jvm-target 17 -Xjvm-default=all -Xnullability-annotations=@android.annotation:warn -no-stdlib -no-reflect \
   -cp "$CP" -d "$F/kout" $KT $JV > "$F/kotlin-errors.txt" 2>&1

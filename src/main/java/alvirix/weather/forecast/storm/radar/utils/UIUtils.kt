@@ -484,6 +484,6 @@ object UIUtils {
     fun getIconResource(summary: String?) = getIconForSummary(summary)
     @JvmStatic
     fun translateSummary(originalValue: String?, context: Context?) = translateSummary(context, originalValue)
-    @JvmStatic
+    @get:JvmName("randomDelay")
     val randomDelay: Long get() = getRandomDelay()
 }
