@@ -20,7 +20,6 @@ import app.dailyinfo.PinShortcutDialog;
 import alvirix.module.common.views.BaseDialog;
 import config.FeatureFlags;
 import app.weather.charts.DismissHandler;
-import app.glide.AppGlideHelper;
 import app.units.WeatherUnits;
 
 import android.content.Context;
@@ -356,7 +355,7 @@ public final class MoonPhaseClickListener implements View.OnClickListener {
                 sb.append(entryName);
                 tracker.logClickEvent(sb.toString());
                 WeakReference homesRef = HomesMainFragment.instanceRef;
-                AppGlideHelper.setCurrentPage(position, true);
+                HomesMainFragment.changeToPosition(position, true);
                 return;
             }
         }

@@ -10,7 +10,6 @@ import app.dailyinfo.ActionSupplier;
 import app.dailyinfo.DailyForecastAdapter;
 import app.dailyinfo.MultiTaskRunnable;
 import app.dailyinfo.PinShortcutDialog;
-import app.glide.AppGlideHelper;
 
 import concurrent.HourlyLoader;
 
@@ -229,7 +228,7 @@ public final class ActionHandler implements Function1 {
                 View v = (View) view;
                 int indexOfAddr = adapter.addresses.indexOf(it);
                 if (indexOfAddr >= 0) {
-                    AppGlideHelper.setCurrentPage(indexOfAddr, true);
+                    HomesMainFragment.changeToPosition(indexOfAddr, true);
                 }
                 return Unit.INSTANCE;
             }

@@ -19,8 +19,8 @@ import base.BaseFragment
 import androidx.core.content.ContextCompat as ContextColorCompat
 import app.dailyinfo.ActionClickListener
 import app.dailyinfo.ActionSupplier
-import app.dialog.RateDialog
-import app.glide.AppGlideHelper
+import alvirix.module.rate.me.RateMeDialog as RateDialog
+import alvirix.weather.forecast.storm.radar.MyApplication
 import app.init.AdsInitializer
 import androidx.core.app.NotificationManagerCompat
 import config.AppFlags
@@ -129,11 +129,11 @@ class DrawerMenu(
         } else {
             ViewUtils.setTrackedClickListener(
                 binding.drawerMenu.premiumBanner.premiumCard, "HomesMainScreen", "PremiumBannerDrawer",
-                DrawerPremiumClick(this, 0)
+                { binding.drawerLayout.closeDrawer(binding.navigationView, true); WeatherUtils2.openPremiumContent() }
             )
             ViewUtils.setTrackedClickListener(
                 binding.drawerMenu.premiumBanner.viewDetailsButton, "HomesMainScreen", "ViewPremiumDetailsButton",
-                DrawerPremiumClick(this, 1)
+                { binding.drawerLayout.closeDrawer(binding.navigationView, true); WeatherUtils2.openPremiumContent() }
             )
         }
 
@@ -141,7 +141,6 @@ class DrawerMenu(
     }
 
     override fun onClick(view: View) {
-        val instance = WeatherUtils2.instance
         if (DeviceUtils.isThrottled()) return
         if (context == null) {
             context = AdsInitializer.getAppContext()
@@ -215,14 +214,13 @@ class DrawerMenu(
                 }
             }
             R.id.drawer_location_button -> {
-                AppGlideHelper.setCurrentPage(Int.MAX_VALUE, true)
+                HomesMainFragment.changeToPosition(Int.MAX_VALUE, true)
             }
             R.id.drawer_home_button -> {
-                AppGlideHelper.setCurrentPage(0, true)
+                HomesMainFragment.changeToPosition(0, true)
             }
             R.id.drawer_change_languages_button -> {
                 if (!WeatherUtils2.isNavigationBlocked() && !WeatherUtils2.isDuplicateNavigation(
-                        instance,
                         "openChangeLanguageFragment"
                     )
                 ) {
@@ -254,9 +252,9 @@ class DrawerMenu(
                     val weatherEntity: WeatherEntity? = fragmentWeak.getWeather()
                     val aqiData: AqiData? =
                         if (fragmentWeak.binding != null && fragmentWeak.pagerAdapter != null && fragmentWeak.addresses.isNotEmpty()) {
-                            val subFragmentRef: Reference<*>? = HomesMainFragment.weakSubFragment
+                            val subFragmentRef: Reference<*>? = HomesMainFragment.currentSubFragmentRef
                             if (subFragmentRef != null && subFragmentRef.get() != null) {
-                                (HomesMainFragment.weakSubFragment?.get() as HomesSubFragment).aqiData
+                                (HomesMainFragment.currentSubFragmentRef?.get() as HomesSubFragment).aqiData
                             } else null
                         } else null
 
@@ -336,7 +334,7 @@ class DrawerMenu(
             R.id.drawer_rate_me_button -> {
                 val activity = MainActivity.activityRef.get() as MainActivity?
                 if (activity != null && !activity.isActivityDestroyed()) {
-                    RateDialog(activity, "FromDrawer", RateDismissListener(0)).show()
+                    RateDialog(activity, "FromDrawer") { ok, stars -> MyApplication.getInstance().onRateMeResult(ok, stars) }.show()
                 }
             }
 
@@ -375,7 +373,6 @@ class DrawerMenu(
 
             R.id.drawer_notification_setting_button -> {
                 if (!WeatherUtils2.isNavigationBlocked() && !WeatherUtils2.isDuplicateNavigation(
-                        instance,
                         "openNotificationSettingsFragment"
                     )
                 ) {
@@ -401,7 +398,7 @@ class DrawerMenu(
             }
 
             R.id.drawer_unit_settings_button -> {
-                AppGlideHelper.updateLastInteraction()
+                HomesMainFragment.preUpdateAppIfNeed()
                 WeatherUtils2.openUnitSettingsQuick(true)
             }
         }

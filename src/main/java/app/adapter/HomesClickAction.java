@@ -12,7 +12,6 @@ import java.lang.ref.WeakReference;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import app.dailyinfo.ChartValueFormatter;
-import app.glide.AppGlideHelper;
 import app.tasks.DeferredAction;
 import app.tooltip.ArrowDrawable;
 import app.tooltip.Tooltip;
@@ -124,14 +123,14 @@ public final class HomesClickAction implements Function1 {
                     }
                     homesMainFragment2.canShowTitleTooltip = true;
                     if (homesMainFragment2.pagerAdapter != null) {
-                        AppGlideHelper.setCurrentPage(homesMainFragment2.addressList.size() - 1, true);
+                        HomesMainFragment.changeToPosition(homesMainFragment2.addressList.size() - 1, true);
                     }
                 }
                 return unit;
             default:
                 if (homesMainFragment2.pagerAdapter != null) {
                     WeakReference weakReference3 = HomesMainFragment.instanceRef;
-                    AppGlideHelper.setCurrentPage(homesMainFragment2.addressList.size() - 1, true);
+                    HomesMainFragment.changeToPosition(homesMainFragment2.addressList.size() - 1, true);
                 }
                 return unit;
         }

@@ -22,7 +22,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.lang.ref.WeakReference;
 
-import app.glide.AppGlideHelper;
 import app.ui.binding.HomeScreenBinding;
 import app.ui.binding.HomesMainBinding;
 
@@ -114,7 +113,7 @@ public final class HomesPageChangeListener implements ViewPager.OnPageChangeList
                     if (i != 0) {
                         if (i == 2) {
                             WeakReference weakReference3 = HomesMainFragment.instanceRef;
-                            AppGlideHelper.setCurrentPage(0, false);
+                            HomesMainFragment.changeToPosition(0, false);
                             handler = new Handler(Looper.getMainLooper());
                             delayedHomesTask = new DelayedHomesTask(homesMainFragment, 4);
                             handler.postDelayed(delayedHomesTask, 100L);
@@ -123,7 +122,7 @@ public final class HomesPageChangeListener implements ViewPager.OnPageChangeList
                         return;
                     }
                     WeakReference weakReference4 = HomesMainFragment.instanceRef;
-                    AppGlideHelper.setCurrentPage(homesMainFragment.addressList.size() - 1, false);
+                    HomesMainFragment.changeToPosition(homesMainFragment.addressList.size() - 1, false);
                     handler = new Handler(Looper.getMainLooper());
                     delayedHomesTask = new DelayedHomesTask(homesMainFragment, 3);
                     handler.postDelayed(delayedHomesTask, 100L);

@@ -7,20 +7,10 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.location.LocationManager
-import handler.IntentHandler
-import navigation.NavigableFragment
 
 class TargetBroadcastReceiver(@JvmField val target: Any, @JvmField val id: Int) : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         when (this.id) {
-            0 -> {
-                val controller = target as WebLoadController
-                WebLoadController.executor.execute(
-                    ActionDialog(
-                        controller, 2
-                    )
-                )
-            }
             1 -> {
                 if (intent.action == "action_ad_clicked" &&
                     intent.getStringExtra("action_ad_clicked_ad_id") == "YOUR_AD_UNIT_ID"
@@ -28,12 +18,6 @@ class TargetBroadcastReceiver(@JvmField val target: Any, @JvmField val id: Int) 
 
                     (target as TutorialFragment).navigateBack()
                 }
-            }
-            2 -> {
-                (target as NavigableFragment).navigateBack()
-            }
-            3 -> {
-                (target as IntentHandler).handleIntent(intent)
             }
             else -> {
                 val service = target as LocationService

@@ -83,6 +83,9 @@ class RateMeDialog(activity: CommActivity, where: String, parentTag: String, bac
     }
 
     var stars = arrayOf<ImageView>()
+    constructor(activity: CommActivity, where: String, actionWhenDismissed: (Boolean, Int) -> Unit) :
+        this(activity, where, where, null, null, null, actionWhenDismissed)
+
     var rating = 0
     val selectedStars get() = rating
 

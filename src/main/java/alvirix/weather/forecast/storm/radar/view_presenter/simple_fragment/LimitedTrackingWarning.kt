@@ -4,7 +4,7 @@ import alvirix.module.common.utils.onClickTracked
 import alvirix.weather.forecast.storm.radar.utils.IntentUtils
 import android.os.Bundle
 import android.view.View
-import base.BaseFragment
+import base.BaseBindingFragment as BaseFragment
 import databinding.LimitedTrackingWarningBinding
 
 class LimitedTrackingWarning: BaseFragment<LimitedTrackingWarningBinding>(LimitedTrackingWarningBinding::inflate) {
