@@ -8,7 +8,7 @@ import alvirix.weather.forecast.storm.radar.view_presenter.BasicActivity
 import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity
 import alvirix.weather.forecast.storm.radar.view_presenter.homes.HomesMainFragment
 import alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.HomesSubFragment
-import alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.WidgetPagerAdapter
+import alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.HomesPagerAdapter as WidgetPagerAdapter
 import alvirix.weather.forecast.storm.radar.widgets.WidgetProvider1
 import alvirix.weather.forecast.storm.radar.widgets.WidgetProvider2
 import alvirix.weather.forecast.storm.radar.widgets.WidgetProvider3
@@ -25,10 +25,11 @@ import alvirix.module.common.views.CommActivity
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Ref
 import config.PreferenceStore
-import rating.RateDialog
-import rating.RateStrings
+import alvirix.module.rate.me.RateMeDialog as RateDialog
+import alvirix.weather.forecast.storm.radar.R.string as RateStrings
+import app.actions2.SuggestWidgetDialog as ActionDialog
 
-class ActionHandler : Function1 {
+class ActionHandler : Function1<Any?, Any?> {
     val kind: Int
     val target: View.OnCreateContextMenuListener
     val first: Any

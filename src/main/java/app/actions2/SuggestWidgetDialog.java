@@ -63,7 +63,7 @@ public final class SuggestWidgetDialog extends BaseDialog {
         View nearby = this.findViewById(R.id.buttonNearby);
         ViewUtils.setOnClick(8, new ViewActionHandler(4, homesSubFragment, this), nearby, source, "SuggestWidgetDialog", "MoreButton");
         View addLocButton = this.findViewById(R.id.buttonAddHere);
-        ViewUtils.setOnClick(8, new AddWidgetAction(homesSubFragment, homesPagerAdapter, viewPager, mainActivity, this),
+        ViewUtils.setOnClick(8, new ActionHandler(homesSubFragment, homesPagerAdapter, viewPager, mainActivity, this),
                 addLocButton, source, "SuggestWidgetDialog", "AddButton");
 
         show();

@@ -66,6 +66,8 @@ abstract class CommActivity : AppCompatActivity() {
     fun isDestroyedOrFinishing() = isFinishedOrDestroyed()
     fun isActivityVisible() = isAlive()
     fun isUsable() = isAlive()
+    val isRunning get() = isAlive()
+    val isClosed get() = isFinishedOrDestroyed()
     open fun isBusy() = false
 
 }

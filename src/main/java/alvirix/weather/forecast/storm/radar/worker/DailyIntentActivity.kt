@@ -15,6 +15,9 @@ import android.os.Build
 import android.os.Bundle
 import android.view.WindowManager
 import androidx.activity.enableEdgeToEdge
+import androidx.lifecycle.lifecycleScope
+import alvirix.weather.forecast.storm.radar.R
+import app.adapter.HomesPageChangeListener
 import androidx.constraintlayout.widget.ConstraintLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -30,6 +33,21 @@ abstract class DailyIntentActivity : BasicActivity() , WeatherTaskListener {
     var pageType: String = ""
 
     var isFullscreenPreview: Boolean = false
+    var addressArrayListHourly = ArrayList<AddressEntity>()
+    var addressArrayListEveryday = ArrayList<AddressEntity>()
+
+    /** Loads the chosen places' stored forecasts into the auto-scrolling pager, one page a place. */
+    fun initView() {
+        lifecycleScope.launch {
+            getListWeather()
+            viewPager = findViewById<AutoScrollViewPager>(R.id.viewPager).apply {
+                adapter = DailyHalfScreenPagerAdapter(this@DailyIntentActivity, weatherList, pageType != "dialog_tomorrow", { openSplash() }, pageType)
+                addOnPageChangeListener(HomesPageChangeListener(this@DailyIntentActivity, 3))
+                startAutoScroll()
+            }
+            HomesPageChangeListener(this@DailyIntentActivity, 3).onPageSelected(0)
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
