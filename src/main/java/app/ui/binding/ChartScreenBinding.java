@@ -3,7 +3,11 @@ package app.ui.binding;
 import alvirix.module.common.advertisements.native_ad.NativeTemplateView;
 import alvirix.module.common.views_custom.CommAppbar;
 
+import alvirix.weather.forecast.storm.radar.R;
+
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextClock;
 import android.widget.TextView;
@@ -13,6 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.github.mikephil.charting.charts.LineChart;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import tiles.AqiViews;
 
 public final class ChartScreenBinding implements ViewBinding {
@@ -51,5 +56,25 @@ public final class ChartScreenBinding implements ViewBinding {
     @Override
     public final View getRoot() {
         return this.rootLayout;
+    }
+
+    /** Inflates layout/chart_screen. */
+    public static ChartScreenBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.chart_screen, parent, false);
+        if (attachToParent) parent.addView(root);
+        return new ChartScreenBinding((LinearLayout) root,
+                ViewBindings.findChildViewById(root, R.id.header),
+                ViewBindings.findChildViewById(root, R.id.appBar),
+                AqiViews.bind(ViewBindings.findChildViewById(root, R.id.contentProvider)),
+                ViewBindings.findChildViewById(root, R.id.container),
+                ViewBindings.findChildViewById(root, R.id.adView),
+                ViewBindings.findChildViewById(root, R.id.titleLabel),
+                ViewBindings.findChildViewById(root, R.id.subtitleLabel),
+                ViewBindings.findChildViewById(root, R.id.clockOne),
+                ViewBindings.findChildViewById(root, R.id.clockTwo),
+                ViewBindings.findChildViewById(root, R.id.infoLabel),
+                ViewBindings.findChildViewById(root, R.id.statusLabel),
+                ViewBindings.findChildViewById(root, R.id.lineChart),
+                ViewBindings.findChildViewById(root, R.id.divider));
     }
 }

@@ -49,6 +49,7 @@ fun View?.onCommClick(
 
 // The names the screens call it by: (tag, screen, button), (screen, button) or (screen) before the click action.
 fun View?.setTrackedClickListener(tag: String? = null, screen: String? = null, button: String? = null, onClick: (View) -> Unit) = setOnCommClick(tag, screen, button, onClick = onClick)
+fun click(view: View?, screen: String?, button: String?, onClick: (View) -> Unit) = view.setOnCommClick(null, screen, button, onClick = onClick)
 @JvmName("setTrackedClickListenerOn")
 fun setTrackedClickListener(view: View?, tag: String?, screen: String?, button: String?, onClick: (View) -> Unit) = view.setTrackedClickListener(tag, screen, button, onClick)
 fun View?.setClickListener(screen: String? = null, button: String? = null, tag: String? = null, onClick: (View) -> Unit) = setOnCommClick(tag, screen, button, onClick = onClick)

@@ -8,7 +8,7 @@ import app.init.AdsInitializer
 import alvirix.module.common.advertisements.native_ad.AdvertsManagerNative as AdCache
 import app.nativeads.NativeAdLoader as AdLoader
 import alvirix.module.common.utils.click
-import alvirix.module.common.utils.logException
+import alvirix.module.common.utils.DebugLog.logException
 import alvirix.weather.forecast.storm.radar.R
 import alvirix.weather.forecast.storm.radar.network.TaskType
 import alvirix.weather.forecast.storm.radar.shared.models.location.AddressEntity
@@ -24,7 +24,6 @@ import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.Toast
-import androidx.navigation.fragment.findNavController
 import app.ui.binding.ChartScreenBinding
 import collections.ListUtils
 import com.github.mikephil.charting.charts.LineChart
@@ -44,7 +43,7 @@ import java.util.ArrayList
 import java.util.Locale
 import java.util.concurrent.Executors
 import kotlin.math.ceil
-import logging.StringFormatter
+import alvirix.module.common.utils.DebugLog as StringFormatter
 import app.network.WeatherTaskListener
 import org.joda.time.DateTime
 import org.joda.time.DateTimeConstants
@@ -106,7 +105,7 @@ class UvDetailsFragment : BaseSwipeFragment<ChartScreenBinding>(ChartScreenBindi
         xAxis.isEnabled = true
 
         val offset =
-            (weatherEntity!!.offset.toFloat() * DateTimeConstants.MILLIS_PER_HOUR.toFloat()).toInt()
+            weatherEntity!!.offsetInt
         val timeZone = DateTimeZone.forOffsetMillis(offset)
 
         val formatter1 = TimeAxisFormatter(xVals, 0, timeZone, contextLocal)
@@ -245,7 +244,7 @@ class UvDetailsFragment : BaseSwipeFragment<ChartScreenBinding>(ChartScreenBindi
         binding!!.divider.alpha = UIUtils.getBoxAlpha(null)
 
         val offset =
-            (weatherEntity!!.offset.toFloat() * DateTimeConstants.MILLIS_PER_HOUR.toFloat()).toInt()
+            weatherEntity!!.offsetInt
         val timeZone = DateTimeZone.forOffsetMillis(offset)
         var lastUpdate = ""
         try {
@@ -282,7 +281,7 @@ class UvDetailsFragment : BaseSwipeFragment<ChartScreenBinding>(ChartScreenBindi
 
 
         click(binding!!.appBar.appbarButtonStart, "UvDetailsScreen", "BackButton") {
-            findNavController().popBackStack()
+            navigateBack()
         }
 
         val timeFormat: String
