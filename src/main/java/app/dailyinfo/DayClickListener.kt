@@ -4,17 +4,17 @@ import alvirix.weather.forecast.storm.radar.shared.models.weather.DataDay
 import alvirix.weather.forecast.storm.radar.view_presenter.daily_info.DailyInfoCalendarFragment
 import android.content.Context
 import android.view.View
-import kotlin.jvm.internal.Ref
+import java.util.concurrent.atomic.AtomicReference
 
 class DayClickListener private constructor(
    val holder: ArrayList<DataDay>?,
-   val flag: Ref.ObjectRef<*>,
+   val flag: AtomicReference<*>,
    val target: DailyInfoCalendarFragment,
    val context: Context,
     val kind: Int
 ) : View.OnClickListener {
     constructor(
-         flag: Ref.ObjectRef<*>,
+         flag: AtomicReference<*>,
          holder: DailyInfoCalendarFragment,
          target: Context,
         context: ArrayList<DataDay>?
@@ -22,22 +22,22 @@ class DayClickListener private constructor(
 
     constructor(
          flag: ArrayList<DataDay>?,
-        holder: Ref.ObjectRef<*>,
+        holder: AtomicReference<*>,
         target: DailyInfoCalendarFragment,
         context: Context
     ) : this(flag, holder, target, context, 1)
 
     override fun onClick(view: View) {
         if (kind == 0) {
-            if (flag.element != null) {
+            if (flag.get() != null) {
                 holder!!.run {
-                    val element = flag.element as DataDay
+                    val element = flag.get() as DataDay
                     indexOf(element).run { target.showDayDetails(context, element, this) }
                 }
             }
         } else holder?.run {
-            if (flag.element != null) {
-                val element = flag.element as DataDay
+            if (flag.get() != null) {
+                val element = flag.get() as DataDay
                 indexOf(element).run { target.showDayDetails(context, element, this) }
             }
         }

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
 import alvirix.module.rate.me.RateMeDialog as RateDialog
 import kotlin.jvm.functions.Function2
 
-class DialogDismissListener(val kind: Int, val flag: Serializable, val holder: Any, val target: Any) :
+class DialogDismissListener(val kind: Int, val flag: Serializable?, val holder: Any, val target: Any?) :
     DialogInterface.OnDismissListener {
 
     override fun onDismiss(dialogInterface: DialogInterface) {

@@ -13,6 +13,9 @@ class NativeTemplateView @JvmOverloads constructor(context: Context, attrs: Attr
     /** The small template: laid out at most 120dp high. */
     fun isCompact(): Boolean = height in 1..(120 * resources.displayMetrics.density).toInt()
 
+    /** The small template's style. */
+    val useAlternateStyle get() = isCompact()
+
     fun setStyles(styles: NativeTemplateStyles) {
         styles.background?.let { background = it }
     }

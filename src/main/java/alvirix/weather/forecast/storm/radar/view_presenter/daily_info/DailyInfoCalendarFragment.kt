@@ -2,7 +2,7 @@ package alvirix.weather.forecast.storm.radar.view_presenter.daily_info
 
 import androidx.viewbinding.ViewBindings
 import app.init.AdsInitializer
-import actions.DialogCallback
+import app.customize.ViewActionHandler
 import alvirix.module.common.advertisements.native_ad.AdvertsManagerNative as AdCache
 import alvirix.module.common.advertisements.native_ad.NativeTemplateView
 import alvirix.module.common.utils.DebugLog
@@ -205,6 +205,8 @@ class DailyInfoCalendarFragment :
     }
 
     @SuppressLint("SetTextI18n")
+    fun showDayDetails(context: Context, dataDay: DataDay, index: Int) = showDayDialog(context, dataDay, index)
+
     fun showDayDialog(context: Context, dataDay: DataDay, index: Int) {
         if (isNotActive()) return
         val entity = arguments?.getParcelable<WeatherEntity>("weatherEntity")
@@ -251,14 +253,14 @@ class DailyInfoCalendarFragment :
             showedBannerAds = it.isBannerVisible
         }
         if (lastMainActivity != null) {
-            BasicActivity.hideBanner(lastMainActivity)
+            BasicActivity.hideBannerFor(lastMainActivity)
         }
 
         if (FeatureFlags.isEnabled("IS_SHOW_DIALOG_DETAILS_CLOSE_BUTTON")) {
             closeButton.visibility = View.VISIBLE
             ViewUtils.setClickListenerWithDefaults(
                 8,
-                DialogCallback(customDialog, 1),
+                ViewActionHandler(customDialog, 19),
                 closeButton,
                 "DailyInfoCalendarScreen", "DailyDialogDetails", "CloseButton"
             )
