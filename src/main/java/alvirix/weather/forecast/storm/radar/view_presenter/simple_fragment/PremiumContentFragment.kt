@@ -12,7 +12,7 @@ import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.remoteConfig
 import config.AppFlags
 import config.PreferenceStore
-import util.ViewFinder
+import config.FeatureFlags
 import android.os.Bundle
 import android.view.View
 import kotlin.math.ceil
@@ -35,14 +35,14 @@ class PremiumContentFragment : BaseSwipeFragment<PremiumContentFrmtBinding>(Prem
 
         val monthlyNoTrialPrice = PreferenceStore.getLong("IAP_MONTHLY_NO_TRIAL_PRICE_AMOUNT", defaultValue).toDouble() / 1000000
         val monthlyNoTrialPriceStr = when {
-            monthlyPrice < 0 -> "--"
+            monthlyNoTrialPrice < 0 -> "--"
             monthlyNoTrialPrice > 1000 || monthlyNoTrialPrice - monthlyNoTrialPrice.toInt() == 0.0 -> String.format("%.0f", monthlyNoTrialPrice)
             else -> String.format("%.2f", monthlyNoTrialPrice)
         }
 
         val yearlyPrice = PreferenceStore.getLong("IAP_YEARLY_PRICE_AMOUNT", defaultValue).toDouble() / 1000000
         val yearlyPriceStr = when {
-            monthlyPrice < 0 -> "--"
+            yearlyPrice < 0 -> "--"
             yearlyPrice > 1000 || yearlyPrice - yearlyPrice.toInt() == 0.0 -> String.format("%.0f", yearlyPrice)
             else -> String.format("%.2f", yearlyPrice)
         }
@@ -87,7 +87,7 @@ class PremiumContentFragment : BaseSwipeFragment<PremiumContentFrmtBinding>(Prem
         instance = this
         super.onViewCreated(view, savedInstanceState)
 
-        MainActivity.activityRef.get()?.let { BasicActivity.hideBanner(it) }
+        MainActivity.activityRef.get()?.let { BasicActivity.hideBannerFor(it) }
         binding.leftColumn.setClickListener("PremiumContentScreen", "BackButton") {
             activity?.onBackPressedDispatcher?.onBackPressed()
         }
@@ -95,16 +95,16 @@ class PremiumContentFragment : BaseSwipeFragment<PremiumContentFrmtBinding>(Prem
         billingClient = BillingManager(requireActivity())
 
         binding.headerRow.setClickListener("PremiumContentScreen", "UpgradeMonthlyNoTrialButton") {
-            billingClient.showPurchaseDialog("sub_weather_premium_no_trial_monthly")
+            billingClient.launchPurchaseFlow(1, "premium_sub", "PremiumContentScreen")
         }
 
         binding.frameContainer.visibility = View.VISIBLE
         binding.bodyRow.setClickListener("PremiumContentScreen", "UpgradeMonthlyTrialButton") {
-            billingClient.showPurchaseDialog("sub_weather_premium_monthly")
+            billingClient.launchPurchaseFlow(1, if (FeatureFlags.isEnabled("IS_SUGGEST_IAP_7_DAYS_TRIAL")) "premium_monthly_subs_7_days_trial" else "premium_monthly_subscription_with_trial", "PremiumContentScreen")
         }
 
         binding.footerRow.setClickListener("PremiumContentScreen", "UpgradeYearlyButton") {
-            billingClient.showPurchaseDialog("sub_weather_premium_yearly")
+            billingClient.launchPurchaseFlow(1, "premium_yearly_subscription", "PremiumContentScreen")
         }
 
         binding.rightColumn.visibility = View.GONE
