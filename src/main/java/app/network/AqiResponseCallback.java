@@ -14,15 +14,15 @@ import java.io.Serializable;
 
 import org.json.JSONObject;
 
-import tasks.CallbackHolder;
+import helpers.AqiHelper;
 
 public final class AqiResponseCallback implements ResultCallback {
     public final int variant;
     public final Context context;
     public final String cacheKey;
-    public final CallbackHolder listener;
+    public final AqiHelper listener;
 
-    public AqiResponseCallback(Context context, String cacheKey, CallbackHolder holder, int variant) {
+    public AqiResponseCallback(Context context, String cacheKey, AqiHelper holder, int variant) {
         this.variant = variant;
         this.context = context;
         this.cacheKey = cacheKey;

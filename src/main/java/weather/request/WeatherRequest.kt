@@ -99,4 +99,7 @@ class WeatherRequest {
     }
 
     fun request(latitude: Double, longitude: Double) = fetchWeather(latitude, longitude)
+
+    /** Asks where this device is from its network address; the answer comes back with this request's task type. */
+    fun fetchIpLocation() = app.network.LocalCitiesTypeToken(primary as WeatherTaskListener?, requestType as TaskType).fetch()
 }

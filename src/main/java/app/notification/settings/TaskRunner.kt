@@ -89,7 +89,7 @@ class TaskRunner(
                             "KEY_NOTIFICATION_ONGOING",
                             true,
                         )
-                        ((binding as UnitSettingsBinding).notificationLayout.switchButton as SwitchButton)
+                        (binding.tabs.switchButton as SwitchButton)
                             .setCheckedImmediately(true)
                     } else {
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
@@ -115,7 +115,7 @@ class TaskRunner(
                     sendEmptyMessageDelayed(0, interval)
                 }
             }
-            25 -> (target as PremiumContentFragment).showPremiumDialog()
+            25 -> (target as PremiumContentFragment).updatePrices()
             27 -> (target as LocationService).run {
                 MainActivity.activityRef.get()?.changeVolumeInit()
                 HomesMainFragment.instanceRef.get()?.let {
@@ -128,7 +128,7 @@ class TaskRunner(
                 }
 
                 if (PreferenceStore.getBoolean("KEY_NOTIFICATION_ONGOING", null)) OngoingNotificationScheduler.refreshWidgets(this)
-                WidgetUpdater.update(AdsInitializer.getAppContext())
+                WidgetUpdater.requestUpdateAll(AdsInitializer.getAppContext())
             }
 
             else -> {}

@@ -23,7 +23,6 @@ import com.google.android.play.core.install.model.UpdateAvailability
 import settings.AppSettings
 import config.FeatureFlags
 import config.PreferenceStore
-import res.R
 import java.lang.ref.WeakReference
 import kotlin.math.abs
 import kotlin.math.max
@@ -251,7 +250,7 @@ class InAppUpdater private constructor(
             }
 
             // Remember the day of this prompt.
-            PreferenceStore.putInt("LAST_DAYS_SHOW_UPDATE_PROMPT", todayInDays)
+            PreferenceStore.putInt("LAST_DAYS_SHOW_UPDATE_PROMPT", todayInDays.toInt())
             updater.setUpdateMode(AppUpdateType.FLEXIBLE)
             updater.startUpdateCheck()
         }

@@ -3,6 +3,7 @@ package alvirix.weather.forecast.storm.radar.utils
 import alvirix.module.common.utils.DebugLog
 import alvirix.module.common.utils.PermissionUtils
 import android.app.Service
+import android.content.Context
 import android.content.Intent
 import android.os.IBinder
 import android.provider.Settings
@@ -68,8 +69,26 @@ internal class AppPermissionWatcherServices : Service() {
     companion object {
         private val logTag = WeatherUtils::class.java.simpleName
 
-        var watchedIntent: Intent? = null
-        var permissionToWatch: String? = null
-        var grantedAction: () -> Unit = {  }
+        @JvmField var watchedIntent: Intent? = null
+        @JvmField var permissionToWatch: String? = null
+        @JvmField var grantedAction: () -> Unit = {  }
+
+        /** Sets what runs once the watched permission is granted. */
+        fun onPause(action: () -> Unit) {
+            grantedAction = action
+        }
+
+        /** Stops watching. */
+        fun onCreate(context: Context) {
+            watchedIntent?.let { context.stopService(it) }
+            watchedIntent = null
+            permissionToWatch = null
+        }
+
+        /** Starts watching the permission behind a settings action. */
+        fun subscribe(context: Context, action: String) {
+            permissionToWatch = action
+            watchedIntent = Intent(context, AppPermissionWatcherServices::class.java).also { context.startService(it) }
+        }
     }
 }

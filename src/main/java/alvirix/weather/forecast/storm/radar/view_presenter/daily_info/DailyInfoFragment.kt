@@ -104,7 +104,7 @@ class DailyInfoFragment : BaseSwipeFragment<DailyInfoFrmtBinding>(
                 }
                 val url = StringBuilder(apiBase)
                     .append(WeatherUtils.encode(params.toString())).toString()
-                HttpRequestHelper.request(
+                HttpRequestHelper.enqueueGet(
                     url.trim { it <= ' ' },
                     "https://weather-api.example/api.php?param=type10",
                     "GET_WEATHER_DATA" + weatherRequest.taskType,

@@ -514,6 +514,8 @@ class UnitSettingsFragment : BaseSwipeFragment<DetailScreenBinding>(UnitSettings
         }
     }
 
+    fun isSubscribeNotification() = PreferenceStore.getBoolean("KEY_NOTIFICATION_ONGOING", null)
+
     fun toggleNotification(postToMainThread: Boolean) {
         val ongoing = !PreferenceStore.getBoolean("KEY_NOTIFICATION_ONGOING", null)
         PreferenceStore.setBoolean("KEY_NOTIFICATION_ONGOING", ongoing)
