@@ -128,6 +128,18 @@ public final class HomeScreenBinding implements ViewBinding {
         this.pagerContainer = pagerContainer;
         this.nativeAdView = nativeAdView;
     }
+    // The names the locations page reads variant 1's views by
+    public View getSearchInput() { return cardView; }
+    public View getSearchButton() { return firstButton; }
+    public View getClearButton() { return secondButton; }
+    public View getCurrentLocationRow() { return thirdButton; }
+    public View getLoadingRow() { return fourthButton; }
+    public View getSuggestionList() { return bannerView; }
+    public ViewGroup getLocationsRecycler() { return adFrame; }
+    public View getCurrentLocationSwitch() { return footerView; }
+    public ViewGroup getNativeAdContainer() { return pagerContainer; }
+    public ViewGroup getNativeAdContainerAlt() { return nativeAdView; }
+
     @Override
     @NonNull
     public final View getRoot() {

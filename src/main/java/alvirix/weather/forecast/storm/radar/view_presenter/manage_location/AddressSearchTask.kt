@@ -7,17 +7,6 @@ import alvirix.weather.forecast.storm.radar.shared.models.search.SearchAddress
 import alvirix.weather.forecast.storm.radar.shared.models.search.SearchAddressEntity
 import android.os.Handler
 import android.os.Looper
-import com.google.android.datatransport.TransportScheduleCallback
-import com.google.android.datatransport.runtime.EventInternal
-import com.google.android.datatransport.runtime.TransportContext
-import com.google.android.datatransport.runtime.scheduling.DefaultScheduler
-import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.firebase.crashlytics.internal.metadata.UserMetadata
-import com.google.firebase.database.collection.ImmutableSortedSet
-import com.google.firebase.firestore.core.FirestoreClient
-import com.google.firebase.firestore.core.Query
-import com.google.firebase.firestore.core.ViewSnapshot
-import com.google.firebase.firestore.model.DocumentKey
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import config.PreferenceStore
@@ -36,16 +25,6 @@ class AddressSearchTask : Runnable {
         this.taskType = taskType
         this.fragment = fragment
         this.kind = kind
-    }
-    constructor(userMetadata:UserMetadata?,
-                        str:String?,
-                        messagePriority: Map<*, *>?,
-                        it: List<*>?){
-        resultJson = userMetadata
-        searchText = str
-        taskType = messagePriority
-        fragment = it
-        kind = 1
     }
     override fun run() {
         when(kind){
@@ -137,22 +116,6 @@ class AddressSearchTask : Runnable {
                         mHandler.post(PostedSearchTask(fragment, searchText))
                     }
                 }
-            }
-            1->{
-                UserMetadata.c(resultJson as UserMetadata, searchText as String?,
-                    taskType as Map<String, String>?, fragment as List<Nothing>?
-                )
-            }
-            2->{
-                FirestoreClient.k(
-                    searchText as FirestoreClient?, resultJson as Query?,
-                    taskType as MutableList<ViewSnapshot?>?,fragment as TaskCompletionSource<ImmutableSortedSet<DocumentKey?>?>?
-                )
-            }
-            else->{
-                DefaultScheduler.b(
-                    searchText as DefaultScheduler?,resultJson as TransportContext?,
-                    taskType as TransportScheduleCallback?,fragment as EventInternal?)
             }
         }
 

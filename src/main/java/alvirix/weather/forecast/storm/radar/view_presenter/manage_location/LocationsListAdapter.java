@@ -1,13 +1,6 @@
 package alvirix.weather.forecast.storm.radar.view_presenter.manage_location;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import coroutines.AppCoroutines;
-import coroutines.CoroutineLauncher;
-import coroutines.ScopeProvider;
-import contexts.ExecutionContext;
-import scopes.ScopeHolder;
-import dispatchers.CoroutineContexts;
-import dispatchers.JobHandle;
 import moonphase.MoonPhaseClickListener;
 
 import alvirix.module.common.utils.ViewUtils;
@@ -20,9 +13,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.ArrayList;
 
-public final class LocationsListAdapter extends BaseQuickAdapter implements ScopeProvider {
+public final class LocationsListAdapter extends BaseQuickAdapter {
     public final String screenName;
-    public final ScopeHolder scope = CoroutineLauncher.newScope();
     public final ManageLocationFragment callback;
     public ArrayList addresses;
 
@@ -95,15 +87,8 @@ public final class LocationsListAdapter extends BaseQuickAdapter implements Scop
         }
 
 
-        JobHandle launch = AppCoroutines.standard;
-        CoroutineLauncher.launch(CoroutineLauncher.scopeOf(CoroutineContexts.background), null, null, new AdapterManageLocation$convert$3(addressEntity, this, baseViewHolder, null), 3);
 
 
         baseViewHolder.getView(2131362468).setOnClickListener(new MoonPhaseClickListener(this, adapterPos, 1));
-    }
-
-    @Override
-    public final ExecutionContext getCoroutineContext() {
-        return this.scope.context;
     }
 }

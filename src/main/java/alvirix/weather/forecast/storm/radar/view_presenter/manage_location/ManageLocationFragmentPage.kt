@@ -12,7 +12,7 @@ import alvirix.weather.forecast.storm.radar.utils.AddressStorage
 import alvirix.weather.forecast.storm.radar.utils.WeatherUtils
 import alvirix.weather.forecast.storm.radar.view_presenter.BasicActivity
 import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity
-import alvirix.weather.forecast.storm.radar.view_presenter.MainThreadAction
+import alvirix.weather.forecast.storm.radar.view_presenter.AdLoaderTask as MainThreadAction
 import alvirix.weather.forecast.storm.radar.view_presenter.homes.HomesMainFragment
 import alvirix.weather.forecast.storm.radar.widgets.WidgetUpdater
 import alvirix.weather.forecast.storm.radar.worker.WorkerScheduler
@@ -43,20 +43,29 @@ import app.ui.binding.HomeScreenBinding as ManageLocationBinding
 import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.remoteConfig
 import com.kyleduo.switchbutton.SwitchButton
-import drag.ItemDragCallback
+import support.DragInfo as ItemDragCallback
 import java.net.URLEncoder
+import java.text.Normalizer
+import alvirix.weather.forecast.storm.radar.shared.models.location.Geometry
+import alvirix.weather.forecast.storm.radar.shared.models.location.Location
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import logs.LogUtils
+import alvirix.module.common.utils.DebugLog as LogUtils
 import org.json.JSONObject
 import config.AppFlags
 import config.PreferenceStore
-import requests.RequestExecutor
+import app.network.HttpRequestHelper as RequestExecutor
+import alvirix.weather.forecast.storm.radar.view_presenter.manage_location.DelayedSearchTask as SearchTimeoutAction
+import alvirix.weather.forecast.storm.radar.view_presenter.manage_location.LocationToggleCallback as LocationClickAction
+import alvirix.weather.forecast.storm.radar.view_presenter.manage_location.SearchFocusChangeListener as SearchFocusListener
+import alvirix.weather.forecast.storm.radar.view_presenter.manage_location.AddressSearchTask as SearchResultAction
 import app.network.WeatherTaskListener
 
-class ManageLocationFragmentPage : BaseFragment(), WeatherTaskListener, CoroutineScope by MainScope() {
+typealias ManageLocationFragmentPage = ManageLocationFragment
+
+class ManageLocationFragment : BaseFragment(), WeatherTaskListener, CoroutineScope by MainScope() {
 
     companion object {
         @JvmField
@@ -66,17 +75,17 @@ class ManageLocationFragmentPage : BaseFragment(), WeatherTaskListener, Coroutin
         var needsRefresh = false
 
         @JvmField
-        var bitmap: Bitmap? = null
+        var placeholderBitmap: Bitmap? = null
 
         @JvmStatic
         fun populateSearchedAddresses(
             fragment: ManageLocationFragmentPage,
             query: String
         ) {
-            if (DeviceUtils.isNetworkAvailable()) {
+            if (DeviceUtils.isNetworkConnected()) {
                 fragment.searchQuery = query
                 (fragment.binding!!.loadingRow as LinearLayout).visibility = View.VISIBLE
-                fragment.searching = true
+                fragment.isSearching = true
                 val request = StringBuilder(
                     "version=1&type=4&app_id=YOUR_APP_ID&request=" +
                             "https://maps.googleapis.com/maps/api/geocode/json?address="
@@ -109,7 +118,7 @@ class ManageLocationFragmentPage : BaseFragment(), WeatherTaskListener, Coroutin
                 }
 
                 val url = (apiWeather + WeatherUtils.encodeRequest(request.toString())).trim { it <= ' ' }
-                RequestExecutor.execute(
+                RequestExecutor.enqueueGetTimed(
                     url,
                     "https://address-search.example/api.php?param=type4",
                     "SEARCH_ADDRESS",
@@ -154,8 +163,7 @@ class ManageLocationFragmentPage : BaseFragment(), WeatherTaskListener, Coroutin
 
     lateinit var adapter: LocationsListAdapter
     var suggestionAdapter: LocationSearchAdapter? = null
-    var optionsDialog: LocationOptionsDialog? = null
-    var searching: Boolean = false
+    var isSearching: Boolean = false
     var handler: Handler? = null
     var currentLocationEnabled = false
     var binding: ManageLocationBinding? = null
@@ -264,12 +272,12 @@ class ManageLocationFragmentPage : BaseFragment(), WeatherTaskListener, Coroutin
         if (needsRefresh) {
             val listAdapter = adapter
             val list = locations
-            listAdapter.recentIndex = list.size - 1
-            if (list !== listAdapter.addresses) {
-                listAdapter.addresses = list
+            listAdapter.selectedIndex = list.size - 1
+            if (list !== listAdapter.data) {
+                listAdapter.data = list
                 listAdapter.notifyDataSetChanged()
             }
-            listAdapter.originalAddresses = list
+            listAdapter.addresses = list
             (binding!!.locationsRecycler as RecyclerView).smoothScrollToPosition(locations.size)
             needsRefresh = false
         }
@@ -288,7 +296,7 @@ class ManageLocationFragmentPage : BaseFragment(), WeatherTaskListener, Coroutin
             LocationClickAction(this, 0)
         )
         (binding!!.currentLocationSwitch as SwitchButton).setCheckedImmediately(currentLocationEnabled)
-        locations = ArrayList(AddressStorage.getAddressList(context))
+        locations = ArrayList(AddressStorage.getAddressList(requireContext()).filterNotNull())
         adapter = LocationsListAdapter(locations, this)
         val dragModule = adapter.draggableModule
             ?: throw IllegalStateException("Please first implements DraggableModule")
@@ -297,7 +305,7 @@ class ManageLocationFragmentPage : BaseFragment(), WeatherTaskListener, Coroutin
         (binding!!.locationsRecycler as RecyclerView).apply {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             itemAnimator = DefaultItemAnimator()
-            adapter = this@ManageLocationFragmentPage.adapter
+            adapter = this@ManageLocationFragment.adapter
         }
         updateEmptyState()
         adapter.notifyDataSetChanged()
@@ -325,6 +333,41 @@ class ManageLocationFragmentPage : BaseFragment(), WeatherTaskListener, Coroutin
         (b.nativeAdContainer as ConstraintLayout).visibility = View.GONE
     }
 
+    val addressList get() = locations
+
+    fun showSearchResults() = showRecentLocations()
+
+    fun onItemClick(position: Int, view: View) = onAddressClick(position, view)
+
+    /** Shows the cached places whose name holds [query]; with none, and no answer yet, asks the geocoder (J3). */
+    fun searchLocal(context: Context?, query: String, answered: Boolean) {
+        val b = binding ?: return
+        val wanted = normalize(query).lowercase()
+        searchResults.clear()
+        val saved = getAddressSavedSearchLocation(context)
+        val names = JSONObject(PreferenceStore.getString("ADDRESS_NAME_SEARCH", "{}"))
+        for (name in names.keys()) {
+            if (wanted.isEmpty() || !name.lowercase().contains(wanted)) continue
+            val place = saved.optJSONObject(names.getString(name)) ?: continue
+            searchResults.add(AddressEntity().apply {
+                formatted_address = place.getString("address_name")
+                geometry = Geometry(Location(place.getDouble("latitude"), place.getDouble("longitude")))
+            })
+        }
+        if (searchResults.isEmpty() && !answered && wanted.isNotEmpty()) {
+            populateSearchedAddresses(this, query)
+            return
+        }
+        (b.loadingRow as LinearLayout).visibility = View.GONE
+        suggestionAdapter = LocationSearchAdapter(context ?: AdsInitializer.getAppContext(), searchResults, this)
+        (b.suggestionList as ListView).adapter = suggestionAdapter
+        (b.suggestionList as ListView).visibility = View.VISIBLE
+    }
+
+    // The search cache's key form: no accents, ASCII only
+    private fun normalize(text: String) = Normalizer.normalize(text, Normalizer.Form.NFD)
+        .replace("\u0111", "d").replace("\u0110", "D").replace(Regex("\\p{M}|[^\\p{ASCII}]"), "")
+
     fun showRecentLocations() {
         val searchAdapter = LocationSearchAdapter(context, recentLocations, this)
         suggestionAdapter = searchAdapter
@@ -341,7 +384,7 @@ class ManageLocationFragmentPage : BaseFragment(), WeatherTaskListener, Coroutin
         }
         if (item == null) return
 
-        if (!AddressStorage.containsAddress(item, context)) {
+        if (!AddressStorage.containsAddress(item, requireContext())) {
             val host = activity
             if (host != null && !host.isDestroyed) {
                 val focusedView = host.currentFocus
@@ -350,7 +393,7 @@ class ManageLocationFragmentPage : BaseFragment(), WeatherTaskListener, Coroutin
                     imm.hideSoftInputFromWindow(focusedView.windowToken, 0)
                 }
             }
-            if (DeviceUtils.isNetworkAvailable()) {
+            if (DeviceUtils.isNetworkConnected()) {
                 val tx = com.bumptech.glide.d_2.t().beginTransaction()
                 val main: BasicActivity? = MainActivity.activityRef.get() as MainActivity?
                 if (main != null) {
@@ -386,7 +429,7 @@ class ManageLocationFragmentPage : BaseFragment(), WeatherTaskListener, Coroutin
     }
 
     fun addAddress(address: AddressEntity?) {
-        if (AddressStorage.containsAddress(address, context)) return
+        if (AddressStorage.containsAddress(address, requireContext())) return
 
         val ctx = context
         if (address != null) {
@@ -394,8 +437,8 @@ class ManageLocationFragmentPage : BaseFragment(), WeatherTaskListener, Coroutin
             list.add(address)
             AddressStorage.saveWeatherList(ctx, list)
         }
-        locations = ArrayList(AddressStorage.getAddressList(context))
-        WidgetUpdater.enqueueWork(context)
+        locations = ArrayList(AddressStorage.getAddressList(requireContext()).filterNotNull())
+        WidgetUpdater.requestUpdateAll(context)
         if (PreferenceStore.getBoolean("KEY_NOTIFICATION_ONGOING", null)) {
             WorkerScheduler.sendWidgetNow(context)
         }

@@ -195,8 +195,7 @@ class NotificationSettingsDailyFragment :
                     activity,
                     "NotificationSettingsDailyScreen",
                     null,
-                    FragmentRefreshAction(activity, 0),
-                    10
+                    FragmentRefreshAction(activity, 0)
                 )
             }
         }
