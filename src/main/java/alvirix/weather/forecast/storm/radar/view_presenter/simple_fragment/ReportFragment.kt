@@ -13,7 +13,9 @@ import app.units.WeatherUnits
 import androidx.core.content.res.ResourcesCompat
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
-import bindings.ContentBinding
+import components.FormRowBinding as ContentBinding
+import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.FailureCallback as ReportFailureListener
+import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.SeverityOptionAction as ViewOptionAction
 import android.content.Context
 import android.graphics.Typeface
 import android.os.Build
@@ -107,7 +109,7 @@ class ReportFragment : BaseSwipeFragment<ReportFrmtBinding>({ inflater, containe
             unSelectedColor = typedArray.getColor(1, 0x6633B5E5)
             typedArray.recycle()
 
-            robotoMedium = ResourcesCompat.getFont(context, 2131296258)
+            robotoMedium = ResourcesCompat.getFont(requireContext(), 2131296258)
 
             val spannableStringBuilder = SpannableStringBuilder()
             spannableStringBuilder.append(this.getString(2131886610)).append(" ").append(Html.fromHtml("<u>${getString(2131886611)}</u>"), ForegroundColorSpan(selectedColor), Spanned.SPAN_INCLUSIVE_INCLUSIVE)

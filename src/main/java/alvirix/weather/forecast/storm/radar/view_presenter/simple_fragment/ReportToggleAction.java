@@ -6,7 +6,7 @@ import com.kyleduo.switchbutton.SwitchButton;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
-import app.ui.binding.ReportBinding;
+import alvirix.weather.forecast.storm.radar.databinding.ReportFrmtBinding;
 
 public final class ReportToggleAction implements Function1 {
     public final int branch;
@@ -33,9 +33,9 @@ public final class ReportToggleAction implements Function1 {
                 break;
             default:
                 ReportFragment reportFragment = this.fragment;
-                boolean isChecked = !((SwitchButton) ((ReportBinding) reportFragment.binding).content.sunnySwitch).isChecked();
+                boolean isChecked = !((SwitchButton) ((ReportFrmtBinding) reportFragment.binding).content.sunnySwitch).isChecked();
                 reportFragment.reportData.put("is_sunny", String.valueOf(isChecked));
-                ((SwitchButton) ((ReportBinding) reportFragment.binding).content.sunnySwitch).setChecked(isChecked);
+                ((SwitchButton) ((ReportFrmtBinding) reportFragment.binding).content.sunnySwitch).setChecked(isChecked);
                 break;
         }
         return Unit.INSTANCE;

@@ -5,16 +5,16 @@ import android.widget.TextView;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
-import binding.ContentBinding;
+import components.FormRowBinding;
 
 public final class SeverityOptionAction implements Function1 {
     public final int branch;
-    public final ContentBinding viewHolder;
+    public final FormRowBinding viewHolder;
     public final String key;
     public final ReportFragment fragment;
 
 
-    public SeverityOptionAction(ReportFragment reportFragment, String str, ContentBinding overallFeverBinding, int i2) {
+    public SeverityOptionAction(ReportFragment reportFragment, String str, FormRowBinding overallFeverBinding, int i2) {
         this.branch = i2;
         this.fragment = reportFragment;
         this.key = str;
@@ -29,7 +29,7 @@ public final class SeverityOptionAction implements Function1 {
             case 0:
                 ReportFragment reportFragment = this.fragment;
                 reportFragment.reportData.put(this.key, "Medium");
-                ContentBinding viewHolder = this.viewHolder;
+                FormRowBinding viewHolder = this.viewHolder;
                 reportFragment.deselect((TextView) viewHolder.lightOption);
                 reportFragment.select((TextView) viewHolder.mediumOption);
                 reportFragment.deselect((TextView) viewHolder.heavyOption);
@@ -37,7 +37,7 @@ public final class SeverityOptionAction implements Function1 {
             case 1:
                 ReportFragment reportFragment2 = this.fragment;
                 reportFragment2.reportData.put(this.key, "Heavy");
-                ContentBinding viewHolder2 = this.viewHolder;
+                FormRowBinding viewHolder2 = this.viewHolder;
                 reportFragment2.deselect((TextView) viewHolder2.lightOption);
                 reportFragment2.deselect((TextView) viewHolder2.mediumOption);
                 reportFragment2.select((TextView) viewHolder2.heavyOption);
@@ -45,7 +45,7 @@ public final class SeverityOptionAction implements Function1 {
             default:
                 ReportFragment reportFragment3 = this.fragment;
                 reportFragment3.reportData.put(this.key, "Light");
-                ContentBinding viewHolder3 = this.viewHolder;
+                FormRowBinding viewHolder3 = this.viewHolder;
                 reportFragment3.select((TextView) viewHolder3.lightOption);
                 reportFragment3.deselect((TextView) viewHolder3.mediumOption);
                 reportFragment3.deselect((TextView) viewHolder3.heavyOption);
