@@ -577,7 +577,7 @@ object WeatherUtils2 {
     fun openHomesMain() {
         if (isNavigationBlocked() || isDuplicateNavigation("openHomesMainFragment")) return
         val fragmentManager = com.bumptech.glide.d_2.t()
-        if (fragmentManager != null && !fragmentManager.M()) {
+        if (fragmentManager != null && !fragmentManager.isStateSaved) {
             val fragmentTransaction = fragmentManager.beginTransaction()
             fragmentTransaction.setReorderingAllowed(true)
             fragmentTransaction.replace(R.id.containerMainActivity, HomesMainFragment(), "HomesMainScreen")
