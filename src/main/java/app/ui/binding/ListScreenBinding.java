@@ -1,5 +1,13 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
+
+import android.view.ViewGroup;
+
+import android.view.LayoutInflater;
+
+import alvirix.weather.forecast.storm.radar.R;
+
 import alvirix.module.common.views_custom.CommAppbar;
 
 import android.view.View;
@@ -59,4 +67,19 @@ public final class ListScreenBinding implements ViewBinding {
         return rootLayout;
     }
 
+
+    /** Inflates layout/hourly_info_frmt (the hourly screen has no card: innerBinding stays null). */
+    public static ListScreenBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.hourly_info_frmt, parent, false);
+        if (attachToParent) parent.addView(root);
+        return new ListScreenBinding((LinearLayout) root,
+                ViewBindings.findChildViewById(root, R.id.dividerView),
+                ViewBindings.findChildViewById(root, R.id.appBar),
+                null,
+                AqiViews.bind(ViewBindings.findChildViewById(root, R.id.contentBinding)),
+                ViewBindings.findChildViewById(root, R.id.bottomLayout),
+                ViewBindings.findChildViewById(root, R.id.recyclerList),
+                ViewBindings.findChildViewById(root, R.id.scrollContainer),
+                ViewBindings.findChildViewById(root, R.id.emptyView));
+    }
 }

@@ -2,13 +2,9 @@ package alvirix.module.common.utils;
 
 import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.ToastAction;
 
-import com.google.android.gms.tasks.CancellationTokenSource;
-import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.google.firebase.storage.StorageTask;
 
 public final class ChainedTaskListener
         implements OnCompleteListener {
@@ -36,13 +32,6 @@ public final class ChainedTaskListener
                 ToastAction analyticsWrapper = (ToastAction) this.third;
                 ToastAction callback = (ToastAction) this.fourth;
                 remoteConfig.fetchAndActivate().addOnCompleteListener(new TransactionTaskListener(eventParams, analyticsWrapper, callback));
-                break;
-            default:
-                StorageTask storageTask = (StorageTask) this.first;
-                Continuation continuation = (Continuation) this.second;
-                TaskCompletionSource taskCompletionSource = (TaskCompletionSource) this.third;
-                CancellationTokenSource cancellationTokenSource = (CancellationTokenSource) this.fourth;
-                StorageTask.f(storageTask, continuation, taskCompletionSource, cancellationTokenSource, task);
                 break;
         }
         return;
