@@ -12,7 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.material.snackbar.Snackbar;
 
 public final class AqiClickListener implements View.OnClickListener {
     public final int kind;
@@ -66,9 +65,6 @@ public final class AqiClickListener implements View.OnClickListener {
                         break;
                     }
                 }
-                break;
-            default:
-                Snackbar.a((Snackbar) first, (View.OnClickListener) second, view);
                 break;
         }
     }
