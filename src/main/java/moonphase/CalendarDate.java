@@ -1,6 +1,5 @@
 package moonphase;
 
-import textformat.StringFormatter;
 
 public final class CalendarDate {
     public final int day;
@@ -32,6 +31,6 @@ public final class CalendarDate {
 
     @Override
     public final String toString() {
-        return StringFormatter.finishBuilder(this.day, ")", StringFormatter.startBuilder(this.year, this.month, "MoonPhaseCalendarDate(year=", ", month=", ", day="));
+        return "MoonPhaseCalendarDate(year=" + this.year + ", month=" + this.month + ", day=" + this.day + ")";
     }
 }

@@ -1,6 +1,5 @@
 package app.dailyinfo;
 
-import app.text.StringFormatter;
 
 public final class CalendarDate {
     public final int day;
@@ -32,7 +31,6 @@ public final class CalendarDate {
 
     @Override
     public final String toString() {
-        StringBuilder sb = StringFormatter.startFormat(this.year, this.month, "DailyInfoCalendarDate(year=", ", month=", ", day=");
-        return StringFormatter.endFormat(this.day, ")", sb);
+        return "DailyInfoCalendarDate(year=" + this.year + ", month=" + this.month + ", day=" + this.day + ")";
     }
 }

@@ -16,7 +16,6 @@ import android.widget.FrameLayout;
 import collections.ListUtils;
 import collections.ListUtils;
 import config.AppFlags;
-import app.text.StringFormatter;
 import app.units.WeatherUnits;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -87,7 +86,7 @@ public final class DailyInfoChartBinder {
         ArrayList<Integer> sorted = new ArrayList<>(combined);
         ListUtils.sort(sorted);
         if (!sorted.isEmpty()) {
-            axisLeft.setAxisMaximum(((Number) StringFormatter.getElementAt(1, sorted)).intValue() + 2);
+            axisLeft.setAxisMaximum(sorted.get(sorted.size() - 1).intValue() + 2);
             axisLeft.setAxisMinimum(sorted.get(0).intValue() - 3);
         }
         axisLeft.setEnabled(false);

@@ -12,7 +12,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 
 
-import res.StringResources;
+import alvirix.weather.forecast.storm.radar.R;
 
 import com.google.android.gms.measurement.internal.a_2;
 
@@ -51,13 +51,13 @@ public final class WeatherUnits {
 
    public static String formatDistance(double distance) {
       var distance1 = getDistanceUnit() == 0 ? String.format("%.2f", distance) : String.format("%.2f", kotlin.math.MathKt.roundToInt(distance / 1.609 * 100) / 100.0);
-      var distanceUnit = getDistanceUnit() == 0 ? getAppContext().getString(StringResources.km) : getAppContext().getString(StringResources.mile);
+      var distanceUnit = getDistanceUnit() == 0 ? getAppContext().getString(R.string.km) : getAppContext().getString(R.string.mile);
       return a_2.i(distance1, " ", distanceUnit);
    }
 
    public static String formatDistanceGrouped(double distance) {
       var distance1 = getDistanceUnit() == 0 ? NumberFormat.getNumberInstance().format(kotlin.math.MathKt.roundToLong(distance)) : NumberFormat.getNumberInstance().format(kotlin.math.MathKt.roundToLong(kotlin.math.MathKt.roundToInt(distance / 1.609 * 100) / 100.0));
-      var distanceUnit = getDistanceUnit() == 0 ? getAppContext().getString(StringResources.km) : getAppContext().getString(StringResources.mile);
+      var distanceUnit = getDistanceUnit() == 0 ? getAppContext().getString(R.string.km) : getAppContext().getString(R.string.mile);
       return a_2.i(distance1, " ", distanceUnit);
    }
 
@@ -70,7 +70,7 @@ public final class WeatherUnits {
    }
 
    public static String getPrecipitationUnitLabel() {
-      return getPrecipitationUnit() == 0 ? getAppContext().getString(StringResources.mm_str) : getAppContext().getString(StringResources.inch_str);
+      return getPrecipitationUnit() == 0 ? getAppContext().getString(R.string.mm_str) : getAppContext().getString(R.string.inch_str);
    }
 
    /**
@@ -104,22 +104,22 @@ public final class WeatherUnits {
       }
       switch (pressureUnit) {
          case 0: {
-            return getAppContext().getString(StringResources.mmhg_str);
+            return getAppContext().getString(R.string.mmhg_str);
          }
          case 1: {
-            return getAppContext().getString(StringResources.hpa_str);
+            return getAppContext().getString(R.string.hpa_str);
          }
          case 2: {
-            return getAppContext().getString(StringResources.atm_str);
+            return getAppContext().getString(R.string.atm_str);
          }
          case 4: {
-            return getAppContext().getString(StringResources.inhg_str);
+            return getAppContext().getString(R.string.inhg_str);
          }
          case 5: {
-            return getAppContext().getString(StringResources.kpa_str);
+            return getAppContext().getString(R.string.kpa_str);
          }
          default: {
-            return getAppContext().getString(StringResources.mbar_str);
+            return getAppContext().getString(R.string.mbar_str);
          }
       }
    }
@@ -178,37 +178,37 @@ public final class WeatherUnits {
       double nRef = degrees % 360;
       int idx;
       if (11.5 <= nRef && nRef <= 33.5) {
-         idx = StringResources.direction_north_north_east;
+         idx = R.string.direction_north_north_east;
       } else if (33.5 <= nRef && nRef <= 56.5) {
-         idx = StringResources.direction_north_east;
+         idx = R.string.direction_north_east;
       } else if (56.5 <= nRef && nRef <= 78.5) {
-         idx = StringResources.direction_east_north_east;
+         idx = R.string.direction_east_north_east;
       } else if (78.5 <= nRef && nRef <= 101.5) {
-         idx = StringResources.direction_east;
+         idx = R.string.direction_east;
       } else if (101.5 <= nRef && nRef <= 123.5) {
-         idx = StringResources.direction_east_south_east;
+         idx = R.string.direction_east_south_east;
       } else if (123.5 <= nRef && nRef <= 146.5) {
-         idx = StringResources.direction_south_east;
+         idx = R.string.direction_south_east;
       } else if (146.5 <= nRef && nRef <= 168.5) {
-         idx = StringResources.direction_south_south_east;
+         idx = R.string.direction_south_south_east;
       } else if (168.5 <= nRef && nRef <= 191.5) {
-         idx = StringResources.direction_south;
+         idx = R.string.direction_south;
       } else if (191.5 <= nRef && nRef <= 213.5) {
-         idx = StringResources.direction_south_south_west;
+         idx = R.string.direction_south_south_west;
       } else if (213.5 <= nRef && nRef <= 236.5) {
-         idx = StringResources.direction_south_west;
+         idx = R.string.direction_south_west;
       } else if (236.5 <= nRef && nRef <= 258.5) {
-         idx = StringResources.direction_west_south_west;
+         idx = R.string.direction_west_south_west;
       } else if (258.5 <= nRef && nRef <= 281.5) {
-         idx = StringResources.direction_west;
+         idx = R.string.direction_west;
       } else if (281.5 <= nRef && nRef <= 303.5) {
-         idx = StringResources.direction_west_north_west;
+         idx = R.string.direction_west_north_west;
       } else if (303.5 <= nRef && nRef <= 326.5) {
-         idx = StringResources.direction_north_west;
+         idx = R.string.direction_north_west;
       } else if (326.5 <= nRef && nRef <= 348.5) {
-         idx = StringResources.direction_north_north_west;
+         idx = R.string.direction_north_north_west;
       } else {
-         idx = StringResources.direction_north;
+         idx = R.string.direction_north;
       }
       return getAppContext().getString(idx);
    }
@@ -223,12 +223,12 @@ public final class WeatherUnits {
          windSpeedUnit = PreferenceStore.getInt("KEY_WIND_SPEED_UNIT", null);
       }
       return switch (windSpeedUnit) {
-         case 1 -> getAppContext().getString(StringResources.distance_km);
-         case 2 -> getAppContext().getString(StringResources.distance_mi);
-         case 3 -> getAppContext().getString(StringResources.distance_knot);
+         case 1 -> getAppContext().getString(R.string.distance_km);
+         case 2 -> getAppContext().getString(R.string.distance_mi);
+         case 3 -> getAppContext().getString(R.string.distance_knot);
          case 4 ->
-                 getAppContext().getString(StringResources.distance_beaufort_scale_acronym);
-         default -> getAppContext().getString(StringResources.distance_mpers);
+                 getAppContext().getString(R.string.distance_beaufort_scale_acronym);
+         default -> getAppContext().getString(R.string.distance_mpers);
       };
    }
 

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import app.init.AdsInitializer;
 import app.init.AppLifecycleApplication;
-import app.logging.StringFormatter;
+import alvirix.module.common.utils.DebugLog;
 import zenvavik.simpledialogfragment.list.h_2;
 import config.PreferenceStore;
 
@@ -93,7 +93,7 @@ public final class DailyNotificationAction implements Function1 {
                             makeText.setGravity(17, 0, 230);
                             makeText.show();
                         } catch (Exception e) {
-                            StringFormatter.logException(" fatal ", e);
+                            DebugLog.logException(" fatal ", e);
                         }
                     }
                 }

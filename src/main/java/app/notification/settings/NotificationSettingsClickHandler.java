@@ -23,7 +23,7 @@ import app.init.AppLifecycleApplication;
 import androidx.core.app.NotificationManagerCompat;
 import config.PreferenceStore;
 import app.ui.binding.NotificationSettingsFrmtBinding;
-import app.util.StringFormatter;
+import alvirix.module.common.utils.DebugLog;
 
 public final class NotificationSettingsClickHandler implements Function1 {
     public final int action;
@@ -142,7 +142,7 @@ public final class NotificationSettingsClickHandler implements Function1 {
                         toast.setGravity(17, 0, 230);
                         toast.show();
                     } catch (Exception exception) {
-                        StringFormatter.logError(" fatal ", exception);
+                        DebugLog.logError(" fatal ", exception);
                     }
                 }
                 break;
@@ -160,7 +160,7 @@ public final class NotificationSettingsClickHandler implements Function1 {
                         toast2.setGravity(17, 0, 230);
                         toast2.show();
                     } catch (Exception exception2) {
-                        StringFormatter.logError(" fatal ", exception2);
+                        DebugLog.logError(" fatal ", exception2);
                     }
                 }
                 break;

@@ -3,7 +3,7 @@ package app.solletec.callbacks;
 import alvirix.weather.forecast.storm.radar.location.TsstFragment;
 import alvirix.weather.forecast.storm.radar.worker.WorkerDailyPeriodic;
 
-import androidx.work.OneTimeWorkRequest.Builder;
+import androidx.work.WorkManager;
 import androidx.work.OneTimeWorkRequest;
 
 // Enqueues a one-time daily notification work request; the action picks its tag.
@@ -20,20 +20,20 @@ public final class DailyWorkScheduler implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                OneTimeWorkRequest request = (OneTimeWorkRequest) ((Builder) new Builder(WorkerDailyPeriodic.class).a("fcm_daily_one_time_1013")).b();
-                androidx.work.impl.p_2.E(this.fragment.requireContext()).n(request);
+                OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(WorkerDailyPeriodic.class).addTag("fcm_daily_one_time_1013").build();
+                WorkManager.getInstance(this.fragment.requireContext()).enqueue(request);
                 return;
             case 1:
-                OneTimeWorkRequest request2 = (OneTimeWorkRequest) ((Builder) new Builder(WorkerDailyPeriodic.class).a("fcm_daily_one_time_1012")).b();
-                androidx.work.impl.p_2.E(this.fragment.requireContext()).n(request2);
+                OneTimeWorkRequest request2 = new OneTimeWorkRequest.Builder(WorkerDailyPeriodic.class).addTag("fcm_daily_one_time_1012").build();
+                WorkManager.getInstance(this.fragment.requireContext()).enqueue(request2);
                 return;
             case 2:
-                OneTimeWorkRequest request3 = (OneTimeWorkRequest) ((Builder) new Builder(WorkerDailyPeriodic.class).a("fcm_daily_one_time_1011")).b();
-                androidx.work.impl.p_2.E(this.fragment.requireContext()).n(request3);
+                OneTimeWorkRequest request3 = new OneTimeWorkRequest.Builder(WorkerDailyPeriodic.class).addTag("fcm_daily_one_time_1011").build();
+                WorkManager.getInstance(this.fragment.requireContext()).enqueue(request3);
                 return;
             default:
-                OneTimeWorkRequest request4 = (OneTimeWorkRequest) ((Builder) new Builder(WorkerDailyPeriodic.class).a("fcm_daily_one_time_1011")).b();
-                androidx.work.impl.p_2.E(this.fragment.requireContext()).n(request4);
+                OneTimeWorkRequest request4 = new OneTimeWorkRequest.Builder(WorkerDailyPeriodic.class).addTag("fcm_daily_one_time_1011").build();
+                WorkManager.getInstance(this.fragment.requireContext()).enqueue(request4);
                 return;
         }
     }

@@ -34,7 +34,6 @@ import java.util.Locale;
 import config.AppFlags;
 import config.PreferenceStore;
 
-import text.StringFormatter;
 
 public final class HourlyChartsBinder {
     public final Context context;
@@ -210,7 +209,7 @@ public final class HourlyChartsBinder {
         ArrayList<Integer> sorted = new ArrayList<>(list);
         ListUtils.sortInPlace(sorted);
         if (!sorted.isEmpty()) {
-            axisLeft.setAxisMaximum(((Number) StringFormatter.elementAt(1, sorted)).intValue() + 2);
+            axisLeft.setAxisMaximum(sorted.get(sorted.size() - 1).intValue() + 2);
             axisLeft.setAxisMinimum((float) (((Number) sorted.get(0)).doubleValue() - 0.5));
         }
         axisLeft.setDrawGridLines(false);

@@ -13,7 +13,6 @@ import android.widget.Toast;
 
 import app.AppInitializer;
 
-import logging.StringFormatter;
 
 public final class DeviceUtils {
     public static Boolean cachedFlag = null;
@@ -80,7 +79,7 @@ public final class DeviceUtils {
             makeText.setGravity(17, 0, (int) 230.0f);
             makeText.show();
         } catch (Exception e) {
-            StringFormatter.reportError(" fatal ", e);
+            DebugLog.logException(" fatal ", e);
         }
     }
 

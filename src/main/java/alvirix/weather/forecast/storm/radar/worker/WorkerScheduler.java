@@ -14,10 +14,11 @@ import androidx.work.BackoffPolicy;
 import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.NetworkType;
-import androidx.work.OneTimeWorkRequest.Builder;
-import androidx.work.PeriodicWorkRequest.Builder;
+import androidx.work.Constraints;
+import androidx.work.OneTimeWorkRequest;
 import androidx.work.PeriodicWorkRequest;
-import androidx.work.WorkRequest.Builder;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 
 import callbacks.ContextCallback;
 
@@ -215,13 +216,10 @@ public final class WorkerScheduler {
             return;
         }
         PreferenceStore.putLong("KEY_TIME_ENQUEUE_WIDGET_WORKER_NETWORK_CONNECTED", currentTimeMillis);
-        Builder builder = new Builder(WorkerWidgetPeriodic.class);
-        LinkedHashSet triggers = new LinkedHashSet<>();
-        Set contentTriggers = Build.VERSION.SDK_INT >= 24 ? ListUtils.copyOf(triggers) : EmptySet.INSTANCE;
-        androidx.work.c_2 constraints = new androidx.work.c_2(NetworkType.CONNECTED, false, false, false, false, -1L, -1L, contentTriggers);
-        builder.c.j = constraints;
-        androidx.work.p_2 request = (androidx.work.p_2) ((Builder) builder.a("send_widget_network_connected_worker")).b();
-        androidx.work.impl.p_2.E(context).o("send_widget_network_connected_worker", ExistingWorkPolicy.REPLACE, request);
+        Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(WorkerWidgetPeriodic.class)
+                .setConstraints(constraints).addTag("send_widget_network_connected_worker").build();
+        WorkManager.getInstance(context).enqueueUniqueWork("send_widget_network_connected_worker", ExistingWorkPolicy.REPLACE, request);
     }
 
     public static void resetDailyNotificationTimes() {
@@ -239,14 +237,14 @@ public final class WorkerScheduler {
         }
         lastWidgetSendTime = System.currentTimeMillis();
         try {
-            androidx.work.p_2 request = (androidx.work.p_2) ((Builder) new Builder(WorkerWidgetPeriodic.class)
-                    .a("send_widget_one_time_without_delay_worker")).b();
-            androidx.work.impl.p_2.E(context).n(request);
+            OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(WorkerWidgetPeriodic.class)
+                    .addTag("send_widget_one_time_without_delay_worker").build();
+            WorkManager.getInstance(context).enqueue(request);
         } catch (Exception e) {
             ((MyApplication) AppLifecycleApplication.INSTANCE).ensureInitialized(context);
-            androidx.work.p_2 request = (androidx.work.p_2) ((Builder) new Builder(WorkerWidgetPeriodic.class)
-                    .a("send_widget_one_time_without_delay_worker")).b();
-            androidx.work.impl.p_2.E(context).n(request);
+            OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(WorkerWidgetPeriodic.class)
+                    .addTag("send_widget_one_time_without_delay_worker").build();
+            WorkManager.getInstance(context).enqueue(request);
         }
     }
 
@@ -361,13 +359,13 @@ public final class WorkerScheduler {
     }
 
     public static void cancelDailyWorkers(Context context) {
-        androidx.work.impl.p_2 workManager = androidx.work.impl.p_2.E(context);
-        workManager.B("send_daily_periodic_1011");
-        workManager.B("send_daily_one_time_1011");
-        workManager.B("send_daily_periodic_1012");
-        workManager.B("send_daily_one_time_1012");
-        workManager.B("send_daily_periodic_1013");
-        workManager.B("send_daily_one_time_1013");
+        WorkManager workManager = WorkManager.getInstance(context);
+        workManager.cancelUniqueWork("send_daily_periodic_1011");
+        workManager.cancelUniqueWork("send_daily_one_time_1011");
+        workManager.cancelUniqueWork("send_daily_periodic_1012");
+        workManager.cancelUniqueWork("send_daily_one_time_1012");
+        workManager.cancelUniqueWork("send_daily_periodic_1013");
+        workManager.cancelUniqueWork("send_daily_one_time_1013");
     }
 
     public static void enqueueWidgetPeriodicWorkers(Context context) {
@@ -381,43 +379,42 @@ public final class WorkerScheduler {
         }
         int minute = Calendar.getInstance().get(12);
         TimeUnit timeUnit = TimeUnit.MINUTES;
-        Builder periodicBuilder = new Builder(WorkerWidgetPeriodic.class, 60L, timeUnit);
         long minuteOfHour = minute;
         // Align the first runs with the start of the next hour
-        Builder delayedBuilder = (Builder) periodicBuilder.f(66L - minuteOfHour, timeUnit);
         BackoffPolicy policy = BackoffPolicy.LINEAR;
-        PeriodicWorkRequest periodicRequest = (PeriodicWorkRequest) ((Builder) ((Builder) delayedBuilder.e(policy)).a("send_widget_periodic_worker")).b();
-        androidx.work.impl.p_2.E(context).C("send_widget_periodic_worker", ExistingPeriodicWorkPolicy.UPDATE, periodicRequest);
-        androidx.work.p_2 oneTimeRequest = (androidx.work.p_2) ((Builder) ((Builder) ((Builder) new Builder(WorkerWidgetPeriodic.class)
-                .f(65L - minuteOfHour, timeUnit)).e(policy)).a("send_widget_one_time_worker")).b();
-        androidx.work.impl.p_2.E(context).o("send_widget_one_time_worker", ExistingWorkPolicy.REPLACE, oneTimeRequest);
+        PeriodicWorkRequest periodicRequest = new PeriodicWorkRequest.Builder(WorkerWidgetPeriodic.class, 60L, timeUnit)
+                .setInitialDelay(66L - minuteOfHour, timeUnit).setBackoffCriteria(policy, WorkRequest.MIN_BACKOFF_MILLIS, TimeUnit.MILLISECONDS)
+                .addTag("send_widget_periodic_worker").build();
+        WorkManager.getInstance(context).enqueueUniquePeriodicWork("send_widget_periodic_worker", ExistingPeriodicWorkPolicy.UPDATE, periodicRequest);
+        OneTimeWorkRequest oneTimeRequest = new OneTimeWorkRequest.Builder(WorkerWidgetPeriodic.class)
+                .setInitialDelay(65L - minuteOfHour, timeUnit).setBackoffCriteria(policy, WorkRequest.MIN_BACKOFF_MILLIS, TimeUnit.MILLISECONDS)
+                .addTag("send_widget_one_time_worker").build();
+        WorkManager.getInstance(context).enqueueUniqueWork("send_widget_one_time_worker", ExistingWorkPolicy.REPLACE, oneTimeRequest);
         PreferenceStore.putLong("KEY_TIME_ENQUEUE_WIDGET", currentTimeMillis);
     }
 
     public static void enqueueDailyWorkers(Context context, int i, long j) {
-        Builder periodicBuilder = new Builder(WorkerDailyPeriodic.class, 24L, TimeUnit.HOURS);
-        Builder delayedBuilder = (Builder) periodicBuilder.f(j, TimeUnit.SECONDS);
         BackoffPolicy policy = BackoffPolicy.LINEAR;
-        PeriodicWorkRequest periodicRequest = (PeriodicWorkRequest) ((Builder) ((Builder) delayedBuilder.e(policy)).a("send_daily_periodic_" + i)).b();
-        androidx.work.impl.p_2.E(context)
-                .C(com.google.android.gms.measurement.internal.a_2.f(i, "send_daily_periodic_"),
-                ExistingPeriodicWorkPolicy.UPDATE, periodicRequest);
-        androidx.work.p_2 oneTimeRequest = (androidx.work.p_2) ((Builder) ((Builder) ((Builder) new Builder(WorkerDailyPeriodic.class).f(j, TimeUnit.SECONDS))
-                .e(policy)).a("send_daily_one_time_" + i)).b();
-        androidx.work.impl.p_2.E(context)
-                .o(com.google.android.gms.measurement.internal.a_2.f(i, "send_daily_one_time_"),
-                ExistingWorkPolicy.REPLACE, oneTimeRequest);
+        PeriodicWorkRequest periodicRequest = new PeriodicWorkRequest.Builder(WorkerDailyPeriodic.class, 24L, TimeUnit.HOURS)
+                .setInitialDelay(j, TimeUnit.SECONDS).setBackoffCriteria(policy, WorkRequest.MIN_BACKOFF_MILLIS, TimeUnit.MILLISECONDS)
+                .addTag("send_daily_periodic_" + i).build();
+        WorkManager.getInstance(context).enqueueUniquePeriodicWork("send_daily_periodic_" + i, ExistingPeriodicWorkPolicy.UPDATE, periodicRequest);
+        OneTimeWorkRequest oneTimeRequest = new OneTimeWorkRequest.Builder(WorkerDailyPeriodic.class)
+                .setInitialDelay(j, TimeUnit.SECONDS).setBackoffCriteria(policy, WorkRequest.MIN_BACKOFF_MILLIS, TimeUnit.MILLISECONDS)
+                .addTag("send_daily_one_time_" + i).build();
+        WorkManager.getInstance(context).enqueueUniqueWork("send_daily_one_time_" + i, ExistingWorkPolicy.REPLACE, oneTimeRequest);
     }
 
     public static void enqueueTempChangeWorkers(Context context, long j) {
-        Builder periodicBuilder = new Builder(WorkerTempChangePeriodic.class, 24L, TimeUnit.HOURS);
-        Builder delayedBuilder = (Builder) periodicBuilder.f(j, TimeUnit.SECONDS);
         BackoffPolicy policy = BackoffPolicy.LINEAR;
-        PeriodicWorkRequest periodicRequest = (PeriodicWorkRequest) ((Builder) ((Builder) delayedBuilder.e(policy)).a("send_temp_change_periodic")).b();
-        androidx.work.impl.p_2.E(context).C("send_temp_change_periodic", ExistingPeriodicWorkPolicy.UPDATE, periodicRequest);
-        androidx.work.p_2 oneTimeRequest = (androidx.work.p_2) ((Builder) ((Builder) ((Builder) new Builder(WorkerTempChangePeriodic.class)
-                .f(j, TimeUnit.SECONDS)).e(policy)).a("send_temp_change_one_time")).b();
-        androidx.work.impl.p_2.E(context).o("send_temp_change_one_time", ExistingWorkPolicy.REPLACE, oneTimeRequest);
+        PeriodicWorkRequest periodicRequest = new PeriodicWorkRequest.Builder(WorkerTempChangePeriodic.class, 24L, TimeUnit.HOURS)
+                .setInitialDelay(j, TimeUnit.SECONDS).setBackoffCriteria(policy, WorkRequest.MIN_BACKOFF_MILLIS, TimeUnit.MILLISECONDS)
+                .addTag("send_temp_change_periodic").build();
+        WorkManager.getInstance(context).enqueueUniquePeriodicWork("send_temp_change_periodic", ExistingPeriodicWorkPolicy.UPDATE, periodicRequest);
+        OneTimeWorkRequest oneTimeRequest = new OneTimeWorkRequest.Builder(WorkerTempChangePeriodic.class)
+                .setInitialDelay(j, TimeUnit.SECONDS).setBackoffCriteria(policy, WorkRequest.MIN_BACKOFF_MILLIS, TimeUnit.MILLISECONDS)
+                .addTag("send_temp_change_one_time").build();
+        WorkManager.getInstance(context).enqueueUniqueWork("send_temp_change_one_time", ExistingWorkPolicy.REPLACE, oneTimeRequest);
     }
 
     public final void checkRegistrations() {

@@ -14,7 +14,7 @@ import app.units.WeatherUnits;
 import app.init.AppLifecycleApplication;
 import config.AppFlags;
 import config.PreferenceStore;
-import resources.StringResources;
+import alvirix.weather.forecast.storm.radar.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -197,9 +197,9 @@ public final class DailyForecastAdapter extends BaseQuickAdapter {
             }
             String unitText;
             if (WeatherUnits.precipitationUnitCache.intValue() == 0) {
-                unitText = AdsInitializer.getAppContext().getString(StringResources.mm_str);
+                unitText = AdsInitializer.getAppContext().getString(R.string.mm_str);
             } else {
-                unitText = AdsInitializer.getAppContext().getString(StringResources.inch_str);
+                unitText = AdsInitializer.getAppContext().getString(R.string.inch_str);
             }
             unitView.setText(unitText);
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) ((ConstraintLayout) holder.getView(2131361996)).getLayoutParams();

@@ -3,7 +3,7 @@ package alvirix.weather.forecast.storm.radar.view_presenter.homes_sub;
 import app.init.AdsInitializer;
 import alvirix.weather.forecast.storm.radar.shared.models.location.AddressEntity;
 import alvirix.weather.forecast.storm.radar.shared.models.weather.WeatherEntity;
-import alvirix.weather.forecast.storm.radar.utils.WeatherUtilsKt;
+import alvirix.weather.forecast.storm.radar.utils.WeatherUtils2;
 import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity;
 import alvirix.weather.forecast.storm.radar.view_presenter.homes.HomesMainFragment;
 
@@ -20,7 +20,7 @@ import config.AppFlags;
 import config.PreferenceStore;
 import app.precipitation.chart.HumiditySheet;
 import app.precipitation.chart.PrecipitationDialog;
-import logging.AppLogger;
+import alvirix.module.common.utils.DebugLog;
 
 import com.google.firebase.Firebase;
 import com.google.firebase.remoteconfig.RemoteConfigKt;
@@ -82,7 +82,7 @@ public final class HomesTileClickHandler implements Function1 {
                                 null, new ActionSupplier(16), 10);
                     }
                     HomesSubFragment homeState = binder.homeState;
-                    WeatherUtilsKt.openUvDetailsQuick(homeState.address, homeState.weather);
+                    WeatherUtils2.openUvDetailsQuick(homeState.address, homeState.weather);
                 }
                 return Unit.INSTANCE;
             }
@@ -114,7 +114,7 @@ public final class HomesTileClickHandler implements Function1 {
                                 null, new ActionSupplier(13), 10);
                     }
                     HomesSubFragment homeState = presenter2.homeState;
-                    WeatherUtilsKt.openUvDetailsQuick(homeState.address, homeState.weather);
+                    WeatherUtils2.openUvDetailsQuick(homeState.address, homeState.weather);
                 }
                 return Unit.INSTANCE;
             }
@@ -165,7 +165,7 @@ public final class HomesTileClickHandler implements Function1 {
                                 null, new ActionSupplier(26), 10);
                     }
                     HomesSubFragment homeState = presenter2.homeState;
-                    WeatherUtilsKt.openUvDetailsQuick(homeState.address, homeState.weather);
+                    WeatherUtils2.openUvDetailsQuick(homeState.address, homeState.weather);
                 }
                 return Unit.INSTANCE;
             }
@@ -197,7 +197,7 @@ public final class HomesTileClickHandler implements Function1 {
                                 null, new ActionSupplier(25), 10);
                     }
                     HomesSubFragment homeState = presenter2.homeState;
-                    WeatherUtilsKt.openAqiQuick(homeState.address, homeState.aqiData);
+                    WeatherUtils2.openAqiQuick(homeState.address, homeState.aqiData);
                 }
                 return Unit.INSTANCE;
             }
@@ -228,7 +228,7 @@ public final class HomesTileClickHandler implements Function1 {
                         InterstitialAdHelper.showInterstitial(activity, "HomesMainScreen_TileWarning",
                                 null, new ActionSupplier(19), 10);
                     }
-                    WeatherUtilsKt.openRadar(presenter2.homeState.address);
+                    WeatherUtils2.openRadar(presenter2.homeState.address);
                 }
                 return Unit.INSTANCE;
             }
@@ -259,7 +259,7 @@ public final class HomesTileClickHandler implements Function1 {
                         InterstitialAdHelper.showInterstitial(activity, "HomesMainScreen_TileRadar",
                                 null, new ActionSupplier(15), 10);
                     }
-                    WeatherUtilsKt.openRadar(presenter2.homeState.address);
+                    WeatherUtils2.openRadar(presenter2.homeState.address);
                 }
                 return Unit.INSTANCE;
             }
@@ -290,7 +290,7 @@ public final class HomesTileClickHandler implements Function1 {
                         InterstitialAdHelper.showInterstitial(activity, "HomesMainScreen_TileRadar",
                                 null, new ActionSupplier(22), 10);
                     }
-                    WeatherUtilsKt.openRadar(presenter2.homeState.address);
+                    WeatherUtils2.openRadar(presenter2.homeState.address);
                 }
                 return Unit.INSTANCE;
             }
@@ -321,7 +321,7 @@ public final class HomesTileClickHandler implements Function1 {
                         InterstitialAdHelper.showInterstitial(activity, "HomesMainScreen_TileRadar",
                                 null, new ActionSupplier(17), 10);
                     }
-                    WeatherUtilsKt.openRadar(presenter2.homeState.address);
+                    WeatherUtils2.openRadar(presenter2.homeState.address);
                 }
                 return Unit.INSTANCE;
             }
@@ -357,7 +357,7 @@ public final class HomesTileClickHandler implements Function1 {
                             toast.setGravity(17, 0, 230);
                             toast.show();
                         } catch (Exception e) {
-                            AppLogger.logError(" fatal ", e);
+                            DebugLog.logError(" fatal ", e);
                         }
                     }
                 } else {
@@ -385,7 +385,7 @@ public final class HomesTileClickHandler implements Function1 {
                                     null, new ActionSupplier(24), 10);
                         }
                         HomesSubFragment homeState = presenter2.homeState;
-                        WeatherUtilsKt.openAqiQuick(homeState.address, homeState.aqiData);
+                        WeatherUtils2.openAqiQuick(homeState.address, homeState.aqiData);
                     }
                 }
 
@@ -408,7 +408,7 @@ public final class HomesTileClickHandler implements Function1 {
                             toast.setGravity(17, 0, 230);
                             toast.show();
                         } catch (Exception e) {
-                            AppLogger.logError(" fatal ", e);
+                            DebugLog.logError(" fatal ", e);
                         }
                     }
                 } else {
@@ -436,7 +436,7 @@ public final class HomesTileClickHandler implements Function1 {
                                     null, new ActionSupplier(23), 10);
                         }
                         HomesSubFragment homeState = presenter2.homeState;
-                        WeatherUtilsKt.openAqiQuick(homeState.address, homeState.aqiData);
+                        WeatherUtils2.openAqiQuick(homeState.address, homeState.aqiData);
                     }
                 }
 
@@ -451,7 +451,7 @@ public final class HomesTileClickHandler implements Function1 {
                     AddressEntity address = homeState.address;
                     WeatherEntity weather = homeState.weather;
                     HomesMainFragment frag = (HomesMainFragment) HomesMainFragment.instanceRef.get();
-                    WeatherUtilsKt.openCustomize(address, weather, frag != null ? frag.getCurrentPosition() : 0);
+                    WeatherUtils2.openCustomize(address, weather, frag != null ? frag.getCurrentPosition() : 0);
                 }
                 return Unit.INSTANCE;
             }
@@ -483,7 +483,7 @@ public final class HomesTileClickHandler implements Function1 {
                                 null, new ActionSupplier(20), 10);
                     }
                     HomesSubFragment homeState = binder.homeState;
-                    WeatherUtilsKt.openHourlyInfo(homeState.address, homeState.weather, -1, 8);
+                    WeatherUtils2.openHourlyInfo(homeState.address, homeState.weather, -1, 8);
                 }
                 return Unit.INSTANCE;
             }
@@ -515,7 +515,7 @@ public final class HomesTileClickHandler implements Function1 {
                                 null, new ActionSupplier(14), 10);
                     }
                     HomesSubFragment homeState = binder.homeState;
-                    WeatherUtilsKt.openHourlyInfo(homeState.address, homeState.weather, -1, 8);
+                    WeatherUtils2.openHourlyInfo(homeState.address, homeState.weather, -1, 8);
                 }
                 return Unit.INSTANCE;
             }
@@ -547,7 +547,7 @@ public final class HomesTileClickHandler implements Function1 {
                                 null, new ActionSupplier(27), 10);
                     }
                     HomesSubFragment homeState = binder.homeState;
-                    WeatherUtilsKt.openHourlyInfo(homeState.address, homeState.weather, -1, 8);
+                    WeatherUtils2.openHourlyInfo(homeState.address, homeState.weather, -1, 8);
                 }
                 return Unit.INSTANCE;
             }
@@ -560,7 +560,7 @@ public final class HomesTileClickHandler implements Function1 {
                     AddressEntity address = homeState.address;
                     WeatherEntity weather = homeState.weather;
                     HomesMainFragment frag = (HomesMainFragment) HomesMainFragment.instanceRef.get();
-                    WeatherUtilsKt.openCustomize(address, weather, frag != null ? frag.getCurrentPosition() : 0);
+                    WeatherUtils2.openCustomize(address, weather, frag != null ? frag.getCurrentPosition() : 0);
                 }
                 return Unit.INSTANCE;
             }
@@ -592,7 +592,7 @@ public final class HomesTileClickHandler implements Function1 {
                                 null, new ActionSupplier(18), 10);
                     }
                     HomesSubFragment homeState = binder.homeState;
-                    WeatherUtilsKt.openDailyInfo(homeState.address, homeState.weather, 12);
+                    WeatherUtils2.openDailyInfo(homeState.address, homeState.weather, 12);
                 }
                 return Unit.INSTANCE;
             }
@@ -624,7 +624,7 @@ public final class HomesTileClickHandler implements Function1 {
                                 null, new ActionSupplier(21), 10);
                     }
                     HomesSubFragment homeState = binder.homeState;
-                    WeatherUtilsKt.openDailyInfo(homeState.address, homeState.weather, 12);
+                    WeatherUtils2.openDailyInfo(homeState.address, homeState.weather, 12);
                 }
                 return Unit.INSTANCE;
             }
@@ -656,7 +656,7 @@ public final class HomesTileClickHandler implements Function1 {
                                 null, new ActionSupplier(12), 10);
                     }
                     HomesSubFragment homeState = binder.homeState;
-                    WeatherUtilsKt.openDailyInfo(homeState.address, homeState.weather, 12);
+                    WeatherUtils2.openDailyInfo(homeState.address, homeState.weather, 12);
                 }
                 return Unit.INSTANCE;
             }

@@ -1,6 +1,6 @@
 package alvirix.weather.forecast.storm.radar.view_presenter.manage_location;
 
-import format.StringFormatter;
+import alvirix.module.common.utils.DebugLog;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import customize.DeleteLocationAction;
@@ -48,7 +48,7 @@ public final class ActionHandler implements Function1 {
                                                         toast.setGravity(17, 0, 230);
                                                         toast.show();
                                                 } catch (Exception e) {
-                                                        StringFormatter.logError(" fatal ", e);
+                                                        DebugLog.logError(" fatal ", e);
                                                 }
                                         }
                                 } else if (!locationsListAdapter.callback.isBusy()) {

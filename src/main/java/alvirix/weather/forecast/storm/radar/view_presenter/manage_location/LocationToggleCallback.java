@@ -12,7 +12,7 @@ import app.init.AppLifecycleApplication;
 import config.PreferenceStore;
 
 import kotlin.jvm.functions.Function1;
-import logging.StringFormatter;
+import alvirix.module.common.utils.DebugLog;
 import kotlin.Unit;
 
 import android.app.Activity;
@@ -62,7 +62,7 @@ public final class LocationToggleCallback implements Function1 {
                             toast.show();
                             return unit;
                         } catch (Exception e) {
-                            StringFormatter.logException(" fatal ", e);
+                            DebugLog.logException(" fatal ", e);
                             return unit;
                         }
                     }

@@ -6,7 +6,7 @@ import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity;
 import app.init.AppLifecycleApplication;
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
-import logging.StringFormatter;
+import alvirix.module.common.utils.DebugLog;
 import config.AppFlags;
 
 import android.content.Context;
@@ -59,7 +59,7 @@ public final class ToastAction implements Function0 {
                                 toast.setGravity(17, 0, 230);
                                 toast.show();
                             } catch (Exception e) {
-                                StringFormatter.logError(" fatal ", e);
+                                DebugLog.logError(" fatal ", e);
                             }
                         }
                     }

@@ -2,7 +2,7 @@ package alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment;
 
 import app.init.AdsInitializer;
 import app.init.AppLifecycleApplication;
-import logging.StringFormatter;
+import alvirix.module.common.utils.DebugLog;
 
 import android.content.Context;
 import android.widget.Toast;
@@ -35,7 +35,7 @@ public final class ToastRunnable implements Runnable {
                     toast.setGravity(17, 0, 230);
                     toast.show();
                 } catch (Exception e) {
-                    StringFormatter.logException(" fatal ", e);
+                    DebugLog.logException(" fatal ", e);
                 }
             }
             feedbackfragment.navigateBack();
@@ -54,7 +54,7 @@ public final class ToastRunnable implements Runnable {
                     toast.setGravity(17, 0, 230);
                     toast.show();
                 } catch (Exception e) {
-                    StringFormatter.logException(" fatal ", e);
+                    DebugLog.logException(" fatal ", e);
                 }
             }
             feedbackfragment2.navigateBack();

@@ -3,7 +3,7 @@ package alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment;
 import android.content.Context;
 import android.widget.Toast;
 
-import util.StringFormatter;
+import alvirix.module.common.utils.DebugLog;
 import app.init.AdsInitializer;
 import app.init.AppLifecycleApplication;
 
@@ -35,7 +35,7 @@ public final class ToastRunnable2 implements Runnable {
                         makeText.setGravity(17, 0, 230);
                         makeText.show();
                     } catch (Exception e) {
-                        StringFormatter.logException(" fatal ", e);
+                        DebugLog.logException(" fatal ", e);
                     }
                 }
                 reportFragment.navigateBack();
@@ -51,7 +51,7 @@ public final class ToastRunnable2 implements Runnable {
                         makeText2.setGravity(17, 0, 230);
                         makeText2.show();
                     } catch (Exception e2) {
-                        StringFormatter.logException(" fatal ", e2);
+                        DebugLog.logException(" fatal ", e2);
                     }
                 }
                 reportFragment.navigateBack();
