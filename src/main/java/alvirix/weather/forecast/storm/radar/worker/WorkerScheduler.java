@@ -20,7 +20,7 @@ import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
 import androidx.work.WorkRequest;
 
-import callbacks.ContextCallback;
+import handlers.ActionResultHandler;
 
 import collections.ListUtils;
 
@@ -33,7 +33,6 @@ import androidx.core.content.ContextCompat;
 
 import app.init.AppLifecycleApplication;
 
-import j$.util.DesugarTimeZone;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -144,7 +143,7 @@ public final class WorkerScheduler {
                 hashMap.put("client_updated_time", System.currentTimeMillis());
                 hashMap.put("os_api_level", Build.VERSION.RELEASE);
                 hashMap.put("app_version", 155);
-                Date time = Calendar.getInstance(DesugarTimeZone.getTimeZone("GMT"), Locale.getDefault()).getTime();
+                Date time = Calendar.getInstance(java.util.TimeZone.getTimeZone("GMT"), Locale.getDefault()).getTime();
                 hashMap.put("timezone", new SimpleDateFormat("Z").format(time));
                 if (Build.VERSION.SDK_INT < 33) {
                     Context checkContext = appContext == null ? AdsInitializer.getAppContext() : appContext;
@@ -156,7 +155,7 @@ public final class WorkerScheduler {
                 hashMap.put("is_allow_notification", notificationsAllowed ? "true" : "false");
                 Task task = FirestoreKt.getFirestore(com.google.firebase.ktx.Firebase.INSTANCE)
                         .collection("fcm_token_daily").document(fcmToken).set(hashMap);
-                DailyRegistrationListener registrationListener = new DailyRegistrationListener(appContext, z);
+                DailyTokenUpdateCallback registrationListener = new DailyTokenUpdateCallback(appContext, z);
                 task.addOnSuccessListener(new SuccessDispatcher(registrationListener, 8))
                         .addOnFailureListener(new DailyTokenFailureListener(appContext, z));
                 return true;
@@ -198,7 +197,7 @@ public final class WorkerScheduler {
                 hashMap.put("is_allow_notification", z ? "true" : "false");
                 Task task = FirestoreKt.getFirestore(com.google.firebase.ktx.Firebase.INSTANCE).collection("fcm_token")
                         .document(fcmToken).set(hashMap);
-                ContextCallback callback = new ContextCallback(appContext, 17);
+                ActionResultHandler callback = new ActionResultHandler(appContext, 17);
                 task.addOnSuccessListener(new SuccessDispatcher(callback, 9)).addOnFailureListener(new FailureLogger(appContext));
             } catch (Exception e) {
                 DebugLog.log("" + e);
