@@ -326,25 +326,6 @@ public final class MoonPhaseClickListener implements View.OnClickListener {
                 if (DeviceUtils.isThrottled()) {
                     return;
                 }
-                if (AnalyticsTracker.instance == null) {
-                    AnalyticsTracker created = new AnalyticsTracker();
-                    created.logClicks = true;
-                    created.logScreens = true;
-                    created.logEvents = true;
-                    created.logErrors = true;
-                    created.logAds = true;
-                    created.logPurchases = true;
-                    created.logSessions = true;
-                    created.logNotifications = true;
-                    created.logWidgets = true;
-                    created.logSettings = true;
-                    created.logLocations = true;
-                    created.logShares = true;
-                    created.logRatings = true;
-                    created.logDebug = true;
-                    created.lastEvent = "";
-                    AnalyticsTracker.instance = created;
-                }
                 AnalyticsTracker tracker = AnalyticsTracker.instance;
                 StringBuilder sb = new StringBuilder();
                 sb.append(locationsAdapter.screenName);

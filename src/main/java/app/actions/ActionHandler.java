@@ -465,26 +465,7 @@ public final class ActionHandler implements Function1 {
                 RateDialog dialog = (RateDialog) argument;
                 View v = (View) view;
 
-                if (AnalyticsTracker.instance == null) {
-                    AnalyticsTracker tracker = new AnalyticsTracker();
-                    tracker.trackEvents = true;
-                    tracker.trackScreens = true;
-                    tracker.trackAds = true;
-                    tracker.trackErrors = true;
-                    tracker.trackClicks = true;
-                    tracker.trackSessions = true;
-                    tracker.trackPurchases = true;
-                    tracker.trackWidgets = true;
-                    tracker.trackNotifications = true;
-                    tracker.trackSettings = true;
-                    tracker.trackSearch = true;
-                    tracker.trackLocation = true;
-                    tracker.trackRadar = true;
-                    tracker.trackShare = true;
-                    tracker.lastScreen = "";
-                    AnalyticsTracker.instance = tracker;
-                }
-                AnalyticsTracker.instance.logEvent(key, "CloseD");
+                AnalyticsTracker.getInstance().logEvent(key, "CloseD");
                 dialog.dismiss();
                 return Unit.INSTANCE;
             }

@@ -176,26 +176,7 @@ public final class BackgroundClickAction implements Function1
             }
             final View view9 = (View)o;
             if (fragment.selectSegment(1)) {
-                if (AnalyticsTracker.instance == null) {
-                    final AnalyticsTracker tracker = new AnalyticsTracker();
-                    tracker.logEvents = true;
-                    tracker.logScreens = true;
-                    tracker.logClicks = true;
-                    tracker.logImpressions = true;
-                    tracker.logAds = true;
-                    tracker.logRevenue = true;
-                    tracker.logErrors = true;
-                    tracker.logTimings = true;
-                    tracker.logSessions = true;
-                    tracker.logNotifications = true;
-                    tracker.logWidgets = true;
-                    tracker.logSettings = true;
-                    tracker.logPermissions = true;
-                    tracker.logNavigation = true;
-                    tracker.eventPrefix = "";
-                    AnalyticsTracker.instance = tracker;
-                }
-                AnalyticsTracker.instance.logClickButtonView("CustomizeScreen", null, view9);
+                AnalyticsTracker.getInstance().logClickButtonView("CustomizeScreen", null, view9);
                 CustomizeBackgroundFragment.transparencyBoxType = 2;
                 ((ImageView)((MainScreenBinding)fragment.binding).badgeTwo.overlay).setAlpha(UIUtils.getBoxAlpha(CustomizeBackgroundFragment.transparencyBoxType));
             }

@@ -76,25 +76,6 @@ public final class DailyNotificationSwitchListener implements View.OnClickListen
                         }
                         WorkerScheduler.resetDailyNotificationTimes();
                     }
-                    if (AnalyticsTracker.instance == null) {
-                        AnalyticsTracker analyticsTracker2 = new AnalyticsTracker();
-                        analyticsTracker2.analyticsEnabled = true;
-                        analyticsTracker2.adsAnalyticsEnabled = true;
-                        analyticsTracker2.bannerAnalyticsEnabled = true;
-                        analyticsTracker2.interAnalyticsEnabled = true;
-                        analyticsTracker2.videoAnalyticsEnabled = true;
-                        analyticsTracker2.nativeAnalyticsEnabled = true;
-                        analyticsTracker2.openAppAdsAnalyticsEnabled = true;
-                        analyticsTracker2.iapAnalyticsEnabled = true;
-                        analyticsTracker2.openAppAnalyticsEnabled = true;
-                        analyticsTracker2.clickButtonAnalyticsEnabled = true;
-                        analyticsTracker2.paidAdImpressionAnalyticsEnabled = true;
-                        analyticsTracker2.screenViewAnalyticsEnabled = true;
-                        analyticsTracker2.rateMeAnalyticsEnabled = true;
-                        analyticsTracker2.userPropertiesEnabled = true;
-                        analyticsTracker2.openAppWhere = "";
-                        AnalyticsTracker.instance = analyticsTracker2;
-                    }
                     AnalyticsTracker analyticsTracker3 = AnalyticsTracker.instance;
                     StringBuilder sb = new StringBuilder("SetDailySwitch");
                     if (PreferenceStore.getBoolean("KEY_DAILY_NOTIFICATION", null)) {
@@ -119,25 +100,6 @@ public final class DailyNotificationSwitchListener implements View.OnClickListen
                 WorkerScheduler.cancelDailyWorkersIfEnabled(notificationSettingsDailyFragment.getContext());
                 WorkerScheduler.scheduleDailyNotifications(notificationSettingsDailyFragment.getContext());
                 WorkerScheduler.resetDailyNotificationTimes();
-                if (AnalyticsTracker.instance == null) {
-                    AnalyticsTracker analyticsTracker4 = new AnalyticsTracker();
-                    analyticsTracker4.analyticsEnabled = true;
-                    analyticsTracker4.adsAnalyticsEnabled = true;
-                    analyticsTracker4.bannerAnalyticsEnabled = true;
-                    analyticsTracker4.interAnalyticsEnabled = true;
-                    analyticsTracker4.videoAnalyticsEnabled = true;
-                    analyticsTracker4.nativeAnalyticsEnabled = true;
-                    analyticsTracker4.openAppAdsAnalyticsEnabled = true;
-                    analyticsTracker4.iapAnalyticsEnabled = true;
-                    analyticsTracker4.openAppAnalyticsEnabled = true;
-                    analyticsTracker4.clickButtonAnalyticsEnabled = true;
-                    analyticsTracker4.paidAdImpressionAnalyticsEnabled = true;
-                    analyticsTracker4.screenViewAnalyticsEnabled = true;
-                    analyticsTracker4.rateMeAnalyticsEnabled = true;
-                    analyticsTracker4.userPropertiesEnabled = true;
-                    analyticsTracker4.openAppWhere = "";
-                    AnalyticsTracker.instance = analyticsTracker4;
-                }
                 AnalyticsTracker analyticsTracker5 = AnalyticsTracker.instance;
                 StringBuilder sb2 = new StringBuilder("SetDailyMorningSwitch");
                 if (!z3) {
@@ -160,25 +122,6 @@ public final class DailyNotificationSwitchListener implements View.OnClickListen
                 WorkerScheduler.cancelDailyWorkersIfEnabled(notificationSettingsDailyFragment.getContext());
                 WorkerScheduler.scheduleDailyNotifications(notificationSettingsDailyFragment.getContext());
                 WorkerScheduler.resetDailyNotificationTimes();
-                if (AnalyticsTracker.instance == null) {
-                    AnalyticsTracker analyticsTracker6 = new AnalyticsTracker();
-                    analyticsTracker6.analyticsEnabled = true;
-                    analyticsTracker6.adsAnalyticsEnabled = true;
-                    analyticsTracker6.bannerAnalyticsEnabled = true;
-                    analyticsTracker6.interAnalyticsEnabled = true;
-                    analyticsTracker6.videoAnalyticsEnabled = true;
-                    analyticsTracker6.nativeAnalyticsEnabled = true;
-                    analyticsTracker6.openAppAdsAnalyticsEnabled = true;
-                    analyticsTracker6.iapAnalyticsEnabled = true;
-                    analyticsTracker6.openAppAnalyticsEnabled = true;
-                    analyticsTracker6.clickButtonAnalyticsEnabled = true;
-                    analyticsTracker6.paidAdImpressionAnalyticsEnabled = true;
-                    analyticsTracker6.screenViewAnalyticsEnabled = true;
-                    analyticsTracker6.rateMeAnalyticsEnabled = true;
-                    analyticsTracker6.userPropertiesEnabled = true;
-                    analyticsTracker6.openAppWhere = "";
-                    AnalyticsTracker.instance = analyticsTracker6;
-                }
                 AnalyticsTracker analyticsTracker7 = AnalyticsTracker.instance;
                 StringBuilder sb3 = new StringBuilder("SetDailyAfternoonSwitch");
                 if (!z4) {
@@ -201,25 +144,6 @@ public final class DailyNotificationSwitchListener implements View.OnClickListen
                 WorkerScheduler.cancelDailyWorkersIfEnabled(notificationSettingsDailyFragment.getContext());
                 WorkerScheduler.scheduleDailyNotifications(notificationSettingsDailyFragment.getContext());
                 WorkerScheduler.resetDailyNotificationTimes();
-                if (AnalyticsTracker.instance == null) {
-                    AnalyticsTracker analyticsTracker8 = new AnalyticsTracker();
-                    analyticsTracker8.analyticsEnabled = true;
-                    analyticsTracker8.adsAnalyticsEnabled = true;
-                    analyticsTracker8.bannerAnalyticsEnabled = true;
-                    analyticsTracker8.interAnalyticsEnabled = true;
-                    analyticsTracker8.videoAnalyticsEnabled = true;
-                    analyticsTracker8.nativeAnalyticsEnabled = true;
-                    analyticsTracker8.openAppAdsAnalyticsEnabled = true;
-                    analyticsTracker8.iapAnalyticsEnabled = true;
-                    analyticsTracker8.openAppAnalyticsEnabled = true;
-                    analyticsTracker8.clickButtonAnalyticsEnabled = true;
-                    analyticsTracker8.paidAdImpressionAnalyticsEnabled = true;
-                    analyticsTracker8.screenViewAnalyticsEnabled = true;
-                    analyticsTracker8.rateMeAnalyticsEnabled = true;
-                    analyticsTracker8.userPropertiesEnabled = true;
-                    analyticsTracker8.openAppWhere = "";
-                    AnalyticsTracker.instance = analyticsTracker8;
-                }
                 AnalyticsTracker analyticsTracker9 = AnalyticsTracker.instance;
                 StringBuilder sb4 = new StringBuilder("SetDailyNightSwitch");
                 if (!z5) {

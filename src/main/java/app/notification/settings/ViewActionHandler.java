@@ -73,26 +73,7 @@ public final class ViewActionHandler implements Function1 {
                     transaction.d(2131362161, new NotificationSettingsSmartDialogFragment(), "NotificationSettingsSmartDialogScreen", 1);
                     transaction.c("NotificationSettingsSmartDialogScreen");
                     WeatherUtils2.commitFragment(transaction, false);
-                    if (AnalyticsTracker.instance == null) {
-                        AnalyticsTracker tracker = new AnalyticsTracker();
-                        tracker.logEnabled = true;
-                        tracker.screenLogEnabled = true;
-                        tracker.eventLogEnabled = true;
-                        tracker.adLogEnabled = true;
-                        tracker.clickLogEnabled = true;
-                        tracker.errorLogEnabled = true;
-                        tracker.purchaseLogEnabled = true;
-                        tracker.notificationLogEnabled = true;
-                        tracker.widgetLogEnabled = true;
-                        tracker.locationLogEnabled = true;
-                        tracker.dialogLogEnabled = true;
-                        tracker.settingsLogEnabled = true;
-                        tracker.shareLogEnabled = true;
-                        tracker.debugLogEnabled = true;
-                        tracker.currentScreen = "";
-                        AnalyticsTracker.instance = tracker;
-                    }
-                    AnalyticsTracker.instance.logScreenView("NotificationSettingsSmartDialogScreen");
+                    AnalyticsTracker.getInstance().logScreenView("NotificationSettingsSmartDialogScreen");
                 }
                 break;
             }
@@ -104,26 +85,7 @@ public final class ViewActionHandler implements Function1 {
                 transaction.d(2131362161, new NotificationSettingsSevereAlertsFragment(), "NotificationSettingsSevereAlertsScreen", 1);
                 transaction.c("NotificationSettingsSevereAlertsScreen");
                 transaction.f(false);
-                if (AnalyticsTracker.instance == null) {
-                    AnalyticsTracker tracker = new AnalyticsTracker();
-                    tracker.logEnabled = true;
-                    tracker.screenLogEnabled = true;
-                    tracker.eventLogEnabled = true;
-                    tracker.adLogEnabled = true;
-                    tracker.clickLogEnabled = true;
-                    tracker.errorLogEnabled = true;
-                    tracker.purchaseLogEnabled = true;
-                    tracker.notificationLogEnabled = true;
-                    tracker.widgetLogEnabled = true;
-                    tracker.locationLogEnabled = true;
-                    tracker.dialogLogEnabled = true;
-                    tracker.settingsLogEnabled = true;
-                    tracker.shareLogEnabled = true;
-                    tracker.debugLogEnabled = true;
-                    tracker.currentScreen = "";
-                    AnalyticsTracker.instance = tracker;
-                }
-                AnalyticsTracker.instance.logScreenView("NotificationSettingsSevereAlertsScreen");
+                AnalyticsTracker.getInstance().logScreenView("NotificationSettingsSevereAlertsScreen");
                 break;
             }
             case 4:
@@ -148,25 +110,6 @@ public final class ViewActionHandler implements Function1 {
             case 8: {
                 AdValue value = (AdValue) p0;
                 if (PreferenceStore.getBoolean("IS_INTER_AD_VALUE_RECORD", null)) {
-                    if (AnalyticsTracker.instance == null) {
-                        AnalyticsTracker tracker = new AnalyticsTracker();
-                        tracker.logEnabled = true;
-                        tracker.screenLogEnabled = true;
-                        tracker.eventLogEnabled = true;
-                        tracker.adLogEnabled = true;
-                        tracker.clickLogEnabled = true;
-                        tracker.errorLogEnabled = true;
-                        tracker.purchaseLogEnabled = true;
-                        tracker.notificationLogEnabled = true;
-                        tracker.widgetLogEnabled = true;
-                        tracker.locationLogEnabled = true;
-                        tracker.dialogLogEnabled = true;
-                        tracker.settingsLogEnabled = true;
-                        tracker.shareLogEnabled = true;
-                        tracker.debugLogEnabled = true;
-                        tracker.currentScreen = "";
-                        AnalyticsTracker.instance = tracker;
-                    }
                     AnalyticsTracker tracker = AnalyticsTracker.instance;
                     Bundle bundle = new Bundle();
                     bundle.putLong("value_micros", value.getValueMicros());
@@ -177,25 +120,6 @@ public final class ViewActionHandler implements Function1 {
             case 9: {
                 AdValue value = (AdValue) p0;
                 if (PreferenceStore.getBoolean("IS_INTER_AD_VALUE_RECORD", null)) {
-                    if (AnalyticsTracker.instance == null) {
-                        AnalyticsTracker tracker = new AnalyticsTracker();
-                        tracker.logEnabled = true;
-                        tracker.screenLogEnabled = true;
-                        tracker.eventLogEnabled = true;
-                        tracker.adLogEnabled = true;
-                        tracker.clickLogEnabled = true;
-                        tracker.errorLogEnabled = true;
-                        tracker.purchaseLogEnabled = true;
-                        tracker.notificationLogEnabled = true;
-                        tracker.widgetLogEnabled = true;
-                        tracker.locationLogEnabled = true;
-                        tracker.dialogLogEnabled = true;
-                        tracker.settingsLogEnabled = true;
-                        tracker.shareLogEnabled = true;
-                        tracker.debugLogEnabled = true;
-                        tracker.currentScreen = "";
-                        AnalyticsTracker.instance = tracker;
-                    }
                     AnalyticsTracker tracker = AnalyticsTracker.instance;
                     Bundle bundle = new Bundle();
                     bundle.putLong("value_micros", value.getValueMicros());

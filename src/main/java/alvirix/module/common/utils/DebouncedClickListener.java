@@ -29,47 +29,9 @@ public final class DebouncedClickListener implements View.OnClickListener {
             String targetCategory = this.category;
             if (targetLabel != null) {
                 AnalyticsTracker sharedInstance = AnalyticsTracker.instance;
-                if (AnalyticsTracker.instance == null) {
-                    sharedInstance = new AnalyticsTracker();
-                    sharedInstance.analyticsEnabled = true;
-                    sharedInstance.adsAnalyticsEnabled = true;
-                    sharedInstance.bannerAnalyticsEnabled = true;
-                    sharedInstance.interAnalyticsEnabled = true;
-                    sharedInstance.videoAnalyticsEnabled = true;
-                    sharedInstance.nativeAnalyticsEnabled = true;
-                    sharedInstance.openAppAdsAnalyticsEnabled = true;
-                    sharedInstance.iapAnalyticsEnabled = true;
-                    sharedInstance.openAppAnalyticsEnabled = true;
-                    sharedInstance.clickButtonAnalyticsEnabled = true;
-                    sharedInstance.paidAdImpressionAnalyticsEnabled = true;
-                    sharedInstance.screenViewAnalyticsEnabled = true;
-                    sharedInstance.rateMeAnalyticsEnabled = true;
-                    sharedInstance.userPropertiesEnabled = true;
-                    sharedInstance.openAppWhere = "";
-                    AnalyticsTracker.instance = sharedInstance;
-                }
                 sharedInstance.logClickButton(targetValue == null ? "null" : targetValue, targetCategory, targetLabel);
             } else {
                 AnalyticsTracker tracker = AnalyticsTracker.instance;
-                if (AnalyticsTracker.instance == null) {
-                    tracker = new AnalyticsTracker();
-                    tracker.analyticsEnabled = true;
-                    tracker.adsAnalyticsEnabled = true;
-                    tracker.bannerAnalyticsEnabled = true;
-                    tracker.interAnalyticsEnabled = true;
-                    tracker.videoAnalyticsEnabled = true;
-                    tracker.nativeAnalyticsEnabled = true;
-                    tracker.openAppAdsAnalyticsEnabled = true;
-                    tracker.iapAnalyticsEnabled = true;
-                    tracker.openAppAnalyticsEnabled = true;
-                    tracker.clickButtonAnalyticsEnabled = true;
-                    tracker.paidAdImpressionAnalyticsEnabled = true;
-                    tracker.screenViewAnalyticsEnabled = true;
-                    tracker.rateMeAnalyticsEnabled = true;
-                    tracker.userPropertiesEnabled = true;
-                    tracker.openAppWhere = "";
-                    AnalyticsTracker.instance = tracker;
-                }
                 tracker.logClickButtonView(targetValue == null ? "null" : targetValue, targetCategory, this.view);
             }
             this.listener.invoke(view);

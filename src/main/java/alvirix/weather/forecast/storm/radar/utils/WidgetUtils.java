@@ -29,52 +29,14 @@ public abstract class WidgetUtils {
 
    public static boolean requestPinWidget(FragmentActivity activity, Class widgetClass) {
       if (Build.VERSION.SDK_INT < 26) {
-         if (AnalyticsTracker.instance == null) {
-            AnalyticsTracker instance = new AnalyticsTracker();
-            instance.interAnalyticsEnabled = true;
-            instance.analyticsEnabled = true;
-            instance.adsAnalyticsEnabled = true;
-            instance.bannerAnalyticsEnabled = true;
-            instance.videoAnalyticsEnabled = true;
-            instance.nativeAnalyticsEnabled = true;
-            instance.openAppAdsAnalyticsEnabled = true;
-            instance.iapAnalyticsEnabled = true;
-            instance.clickButtonAnalyticsEnabled = true;
-            instance.screenViewAnalyticsEnabled = true;
-            instance.openAppAnalyticsEnabled = true;
-            instance.paidAdImpressionAnalyticsEnabled = true;
-            instance.userPropertiesEnabled = true;
-            instance.rateMeAnalyticsEnabled = true;
-            instance.openAppWhere = "";
-            AnalyticsTracker.instance = instance;
-         }
 
-         AnalyticsTracker.instance.logWidgetAccept("not_available");
+         AnalyticsTracker.getInstance().logWidgetAccept("not_available");
          return false;
       } else {
          AppWidgetManager appWidgetManager = activity.getSystemService(AppWidgetManager.class);
          if (!appWidgetManager.isRequestPinAppWidgetSupported()) {
-            if (AnalyticsTracker.instance == null) {
-               AnalyticsTracker instance = new AnalyticsTracker();
-               instance.interAnalyticsEnabled = true;
-               instance.analyticsEnabled = true;
-               instance.adsAnalyticsEnabled = true;
-               instance.bannerAnalyticsEnabled = true;
-               instance.videoAnalyticsEnabled = true;
-               instance.nativeAnalyticsEnabled = true;
-               instance.openAppAdsAnalyticsEnabled = true;
-               instance.iapAnalyticsEnabled = true;
-               instance.clickButtonAnalyticsEnabled = true;
-               instance.screenViewAnalyticsEnabled = true;
-               instance.openAppAnalyticsEnabled = true;
-               instance.paidAdImpressionAnalyticsEnabled = true;
-               instance.userPropertiesEnabled = true;
-               instance.rateMeAnalyticsEnabled = true;
-               instance.openAppWhere = "";
-               AnalyticsTracker.instance = instance;
-            }
 
-            AnalyticsTracker.instance.logWidgetAccept("not_available");
+            AnalyticsTracker.getInstance().logWidgetAccept("not_available");
             return false;
          } else {
             int providerCount = WidgetUpdater.providerClasses.length;

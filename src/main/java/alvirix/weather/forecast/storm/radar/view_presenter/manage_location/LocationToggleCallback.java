@@ -69,26 +69,7 @@ public final class LocationToggleCallback implements Function1 {
                 }
                 boolean newState = !manageLocationFragment.currentLocationEnabled;
                 manageLocationFragment.currentLocationEnabled = newState;
-                if (AnalyticsTracker.instance == null) {
-                    AnalyticsTracker tracker = new AnalyticsTracker();
-                    tracker.firstEnabled = true;
-                    tracker.secondEnabled = true;
-                    tracker.thirdEnabled = true;
-                    tracker.fourthEnabled = true;
-                    tracker.fifthEnabled = true;
-                    tracker.sixthEnabled = true;
-                    tracker.seventhEnabled = true;
-                    tracker.eighthEnabled = true;
-                    tracker.ninthEnabled = true;
-                    tracker.tenthEnabled = true;
-                    tracker.eleventhEnabled = true;
-                    tracker.twelfthEnabled = true;
-                    tracker.thirteenthEnabled = true;
-                    tracker.fourteenthEnabled = true;
-                    tracker.label = "";
-                    AnalyticsTracker.instance = tracker;
-                }
-                AnalyticsTracker.instance.logClickButton("HomesMainScreen", null,
+                AnalyticsTracker.getInstance().logClickButton("HomesMainScreen", null,
                         "SetCurrentLocationSwitch".concat(newState ? "On" : "Off"));
                 boolean currentLocationEnabled = manageLocationFragment.currentLocationEnabled;
                 SharedPreferences sharedPreferences = PreferenceStore.sharedPreferences;

@@ -31,26 +31,7 @@ public final class AqiClickListener implements View.OnClickListener {
                 AqiFragment aqifragment = (AqiFragment) first;
                 ConstraintLayout constraintlayout = (ConstraintLayout) second;
                 if (!DeviceUtils.isThrottled() && aqifragment.map != null && aqifragment.currentLocation != null) {
-                    if (AnalyticsTracker.instance == null) {
-                        AnalyticsTracker tracker = new AnalyticsTracker();
-                        tracker.firstEnabled = true;
-                        tracker.secondEnabled = true;
-                        tracker.thirdEnabled = true;
-                        tracker.fourthEnabled = true;
-                        tracker.fifthEnabled = true;
-                        tracker.sixthEnabled = true;
-                        tracker.seventhEnabled = true;
-                        tracker.eighthEnabled = true;
-                        tracker.ninthEnabled = true;
-                        tracker.tenthEnabled = true;
-                        tracker.eleventhEnabled = true;
-                        tracker.twelfthEnabled = true;
-                        tracker.thirteenthEnabled = true;
-                        tracker.fourteenthEnabled = true;
-                        tracker.label = "";
-                        AnalyticsTracker.instance = tracker;
-                    }
-                    AnalyticsTracker.instance.logClickEvent("AQIStation_"
+                    AnalyticsTracker.getInstance().logClickEvent("AQIStation_"
                             + constraintlayout.getResources().getResourceEntryName(view.getId()));
                     LatLng latlnga = new LatLng(aqifragment.currentLocation.getLatitude(), aqifragment.currentLocation.getLongitude());
                     GoogleMap googlemap = aqifragment.map;

@@ -29,26 +29,7 @@ public final class AqiMapClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         AqiFragment aqifragment = this.fragment;
         if (!DeviceUtils.isThrottled() && aqifragment.map != null) {
-            if (AnalyticsTracker.instance == null) {
-                AnalyticsTracker tracker = new AnalyticsTracker();
-                tracker.firstEnabled = true;
-                tracker.secondEnabled = true;
-                tracker.thirdEnabled = true;
-                tracker.fourthEnabled = true;
-                tracker.fifthEnabled = true;
-                tracker.sixthEnabled = true;
-                tracker.seventhEnabled = true;
-                tracker.eighthEnabled = true;
-                tracker.ninthEnabled = true;
-                tracker.tenthEnabled = true;
-                tracker.eleventhEnabled = true;
-                tracker.twelfthEnabled = true;
-                tracker.thirteenthEnabled = true;
-                tracker.fourteenthEnabled = true;
-                tracker.label = "";
-                AnalyticsTracker.instance = tracker;
-            }
-            AnalyticsTracker.instance.logClickEvent("AQIStation_" + layout.getResources().getResourceEntryName(view.getId()));
+            AnalyticsTracker.getInstance().logClickEvent("AQIStation_" + layout.getResources().getResourceEntryName(view.getId()));
             LatLng latLng = new LatLng(data.getLatitude(), data.getLongitude());
             GoogleMap googleMap = aqifragment.map;
             if (googleMap != null) {

@@ -214,26 +214,7 @@ public final class UnitOptionAction implements Function1 {
                                     mainActivity.onUnitSettingsDone();
                                 }
                             } else {
-                                if (AnalyticsTracker.instance == null) {
-                                    AnalyticsTracker tracker = new AnalyticsTracker();
-                                    tracker.analyticsEnabled = true;
-                                    tracker.adsAnalyticsEnabled = true;
-                                    tracker.bannerAnalyticsEnabled = true;
-                                    tracker.interAnalyticsEnabled = true;
-                                    tracker.videoAnalyticsEnabled = true;
-                                    tracker.nativeAnalyticsEnabled = true;
-                                    tracker.openAppAdsAnalyticsEnabled = true;
-                                    tracker.iapAnalyticsEnabled = true;
-                                    tracker.openAppAnalyticsEnabled = true;
-                                    tracker.clickButtonAnalyticsEnabled = true;
-                                    tracker.paidAdImpressionAnalyticsEnabled = true;
-                                    tracker.screenViewAnalyticsEnabled = true;
-                                    tracker.rateMeAnalyticsEnabled = true;
-                                    tracker.userPropertiesEnabled = true;
-                                    tracker.openAppWhere = "";
-                                    AnalyticsTracker.instance = tracker;
-                                }
-                                AnalyticsTracker.instance.logCustomEventOnce(null, "tutorial_page_1_completed");
+                                AnalyticsTracker.getInstance().logCustomEventOnce(null, "tutorial_page_1_completed");
                                 utils.openLocationPermission(false);
                             }
                         }
