@@ -24,22 +24,21 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.ads.AdValue;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
-import app.actions.RateActionHandler;
+import alvirix.weather.forecast.storm.radar.MyApplication;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import app.dailyinfo.PinShortcutDialog;
 import config.AppFlags;
 import config.PreferenceStore;
-import app.rating.RateDialog;
-import app.smartdialog.SmartDialogs;
+import alvirix.module.rate.me.RateMeDialog;
+import alvirix.weather.forecast.storm.radar.view_presenter.dialogs.SmartDialogWeatherHighlight;
 import app.actions2.BaseDialogActivity;
 import app.actions2.SuggestWidgetDialog;
 
@@ -66,12 +65,12 @@ public final class ViewActionHandler implements Function1 {
             case 2: {
                 View it = (View) p0;
                 WeatherUtils2 instance = WeatherUtils2.INSTANCE;
-                if (!WeatherUtils2.isNavigationBlocked() && !WeatherUtils2.isDuplicateNavigation(instance, "openSmartDialogSettingFragment")) {
+                if (!WeatherUtils2.isNavigationBlocked() && !WeatherUtils2.isDuplicateNavigation("openSmartDialogSettingFragment")) {
                     WeakReference activityRef = MainActivity.activityRef;
                     FragmentManager manager = com.bumptech.glide.d_2.t();
-                    a_2 transaction = new a_2(manager);
-                    transaction.d(2131362161, new NotificationSettingsSmartDialogFragment(), "NotificationSettingsSmartDialogScreen", 1);
-                    transaction.c("NotificationSettingsSmartDialogScreen");
+                    FragmentTransaction transaction = manager.beginTransaction();
+                    transaction.add(2131362161, new NotificationSettingsSmartDialogFragment(), "NotificationSettingsSmartDialogScreen");
+                    transaction.addToBackStack("NotificationSettingsSmartDialogScreen");
                     WeatherUtils2.commitFragment(transaction, false);
                     AnalyticsTracker.getInstance().logScreenView("NotificationSettingsSmartDialogScreen");
                 }
@@ -81,10 +80,10 @@ public final class ViewActionHandler implements Function1 {
                 View it = (View) p0;
                 WeakReference activityRef = MainActivity.activityRef;
                 FragmentManager manager = com.bumptech.glide.d_2.t();
-                a_2 transaction = new a_2(manager);
-                transaction.d(2131362161, new NotificationSettingsSevereAlertsFragment(), "NotificationSettingsSevereAlertsScreen", 1);
-                transaction.c("NotificationSettingsSevereAlertsScreen");
-                transaction.f(false);
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.add(2131362161, new NotificationSettingsSevereAlertsFragment(), "NotificationSettingsSevereAlertsScreen");
+                transaction.addToBackStack("NotificationSettingsSevereAlertsScreen");
+                transaction.commit();
                 AnalyticsTracker.getInstance().logScreenView("NotificationSettingsSevereAlertsScreen");
                 break;
             }
@@ -99,12 +98,12 @@ public final class ViewActionHandler implements Function1 {
             }
             case 6: {
                 View it = (View) p0;
-                WeatherUtils2.performClickAction();
+                WeatherUtils2.openPremiumContent();
                 break;
             }
             case 7: {
                 View it = (View) p0;
-                WeatherUtils2.performClickAction();
+                WeatherUtils2.openPremiumContent();
                 break;
             }
             case 8: {
@@ -135,7 +134,7 @@ public final class ViewActionHandler implements Function1 {
                 View it = (View) p0;
                 MainActivity mainActivity = (MainActivity) MainActivity.activityRef.get();
                 if (mainActivity != null) {
-                    new RateDialog(mainActivity, "FromStarIcon", new RateActionHandler(6)).show();
+                    new RateMeDialog(mainActivity, "FromStarIcon", (ok, stars) -> { MyApplication.getInstance().onRateMeResult(ok, stars); return Unit.INSTANCE; }).show();
                     break;
                 }
                 break;
@@ -192,7 +191,7 @@ public final class ViewActionHandler implements Function1 {
             }
             case 16: {
                 View it = (View) p0;
-                WeatherUtils2.performAltClickAction();
+                WeatherUtils2.openFeedback();
                 break;
             }
             case 17: {
@@ -214,10 +213,10 @@ public final class ViewActionHandler implements Function1 {
                 if (homeSubFragment != null) {
                     AddressEntity addressItem = homeSubFragment.address;
                     if (addressItem != null) {
-                        WeatherEntity weatherModel = homeSubFragment.weatherEntity;
+                        WeatherEntity weatherModel = homeSubFragment.weather;
                         if (weatherModel != null) {
                             MainActivity mainActivity1 = (MainActivity) MainActivity.activityRef.get();
-                            SmartDialogs.showWeatherDialog(addressItem, weatherModel, mainActivity1 != null ? mainActivity1.fragmentManager : null, "TsstFragment", false);
+                            SmartDialogWeatherHighlight.showWeatherDialog(addressItem, weatherModel, mainActivity1 != null ? mainActivity1.fragmentManager : null, "TsstFragment", false);
                             break;
                         }
                     }
@@ -231,7 +230,7 @@ public final class ViewActionHandler implements Function1 {
                 if (subFragment != null) {
                     AddressEntity addressItem2 = subFragment.address;
                     if (addressItem2 != null) {
-                        WeatherEntity weatherModel = subFragment.weatherEntity;
+                        WeatherEntity weatherModel = subFragment.weather;
                         if (weatherModel != null) {
                             MainActivity mainActivity2 = (MainActivity) MainActivity.activityRef.get();
                             FragmentManager fragmentManager = mainActivity2 != null ? mainActivity2.fragmentManager : null;
@@ -240,7 +239,7 @@ public final class ViewActionHandler implements Function1 {
                                 if (mainActivity3 != null) {
                                     boolean wasVisible = mainActivity3.isBannerVisible();
                                     if (wasVisible) {
-                                        BasicActivity.hideBanner(mainActivity3);
+                                        BasicActivity.hideBannerFor(mainActivity3);
                                     }
                                     Bundle dialogArgs = new Bundle();
                                     dialogArgs.putParcelable("address", addressItem2);
@@ -274,7 +273,7 @@ public final class ViewActionHandler implements Function1 {
                                 if (mainActivity5 != null) {
                                     boolean wasVisible = mainActivity5.isBannerVisible();
                                     if (wasVisible) {
-                                        BasicActivity.hideBanner(mainActivity5);
+                                        BasicActivity.hideBannerFor(mainActivity5);
                                     }
                                     Bundle dialogArgs = new Bundle();
                                     dialogArgs.putParcelable("address", address);

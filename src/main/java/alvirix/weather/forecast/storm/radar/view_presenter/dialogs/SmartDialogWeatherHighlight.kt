@@ -315,4 +315,24 @@ class SmartDialogWeatherHighlight : AppDialogFragment<SmartDialogWeatherHighligh
 
     /** The 12-hour chart is left out on low-end devices. */
     private fun shouldHideChart() = AppSettings.isLowEndDevice()
+
+    companion object {
+        /** Shows the pop-up for a place's forecast, hiding the banner while it is up. */
+        @JvmStatic
+        fun showWeatherDialog(address: AddressEntity, weather: WeatherEntity, manager: androidx.fragment.app.FragmentManager?, parentTag: String, isFromButton: Boolean) {
+            manager ?: return
+            val activity = alvirix.weather.forecast.storm.radar.view_presenter.MainActivity.activityRef.get()
+            val wasVisible = activity?.isBannerVisible == true
+            if (wasVisible) alvirix.weather.forecast.storm.radar.view_presenter.BasicActivity.hideBannerFor(activity)
+            SmartDialogWeatherHighlight().apply {
+                arguments = Bundle().apply {
+                    putParcelable("address", address)
+                    putParcelable("weatherEntity", weather)
+                    putString("parentTag", parentTag)
+                    putBoolean("isShowingBannerAdBeforeHiding", wasVisible)
+                    putBoolean("isFromButton", isFromButton)
+                }
+            }.show(manager, "WeatherHighlightSmartDialog")
+        }
+    }
 }

@@ -12,7 +12,7 @@ import ads.InterstitialAdHelper;
 import config.AppFlags;
 import config.PreferenceStore;
 import app.dailyinfo.ActionSupplier;
-import app.glide.AppGlideHelper;
+import alvirix.weather.forecast.storm.radar.view_presenter.dialogs.SmartDialogWeatherHighlight;
 import app.init.AdsInitializer;
 import app.init.AppLifecycleApplication;
 import app.settings.AppSettings;
@@ -165,7 +165,7 @@ public final class HomesSubClickHandler implements kotlin.jvm.functions.Function
                         if (address != null) {
                             WeatherEntity weather = fragment.weather;
                             if (weather != null) {
-                                AppGlideHelper.showWeatherHighlight(
+                                SmartDialogWeatherHighlight.showWeatherDialog(
                                         address,
                                         weather,
                                         activity.settings,
