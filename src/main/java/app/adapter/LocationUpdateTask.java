@@ -9,7 +9,6 @@ import alvirix.weather.forecast.storm.radar.shared.models.weather.WeatherEntity;
 import alvirix.weather.forecast.storm.radar.utils.AddressStorage;
 import alvirix.weather.forecast.storm.radar.utils.PlaceUtils;
 import alvirix.weather.forecast.storm.radar.utils.WeatherUtils;
-import alvirix.weather.forecast.storm.radar.utils.WeatherUtils$Companion$parseJsonData$listData$1;
 import alvirix.weather.forecast.storm.radar.view_presenter.homes.HomesMainFragment;
 
 import android.content.Context;
@@ -101,7 +100,7 @@ public final class LocationUpdateTask implements Runnable {
                 WeakReference weakReference2 = HomesMainFragment.instanceRef;
                 try {
                     Gson gson2 = new Gson();
-                    weatherEntity = (WeatherEntity) gson2.fromJson((JsonObject) gson2.fromJson(str, JsonObject.class), new WeatherUtils$Companion$parseJsonData$listData$1().getType());
+                    weatherEntity = (WeatherEntity) gson2.fromJson((JsonObject) gson2.fromJson(str, JsonObject.class), WeatherEntity.class);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                     weatherEntity = null;

@@ -1,7 +1,6 @@
 package app.dailyinfo;
 
 import app.init.AdsInitializer;
-import weather.request.ViewTagTask;
 
 import alvirix.module.common.utils.DebugLog;
 import alvirix.weather.forecast.storm.radar.R;
@@ -12,8 +11,7 @@ import alvirix.weather.forecast.storm.radar.shared.models.location.Location;
 import alvirix.weather.forecast.storm.radar.shared.models.weather.WeatherEntity;
 import alvirix.weather.forecast.storm.radar.utils.AddressStorage;
 import alvirix.weather.forecast.storm.radar.utils.PlaceUtils;
-import alvirix.weather.forecast.storm.radar.utils.WeatherStorage;
-import alvirix.weather.forecast.storm.radar.utils.WeatherUtils$Companion$parseJsonData$listData$1;
+import alvirix.weather.forecast.storm.radar.utils.WeatherUtils;
 import alvirix.weather.forecast.storm.radar.utils.WeatherUtils2;
 import alvirix.weather.forecast.storm.radar.view_presenter.daily_info.DailyInfoCalendarFragment;
 import alvirix.weather.forecast.storm.radar.view_presenter.daily_info.DailyInfoFragment;
@@ -28,21 +26,15 @@ import alvirix.weather.forecast.storm.radar.widgets.WidgetTimestamps;
 import alvirix.weather.forecast.storm.radar.widgets.WidgetData;
 import alvirix.weather.forecast.storm.radar.worker.WorkerWidgetPeriodic;
 
-import android.app.Activity;
-import android.app.job.JobParameters;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.LongSparseArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.t_2;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,45 +43,19 @@ import app.ui.binding.ListScreenBinding;
 import app.weather.charts.FragmentTask;
 
 import app.init.AppLifecycleApplication;
-import async.TaskResult;
 import androidx.viewbinding.ViewBinding;
-import controllers.StateController;
-import font.FontReadyCallback;
 import base.BaseFragment;
-import futures.CancelledState;
 import callbacks.WeatherTaskCallback;
-import screens.WeatherScreen;
 import config.AppFlags;
 import config.PreferenceStore;
-import trackers.StateTracker;
-import workdata.WorkKey;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.common.cache.RemovalListener;
-import com.google.common.cache.RemovalListeners;
-import com.google.common.cache.RemovalNotification;
-import com.google.common.util.concurrent.ListenableFuture;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.appcheck.AppCheckToken;
-import com.google.firebase.appcheck.AppCheckTokenResult;
-import com.google.firebase.appcheck.debug.internal.DebugAppCheckProvider;
-import com.google.firebase.appcheck.internal.DefaultFirebaseAppCheck;
-import com.google.firebase.crashlytics.internal.metadata.UserMetadata;
-import com.google.firebase.database.android.AndroidAppCheckTokenProvider;
-import com.google.firebase.database.android.AndroidAuthTokenProvider;
-import com.google.firebase.database.core.TokenProvider;
-import com.google.firebase.firestore.core.ActivityScope;
-import com.google.firebase.internal.InternalTokenResult;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
-import java.util.ArrayDeque;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Future;
 
 /** Runs one of several deferred jobs, selected by {@link #taskId}. */
 public final class MultiTaskRunnable implements Runnable {
@@ -114,7 +80,7 @@ public final class MultiTaskRunnable implements Runnable {
                 try {
                     Gson gson2 = new Gson();
                     JsonObject jsonObject = (JsonObject) gson2.fromJson(str7, JsonObject.class);
-                    weatherEntity = (WeatherEntity) gson2.fromJson(jsonObject, new WeatherUtils$Companion$parseJsonData$listData$1().getType());
+                    weatherEntity = (WeatherEntity) gson2.fromJson(jsonObject, WeatherEntity.class);
                 } catch (Exception e3) {
                     e3.printStackTrace();
                 }
@@ -176,7 +142,7 @@ public final class MultiTaskRunnable implements Runnable {
                 try {
                     Gson gson3 = new Gson();
                     JsonObject jsonObject2 = (JsonObject) gson3.fromJson(str8, JsonObject.class);
-                    e4 = (WeatherEntity) gson3.fromJson(jsonObject2, new WeatherUtils$Companion$parseJsonData$listData$1().getType());
+                    e4 = (WeatherEntity) gson3.fromJson(jsonObject2, WeatherEntity.class);
                 } catch (Exception e5) {
                     e5.printStackTrace();
                     e4 = null;
@@ -206,28 +172,6 @@ public final class MultiTaskRunnable implements Runnable {
                 }
                 return;
             }
-            case 5: {
-                // Stamps each view with the current time, then clears the second tag
-                ViewTagTask viewTagTask = (ViewTagTask) payload;
-                View[] viewArr = (View[]) target;
-                if (viewTagTask.timeKey != -1) {
-                    for (View view : viewArr) {
-                        view.setTag(viewTagTask.timeKey, Long.valueOf(System.nanoTime()));
-                    }
-                }
-                if (viewTagTask.clearKey != -1) {
-                    for (View view2 : viewArr) {
-                        view2.setTag(viewTagTask.clearKey, null);
-                    }
-                }
-                return;
-            }
-            case 6:
-                ((FontReadyCallback) payload).onFontRetrieved((Typeface) target);
-                return;
-            case 7:
-                ((kotlinx.coroutines.a_2) payload).B((TaskResult) target);
-                return;
             case 8: {
                 MoonPhaseTile moonPhaseTile = (MoonPhaseTile) payload;
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) target;
@@ -242,7 +186,7 @@ public final class MultiTaskRunnable implements Runnable {
                 space.getLocationOnScreen(iArr);
                 int i9 = iArr[0] + (space.getWidth() / 2);
 
-                View viewFindViewByPosition = linearLayoutManager.findViewByPosition(moonPhaseTile.todayPosition);
+                View viewFindViewByPosition = linearLayoutManager.findViewByPosition(moonPhaseTile.todayIndex);
                 if (viewFindViewByPosition != null) {
                     LinearLayout linearLayout = (LinearLayout) viewFindViewByPosition.findViewById(R.id.moon_today_group_layout);
                     if (linearLayout != null) {
@@ -265,7 +209,7 @@ public final class MultiTaskRunnable implements Runnable {
                 } catch (Exception e14) {
                     e14.printStackTrace();
                 }
-                AddressEntity currentAddress = AddressStorage.getCurrentAddress();
+                AddressEntity currentAddress = AddressStorage.loadCurrentLocation();
                 String formattedAddress;
                 if (currentAddress == null || !currentAddress.isDetectByGps()
                         || (formattedAddress = currentAddress.getFormatted_address()) == null
@@ -294,13 +238,13 @@ public final class MultiTaskRunnable implements Runnable {
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putString("KEY_PREF_BACKGROUND_GPS", "");
                     editor.apply();
-                    AddressStorage.saveCurrentAddress(currentAddress);
+                    AddressStorage.saveSavedAddress(currentAddress);
                     AddressStorage.listState = 1;
                 }
                 if (network != null) {
                     Context fragmentContext = locationPermissionFragment.getContext();
                     String country = network.getCountry();
-                    PlaceUtils.updateCountry(fragmentContext, country);
+                    PlaceUtils.seedLocalCities(fragmentContext, country);
                 }
                 return;
             }
@@ -311,7 +255,7 @@ public final class MultiTaskRunnable implements Runnable {
                 try {
                     Gson gson4 = new Gson();
                     JsonObject jsonObject3 = (JsonObject) gson4.fromJson(str10, JsonObject.class);
-                    weatherEntity4 = (WeatherEntity) gson4.fromJson(jsonObject3, new WeatherUtils$Companion$parseJsonData$listData$1().getType());
+                    weatherEntity4 = (WeatherEntity) gson4.fromJson(jsonObject3, WeatherEntity.class);
                 } catch (Exception e7) {
                     e7.printStackTrace();
                 }
@@ -325,7 +269,7 @@ public final class MultiTaskRunnable implements Runnable {
                 try {
                     Gson gson5 = new Gson();
                     JsonObject jsonObject4 = (JsonObject) gson5.fromJson(str11, JsonObject.class);
-                    e8 = (WeatherEntity) gson5.fromJson(jsonObject4, new WeatherUtils$Companion$parseJsonData$listData$1().getType());
+                    e8 = (WeatherEntity) gson5.fromJson(jsonObject4, WeatherEntity.class);
                 } catch (Exception e9) {
                     e9.printStackTrace();
                 }
@@ -336,7 +280,7 @@ public final class MultiTaskRunnable implements Runnable {
                         String key2 = ((AddressEntity) weatherTaskCallback.address).isCurrentAddress() ? "keyWeatherCurrentAddress" : (((AddressEntity) weatherTaskCallback.address).getLat() + "," + ((AddressEntity) weatherTaskCallback.address).getLng());
 
                         Context context4 = (Context) weatherTaskCallback.context;
-                        WeatherStorage.saveWeatherEntity(context4, key2, e8);
+                        WeatherUtils.saveWeatherEntity(context4, key2, e8);
                     } catch (Exception e10) {
                         e10.printStackTrace();
                     }
@@ -376,7 +320,7 @@ public final class MultiTaskRunnable implements Runnable {
                 try {
                     Gson gson6 = new Gson();
                     JsonObject jsonObject5 = (JsonObject) gson6.fromJson(str12, JsonObject.class);
-                    weatherEntity6 = (WeatherEntity) gson6.fromJson(jsonObject5, new WeatherUtils$Companion$parseJsonData$listData$1().getType());
+                    weatherEntity6 = (WeatherEntity) gson6.fromJson(jsonObject5, WeatherEntity.class);
                 } catch (Exception e11) {
                     e11.printStackTrace();
                 }
@@ -390,7 +334,7 @@ public final class MultiTaskRunnable implements Runnable {
                             String key3 = workerWidgetPeriodic2.address.isCurrentAddress() ? "keyWeatherCurrentAddress" : (workerWidgetPeriodic2.address.getLat() + "," + workerWidgetPeriodic2.address.getLng());
 
                             Context context6 = workerWidgetPeriodic2.context;
-                            WeatherStorage.saveWeatherEntity(context6, key3, workerWidgetPeriodic2.weather);
+                            WeatherUtils.saveWeatherEntity(context6, key3, workerWidgetPeriodic2.weather);
                         } catch (Exception e12) {
                             e12.printStackTrace();
                         }
@@ -401,83 +345,12 @@ public final class MultiTaskRunnable implements Runnable {
                 workerWidgetPeriodic2.showCachedWeather(workerWidgetPeriodic2.cachedWeather);
                 return;
             }
-            case 14: {
-                t_2 serialTask = (t_2) payload;
-                Runnable runnable3 = (Runnable) target;
-                try {
-                    runnable3.run();
-                    return;
-                } finally {
-                    serialTask.c();
-                }
-            }
-            case 15:
-                androidx.compose.ui.contentcapture.a_2.a((androidx.compose.ui.contentcapture.b_2) payload,
-                        (LongSparseArray) target);
-                return;
-            case 16: {
-                androidx.lifecycle.h_2 h_2Var = (androidx.lifecycle.h_2) payload;
-                Runnable runnable4 = (Runnable) target;
-                if (!((ArrayDeque) h_2Var.d).offer(runnable4)) {
-                    throw new IllegalStateException("cannot enqueue any more runnables");
-                }
-                h_2Var.a();
-                return;
-            }
-            case 17:
-                ((androidx.work.impl.g_2) payload).d((WorkKey) target, false);
-                return;
-            case 18: {
-                androidx.work.impl.t_2 workTask = (androidx.work.impl.t_2) payload;
-                Future listenableFuture3 = (ListenableFuture) target;
-                if (workTask.u.value instanceof CancelledState) {
-                    listenableFuture3.cancel(true);
-                }
-                return;
-            }
-            case 19: {
-                Iterable controllers = (List) payload;
-                StateTracker tracker = (StateTracker) target;
-                for (StateController controller : (Iterable<StateController>) controllers) {
-                    Object value = controller.value = tracker.state;
-                    controller.dispatch(controller.listener, value);
-                }
-                return;
-            }
-            case 20:
-                JobInfoSchedulerService.a((JobInfoSchedulerService) payload, (JobParameters) target);
-                return;
-            case 21:
-                RemovalListeners.a((RemovalListener) payload, (RemovalNotification) target);
-                return;
-            case 22:
-                DebugAppCheckProvider.d((FirebaseApp) payload, (TaskCompletionSource) target);
-                return;
-            case 23:
-                DefaultFirebaseAppCheck.a((DefaultFirebaseAppCheck) payload, (AppCheckToken) target);
-                return;
-            case 24:
-                DefaultFirebaseAppCheck.g((DefaultFirebaseAppCheck) payload, (TaskCompletionSource) target);
-                return;
-            case 25:
-                UserMetadata.b((UserMetadata) payload, (List) target);
-                return;
-            case 26:
-                AndroidAppCheckTokenProvider.f((TokenProvider.TokenChangeListener) payload, (AppCheckTokenResult) target);
-                return;
-            case 27:
-                AndroidAuthTokenProvider.c((TokenProvider.TokenChangeListener) payload, (InternalTokenResult) target);
-                return;
-            case 28:
-                ActivityScope.a((FragmentActivity) payload, (Runnable) target);
-                return;
             default:
-                ActivityScope.b((Activity) payload, (Runnable) target);
                 return;
         }
     }
 
-    public MultiTaskRunnable(WeatherScreen screen, Serializable serializable, int i) {
+    public MultiTaskRunnable(DailyInfoFragment screen, Serializable serializable, int i) {
         this.taskId = i;
         this.target = screen;
         this.payload = serializable;

@@ -204,9 +204,14 @@ class DailyInfoCalendarFragment :
         } // for (iRowItem in 0 until gridContainer.childCount)
     }
 
-    @SuppressLint("SetTextI18n")
+    val rootView get() = view
+
+    /** The 30-day forecast arrived: the calendar shows it over the current one. */
+    fun updateWeather(view: View?, monthWeather: WeatherEntity) = populateCalendar(monthWeather, weatherEntity)
+
     fun showDayDetails(context: Context, dataDay: DataDay, index: Int) = showDayDialog(context, dataDay, index)
 
+    @SuppressLint("SetTextI18n")
     fun showDayDialog(context: Context, dataDay: DataDay, index: Int) {
         if (isNotActive()) return
         val entity = arguments?.getParcelable<WeatherEntity>("weatherEntity")

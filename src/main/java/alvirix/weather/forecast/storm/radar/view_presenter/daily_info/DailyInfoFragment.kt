@@ -44,7 +44,7 @@ import java.util.concurrent.Executors
 class DailyInfoFragment : BaseSwipeFragment<DailyInfoFrmtBinding>(
     DailyInfoFrmtBinding::inflate
 ), WeatherTaskListener {
-    var address: AddressEntity? = null
+    @JvmField var address: AddressEntity? = null
     lateinit var pagerAdapter: DailyInfoPagerAdapter
 
     override fun onFailure(taskType: TaskType?, error: String?) {
