@@ -2,8 +2,7 @@ package app.notification.settings;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import app.pickers.ArgsDialog;
-import app.pickers.TimePickDialog;
+import eltos.simpledialogfragment.SimpleTimeDialog;
 
 import alvirix.weather.forecast.storm.radar.R;
 import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity;
@@ -17,7 +16,7 @@ import android.widget.Toast;
 import app.init.AdsInitializer;
 import app.init.AppLifecycleApplication;
 import alvirix.module.common.utils.DebugLog;
-import zenvavik.simpledialogfragment.list.h_2;
+import eltos.simpledialogfragment.list.SimpleListDialog;
 import config.PreferenceStore;
 
 public final class DailyNotificationAction implements Function1 {
@@ -56,12 +55,12 @@ public final class DailyNotificationAction implements Function1 {
                 int i2 = PreferenceStore.getInt("key_notiff_hour_morning", 6);
                 int i3 = PreferenceStore.getInt("key_notiff_minutes", 0);
                 notificationSettingsDailyFragment.timePeriod = 0;
-                ArgsDialog<TimePickDialog> timeDialog = new TimePickDialog();
-                timeDialog.putArg(android.R.string.cancel, "SimpleDialog.neutralButtonText");
-                timeDialog.putArg(i2, "SimpleTimeDialog.HOUR");
-                timeDialog.putArg(i3, "SimpleTimeDialog.MINUTE");
-                timeDialog.putArg(R.style.full_screen_SimpleDialogLight, "SimpleDialog.theme");
-                timeDialog.showFor(notificationSettingsDailyFragment, notificationSettingsDailyFragment.timeDialogTag);
+                SimpleTimeDialog timeDialog = SimpleTimeDialog.build();
+                timeDialog.setArg("SimpleDialog.neutralButtonText", android.R.string.cancel);
+                timeDialog.setArg("SimpleTimeDialog.HOUR", i2);
+                timeDialog.setArg("SimpleTimeDialog.MINUTE", i3);
+                timeDialog.setArg("SimpleDialog.theme", R.style.full_screen_SimpleDialogLight);
+                timeDialog.show(notificationSettingsDailyFragment, notificationSettingsDailyFragment.timeDialogTag);
                 unit = unit2;
                 break;
             case 2:
@@ -69,12 +68,12 @@ public final class DailyNotificationAction implements Function1 {
                 int i4 = PreferenceStore.getInt("key_notiff_hour_afternoon", 12);
                 int i5 = PreferenceStore.getInt("key_notiff_minutes_afternoon", 0);
                 notificationSettingsDailyFragment.timePeriod = 1;
-                ArgsDialog<TimePickDialog> timeDialog2 = new TimePickDialog();
-                timeDialog2.putArg(android.R.string.cancel, "SimpleDialog.neutralButtonText");
-                timeDialog2.putArg(i4, "SimpleTimeDialog.HOUR");
-                timeDialog2.putArg(i5, "SimpleTimeDialog.MINUTE");
-                timeDialog2.putArg(R.style.full_screen_SimpleDialogLight, "SimpleDialog.theme");
-                timeDialog2.showFor(notificationSettingsDailyFragment, notificationSettingsDailyFragment.timeDialogTag);
+                SimpleTimeDialog timeDialog2 = SimpleTimeDialog.build();
+                timeDialog2.setArg("SimpleDialog.neutralButtonText", android.R.string.cancel);
+                timeDialog2.setArg("SimpleTimeDialog.HOUR", i4);
+                timeDialog2.setArg("SimpleTimeDialog.MINUTE", i5);
+                timeDialog2.setArg("SimpleDialog.theme", R.style.full_screen_SimpleDialogLight);
+                timeDialog2.show(notificationSettingsDailyFragment, notificationSettingsDailyFragment.timeDialogTag);
                 unit = unit2;
                 break;
             case 3:
@@ -107,55 +106,55 @@ public final class DailyNotificationAction implements Function1 {
             case 5:
                 View view6 = (View) obj;
                 notificationSettingsDailyFragment.choicePeriod = 0;
-                h_2 listDialog = new h_2();
-                listDialog.o(R.string.custom_alert_text, "SimpleDialog.title");
-                listDialog.x(2);
-                listDialog.y(notificationSettingsDailyFragment.morningSelection);
-                listDialog.o(1, "CustomListDialogchoiceMin");
-                listDialog.o(8, "CustomListDialogchoiceMax");
+                SimpleListDialog listDialog = SimpleListDialog.build();
+                listDialog.setArg("SimpleDialog.title", R.string.custom_alert_text);
+                listDialog.choiceMode(2);
+                listDialog.choicePreset(notificationSettingsDailyFragment.morningSelection);
+                listDialog.setArg("CustomListDialogchoiceMin", 1);
+                listDialog.setArg("CustomListDialogchoiceMax", 8);
                 String[] stringArray = notificationSettingsDailyFragment.locationLabels;
                 if (stringArray == null) {
                     stringArray = null;
                 }
-                listDialog.B(stringArray);
-                listDialog.o(R.style.appDialog, "SimpleDialog.theme");
-                listDialog.q(notificationSettingsDailyFragment, notificationSettingsDailyFragment.choiceDialogTag);
+                listDialog.items(stringArray);
+                listDialog.setArg("SimpleDialog.theme", R.style.appDialog);
+                listDialog.show(notificationSettingsDailyFragment, notificationSettingsDailyFragment.choiceDialogTag);
                 unit = unit2;
                 break;
             case 6:
                 View view7 = (View) obj;
                 notificationSettingsDailyFragment.choicePeriod = 1;
-                h_2 listDialog2 = new h_2();
-                listDialog2.o(R.string.custom_alert_text, "SimpleDialog.title");
-                listDialog2.x(2);
-                listDialog2.y(notificationSettingsDailyFragment.afternoonSelection);
-                listDialog2.o(1, "CustomListDialogchoiceMin");
-                listDialog2.o(8, "CustomListDialogchoiceMax");
+                SimpleListDialog listDialog2 = SimpleListDialog.build();
+                listDialog2.setArg("SimpleDialog.title", R.string.custom_alert_text);
+                listDialog2.choiceMode(2);
+                listDialog2.choicePreset(notificationSettingsDailyFragment.afternoonSelection);
+                listDialog2.setArg("CustomListDialogchoiceMin", 1);
+                listDialog2.setArg("CustomListDialogchoiceMax", 8);
                 String[] stringArray2 = notificationSettingsDailyFragment.locationLabels;
                 if (stringArray2 == null) {
                     stringArray2 = null;
                 }
-                listDialog2.B(stringArray2);
-                listDialog2.o(R.style.appDialog, "SimpleDialog.theme");
-                listDialog2.q(notificationSettingsDailyFragment, notificationSettingsDailyFragment.choiceDialogTag);
+                listDialog2.items(stringArray2);
+                listDialog2.setArg("SimpleDialog.theme", R.style.appDialog);
+                listDialog2.show(notificationSettingsDailyFragment, notificationSettingsDailyFragment.choiceDialogTag);
                 unit = unit2;
                 break;
             default:
                 View view8 = (View) obj;
                 notificationSettingsDailyFragment.choicePeriod = 2;
-                h_2 listDialog3 = new h_2();
-                listDialog3.o(R.string.custom_alert_text, "SimpleDialog.title");
-                listDialog3.x(2);
-                listDialog3.y(notificationSettingsDailyFragment.nightSelection);
-                listDialog3.o(1, "CustomListDialogchoiceMin");
-                listDialog3.o(8, "CustomListDialogchoiceMax");
+                SimpleListDialog listDialog3 = SimpleListDialog.build();
+                listDialog3.setArg("SimpleDialog.title", R.string.custom_alert_text);
+                listDialog3.choiceMode(2);
+                listDialog3.choicePreset(notificationSettingsDailyFragment.nightSelection);
+                listDialog3.setArg("CustomListDialogchoiceMin", 1);
+                listDialog3.setArg("CustomListDialogchoiceMax", 8);
                 String[] stringArray3 = notificationSettingsDailyFragment.locationLabels;
                 if (stringArray3 == null) {
                     stringArray3 = null;
                 }
-                listDialog3.B(stringArray3);
-                listDialog3.o(R.style.appDialog, "SimpleDialog.theme");
-                listDialog3.q(notificationSettingsDailyFragment, notificationSettingsDailyFragment.choiceDialogTag);
+                listDialog3.items(stringArray3);
+                listDialog3.setArg("SimpleDialog.theme", R.style.appDialog);
+                listDialog3.show(notificationSettingsDailyFragment, notificationSettingsDailyFragment.choiceDialogTag);
                 unit = unit2;
                 break;
         }

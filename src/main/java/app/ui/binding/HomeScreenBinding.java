@@ -54,6 +54,10 @@ public final class HomeScreenBinding implements ViewBinding {
     public final View sidePanel;
 
     public final ViewGroup nativeAdView;
+    // The names the locations page and its helpers use for variant 1's views
+    public View searchInput, searchEditText, searchButton, clearButton, currentLocationRow, loadingRow, famousCitiesLayout, defaultView, suggestionList;
+    public ViewGroup locationsRecycler, searchResultsView, nativeAdContainer, nativeAdContainerAlt;
+    public View currentLocationSwitch;
 
     public HomeScreenBinding(
             final CardView cardView,
@@ -111,6 +115,17 @@ public final class HomeScreenBinding implements ViewBinding {
             final ConstraintLayout nativeAdView
     ) {
         this.layoutVariant = 1;
+        this.searchInput = this.searchEditText = cardView;
+        this.searchButton = firstButton;
+        this.clearButton = secondButton;
+        this.currentLocationRow = thirdButton;
+        this.loadingRow = this.famousCitiesLayout = fourthButton;
+        this.defaultView = fifthButton;
+        this.suggestionList = bannerView;
+        this.locationsRecycler = this.searchResultsView = adFrame;
+        this.currentLocationSwitch = footerView;
+        this.nativeAdContainer = pagerContainer;
+        this.nativeAdContainerAlt = nativeAdView;
         this.rootLayout = rootLayout;
         this.cardView = cardView;
         this.firstButton = firstButton;
@@ -128,18 +143,6 @@ public final class HomeScreenBinding implements ViewBinding {
         this.pagerContainer = pagerContainer;
         this.nativeAdView = nativeAdView;
     }
-    // The names the locations page reads variant 1's views by
-    public View getSearchInput() { return cardView; }
-    public View getSearchButton() { return firstButton; }
-    public View getClearButton() { return secondButton; }
-    public View getCurrentLocationRow() { return thirdButton; }
-    public View getLoadingRow() { return fourthButton; }
-    public View getSuggestionList() { return bannerView; }
-    public ViewGroup getLocationsRecycler() { return adFrame; }
-    public View getCurrentLocationSwitch() { return footerView; }
-    public ViewGroup getNativeAdContainer() { return pagerContainer; }
-    public ViewGroup getNativeAdContainerAlt() { return nativeAdView; }
-
     @Override
     @NonNull
     public final View getRoot() {

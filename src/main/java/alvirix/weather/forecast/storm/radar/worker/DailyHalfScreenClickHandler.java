@@ -29,7 +29,7 @@ public final class DailyHalfScreenClickHandler implements kotlin.jvm.functions.F
         switch (this.$id) {
             case 0:
                 if (!this.activity.isFullscreenPreview) {
-                    AnalyticsTracker.Companion.getInstance().logOpenAppEvent(this.activity.pageType);
+                    AnalyticsTracker.getInstance().logOpenAppEvent(this.activity.pageType);
                     Intent intent = new Intent(this.activity, SplashActivity.class);
                     intent.addFlags(65536);
                     intent.putExtra("KEY_MAIN_INTENT", "MAIN_INTENT_OPEN_DAILY_SETTING");
@@ -43,7 +43,7 @@ public final class DailyHalfScreenClickHandler implements kotlin.jvm.functions.F
                 if (!this.activity.isFullscreenPreview) this.activity.openSplash();
                 return kotlin.Unit.INSTANCE;
             case 2:
-                if (!this.activity.isFullscreenPreview && !this.activity.j()) {
+                if (!this.activity.isFullscreenPreview && !this.activity.isFinishingOrDestroyed()) {
                     if (activity.styleConfig == null) {
                         this.activity.styleConfig = new NotificationDailyPreviewDialog(this.activity, "DailyHalfScreenDialog");
                     }
@@ -65,7 +65,7 @@ public final class DailyHalfScreenClickHandler implements kotlin.jvm.functions.F
                 return kotlin.Unit.INSTANCE;
             case 5:
                 if (!this.activity.isFullscreenPreview) {
-                    AnalyticsTracker.Companion.getInstance().logOpenAppEvent(this.activity.pageType);
+                    AnalyticsTracker.getInstance().logOpenAppEvent(this.activity.pageType);
                     Intent intent = new Intent(this.activity, SplashActivity.class);
                     intent.addFlags(65536);
                     if (!this.activity.addresses.isEmpty()) {
@@ -86,7 +86,7 @@ public final class DailyHalfScreenClickHandler implements kotlin.jvm.functions.F
                 return kotlin.Unit.INSTANCE;
             case 6:
                 if (!this.activity.isFullscreenPreview) {
-                    AnalyticsTracker.Companion.getInstance().logOpenAppEvent(this.activity.pageType);
+                    AnalyticsTracker.getInstance().logOpenAppEvent(this.activity.pageType);
                     Intent intent = new Intent(this.activity, SplashActivity.class);
                     intent.addFlags(65536);
                     if (!this.activity.addresses.isEmpty()) {
@@ -107,7 +107,7 @@ public final class DailyHalfScreenClickHandler implements kotlin.jvm.functions.F
                 return kotlin.Unit.INSTANCE;
             case 7:
                 if (!this.activity.isFullscreenPreview) {
-                    AnalyticsTracker.Companion.getInstance().logOpenAppEvent(this.activity.pageType);
+                    AnalyticsTracker.getInstance().logOpenAppEvent(this.activity.pageType);
                     Intent intent = new Intent(this.activity, SplashActivity.class);
                     intent.addFlags(65536);
                     if (!this.activity.addresses.isEmpty()) {
@@ -128,7 +128,7 @@ public final class DailyHalfScreenClickHandler implements kotlin.jvm.functions.F
                 return kotlin.Unit.INSTANCE;
             default:
                 if (!this.activity.isFullscreenPreview) {
-                    AnalyticsTracker.Companion.getInstance().logOpenAppEvent(this.activity.pageType);
+                    AnalyticsTracker.getInstance().logOpenAppEvent(this.activity.pageType);
                     Intent intent = new Intent(this.activity, SplashActivity.class);
                     intent.addFlags(65536);
                     if (!this.activity.addresses.isEmpty()) {

@@ -28,11 +28,11 @@ abstract class DailyIntentActivity : BasicActivity() , WeatherTaskListener {
     var notificationType: String = ""
     lateinit var addresses: ArrayList<AddressEntity>
     lateinit var weatherList: ArrayList<WeatherEntity>
-    var viewPager: AutoScrollViewPager? = null
+    @JvmField var viewPager: AutoScrollViewPager? = null
     lateinit var rootLayout: ConstraintLayout
-    var pageType: String = ""
+    @JvmField var pageType: String = ""
 
-    var isFullscreenPreview: Boolean = false
+    @JvmField var isFullscreenPreview: Boolean = false
     var addressArrayListHourly = ArrayList<AddressEntity>()
     var addressArrayListEveryday = ArrayList<AddressEntity>()
 

@@ -46,6 +46,7 @@ import com.kyleduo.switchbutton.SwitchButton
 import support.DragInfo as ItemDragCallback
 import java.net.URLEncoder
 import java.text.Normalizer
+import alvirix.weather.forecast.storm.radar.utils.PlaceUtils
 import alvirix.weather.forecast.storm.radar.shared.models.location.Geometry
 import alvirix.weather.forecast.storm.radar.shared.models.location.Location
 import java.util.concurrent.Executors
@@ -166,11 +167,11 @@ class ManageLocationFragment : BaseFragment(), WeatherTaskListener, CoroutineSco
     var isSearching: Boolean = false
     var handler: Handler? = null
     var currentLocationEnabled = false
-    var binding: ManageLocationBinding? = null
-    var pendingQuery = ""
+    @JvmField var binding: ManageLocationBinding? = null
+    @JvmField var pendingQuery = ""
     var searchQuery = ""
     var locations = ArrayList<AddressEntity>()
-    val recentLocations = ArrayList<AddressEntity>()
+    @JvmField val recentLocations = ArrayList<AddressEntity>()
     val searchResults = ArrayList<AddressEntity>()
     val searchTimeoutTask = SearchTimeoutAction(this, 0)
 
@@ -362,6 +363,24 @@ class ManageLocationFragment : BaseFragment(), WeatherTaskListener, CoroutineSco
         suggestionAdapter = LocationSearchAdapter(context ?: AdsInitializer.getAppContext(), searchResults, this)
         (b.suggestionList as ListView).adapter = suggestionAdapter
         (b.suggestionList as ListView).visibility = View.VISIBLE
+    }
+
+    /** With an empty query, the famous cities are offered (seeded from the assets on first use). */
+    fun showFamousCities() {
+        launch {
+            val b = binding ?: return@launch
+            if (PlaceUtils.getFamousCities(context).isEmpty()) PlaceUtils.seedFamousCities(context)
+            searchResults.clear()
+            for (city in PlaceUtils.getFamousCities(context)) {
+                searchResults.add(AddressEntity().apply {
+                    formatted_address = city.address_name
+                    geometry = Geometry(Location(city.latitude ?: 0.0, city.longitude ?: 0.0))
+                })
+            }
+            suggestionAdapter = LocationSearchAdapter(context ?: AdsInitializer.getAppContext(), searchResults, this@ManageLocationFragment)
+            (b.suggestionList as ListView).adapter = suggestionAdapter
+            (b.suggestionList as ListView).visibility = View.VISIBLE
+        }
     }
 
     // The search cache's key form: no accents, ASCII only

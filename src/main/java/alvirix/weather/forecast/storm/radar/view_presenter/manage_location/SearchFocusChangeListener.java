@@ -1,7 +1,5 @@
 package alvirix.weather.forecast.storm.radar.view_presenter.manage_location;
 
-import coroutines.CoroutineLauncher;
-
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -32,7 +30,7 @@ public final class SearchFocusChangeListener implements View.OnFocusChangeListen
         manageLocationfragment.binding.defaultView.setVisibility(View.GONE);
         if (manageLocationfragment.pendingQuery.length() == 0) {
             ((LinearLayout) manageLocationfragment.binding.famousCitiesLayout).setVisibility(View.VISIBLE);
-            CoroutineLauncher.launch(manageLocationfragment, new ManageLocationFragmentPage$showFamousCities$1(manageLocationfragment, null));
+            manageLocationfragment.showFamousCities();
             return;
         }
         manageLocationfragment.binding.searchResultsView.setVisibility(View.VISIBLE);

@@ -50,14 +50,14 @@ class NotificationSettingsDailyFragment :
     var settingsChanged = false
     val permissionRequestCode = 52952
 
-    var timePeriod = 0
-    var choicePeriod = 0
-    var locationLabels: Array<String?>? = null
+    @JvmField var timePeriod = 0
+    @JvmField var choicePeriod = 0
+    @JvmField var locationLabels: Array<String?>? = null
     var locationEntities: Array<AddressEntity>? = null
     lateinit var morningSelection: ArrayList<Int>
     lateinit var afternoonSelection: ArrayList<Int>
     lateinit var nightSelection: ArrayList<Int>
-    var dialogHelper: NotificationDailyPreviewDialog? = null
+    @JvmField var dialogHelper: NotificationDailyPreviewDialog? = null
 
     override
     fun onResult(dialogTag: String, resultCode: Int, bundle: Bundle): Boolean {
@@ -294,9 +294,9 @@ class NotificationSettingsDailyFragment :
         }
     }
 
-    val timeDialogTag = "TIME_DIALOG"
+    @JvmField val timeDialogTag = "TIME_DIALOG"
 
-    val choiceDialogTag = "CHOICE_DIALOG"
+    @JvmField val choiceDialogTag = "CHOICE_DIALOG"
 
     override
     fun onViewCreated(view: View, savedInstanceState: Bundle?) {
