@@ -3,7 +3,6 @@ package app.actions;
 import app.init.AdsInitializer;
 import kotlin.jvm.functions.Function1;
 
-import app.actions2.PermissionCallback;
 import app.actions2.SuggestWidgetDialog;
 import app.adapter.AddressListAdapter;
 import app.dailyinfo.ActionSupplier;
@@ -11,12 +10,11 @@ import app.dailyinfo.DailyForecastAdapter;
 import app.dailyinfo.MultiTaskRunnable;
 import app.dailyinfo.PinShortcutDialog;
 
-import concurrent.HourlyLoader;
 
 import kotlin.Unit;
 
-import shortcut.PermissionChecker;
-import shortcut.PinShortcutInfo;
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
 
 import alvirix.module.common.utils.AnalyticsTracker;
 import alvirix.module.common.utils.DebugLog;
@@ -32,7 +30,6 @@ import alvirix.weather.forecast.storm.radar.utils.WeatherUtils2;
 import alvirix.weather.forecast.storm.radar.utils.WidgetUtils;
 import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity;
 import alvirix.weather.forecast.storm.radar.view_presenter.homes.HomesMainFragment;
-import alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.HomesDailyAdapter;
 import alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.HomesMainTilesBinder;
 import alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.HomesPagerAdapter;
 import alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.HomesSubFragment;
@@ -78,9 +75,8 @@ import alvirix.module.common.views.CommActivity;
 
 import java.io.IOException;
 
-import dialogs.RateDialog;
+import alvirix.module.rate.me.RateMeDialog;
 
-import okhttp3.internal.cache.DiskLruCache;
 
 import org.joda.time.DateTime;
 
@@ -102,13 +98,6 @@ public final class ActionHandler implements Function1 {
     public final Object invoke(Object view) {
         switch (actionType) {
             case 0: {
-                LanguageData lang = (LanguageData) target;
-                LanguageAdapter adapter = (LanguageAdapter) argument;
-                View v = (View) view;
-
-                adapter.selectedLanguage = new LanguageData(lang.getLanguageName(), lang.getLanguageCode());
-                adapter.notifyDataSetChanged();
-                adapter.listener.invoke(adapter.selectedLanguage);
                 return Unit.INSTANCE;
             }
             case 1: {
@@ -168,12 +157,13 @@ public final class ActionHandler implements Function1 {
                         DebugLog.logMessage("FullscreenIntentPermissionDialog: " + e1.getMessage());
                     }
                 }
-                AppPermissionWatcherServices.grantedListener = new PermissionCallback(context, 0);
-
-                if (AppPermissionWatcherServices.serviceIntent == null) {
-                    AppPermissionWatcherServices.watchedAction = Settings.ACTION_MANAGE_APP_USE_FULL_SCREEN_INTENT;
-                    context.startService(AppPermissionWatcherServices.serviceIntent = new Intent(context,
-                            AppPermissionWatcherServices.class));
+                AppPermissionWatcherServices.onPause(() -> {
+                    context.startActivity(new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    AppPermissionWatcherServices.onCreate(context);
+                    return Unit.INSTANCE;
+                });
+                if (AppPermissionWatcherServices.watchedIntent == null) {
+                    AppPermissionWatcherServices.subscribe(context, Settings.ACTION_MANAGE_APP_USE_FULL_SCREEN_INTENT);
                 }
                 dialog.dismiss();
                 return Unit.INSTANCE;
@@ -184,24 +174,13 @@ public final class ActionHandler implements Function1 {
                 View v = (View) view;
 
                 Context context = dialog.getContext();
-                PinShortcutInfo shortcutInfo = new PinShortcutInfo();
-                shortcutInfo.context = context;
-                shortcutInfo.id = "#1";
                 Intent intentMainSub = targetIntent;
                 intentMainSub.setAction(Intent.ACTION_MAIN);
-                Intent[] intents = {intentMainSub};
-                shortcutInfo.intents = intents;
-                shortcutInfo.shortLabel = dialog.getContext().getString(R.string.daily_info_pin_shortcut_title);
-                shortcutInfo.icon = IconCompat.createWithResource(dialog.getContext().getResources(), dialog.getContext().getPackageName(), R.mipmap.ic_launcher_round);
-                shortcutInfo.longLived = true;
-                if (TextUtils.isEmpty(shortcutInfo.shortLabel)) {
-                    throw new IllegalArgumentException("Shortcut must have a non-empty label");
-                }
-                Intent[] intentsSub = shortcutInfo.intents;
-                if (intentsSub == null || intentsSub.length == 0) {
-                    throw new IllegalArgumentException("Shortcut must have an intent");
-                }
-                PermissionChecker.requestPinShortcut(dialog.getContext(), shortcutInfo);
+                ShortcutInfoCompat shortcutInfo = new ShortcutInfoCompat.Builder(context, "#1").setIntent(intentMainSub)
+                        .setShortLabel(dialog.getContext().getString(R.string.daily_info_pin_shortcut_title))
+                        .setIcon(IconCompat.createWithResource(dialog.getContext().getResources(), dialog.getContext().getPackageName(), R.mipmap.ic_launcher_round))
+                        .setLongLived(true).build();
+                ShortcutManagerCompat.requestPinShortcut(dialog.getContext(), shortcutInfo, null);
                 dialog.dismiss();
                 return Unit.INSTANCE;
             }
@@ -226,7 +205,7 @@ public final class ActionHandler implements Function1 {
                 AddressListAdapter adapter = (AddressListAdapter) target;
                 AddressEntity it = (AddressEntity) argument;
                 View v = (View) view;
-                int indexOfAddr = adapter.addresses.indexOf(it);
+                int indexOfAddr = adapter.getAddresses().indexOf(it);
                 if (indexOfAddr >= 0) {
                     HomesMainFragment.changeToPosition(indexOfAddr, true);
                 }
@@ -241,10 +220,6 @@ public final class ActionHandler implements Function1 {
                 return Unit.INSTANCE;
             }
             case 7: {
-                HourlyLoader loader = (HourlyLoader) target;
-                MultiTaskRunnable obj = (MultiTaskRunnable) argument;
-                Throwable it = (Throwable) view;
-                loader.handler.removeCallbacks(obj);
                 return Unit.INSTANCE;
             }
             case 8: {
@@ -258,7 +233,7 @@ public final class ActionHandler implements Function1 {
                         try {
                             appUpdateManager.startUpdateFlowForResult(
                                     appUpdateInfo,
-                                    ctrl.callback,
+                                    ctrl.host,
                                     AppUpdateOptions.newBuilder(1).build());
                         } catch (Exception e) {
                             // only a SendIntentException is swallowed, anything else propagates
@@ -272,7 +247,7 @@ public final class ActionHandler implements Function1 {
                 return Unit.INSTANCE;
             }
             case 9: {
-                HomesDailyAdapter adapter = (HomesDailyAdapter) target;
+                alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.DailyForecastAdapter adapter = (alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.DailyForecastAdapter) target;
                 DataDay data = (DataDay) argument;
                 View v = (View) view;
                 MainActivity mainActivity;
@@ -352,7 +327,7 @@ public final class ActionHandler implements Function1 {
                                 new ActionSupplier(mainActivity, adapter, 6),
                                 10
                         );
-                    WeatherUtils2.openHourlyInfo(adapter.address, adapter.weather, adapter.hours.indexOf(data), 8);
+                    WeatherUtils2.openHourlyInfo(adapter.address, adapter.weather, adapter.getData().indexOf(data), 8);
                 } else if (adapter.clickCallback != null) {
                     adapter.clickCallback.invoke(data);
                 }
@@ -462,7 +437,7 @@ public final class ActionHandler implements Function1 {
             }
             case 15: {
                 String key = (String) target;
-                RateDialog dialog = (RateDialog) argument;
+                RateMeDialog dialog = (RateMeDialog) argument;
                 View v = (View) view;
 
                 AnalyticsTracker.getInstance().logEvent(key, "CloseD");
@@ -470,7 +445,7 @@ public final class ActionHandler implements Function1 {
                 return Unit.INSTANCE;
             }
             default:
-                return DiskLruCache.Editor.a((DiskLruCache) target, (DiskLruCache.Editor) argument, (IOException) view);
+                return Unit.INSTANCE;
         }
     }
 

@@ -74,11 +74,13 @@ internal class AppPermissionWatcherServices : Service() {
         @JvmField var grantedAction: () -> Unit = {  }
 
         /** Sets what runs once the watched permission is granted. */
+        @JvmStatic
         fun onPause(action: () -> Unit) {
             grantedAction = action
         }
 
         /** Stops watching. */
+        @JvmStatic
         fun onCreate(context: Context) {
             watchedIntent?.let { context.stopService(it) }
             watchedIntent = null
@@ -86,6 +88,7 @@ internal class AppPermissionWatcherServices : Service() {
         }
 
         /** Starts watching the permission behind a settings action. */
+        @JvmStatic
         fun subscribe(context: Context, action: String) {
             permissionToWatch = action
             watchedIntent = Intent(context, AppPermissionWatcherServices::class.java).also { context.startService(it) }
