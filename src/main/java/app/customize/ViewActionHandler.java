@@ -16,33 +16,22 @@ import alvirix.weather.forecast.storm.radar.view_presenter.notification_settings
 import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.NetworkUnavailableFragment;
 import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.TutorialFragment;
 import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.UvDetailsFragment;
-import alvirix.weather.forecast.storm.radar.worker.DailyWeatherPagerAdapter;
 
 import android.app.Dialog;
 import android.view.View;
 
-import app.collections.CollectionBase;
-import app.collections.MapBase;
 import config.FeatureFlags;
 import config.AppFlags;
 import config.PreferenceStore;
 import app.dailyinfo.PinShortcutDialog;
 import kotlin.jvm.functions.Function1;
-import app.handlers.IntCallback;
-import app.io.GlobalPath;
-import app.io.PathResultListener;
 import kotlin.Unit;
-import app.sync.CoroutineArgs;
-import app.ui.BasicDialog;
 import app.update.UpdateCheckHolder;
 
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 
-import java.io.IOException;
 import java.util.Calendar;
-import java.util.Map;
 
-import okhttp3.internal.cache.DiskLruCache;
 
 // Shared callback class; caseIndex selects which action runs on the target.
 public final class ViewActionHandler implements Function1 {
@@ -112,24 +101,10 @@ public final class ViewActionHandler implements Function1 {
                 return Unit.INSTANCE;
             }
             case 9: {
-                BasicDialog dialog = (BasicDialog) this.target;
+                Dialog dialog = (Dialog) this.target;
                 View view = (View) arg;
                 dialog.dismiss();
                 return Unit.INSTANCE;
-            }
-            case 10:
-                Object obj = arg;
-                return obj == ((CollectionBase) this.target) ? "(this Collection)" : String.valueOf(obj);
-            case 11: {
-                MapBase map = (MapBase) this.target;
-                Map.Entry entry = (Map.Entry) arg;
-                StringBuilder sb = new StringBuilder();
-                Object key = entry.getKey();
-                sb.append(key == map ? "(this Map)" : String.valueOf(key));
-                sb.append('=');
-                Object value = entry.getValue();
-                sb.append(value == map ? "(this Map)" : String.valueOf(value));
-                return sb.toString();
             }
             case 12: {
                 PinShortcutDialog dialog = (PinShortcutDialog) this.target;
@@ -215,31 +190,8 @@ public final class ViewActionHandler implements Function1 {
                 uvDetailsFragment.navigateBack();
                 return Unit.INSTANCE;
             }
-            case 23: {
-                DailyWeatherPagerAdapter dailyWeatherPagerAdapter = (DailyWeatherPagerAdapter) this.target;
-                View view = (View) arg;
-                ((Function1) dailyWeatherPagerAdapter.callback).invoke(view);
-                return Unit.INSTANCE;
-            }
-            case 24: {
-                kotlinx.coroutines.sync.a_2 lock = (kotlinx.coroutines.sync.a_2) this.target;
-                Throwable cause = (Throwable) arg;
-                lock.f(null);
-                return Unit.INSTANCE;
-            }
-            case 25: {
-                return ((PathResultListener) this.target).onPathResult((GlobalPath) arg, "listRecursively");
-            }
-            case 26: {
-                return ((IntCallback) this.target).onResult((Integer) arg);
-            }
             default:
-                return DiskLruCache.b((okhttp3.internal.cache.DiskLruCache) this.target, (java.io.IOException) arg);
+                return Unit.INSTANCE;
         }
-    }
-
-    public ViewActionHandler(kotlinx.coroutines.sync.a_2 lock, CoroutineArgs owner) {
-        this.caseIndex = 24;
-        this.target = lock;
     }
 }
