@@ -44,7 +44,7 @@ import kotlin.text.StringsKt;
 
 import org.joda.time.DateTimeZone;
 
-public final class PrecipitationDialog extends BaseWidget {
+public final class PrecipitationDialog extends ActivitySheetDialog {
     public final WeatherEntity weather;
     public final ChartPanelBinding binding;
     public final CombinedData combinedData;

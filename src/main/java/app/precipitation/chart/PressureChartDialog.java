@@ -36,7 +36,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import config.AppFlags;
 
-import formatter.AxisFormatter;
+import formatters.AxisFormatter;
 
 import app.actions2.DismissHandler;
 
