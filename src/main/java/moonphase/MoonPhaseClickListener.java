@@ -154,7 +154,7 @@ public final class MoonPhaseClickListener implements View.OnClickListener {
                                                                                                                                             MainActivity mainActivity = (MainActivity) MainActivity.activityRef.get();
                                                                                                                                             Boolean bannerVisible = mainActivity != null ? Boolean.valueOf(mainActivity.isBannerVisible()) : null;
                                                                                                                                             if (mainActivity != null) {
-                                                                                                                                                BasicActivity.hideBanner(mainActivity);
+                                                                                                                                                BasicActivity.hideBannerFor(mainActivity);
                                                                                                                                             }
                                                                                                                                             if (FeatureFlags.isEnabled("IS_SHOW_DIALOG_DETAILS_CLOSE_BUTTON")) {
                                                                                                                                                 closeButton.setVisibility(0);

@@ -69,7 +69,7 @@ public final class NotificationDailyPreviewDialog extends BaseDialog {
     // Marks which of the two notification styles is currently selected
     public final void refreshButtonImages() {
         ImageView imageView = (ImageView) this.binding.iconOne;
-        View imageView2 = (ImageView) this.binding.ivImageSecond;
+        View imageView2 = (ImageView) this.binding.iconTwo;
         ImageView imageView3 = (ImageView) this.binding.iconThree;
         View imageView4 = (ImageView) this.binding.iconFour;
         if (PreferenceStore.getBoolean("IS_FULLSCREEN_INTENT_ENABLED", null)) {

@@ -17,7 +17,7 @@ public abstract class ActivitySheetDialog extends BottomSheetDialog {
         this.hasActiveActivity = activity != null && activity.isBannerVisible();
         
         if (hasActiveActivity && activity != null) {
-            BasicActivity.hideBanner(activity);
+            BasicActivity.hideBannerFor(activity);
         }
     }
 

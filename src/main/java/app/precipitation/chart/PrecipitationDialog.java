@@ -14,6 +14,7 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.FrameLayout;
 
 import app.actions2.DismissHandler;
@@ -140,12 +141,12 @@ public final class PrecipitationDialog extends ActivitySheetDialog {
             chart1.getLegend().setEnabled(false);
         }
 
-        binding.iconThree.setText(WeatherUnits.formatPrecipitationFlags(totalPrecipitation, 2));
-        binding.iconFour.setText(WeatherUnits.getPrecipitationUnitLabel());
+        ((TextView) binding.iconThree).setText(WeatherUnits.formatPrecipitationFlags(totalPrecipitation, 2));
+        ((TextView) binding.iconFour).setText(WeatherUnits.getPrecipitationUnitLabel());
 
         String addressText =
                 entity != null ? entity.getFormatted_address() : null;
-        binding.iconTwo.setText(addressText);
+        ((TextView) binding.iconTwo).setText(addressText);
         binding.iconOne.setVisibility(View.GONE);
 
         setOnDismissListener(new DismissHandler(this, 5));

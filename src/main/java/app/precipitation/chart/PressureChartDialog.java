@@ -113,7 +113,7 @@ public final class PressureChartDialog extends ActivitySheetDialog {
                                                         title = title.replace("：", "");
                                                     }
                                                     titleText.setText(title);
-                                                    dateText.setText(WeatherUtils2.formatDateTime(weatherEntity.getOffsetInt(),
+                                                    dateText.setText(WeatherUtils2.formatDateTimeLong(weatherEntity.getOffsetInt(),
                                                             System.currentTimeMillis(), ""));
                                                     String str;
                                                     if (WeatherUnits.is12HourFormat(null)) {
@@ -180,11 +180,11 @@ public final class PressureChartDialog extends ActivitySheetDialog {
                                                     }
                                                     Currently currently = this.weather.getCurrently();
                                                     if (currently != null) {
-                                                        ((TextView) this.binding.valueText).setText(WeatherUnits.formatPressure(currently.getPressure(), false));
-                                                        ((TextView) this.binding.unitText).setText(WeatherUnits.pressureUnit());
+                                                        ((TextView) this.binding.iconThree).setText(WeatherUnits.formatPressure(currently.getPressure(), false));
+                                                        ((TextView) this.binding.iconFour).setText(WeatherUnits.getPressureUnitLabel());
                                                     }
-                                                    ((TextView) this.binding.addressText).setText(addressEntity != null ? addressEntity.getFormatted_address() : null);
-                                                    ((LinearLayout) this.binding.extraLayout).setVisibility(8);
+                                                    ((TextView) this.binding.iconTwo).setText(addressEntity != null ? addressEntity.getFormatted_address() : null);
+                                                    ((LinearLayout) this.binding.iconOne).setVisibility(8);
                                                     setOnDismissListener(new DismissHandler(this, 6));
                                                     return;
                                                 }
@@ -258,7 +258,7 @@ public final class PressureChartDialog extends ActivitySheetDialog {
             lineDataSet.setValueTextColor(-1);
             lineDataSet.setDrawValues(false);
             lineDataSet.setDrawValueBottom(-10.0f);
-            lineDataSet.setValueFormatter(new FamousCitiesTypeToken(0));
+            lineDataSet.setValueFormatter(new AxisFormatter(29));
             lineDataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
             ArrayList<ILineDataSet> arrayList2 = new ArrayList<>();
             arrayList2.add(lineDataSet);
