@@ -42,7 +42,7 @@ public final class WidgetDefaultPositionHandler implements Function1 {
             case 0:
                 if (customizeWidgetFragment.getActivity() instanceof BasicActivity) {
                     try {
-                        LinkedHashMap widgetMap = WidgetUtils.widgetMap;
+                        LinkedHashMap widgetMap = WidgetUtils.widgetCounts;
                         if (WidgetUtils.requestPinWidget(customizeWidgetFragment.requireActivity(), WidgetProvider1.class)) {
                             int position = customizeWidgetFragment.pageIndex;
                             SharedPreferences preferences = PreferenceStore.preferences;
@@ -67,7 +67,7 @@ public final class WidgetDefaultPositionHandler implements Function1 {
             case 1:
                 if (customizeWidgetFragment.getActivity() instanceof BasicActivity) {
                     try {
-                        LinkedHashMap widgetMap = WidgetUtils.widgetMap;
+                        LinkedHashMap widgetMap = WidgetUtils.widgetCounts;
                         if (WidgetUtils.requestPinWidget(customizeWidgetFragment.requireActivity(), WidgetProvider2.class)) {
                             int position = customizeWidgetFragment.pageIndex;
                             SharedPreferences preferences = PreferenceStore.preferences;
@@ -92,7 +92,7 @@ public final class WidgetDefaultPositionHandler implements Function1 {
             case 2:
                 if (customizeWidgetFragment.getActivity() instanceof BasicActivity) {
                     try {
-                        LinkedHashMap widgetMap = WidgetUtils.widgetMap;
+                        LinkedHashMap widgetMap = WidgetUtils.widgetCounts;
                         if (WidgetUtils.requestPinWidget(customizeWidgetFragment.requireActivity(), WidgetProvider3.class)) {
                             int position = customizeWidgetFragment.pageIndex;
                             SharedPreferences preferences = PreferenceStore.preferences;
@@ -116,7 +116,7 @@ public final class WidgetDefaultPositionHandler implements Function1 {
                 return unit;
             case 3:
                 try {
-                    LinkedHashMap widgetMap = WidgetUtils.widgetMap;
+                    LinkedHashMap widgetMap = WidgetUtils.widgetCounts;
                     if (WidgetUtils.requestPinWidget(customizeWidgetFragment.requireActivity(), WidgetProvider4.class)) {
                         int position = customizeWidgetFragment.pageIndex;
                         SharedPreferences preferences = PreferenceStore.preferences;
@@ -140,7 +140,7 @@ public final class WidgetDefaultPositionHandler implements Function1 {
             case 4:
                 if (customizeWidgetFragment.getActivity() instanceof BasicActivity) {
                     try {
-                        LinkedHashMap widgetMap = WidgetUtils.widgetMap;
+                        LinkedHashMap widgetMap = WidgetUtils.widgetCounts;
                         if (WidgetUtils.requestPinWidget(customizeWidgetFragment.requireActivity(), WidgetProvider5.class)) {
                             int position = customizeWidgetFragment.pageIndex;
                             SharedPreferences preferences = PreferenceStore.preferences;
@@ -165,7 +165,7 @@ public final class WidgetDefaultPositionHandler implements Function1 {
             case 5:
                 if (customizeWidgetFragment.getActivity() instanceof BasicActivity) {
                     try {
-                        LinkedHashMap widgetMap = WidgetUtils.widgetMap;
+                        LinkedHashMap widgetMap = WidgetUtils.widgetCounts;
                         if (WidgetUtils.requestPinWidget(customizeWidgetFragment.requireActivity(), WidgetProvider6.class)) {
                             int position = customizeWidgetFragment.pageIndex;
                             SharedPreferences preferences = PreferenceStore.preferences;
@@ -190,7 +190,7 @@ public final class WidgetDefaultPositionHandler implements Function1 {
             default:
                 if (customizeWidgetFragment.getActivity() instanceof BasicActivity) {
                     try {
-                        LinkedHashMap widgetMap = WidgetUtils.widgetMap;
+                        LinkedHashMap widgetMap = WidgetUtils.widgetCounts;
                         if (WidgetUtils.requestPinWidget(customizeWidgetFragment.requireActivity(), WidgetProvider7.class)) {
                             int position = customizeWidgetFragment.pageIndex;
                             SharedPreferences preferences = PreferenceStore.preferences;

@@ -151,10 +151,10 @@ public abstract class BasicActivity extends CommActivity {
             AppSettings.getInstance().hideAds = PreferenceStore.getBoolean("key_is_hide_ad", null);
             Boolean defaultValue = Boolean.FALSE;
             if (PreferenceStore.getBoolean("IS_FCM_TOKEN_ONGOING_REG_FAILED", defaultValue)) {
-                WorkerScheduler.registerOngoingToken(scheduler);
+                WorkerScheduler.registerOngoingFcmToken(scheduler);
             }
             if (PreferenceStore.getBoolean("IS_FCM_TOKEN_REG_DAILY_FAILED", defaultValue)) {
-                WorkerScheduler.registerDailyToken(false);
+                WorkerScheduler.registerDailyFcmToken(false);
             }
             SharedPreferences adPrefs = PreferenceStore.preferences;
             if (adPrefs == null) {

@@ -22,7 +22,7 @@ import base.BaseBindingFragment
 class CustomizeWidgetFragment : BaseBindingFragment<CustomizeScreenBinding>(CustomizeScreenBinding::inflate) {
     var widgetData: WidgetData? = null
     var weatherEntity: WeatherEntity? = null
-    var pageIndex: Int = 0
+    @JvmField var pageIndex: Int = 0
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         pageIndex = requireArguments().getInt("pageIndex")
         val adressEntity = requireArguments().getParcelable<AddressEntity>("address")
