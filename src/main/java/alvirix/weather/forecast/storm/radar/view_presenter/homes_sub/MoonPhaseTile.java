@@ -39,7 +39,6 @@ import config.PreferenceStore;
 
 import app.dailyinfo.MultiTaskRunnable;
 
-import init.AppInitState;
 
 import io.github.cosinekitty.astronomy.Body;
 import io.github.cosinekitty.astronomy.Direction;
@@ -61,7 +60,7 @@ import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 import org.joda.time.format.DateTimeFormat;
 
-import settings.TimeFormatSettings;
+import app.units.WeatherUnits;
 
 public final class MoonPhaseTile {
     public boolean hasSelectedNow;
@@ -97,8 +96,8 @@ public final class MoonPhaseTile {
         long millis = minusDays.minusMinutes(minusDays.getMinuteOfDay()).getMillis();
         this.startMillis = millis - (millis % 60000);
         long endMillis = 17 * 86400000L + this.startMillis;
-        ViewUtils.setClickListenerWithDelay(binding.fullLayout, "HomesMainScreen_TileMoonphaseScrollable", "FullLayout", 950, new MoonPhaseTileClickAction(this, 0));
-        ViewUtils.setClickListenerWithDelay(binding.viewDetailsButton, "HomesMainScreen_TileMoonphaseScrollable", "ViewDetailsButton", 950, new MoonPhaseTileClickAction(this, 1));
+        ViewUtils.setClickListenerWithDelay(binding.fullLayout, "HomesMainScreen_TileMoonphaseScrollable", "FullLayout", 950, new MoonphaseClickHandler(this, 0));
+        ViewUtils.setClickListenerWithDelay(binding.viewDetailsButton, "HomesMainScreen_TileMoonphaseScrollable", "ViewDetailsButton", 950, new MoonphaseClickHandler(this, 1));
         binding.optionalView.setVisibility(8);
         boolean testMode = AppFlags.isTestMode;
         boolean showViewDetails;
@@ -126,10 +125,10 @@ public final class MoonPhaseTile {
             binding.detailsPlaceholder.setVisibility(0);
         }
         this.recyclerView.setAdapter(new DayAdapter(this.startMillis, offsetMillis, endMillis, true));
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
         this.recyclerView.addItemDecoration(new EdgeSpacingDecoration());
         this.recyclerView.addOnScrollListener(new DispatchingScrollListener(this, 1));
-        ViewUtils.setClickListener(binding.resetTimeButton, "HomesMainScreen_TileMoonphaseScrollable", "ResetTimeButton", new MoonPhaseTileClickAction(this, 2));
+        ViewUtils.setClickListener(binding.resetTimeButton, "HomesMainScreen_TileMoonphaseScrollable", "ResetTimeButton", new MoonphaseClickHandler(this, 2));
         updateSelection(0, 0, false);
         this.selectedDay = -1;
         this.selectedHour = -1;
@@ -245,23 +244,23 @@ public final class MoonPhaseTile {
         // days since the J2000 epoch (2000-01-01 12:00 UTC)
         Time astroTime = new Time((hourStartMillis - 946728000000L) / 8.64E07);
         Time newMoonTime = Astronomy.searchMoonPhase(0.0, astroTime, 31.0);
-        long newMoonMillis = newMoonTime != null ? newMoonTime.c() : 0L;
+        long newMoonMillis = newMoonTime != null ? newMoonTime.toMillisecondsSince1970() : 0L;
         int daysToNewMoon = (int) Duration.between(Instant.ofEpochMilli(hourStartMillis), Instant.ofEpochMilli(newMoonMillis)).toDays();
         Time fullMoonTime = Astronomy.searchMoonPhase(180.0, astroTime, 31.0);
-        long fullMoonMillis = fullMoonTime != null ? fullMoonTime.c() : 0L;
+        long fullMoonMillis = fullMoonTime != null ? fullMoonTime.toMillisecondsSince1970() : 0L;
         int daysToFullMoon = (int) Duration.between(Instant.ofEpochMilli(hourStartMillis), Instant.ofEpochMilli(fullMoonMillis)).toDays();
         Body body = Body.Moon;
         Time riseTime = Astronomy.searchRiseSet(body, new Observer(this.latitude, this.longitude, 1.0), Direction.Rise, astroTime, 1.0);
         long riseMillis;
         if (riseTime != null) {
-            riseMillis = riseTime.c();
+            riseMillis = riseTime.toMillisecondsSince1970();
         } else {
             riseMillis = 0L;
         }
         Time setTime = Astronomy.searchRiseSet(body, new Observer(this.latitude, this.longitude, 1.0), Direction.Set, astroTime, 1.0);
-        long setMillis = setTime != null ? setTime.c() : 0L;
-        Triple triple = WeatherUtils.getMoonPhaseInfo(Instant.ofEpochMilli(hourStartMillis)
-                .atZone(ZoneId.systemDefault()).f());
+        long setMillis = setTime != null ? setTime.toMillisecondsSince1970() : 0L;
+        Triple triple = WeatherUtils.getMoonPhase(Instant.ofEpochMilli(hourStartMillis)
+                .atZone(ZoneId.systemDefault()).toLocalDate());
         int moonPhaseRes = UIUtils.getMoonPhaseRes((String) triple.getFirst());
         float illumination = (float) Astronomy.illumination(body, astroTime).phaseFraction * 100.0F;
         moonIcon.setRotation(((float) Astronomy.libration(astroTime).diamDeg - 0.51535F) * 720.0F);
@@ -271,10 +270,10 @@ public final class MoonPhaseTile {
         moonIcon.invalidate();
         long currentTimeMillis = System.currentTimeMillis();
         if (dayIndex == this.todayIndex && currentTimeMillis > hourStartMillis && currentTimeMillis - hourStartMillis < 3600000L) {
-            if (WeatherUtils.accentColor == null) {
-                WeatherUtils.accentColor = AdsInitializer.getAppContext().getColor(2131099736);
+            if (WeatherUtils.cachedValue == null) {
+                WeatherUtils.cachedValue = AdsInitializer.getAppContext().getColor(2131099736);
             }
-            Integer accentColor = WeatherUtils.accentColor;
+            Integer accentColor = WeatherUtils.cachedValue;
             centerMarker.setColorFilter(accentColor != null ? accentColor.intValue() : 0);
             // no vibration for the initial selection
             if (this.hasSelectedNow) {
@@ -295,7 +294,7 @@ public final class MoonPhaseTile {
             moonTimePeriodText.setText("");
         } else if (1L <= riseMillis && riseMillis < setMillis) {
             moonEventLabel.setText(this.context.getString(2131887014));
-            if (TimeFormatSettings.use12Hour == null) {
+            if (WeatherUnits.use12HourFormat == null) {
                 boolean default12Hour = !DateFormat.is24HourFormat(this.context);
                 SharedPreferences prefs = PreferenceStore.prefs;
                 if (prefs == null) {
@@ -305,9 +304,9 @@ public final class MoonPhaseTile {
                     }
                     prefs = PreferenceStore.prefs;
                 }
-                TimeFormatSettings.use12Hour = prefs.getBoolean("KEY_FORMAT_TIME_12H", default12Hour);
+                WeatherUnits.use12HourFormat = prefs.getBoolean("KEY_FORMAT_TIME_12H", default12Hour);
             }
-            if (!TimeFormatSettings.use12Hour) {
+            if (!WeatherUnits.use12HourFormat) {
                 String time;
                 try {
                     time = DateTimeFormat.forPattern("HH:mm").print(new DateTime(riseMillis, this.timeZone));
@@ -337,7 +336,7 @@ public final class MoonPhaseTile {
             }
         } else {
             moonEventLabel.setText(this.context.getString(2131887015));
-            if (TimeFormatSettings.use12Hour == null) {
+            if (WeatherUnits.use12HourFormat == null) {
                 boolean default12Hour = !DateFormat.is24HourFormat(this.context);
                 SharedPreferences prefs = PreferenceStore.prefs;
                 if (prefs == null) {
@@ -347,9 +346,9 @@ public final class MoonPhaseTile {
                     }
                     prefs = PreferenceStore.prefs;
                 }
-                TimeFormatSettings.use12Hour = prefs.getBoolean("KEY_FORMAT_TIME_12H", default12Hour);
+                WeatherUnits.use12HourFormat = prefs.getBoolean("KEY_FORMAT_TIME_12H", default12Hour);
             }
-            if (!TimeFormatSettings.use12Hour) {
+            if (!WeatherUnits.use12HourFormat) {
                 String time;
                 try {
                     time = DateTimeFormat.forPattern("HH:mm").print(new DateTime(setMillis, this.timeZone));
@@ -386,7 +385,7 @@ public final class MoonPhaseTile {
             nextPhaseDaysText.setText(this.context.getString(2131886991, Integer.valueOf(daysToFullMoon)));
         }
         binding.phaseNameText.setText(this.context.getString(moonPhaseRes));
-        if (TimeFormatSettings.use12Hour == null) {
+        if (WeatherUnits.use12HourFormat == null) {
             boolean default12Hour = !DateFormat.is24HourFormat(this.context);
             SharedPreferences prefs = PreferenceStore.prefs;
             if (prefs == null) {
@@ -396,9 +395,9 @@ public final class MoonPhaseTile {
                 }
                 prefs = PreferenceStore.prefs;
             }
-            TimeFormatSettings.use12Hour = prefs.getBoolean("KEY_FORMAT_TIME_12H", default12Hour);
+            WeatherUnits.use12HourFormat = prefs.getBoolean("KEY_FORMAT_TIME_12H", default12Hour);
         }
-        if (TimeFormatSettings.use12Hour) {
+        if (WeatherUnits.use12HourFormat) {
             pattern = "hh:mm a";
         }
         DateTime dateTime = new DateTime(hourStartMillis, this.timeZone);
