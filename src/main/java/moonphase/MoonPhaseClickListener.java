@@ -19,7 +19,7 @@ import io.github.cosinekitty.astronomy.Time;
 import app.dailyinfo.PinShortcutDialog;
 import alvirix.module.common.views.BaseDialog;
 import config.FeatureFlags;
-import app.weather.charts.DismissHandler;
+import app.dailyinfo.DialogDismissListener;
 import app.units.WeatherUnits;
 
 import android.content.Context;
@@ -169,7 +169,7 @@ public final class MoonPhaseClickListener implements View.OnClickListener {
                                                                                                                                             } else {
                                                                                                                                                 adTemplate.setVisibility(8);
                                                                                                                                             }
-                                                                                                                                            dialog.setOnDismissListener(new DismissHandler(adLoader, bannerVisible, mainActivity, 1));
+                                                                                                                                            dialog.setOnDismissListener(new DialogDismissListener(0, bannerVisible, new java.util.concurrent.atomic.AtomicReference<>(adLoader), mainActivity));
                                                                                                                                             dialog.show();
                                                                                                                                             String illumination = String.format("%.1f%%", Arrays.copyOf(new Object[]{Double.valueOf(item.getIllumPercent())}, 1));
                                                                                                                                             String riseDirection;
@@ -178,7 +178,7 @@ public final class MoonPhaseClickListener implements View.OnClickListener {
                                                                                                                                                 riseAltitude = "--";
                                                                                                                                                 riseDirection = "--";
                                                                                                                                             } else {
-                                                                                                                                                riseDirection = String.format("%.1f° ".concat(WeatherUnits.compassDirection(item.getMoonriseDirection())), Arrays.copyOf(new Object[]{Double.valueOf(item.getMoonriseDirection())}, 1));
+                                                                                                                                                riseDirection = String.format("%.1f° ".concat(WeatherUnits.getWindDirection(item.getMoonriseDirection())), Arrays.copyOf(new Object[]{Double.valueOf(item.getMoonriseDirection())}, 1));
                                                                                                                                                 riseAltitude = String.format("%.1f°", Arrays.copyOf(new Object[]{Double.valueOf(item.getMoonriseAltitude())}, 1));
                                                                                                                                             }
                                                                                                                                             String setDirection;
@@ -187,7 +187,7 @@ public final class MoonPhaseClickListener implements View.OnClickListener {
                                                                                                                                                 setDirection = "--";
                                                                                                                                                 setAltitude = "--";
                                                                                                                                             } else {
-                                                                                                                                                setDirection = String.format("%.1f° ".concat(WeatherUnits.compassDirection(item.getMoonsetDirection())), Arrays.copyOf(new Object[]{Double.valueOf(item.getMoonsetDirection())}, 1));
+                                                                                                                                                setDirection = String.format("%.1f° ".concat(WeatherUnits.getWindDirection(item.getMoonsetDirection())), Arrays.copyOf(new Object[]{Double.valueOf(item.getMoonsetDirection())}, 1));
                                                                                                                                                 setAltitude = String.format("%.1f°", Arrays.copyOf(new Object[]{Double.valueOf(item.getMoonsetAltitude())}, 1));
                                                                                                                                             }
                                                                                                                                             int year = date.year;
@@ -206,7 +206,7 @@ public final class MoonPhaseClickListener implements View.OnClickListener {
                                                                                                                                             Time distanceTime = new Time(date.year, date.month, date.day, 0, 0, 0.0d);
                                                                                                                                             double distance = Astronomy.eclipticGeoMoon(distanceTime).dist * 149600000.0d;
                                                                                                                                             LocalDate nextDay = new LocalDate(dateYear, dateMonth, dateDay).plusDays(1);
-                                                                                                                                            dateText.setText(WeatherUtils2.formatDate(0, nextDay.toDate().getTime()));
+                                                                                                                                            dateText.setText(WeatherUtils2.formatFullDate(0, nextDay.toDate().getTime()));
                                                                                                                                             moonImage.setImageResource(item.getImageResId());
                                                                                                                                             moonDayText.setText(item.getTxtMoonDay());
                                                                                                                                             // When the moon sets before it rises on that day, the two rows swap places.
@@ -233,12 +233,12 @@ public final class MoonPhaseClickListener implements View.OnClickListener {
                                                                                                                                             DateTimeZone dateTimeZoneForOffsetMillis = DateTimeZone.forOffsetMillis(zoneOffsetMillis);
                                                                                                                                             if (!WeatherUnits.is12HourFormat(context)) {
                                                                                                                                                 if (item.getMoonrise() > 0) {
-                                                                                                                                                    riseTimeText.setText(WeatherUtils2.formatTime(item.getMoonrise(), dateTimeZoneForOffsetMillis, "HH:mm"));
+                                                                                                                                                    riseTimeText.setText(WeatherUtils2.formatWithPattern(item.getMoonrise(), dateTimeZoneForOffsetMillis, "HH:mm"));
                                                                                                                                                 } else {
                                                                                                                                                     riseTimeText.setText("--");
                                                                                                                                                 }
                                                                                                                                                 if (item.getMoonset() > 0) {
-                                                                                                                                                    setTimeText.setText(WeatherUtils2.formatTime(item.getMoonset(), dateTimeZoneForOffsetMillis, "HH:mm"));
+                                                                                                                                                    setTimeText.setText(WeatherUtils2.formatWithPattern(item.getMoonset(), dateTimeZoneForOffsetMillis, "HH:mm"));
                                                                                                                                                 } else {
                                                                                                                                                     setTimeText.setText("--");
                                                                                                                                                 }
@@ -246,15 +246,15 @@ public final class MoonPhaseClickListener implements View.OnClickListener {
                                                                                                                                                 setAmPmText.setText("");
                                                                                                                                             } else {
                                                                                                                                                 if (item.getMoonrise() > 0) {
-                                                                                                                                                    riseTimeText.setText(WeatherUtils2.formatTime(item.getMoonrise(), dateTimeZoneForOffsetMillis, "hh:mm"));
-                                                                                                                                                    riseAmPmText.setText(WeatherUtils2.formatTime(item.getMoonrise(), dateTimeZoneForOffsetMillis, "a"));
+                                                                                                                                                    riseTimeText.setText(WeatherUtils2.formatWithPattern(item.getMoonrise(), dateTimeZoneForOffsetMillis, "hh:mm"));
+                                                                                                                                                    riseAmPmText.setText(WeatherUtils2.formatWithPattern(item.getMoonrise(), dateTimeZoneForOffsetMillis, "a"));
                                                                                                                                                 } else {
                                                                                                                                                     riseTimeText.setText("--");
                                                                                                                                                     riseAmPmText.setText("");
                                                                                                                                                 }
                                                                                                                                                 if (item.getMoonset() > 0) {
-                                                                                                                                                    setTimeText.setText(WeatherUtils2.formatTime(item.getMoonset(), dateTimeZoneForOffsetMillis, "hh:mm"));
-                                                                                                                                                    setAmPmText.setText(WeatherUtils2.formatTime(item.getMoonset(), dateTimeZoneForOffsetMillis, "a"));
+                                                                                                                                                    setTimeText.setText(WeatherUtils2.formatWithPattern(item.getMoonset(), dateTimeZoneForOffsetMillis, "hh:mm"));
+                                                                                                                                                    setAmPmText.setText(WeatherUtils2.formatWithPattern(item.getMoonset(), dateTimeZoneForOffsetMillis, "a"));
                                                                                                                                                 } else {
                                                                                                                                                     setTimeText.setText("--");
                                                                                                                                                     setAmPmText.setText("");
@@ -276,11 +276,11 @@ public final class MoonPhaseClickListener implements View.OnClickListener {
                                                                                                                                                     riseDirectionIcon.setVisibility(8);
                                                                                                                                                 }
                                                                                                                                             }
-                                                                                                                                            secondLabel.setText(WeatherUtils2.getLabel(context, 2131887004));
-                                                                                                                                            fifthLabel.setText(WeatherUtils2.getLabel(context, 2131886624));
-                                                                                                                                            fourthLabel.setText(WeatherUtils2.getLabel(context, 2131886621));
-                                                                                                                                            firstLabel.setText(WeatherUtils2.getLabel(context, 2131886297));
-                                                                                                                                            thirdLabel.setText(WeatherUtils2.getLabel(context, 2131886514));
+                                                                                                                                            secondLabel.setText(WeatherUtils2.getTitleWithColon(context, 2131887004));
+                                                                                                                                            fifthLabel.setText(WeatherUtils2.getTitleWithColon(context, 2131886624));
+                                                                                                                                            fourthLabel.setText(WeatherUtils2.getTitleWithColon(context, 2131886621));
+                                                                                                                                            firstLabel.setText(WeatherUtils2.getTitleWithColon(context, 2131886297));
+                                                                                                                                            thirdLabel.setText(WeatherUtils2.getTitleWithColon(context, 2131886514));
                                                                                                                                             illuminationText.setText(illumination);
                                                                                                                                             newMoonDaysText.setText(context.getString(2131886991, Integer.valueOf((int) daysToNewMoon)));
                                                                                                                                             fullMoonDaysText.setText(context.getString(2131886991, Integer.valueOf((int) daysToFullMoon)));
