@@ -16,6 +16,8 @@ public final class AppSettings {
     /** Ads switch and test mode. */
     public static final class AdConfig {
         public boolean enabled = true;
+        /** Ads switched off for this install. */
+        public boolean disabled;
         public boolean testMode;
     }
 

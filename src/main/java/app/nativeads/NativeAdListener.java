@@ -43,7 +43,7 @@ public final class NativeAdListener extends AdListener {
         Intent intent = new Intent();
         intent.setAction("action_ad_clicked");
         intent.putExtra("action_ad_clicked_ad_id", adLoader.adUnitId);
-        broadcast.send(intent);
+        broadcast.sendBroadcast(intent);
     }
 
     @Override

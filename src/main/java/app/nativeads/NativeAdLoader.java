@@ -208,14 +208,8 @@ public final class NativeAdLoader extends AdBase {
                 if (nativeTemplateView5 != null) {
                     ShimmerFrameLayout shimmerView = (ShimmerFrameLayout) nativeTemplateView5.findViewById(ViewIds.nativeAdShimmerEffect);
                     // Hide the shimmer and stop its running animation
-                    if (shimmerView != null && shimmerView.mShowShimmer) {
-                        ShimmerDrawable shimmerDrawable = shimmerView.mShimmerDrawable;
-                        ValueAnimator valueAnimator = shimmerDrawable.mValueAnimator;
-                        if (valueAnimator != null && valueAnimator.isStarted()) {
-                            shimmerDrawable.mValueAnimator.cancel();
-                        }
-                        shimmerView.mShowShimmer = false;
-                        shimmerView.invalidate();
+                    if (shimmerView != null) {
+                        shimmerView.hideShimmer();
                     }
                 }
             }

@@ -166,11 +166,11 @@ class ManageLocationFragment : BaseFragment(), WeatherTaskListener, CoroutineSco
     var suggestionAdapter: LocationSearchAdapter? = null
     var isSearching: Boolean = false
     var handler: Handler? = null
-    var currentLocationEnabled = false
+    @JvmField var currentLocationEnabled = false
     @JvmField var binding: ManageLocationBinding? = null
     @JvmField var pendingQuery = ""
     var searchQuery = ""
-    var locations = ArrayList<AddressEntity>()
+    @JvmField var locations = ArrayList<AddressEntity>()
     @JvmField val recentLocations = ArrayList<AddressEntity>()
     val searchResults = ArrayList<AddressEntity>()
     val searchTimeoutTask = SearchTimeoutAction(this, 0)
