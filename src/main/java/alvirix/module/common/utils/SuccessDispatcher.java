@@ -1,18 +1,14 @@
 package alvirix.module.common.utils;
 
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.firebase.firestore.core.FirestoreClient;
-import com.google.firebase.perf.config.RemoteConfigManager;
 
-import java.util.Map;
 
 import app.actions.ActionHandler;
 import alvirix.weather.forecast.storm.radar.location.BgLocationCallback;
 import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.FeedbackActionCallback;
 import alvirix.weather.forecast.storm.radar.worker.DailyTokenUpdateCallback;
 import handlers.ActionResultHandler;
-import views.ViewActionHandler;
+import app.customize.ViewActionHandler;
 
 public final class SuccessDispatcher implements OnSuccessListener {
     public final int type;
@@ -55,12 +51,6 @@ public final class SuccessDispatcher implements OnSuccessListener {
                 return;
             case 9:
                 ((ActionResultHandler) this.target).invoke(obj);
-                return;
-            case 10:
-                FirestoreClient.d((TaskCompletionSource) this.target, (Map) obj);
-                return;
-            case 11:
-                RemoteConfigManager.b((RemoteConfigManager) this.target, (Boolean) obj);
                 return;
             default:
                 ((BgLocationCallback) this.target).invoke(obj);

@@ -7,12 +7,9 @@ import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.Toast
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import base.AppBootstrap;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.firestore.core.Transaction;
-import com.google.firebase.firestore.core.TransactionRunner;
 
 import config.PreferenceStore;
 
@@ -21,12 +18,6 @@ public final class TransactionTaskListener
     public final Object target;
     public final Object runner;
     public final int kind;
-
-    public TransactionTaskListener(TransactionRunner runner, Object target, int kind) {
-        this.kind = kind;
-        this.runner = runner;
-        this.target = target;
-    }
 
     public TransactionTaskListener(AnalyticsTracker eventParams, ToastAction analyticsWrapper, ToastAction callback) {
         this.kind = 0;
@@ -60,11 +51,7 @@ public final class TransactionTaskListener
                 if (task.isComplete()) {
                 }
                 return;
-            case 1:
-                TransactionRunner.c((TransactionRunner) this.runner, (Task) this.target, task);
-                return;
             default:
-                TransactionRunner.a((TransactionRunner) this.runner, (Transaction) this.target, task);
                 return;
         }
     }

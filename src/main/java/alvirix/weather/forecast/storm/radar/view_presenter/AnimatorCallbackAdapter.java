@@ -3,9 +3,7 @@ package alvirix.weather.forecast.storm.radar.view_presenter;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import base.AnimationFinisher;
 
-import java.util.ArrayList;
 
 public final class AnimatorCallbackAdapter extends AnimatorListenerAdapter {
     public final int variant;
@@ -19,10 +17,6 @@ public final class AnimatorCallbackAdapter extends AnimatorListenerAdapter {
     @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
     public void onAnimationCancel(Animator animator) {
         switch (this.variant) {
-            case 2:
-                super.onAnimationCancel(animator);
-                ((AnimationFinisher) this.target).finish();
-                return;
             default:
                 super.onAnimationCancel(animator);
                 return;
@@ -36,17 +30,8 @@ public final class AnimatorCallbackAdapter extends AnimatorListenerAdapter {
                 super.onAnimationEnd(animator);
                 ((MainActivityAction) this.target).invoke();
                 return;
-            case 1:
-                Object obj = this.target;
-                ArrayList arrayList = new ArrayList(((androidx.vectordrawable.graphics.drawable.e_2) obj).e);
-                int size = arrayList.size();
-                for (int i = 0; i < size; i++) {
-                    ((androidx.vectordrawable.graphics.drawable.c_2) arrayList.get(i)).onAnimationEnd((androidx.vectordrawable.graphics.drawable.e_2) obj);
-                }
-                return;
             default:
                 super.onAnimationEnd(animator);
-                ((AnimationFinisher) this.target).finish();
                 return;
         }
     }
@@ -54,14 +39,6 @@ public final class AnimatorCallbackAdapter extends AnimatorListenerAdapter {
     @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
     public void onAnimationStart(Animator animator) {
         switch (this.variant) {
-            case 1:
-                Object obj = this.target;
-                ArrayList arrayList = new ArrayList(((androidx.vectordrawable.graphics.drawable.e_2) obj).e);
-                int size = arrayList.size();
-                for (int i = 0; i < size; i++) {
-                    ((androidx.vectordrawable.graphics.drawable.c_2) arrayList.get(i)).onAnimationStart((androidx.vectordrawable.graphics.drawable.e_2) obj);
-                }
-                return;
             default:
                 super.onAnimationStart(animator);
                 return;
