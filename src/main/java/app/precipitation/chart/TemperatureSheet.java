@@ -143,10 +143,10 @@ public final class TemperatureSheet extends ActivitySheetDialog {
                                                 for (DataHour item : graphData) {
                                                     double apparentTemperature = item.getApparentTemperature();
                                                     // Read the unit preference once and cache it
-                                                    if (WeatherUnits.isFahrenheit == null) {
-                                                        WeatherUnits.isFahrenheit = PreferenceStore.getBoolean("KEY_FAHRENHEIT_TEMPERATURE", null);
+                                                    if (WeatherUnits.fahrenheit == null) {
+                                                        WeatherUnits.fahrenheit = PreferenceStore.getBoolean("KEY_FAHRENHEIT_TEMPERATURE", null);
                                                     }
-                                                    Boolean fahrenheit = WeatherUnits.isFahrenheit;
+                                                    Boolean fahrenheit = WeatherUnits.fahrenheit;
                                                     // Values come in Fahrenheit; convert to Celsius unless Fahrenheit is selected
                                                     double temp = (fahrenheit != null ? fahrenheit.booleanValue() : false)
                                                             ? Math.rint(apparentTemperature)

@@ -16,9 +16,19 @@ public final class ChartSectionBinding implements ViewBinding {
     public final LinearLayout layoutOne;
     public final TextView labelOne;
     public final TextView labelTwo;
+    // The sheets' date line, clock pair, title and chart
+    public TextView labelThree;
+    public TextView labelFour;
+    public TextClock clock;
+    public TextClock clockAMPM;
+    public LineChart chart;
 
     public ChartSectionBinding(LinearLayout linearLayout, LineChart lineChart, LinearLayout linearLayout2, TextView textView, TextView textView2, TextView textView3, TextClock textClock, TextClock textClock2) {
         this.mode = 2;
+        this.labelThree = textView3;
+        this.clock = textClock;
+        this.clockAMPM = textClock2;
+        this.chart = lineChart;
         this.rootLayout = linearLayout;
         this.layoutOne = linearLayout2;
         this.labelOne = textView;
@@ -27,6 +37,11 @@ public final class ChartSectionBinding implements ViewBinding {
 
     public ChartSectionBinding(LinearLayout linearLayout, LineChart lineChart, LinearLayout linearLayout2, TextView textView, TextView textView2, TextView textView3, TextClock textClock, TextClock textClock2, TextView textView4, int i) {
         this.mode = i;
+        this.labelThree = textView3;
+        this.labelFour = textView4;
+        this.clock = textClock;
+        this.clockAMPM = textClock2;
+        this.chart = lineChart;
         switch (i) {
             case 1:
                 this.rootLayout = linearLayout;
