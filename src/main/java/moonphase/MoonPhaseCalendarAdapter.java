@@ -73,10 +73,10 @@ public final class MoonPhaseCalendarAdapter extends RecyclerView.Adapter {
             dayText.setTextColor(-1);
         } else {
             // The weekend colour is resolved once and cached.
-            if (WeatherUtils.weekendColor == null) {
-                WeatherUtils.weekendColor = AdsInitializer.getAppContext().getColor(2131099736);
+            if (WeatherUtils.cachedValue == null) {
+                WeatherUtils.cachedValue = AdsInitializer.getAppContext().getColor(2131099736);
             }
-            Integer weekendColor = WeatherUtils.weekendColor;
+            Integer weekendColor = WeatherUtils.cachedValue;
             dayText.setTextColor(weekendColor != null ? weekendColor.intValue() : 0);
         }
         holder.itemView.setOnClickListener(new MoonPhaseClickListener(this, position, 0));

@@ -8,7 +8,6 @@ import alvirix.weather.forecast.storm.radar.shared.models.weather.DataDay;
 import alvirix.weather.forecast.storm.radar.shared.models.weather.WeatherEntity;
 import alvirix.weather.forecast.storm.radar.utils.UIUtils;
 import alvirix.weather.forecast.storm.radar.utils.WeatherUtils2;
-import alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.DailyItemsAdapter;
 
 import app.actions.ActionHandler;
 import app.units.WeatherUnits;
@@ -78,7 +77,7 @@ public final class DailyForecastAdapter extends BaseQuickAdapter {
         holder.getView(R.id.limit_view).setAlpha(UIUtils.getBoxAlpha(null));
         if (!(item instanceof DataDay)) {
             if (this.days.size() < 10) {
-                DailyItemsAdapter adapter = new DailyItemsAdapter(this.days, this.address, this.weather, this.tag);
+                alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.DailyForecastAdapter adapter = new alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.DailyForecastAdapter(this.days, this.address, this.weather, this.tag);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(0, false);
                 RecyclerView rvDailyInfo = (RecyclerView) holder.getView(R.id.rv_daily_info);
                 rvDailyInfo.setLayoutManager(layoutManager);
@@ -98,7 +97,7 @@ public final class DailyForecastAdapter extends BaseQuickAdapter {
                 holder.getView(R.id.view_all).setVisibility(View.GONE);
                 return;
             }
-            DailyItemsAdapter adapter = new DailyItemsAdapter(this.days, this.address, this.weather, this.tag);
+            alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.DailyForecastAdapter adapter = new alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.DailyForecastAdapter(this.days, this.address, this.weather, this.tag);
 
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0, false);
             RecyclerView rvDailyInfo = (RecyclerView) holder.getView(R.id.rv_daily_info_1);

@@ -29,4 +29,8 @@ public abstract class ActivitySheetDialog extends BottomSheetDialog {
             }
         }
     }
+
+    public final void onDismissed() {
+        detachFromActivity();
+    }
 }

@@ -68,10 +68,10 @@ public final class HourlyChartsBinder {
         boolean hasRain = false;
         for (Object obj : data) {
             DataHour dataHour = (DataHour) obj;
-            if (WeatherUnits.useFahrenheit == null) {
-                WeatherUnits.useFahrenheit = PreferenceStore.getBoolean("KEY_FAHRENHEIT_TEMPERATURE", null);
+            if (WeatherUnits.fahrenheit == null) {
+                WeatherUnits.fahrenheit = PreferenceStore.getBoolean("KEY_FAHRENHEIT_TEMPERATURE", null);
             }
-            Boolean useFahrenheit = WeatherUnits.useFahrenheit;
+            Boolean useFahrenheit = WeatherUnits.fahrenheit;
             int temperature;
             if (useFahrenheit != null ? useFahrenheit.booleanValue() : false) {
                 temperature = kotlin.math.MathKt.roundToInt(dataHour.getTemperature());

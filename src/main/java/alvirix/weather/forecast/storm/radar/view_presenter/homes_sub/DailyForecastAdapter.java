@@ -192,11 +192,11 @@ public final class DailyForecastAdapter extends BaseQuickAdapter {
             String strValueOf = d > 10.0d ? String.valueOf(Math.round(d)) : String.valueOf(d);
             ((TextView) holder.getView(2131363160)).setText(strValueOf);
             TextView unitView = (TextView) holder.getView(2131363161);
-            if (WeatherUnits.precipitationUnitCache == null) {
-                WeatherUnits.precipitationUnitCache = PreferenceStore.getInteger("KEY_PRECIPITATION_UNIT", null);
+            if (WeatherUnits.precipitationUnit == null) {
+                WeatherUnits.precipitationUnit = PreferenceStore.getInteger("KEY_PRECIPITATION_UNIT", null);
             }
             String unitText;
-            if (WeatherUnits.precipitationUnitCache.intValue() == 0) {
+            if (WeatherUnits.precipitationUnit.intValue() == 0) {
                 unitText = AdsInitializer.getAppContext().getString(R.string.mm_str);
             } else {
                 unitText = AdsInitializer.getAppContext().getString(R.string.inch_str);

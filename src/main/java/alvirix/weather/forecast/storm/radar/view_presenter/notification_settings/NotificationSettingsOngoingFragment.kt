@@ -37,12 +37,12 @@ class NotificationSettingsOngoingFragment : BaseSwipeFragment<NotificationSettin
     NotificationSettingsOngoingFrmtBinding::inflate,
 ) {
     // Set once the ongoing notification gets switched on; leaving the screen may then show an interstitial
-    var ongoingJustEnabled: Boolean = false
+    @JvmField var adOnEnablePending: Boolean = false
 
 
     override fun navigateBack() {
         val fragmentActivity = activity
-        if (ongoingJustEnabled && fragmentActivity != null && fragmentActivity is BasicActivity) {
+        if (adOnEnablePending && fragmentActivity != null && fragmentActivity is BasicActivity) {
             // Remote config value, optionally overridden by a locally stored one
             val flag1 = if (AppFlags.useSharedPrefs) {
                 val key = "RconfAssist_".plus("IS_INTER_AD_IN_ONGOING_SETTING")
@@ -157,7 +157,7 @@ class NotificationSettingsOngoingFragment : BaseSwipeFragment<NotificationSettin
                 WorkerScheduler.registerOngoingFcmToken(WorkerScheduler.INSTANCE)
                 binding.notifySwitch.isChecked = !isEnabled
                 if (!isEnabled) {
-                    this.ongoingJustEnabled = true
+                    this.adOnEnablePending = true
                     WorkerScheduler.refreshWidgets(context)
                     binding.scrollContainer.isVisible = true
                 } else {
