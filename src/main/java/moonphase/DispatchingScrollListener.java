@@ -25,7 +25,7 @@ public final class DispatchingScrollListener extends RecyclerView.OnScrollListen
                 break;
             case 1:
                 if (newState == 0) {
-                    MoonPhaseTile.updateSelectionFromCenter((MoonPhaseTile) this.target);
+                    MoonPhaseTile.snapToCenter((MoonPhaseTile) this.target);
                     return;
                 }
                 return;
@@ -41,7 +41,7 @@ public final class DispatchingScrollListener extends RecyclerView.OnScrollListen
                 MoonPhaseCalendarPresenter.updateSelectionFromScroll((MoonPhaseCalendarPresenter) this.target);
                 return;
             case 1:
-                MoonPhaseTile.updateSelectionFromCenter((MoonPhaseTile) this.target);
+                MoonPhaseTile.snapToCenter((MoonPhaseTile) this.target);
                 return;
             default:
                 // Recompute scrollbar visibility, thumb positions and sizes

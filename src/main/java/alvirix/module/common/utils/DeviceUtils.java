@@ -39,7 +39,7 @@ public final class DeviceUtils {
     }
 
     public static int isRtlLanguage(String str) {
-        String mLanguage = (String) kotlin.text.l_2.i0(str, new String[]{"-"}).get(0);
+        String mLanguage = (String) java.util.Arrays.asList((str).split("-")).get(0);
         int hashCode = mLanguage.hashCode();
         if (hashCode != 3121) {
             if (hashCode != 3259) {

@@ -167,10 +167,10 @@ public final class DailyForecastAdapter extends BaseQuickAdapter {
         double d;
         if (this.showPrecipIntensity) {
             double precipIntensity = dataDay.getPrecipIntensity();
-            if (WeatherUnits.precipitationUnit() != 0) {
+            if (WeatherUnits.getPrecipitationUnit() != 0) {
                 precipIntensity *= 0.03937d;
             }
-            if (WeatherUnits.precipitationUnit() == 0) {
+            if (WeatherUnits.getPrecipitationUnit() == 0) {
                 d = Math.round(precipIntensity * 10) / 10.0d;
             } else {
                 d = Math.round(precipIntensity * 100) / 100.0d;

@@ -60,12 +60,12 @@ public final class LocationSearchAdapter extends BaseAdapter {
         }
         AddressEntity addressEntity = (AddressEntity) locations.get(i);
         // The last ", "-separated part of the address is shown as the subtitle
-        String[] strarr = (String[]) kotlin.text.l_2.i0(addressEntity.getFormatted_address(), new String[]{", "}).toArray(new String[0]);
+        String[] strarr = (String[]) java.util.Arrays.asList((addressEntity.getFormatted_address()).split(", ")).toArray(new String[0]);
         if (strarr.length <= 1) {
             currentviewholder.titleText.setText(addressEntity.getFormatted_address());
             currentviewholder.subtitleText.setVisibility(View.INVISIBLE);
         } else {
-            currentviewholder.titleText.setText(kotlin.text.s_2.O(addressEntity.getFormatted_address(), ", " + strarr[strarr.length - 1], ""));
+            currentviewholder.titleText.setText((addressEntity.getFormatted_address()).replace(", " + strarr[strarr.length - 1], ""));
             currentviewholder.subtitleText.setText(strarr[strarr.length - 1]);
             currentviewholder.subtitleText.setVisibility(View.VISIBLE);
         }

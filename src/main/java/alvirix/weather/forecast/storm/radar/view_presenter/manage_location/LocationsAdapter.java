@@ -60,28 +60,28 @@ public final class LocationsAdapter extends BaseAdapter {
         }
 
         AddressEntity address = this.addresses.get(position * 2);
-        Object[] rawSplits = kotlin.text.l_2.i0(address.getFormatted_address(), new String[]{", "}).toArray(new String[0]);
+        Object[] rawSplits = java.util.Arrays.asList((address.getFormatted_address()).split(", ")).toArray(new String[0]);
         String[] splits = (String[]) rawSplits;
 
         if (splits.length <= 1) {
             viewHolder.primaryText.setText(address.getFormatted_address());
             viewHolder.secondaryText.setVisibility(View.INVISIBLE);
         } else {
-            viewHolder.primaryText.setText(kotlin.text.s_2.O(address.getFormatted_address(), ", " + splits[splits.length - 1], ""));
+            viewHolder.primaryText.setText((address.getFormatted_address()).replace(", " + splits[splits.length - 1], ""));
             viewHolder.secondaryText.setText(splits[splits.length - 1]);
             viewHolder.secondaryText.setVisibility(View.VISIBLE);
         }
 
         viewHolder.primaryRow.setOnClickListener(new LocationClickListener(this, position, 0));
 
-        Object[] rawSplits2 = kotlin.text.l_2.i0(this.addresses.get((position * 2) + 1).getFormatted_address(), new String[]{", "}).toArray(new String[0]);
+        Object[] rawSplits2 = java.util.Arrays.asList((this.addresses.get((position * 2) + 1).getFormatted_address()).split(", ")).toArray(new String[0]);
         String[] splits2 = (String[]) rawSplits2;
 
         if (splits2.length <= 1) {
             viewHolder.tertiaryText.setText(this.addresses.get((position * 2) + 1).getFormatted_address());
             viewHolder.quaternaryText.setVisibility(View.INVISIBLE);
         } else {
-            viewHolder.tertiaryText.setText(kotlin.text.s_2.O(this.addresses.get((position * 2) + 1).getFormatted_address(), ", " + splits2[splits2.length - 1], ""));
+            viewHolder.tertiaryText.setText((this.addresses.get((position * 2) + 1).getFormatted_address()).replace(", " + splits2[splits2.length - 1], ""));
             viewHolder.quaternaryText.setText(splits2[splits2.length - 1]);
             viewHolder.quaternaryText.setVisibility(View.VISIBLE);
         }

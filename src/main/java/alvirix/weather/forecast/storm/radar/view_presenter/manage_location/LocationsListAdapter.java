@@ -69,12 +69,12 @@ public final class LocationsListAdapter extends BaseQuickAdapter {
             baseViewHolder.setGone(2131363162, true);
             baseViewHolder.setVisible(2131362359, false);
         } else {
-            array = (String[]) kotlin.text.l_2.i0(addressEntity.getFormatted_address(), new String[]{", "}).toArray(new String[0]);
+            array = (String[]) java.util.Arrays.asList((addressEntity.getFormatted_address()).split(", ")).toArray(new String[0]);
             if (array.length <= 1) {
                 baseViewHolder.setText(2131363163, addressEntity.getFormatted_address());
                 baseViewHolder.setGone(2131363162, true);
             } else {
-                baseViewHolder.setText(2131363163, kotlin.text.s_2.O(addressEntity.getFormatted_address(), ", " + array[array.length - 1], ""));
+                baseViewHolder.setText(2131363163, (addressEntity.getFormatted_address()).replace(", " + array[array.length - 1], ""));
                 baseViewHolder.setText(2131363162, array[array.length - 1]);
                 baseViewHolder.setGone(2131363162, false);
             }
