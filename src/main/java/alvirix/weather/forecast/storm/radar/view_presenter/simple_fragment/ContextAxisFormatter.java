@@ -5,28 +5,12 @@ import android.content.Context;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
-import database.DatabaseConfiguration;
-import database.DatabaseFactory;
-import database.DatabaseOpenHelper;
-import storage.DatabaseCallbackConfig;
 
-public final class ContextAxisFormatter implements IAxisValueFormatter, DatabaseFactory {
+public final class ContextAxisFormatter implements IAxisValueFormatter {
     public final Context context;
 
     public ContextAxisFormatter(Context context) {
         this.context = context;
-    }
-
-    @Override
-    public DatabaseOpenHelper create(DatabaseConfiguration databaseConfiguration) {
-        String str = databaseConfiguration.name;
-        DatabaseCallbackConfig databaseCallbackConfig = databaseConfiguration.callback;
-        if (str != null) {
-            if (str.length() != 0) {
-                return new androidx.sqlite.db.framework.f_2(this.context, str, databaseCallbackConfig, true, true);
-            }
-        }
-        throw new IllegalArgumentException("Must set a non-null database name to a configuration that uses the no backup directory.");
     }
 
     @Override

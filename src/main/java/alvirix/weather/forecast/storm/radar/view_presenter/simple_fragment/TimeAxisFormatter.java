@@ -4,29 +4,15 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.format.DateFormat;
 
-import androidx.transition.FragmentTransitionSupport;
-import androidx.transition.Transition;
 
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
-import com.google.android.datatransport.runtime.EventInternal;
-import com.google.android.datatransport.runtime.TransportContext;
-import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.AdapterResponseInfo;
 import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.tasks.CancellationTokenSource;
-import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsTasks;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
@@ -35,7 +21,6 @@ import org.joda.time.format.DateTimeFormat;
 import ads.AdActivityCallback;
 import alvirix.module.common.utils.DebugLog;
 import kotlin.jvm.functions.Function1;
-import cancellation.TaskListener;
 import app.precipitation.chart.HourlyCloudSheetDialog;
 import app.precipitation.chart.HumiditySheet;
 import app.precipitation.chart.PrecipitationDialog;
@@ -48,7 +33,7 @@ import config.PreferenceStore;
 import app.units.WeatherUnits;
 
 // Shared callback whose behaviour is chosen by mode; first, second and third hold the captured values.
-public final class TimeAxisFormatter implements IAxisValueFormatter, TaskListener, Continuation, OnPaidEventListener, SynchronizationGuard.CriticalSection {
+public final class TimeAxisFormatter implements IAxisValueFormatter, OnPaidEventListener {
     public final int mode;
     public final Object first;
     public final Object second;
@@ -59,11 +44,6 @@ public final class TimeAxisFormatter implements IAxisValueFormatter, TaskListene
         first = obj;
         second = obj2;
         third = obj3;
-    }
-
-    @Override
-    public final Object execute() {
-        return DefaultScheduler.a((DefaultScheduler) first, (TransportContext) second, (EventInternal) third);
     }
 
     @Override
@@ -100,23 +80,6 @@ public final class TimeAxisFormatter implements IAxisValueFormatter, TaskListene
                 return formatPressureTime((PressureChartDialog) third, (List) first, (DateTimeZone) second, (int) value);
             default:
                 return formatWindTime((WindChartSheet) third, (List) first, (DateTimeZone) second, (int) value);
-        }
-    }
-
-    @Override
-    public final void onCancel() {
-        FragmentTransitionSupport.a((Runnable) first, (Transition) second, (Runnable) third);
-    }
-
-    @Override
-    public final Object then(Task task) {
-        switch (this.mode) {
-            case 2:
-                return CrashlyticsTasks.a((TaskCompletionSource) this.first, (AtomicBoolean) this.second, (CancellationTokenSource) this.third, task);
-            case 3:
-                return FirebaseRemoteConfig.i((FirebaseRemoteConfig) this.first, (Task) this.second, (Task) this.third, task);
-            default:
-                return ConfigRealtimeHttpClient.b((ConfigRealtimeHttpClient) this.first, (Task) this.second, (Task) this.third, task);
         }
     }
 
