@@ -28,7 +28,8 @@ import viewbinding.ListTileBinding;
 import viewbinding.StatsTileBinding;
 import viewbinding.ValueTileBinding;
 
-import sections.ContentBinding;
+import components.FormRowBinding;
+import tilebinding.PanelBinding;
 import tiles.AqiViews;
 
 public final class WeatherCardBinding implements ViewBinding {
@@ -119,12 +120,12 @@ public final class WeatherCardBinding implements ViewBinding {
             final ListCardBinding imageThree,
             final DualPanelBinding imageFour,
             final ToolbarBinding innerBinding,
-            final ContentBinding parentBinding,
+            final FormRowBinding parentBinding,
             final DualPanelBinding panel,
             final PanelBinding layoutBinding,
             final ListCardBinding previousBinding,
             final HomeScreenBinding refreshLayout,
-            final ContentBinding titleView,
+            final FormRowBinding titleView,
             final View subtitleView
     ) {
         this.layoutVariant = 1;
