@@ -67,6 +67,8 @@ abstract class CommActivity : AppCompatActivity() {
     fun isActivityVisible() = isAlive()
     fun isUsable() = isAlive()
     val isRunning get() = isAlive()
+    /** Named the other way round by its callers: true once the activity is finishing or gone. */
+    fun isActive() = isFinishedOrDestroyed()
     val isClosed get() = isFinishedOrDestroyed()
     open fun isBusy() = false
 

@@ -69,7 +69,7 @@ public final class MoonphaseClickHandler implements kotlin.jvm.functions.Functio
                     }
 
                     WeatherUtils2.INSTANCE.openMoonPhaseCalendar(
-                            tile.address, tile.weather, false);
+                            tile.addressEntity, tile.weatherEntity, false);
                 }
                 break;
             }
@@ -110,7 +110,7 @@ public final class MoonphaseClickHandler implements kotlin.jvm.functions.Functio
                     }
 
                     WeatherUtils2.INSTANCE.openMoonPhaseCalendar(
-                            tile.address, tile.weather, false);
+                            tile.addressEntity, tile.weatherEntity, false);
                 }
                 break;
             }

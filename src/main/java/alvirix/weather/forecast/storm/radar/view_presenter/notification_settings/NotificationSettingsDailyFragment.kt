@@ -47,8 +47,8 @@ class NotificationSettingsDailyFragment :
     ),
     DialogResultListener {
 
-    var settingsChanged = false
-    val permissionRequestCode = 52952
+    @JvmField var settingsChanged = false
+    @JvmField val permissionRequestCode = 52952
 
     @JvmField var timePeriod = 0
     @JvmField var choicePeriod = 0
