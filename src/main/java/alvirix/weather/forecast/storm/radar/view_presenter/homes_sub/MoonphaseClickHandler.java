@@ -8,7 +8,7 @@ import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity;
 import ads.InterstitialAdHelper;
 import config.AppFlags;
 import config.PreferenceStore;
-import app.customize.CustomizeHolder;
+import app.customize.HomesPagerAdapter;
 import app.dailyinfo.ActionSupplier;
 import app.init.AdsInitializer;
 import app.init.AppLifecycleApplication;
@@ -123,9 +123,9 @@ public final class MoonphaseClickHandler implements kotlin.jvm.functions.Functio
             }
 
             default: {
-                CustomizeHolder customizeHolder = (CustomizeHolder) target;
+                HomesPagerAdapter customizeHolder = (HomesPagerAdapter) target;
                 View view = (View) obj;
-                HomesSubFragment fragment = (HomesSubFragment) customizeHolder.fragment;
+                HomesSubFragment fragment = (HomesSubFragment) customizeHolder.data;
                 if (!fragment.isLocked()) {
                     MainActivity activity = (MainActivity) MainActivity.activityRef.get();
                     if (activity != null) {
