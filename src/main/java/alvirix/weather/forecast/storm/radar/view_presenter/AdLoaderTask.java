@@ -6,8 +6,6 @@ import alvirix.weather.forecast.storm.radar.worker.DailyHalfScreenIntentActivity
 import android.graphics.Bitmap;
 import android.widget.LinearLayout;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
-import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorker;
 
 import ads.AdActivityCallback;
 import alvirix.module.common.advertisements.native_ad.AdvertsManagerNative;
@@ -39,11 +37,11 @@ public final class AdLoaderTask implements Runnable {
             case 1:
                 if (ManageLocationFragment.instance != null) {
                     boolean z = AppFlags.initialized;
-                    if (!AppFlags.suspended && AppLifecycleApplication.inForeground) {
+                    if (!AppFlags.suspended && AppLifecycleApplication.isInForeground) {
                         BaseFragment fragment = ManageLocationFragment.instance;
                         if (fragment == null || !fragment.isClosing()) {
                             try {
-                                LinearLayout linearLayout = (LinearLayout) ManageLocationFragment.instance.binding.root;
+                                LinearLayout linearLayout = (LinearLayout) ManageLocationFragment.instance.binding.rootLayout;
                                 linearLayout.setDrawingCacheEnabled(true);
                                 Bitmap drawingCache = linearLayout.getDrawingCache();
                                 if (drawingCache != null) {
@@ -58,18 +56,13 @@ public final class AdLoaderTask implements Runnable {
                 }
                 return;
             case 2:
-                WeakReference reference2 = DailyHalfScreenIntentActivity.weakInstance;
                 if (InterstitialAdHelper.callback == null) {
                     InterstitialAdHelper.callback = new AdActivityCallback(true, new String[]{"YOUR_AD_UNIT_ID_4"});
                 }
                 InterstitialAdHelper.load(new String[]{"YOUR_AD_UNIT_ID_4"}, InterstitialAdHelper.callback, true, null, null, 8);
                 AdvertsManagerNative.preload(AdvertsManagerNative.dailySlots, new String[]{"YOUR_AD_UNIT_ID_5"}, 1);
                 return;
-            case 3:
-                AlarmManagerSchedulerBroadcastReceiver.a();
-                return;
             default:
-                CrashlyticsWorker.c();
                 return;
         }
     }

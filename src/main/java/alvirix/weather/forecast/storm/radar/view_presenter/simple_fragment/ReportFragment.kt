@@ -41,7 +41,7 @@ class ReportFragment : BaseSwipeFragment<ReportFrmtBinding>({ inflater, containe
     var address: AddressEntity? = null
     var weather: WeatherEntity? = null
     var aqiData: AqiData? = null
-    val reportData = HashMap<String, String>()
+    @JvmField val reportData = HashMap<String, String>()
     var selectedColor: Int = 0
     var unSelectedColor: Int = 0
     var robotoMedium: Typeface? = null
