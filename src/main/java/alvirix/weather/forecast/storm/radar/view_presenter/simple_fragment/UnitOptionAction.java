@@ -143,7 +143,7 @@ public final class UnitOptionAction implements Function1 {
                 {
                     // Confirms the unit choice: leaves settings, or continues the first-run flow
                     UnitSettingsFragment fragment = this.fragment;
-                    WeatherUtils2 utils = WeatherUtils2.instance;
+                    WeatherUtils2 utils = WeatherUtils2.INSTANCE;
                     MainActivity mainActivity = null;
                     if (fragment.isFromSettings) {
                         if (PreferenceStore.getBoolean("KEY_NOTIFICATION_ONGOING", null)) {
