@@ -12,7 +12,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.work.impl.WorkManagerImpl;
+import androidx.work.WorkManager;
 
 import kotlin.jvm.functions.Function1;
 import androidx.core.content.ContextCompat;
@@ -113,15 +113,15 @@ public final class NotificationSettingsClickHandler implements Function1 {
                         context3 = AdsInitializer.getAppContext();
                     }
                     try {
-                        WorkManagerImpl workManager = WorkManagerImpl.getInstance(context3);
-                        workManager.B("send_temp_change_periodic");
-                        workManager.B("send_temp_change_one_time");
+                        WorkManager workManager = WorkManager.getInstance(context3);
+                        workManager.cancelUniqueWork("send_temp_change_periodic");
+                        workManager.cancelUniqueWork("send_temp_change_one_time");
                     } catch (Exception exception) {
                         // WorkManager not ready yet: initialize it through the application and retry
                         ((MyApplication) AppLifecycleApplication.INSTANCE).initWorkManager(context3);
-                        WorkManagerImpl workManager2 = WorkManagerImpl.getInstance(context3);
-                        workManager2.B("send_temp_change_periodic");
-                        workManager2.B("send_temp_change_one_time");
+                        WorkManager workManager2 = WorkManager.getInstance(context3);
+                        workManager2.cancelUniqueWork("send_temp_change_periodic");
+                        workManager2.cancelUniqueWork("send_temp_change_one_time");
                     }
                     if (!isTempEnabled) {
                         WorkerScheduler.scheduleMorningTempChange(smartDialogFragment2.getContext());

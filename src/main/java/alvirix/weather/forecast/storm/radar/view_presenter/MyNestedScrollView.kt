@@ -6,8 +6,8 @@ import androidx.core.widget.NestedScrollView
 import alvirix.weather.forecast.storm.radar.view_presenter.DispatchRunnable as ViewPresenterRunnable
 
 class MyNestedScrollView(context: Context, attrs: AttributeSet) : NestedScrollView(context, attrs) {
-    var scrollStopCounter = INITIAL_VALUE
-    val scrollStopDelayMillis: Long = 100
+    @JvmField var scrollStopCounter = INITIAL_VALUE
+    @JvmField val scrollStopDelayMillis: Long = 100
     val scrollStopRunnable = ViewPresenterRunnable(this, 3)
 
     @JvmField var scrollStoppedListener: ViewPresenterMarker? = null

@@ -87,7 +87,7 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
     var contentLoader: ContentLoader? = null
 
     var rootLayout: FrameLayout? = null
-    var binding: ScreenBinding? = null
+    @JvmField var binding: ScreenBinding? = null
 
     @JvmField var aqiData: AqiData? = null
     @JvmField var items: ArrayList<Any>? = null
@@ -736,7 +736,7 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
 
     companion object {
         var instance: HomesSubFragment? = null
-        var placeholderBitmap: Bitmap? = null
+        @JvmField var placeholderBitmap: Bitmap? = null
 
         @JvmStatic
         fun checkVisibility(mainFragment: HomesSubFragment) {
