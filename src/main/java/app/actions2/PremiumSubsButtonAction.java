@@ -52,16 +52,16 @@ public final class PremiumSubsButtonAction implements kotlin.jvm.functions.Funct
                             .getBoolean("IS_SUGGEST_IAP_7_DAYS_TRIAL");
                 }
                 if (suggestTrial) {
-                    BillingManager billingManager = premiumSubsDialog.billingManager;
+                    BillingManager billingManager = premiumSubsDialog.billingClient;
                     if (billingManager != null) {
-                        billingManager.launchPurchase(2, "premium_monthly_subs_7_days_trial",
-                                premiumSubsDialog.hostActivity);
+                        billingManager.launchPurchaseFlow(2, "premium_monthly_subs_7_days_trial",
+                                premiumSubsDialog.parentTag);
                     }
                 } else {
-                    BillingManager billingManager = premiumSubsDialog.billingManager;
+                    BillingManager billingManager = premiumSubsDialog.billingClient;
                     if (billingManager != null) {
-                        billingManager.launchPurchase(2, "premium_monthly_subscription_with_trial",
-                                premiumSubsDialog.hostActivity);
+                        billingManager.launchPurchaseFlow(2, "premium_monthly_subscription_with_trial",
+                                premiumSubsDialog.parentTag);
                     }
                 }
                 premiumSubsDialog.dismissAllowingStateLoss();
