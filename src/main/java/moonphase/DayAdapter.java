@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import alvirix.weather.forecast.storm.radar.R;
 
 import alvirix.module.common.utils.DebugLog;
 

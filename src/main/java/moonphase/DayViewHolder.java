@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import alvirix.weather.forecast.storm.radar.R;
 
 public final class DayViewHolder extends RecyclerView.ViewHolder {
     public final TextView todayLabel = itemView.findViewById(R.id.todayLabel);

@@ -78,7 +78,7 @@ public final class DailyForecastAdapter extends BaseQuickAdapter {
         if (!(item instanceof DataDay)) {
             if (this.days.size() < 10) {
                 alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.DailyForecastAdapter adapter = new alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.DailyForecastAdapter(this.days, this.address, this.weather, this.tag);
-                LinearLayoutManager layoutManager = new LinearLayoutManager(0, false);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(this.context, 0, false);
                 RecyclerView rvDailyInfo = (RecyclerView) holder.getView(R.id.rv_daily_info);
                 rvDailyInfo.setLayoutManager(layoutManager);
                 rvDailyInfo.setItemAnimator(new DefaultItemAnimator());
@@ -99,7 +99,7 @@ public final class DailyForecastAdapter extends BaseQuickAdapter {
             }
             alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.DailyForecastAdapter adapter = new alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.DailyForecastAdapter(this.days, this.address, this.weather, this.tag);
 
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0, false);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context, 0, false);
             RecyclerView rvDailyInfo = (RecyclerView) holder.getView(R.id.rv_daily_info_1);
 
             rvDailyInfo.setLayoutManager(linearLayoutManager);

@@ -125,7 +125,7 @@ public final class HourlyAdapter extends BaseQuickAdapter {
             return;
         }
         HourlyForecastAdapter hourlyForecastAdapter = new HourlyForecastAdapter(this.hours, this.weather);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context, 0, false);
         View listView = baseViewHolder.getView(R.id.hourlyRecyclerView);
         RecyclerView recyclerView = (RecyclerView) listView;
         recyclerView.setLayoutManager(linearLayoutManager);
