@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextClock;
 import android.widget.TextView;
 
-import D.DismissHandler;
+import app.actions2.DismissHandler;
 
 import app.ui.binding.ListCardBinding;
 
@@ -142,7 +142,7 @@ public final class WindChartSheet extends ActivitySheetDialog {
             }
 
             this.show();
-            dateText.setText(WeatherUtils2.formatDateTime(this.weather.getOffsetInt(), System.currentTimeMillis(), ""));
+            dateText.setText(WeatherUtils2.formatDateTimeLong(this.weather.getOffsetInt(), System.currentTimeMillis(), ""));
             String formatPattern;
             if (WeatherUnits.is12HourFormat(null)) {
                 amPmClock.setFormat12Hour("a");
