@@ -13,7 +13,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import alvirix.module.common.views.BaseDialog;
-import callbacks.DialogCallback;
 import com.google.android.material.tabs.TabLayout;
 import app.customize.ViewActionHandler;
 import config.AppFlags;
@@ -40,7 +39,7 @@ public final class SuggestWidgetDialog extends BaseDialog {
                                 ? homesMainFragment.getCurrentPosition()
                                 : 0,
                         homesSubFragment,
-                        new PagerItemAction(this, 1));
+                        () -> { dismiss(); return kotlin.Unit.INSTANCE; });
         viewPager.setAdapter(homesPagerAdapter);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         if (tabLayout != null) tabLayout.setupWithViewPager(viewPager, true);
@@ -59,9 +58,9 @@ public final class SuggestWidgetDialog extends BaseDialog {
         viewPager.setOffscreenPageLimit(1);
 
         View dismissView = this.findViewById(R.id.dialog_dismiss);
-        ViewUtils.setOnClick(8, new DialogCallback(this, 9), dismissView, source, "SuggestWidgetDialog", "CloseButton");
+        ViewUtils.setOnClick(8, new ViewActionHandler(this, 19), dismissView, source, "SuggestWidgetDialog", "CloseButton");
         View nearby = this.findViewById(R.id.buttonNearby);
-        ViewUtils.setOnClick(8, new ViewActionHandler(4, homesSubFragment, this), nearby, source, "SuggestWidgetDialog", "MoreButton");
+        ViewUtils.setOnClick(8, new app.actions.ActionHandler(4, homesSubFragment, this), nearby, source, "SuggestWidgetDialog", "MoreButton");
         View addLocButton = this.findViewById(R.id.buttonAddHere);
         ViewUtils.setOnClick(8, new ActionHandler(homesSubFragment, homesPagerAdapter, viewPager, mainActivity, this),
                 addLocButton, source, "SuggestWidgetDialog", "AddButton");
