@@ -37,6 +37,8 @@ object FeatureFlags {
     }
     @JvmStatic fun getRemoteString(key: String) = getString(key)
     @JvmStatic fun roundToInt(value: Double) = value.roundToInt()
+    @JvmStatic fun roundValue(value: Double) = roundToInt(value)
+    @JvmStatic fun toPixels(value: Float) = value.roundToInt()
     @JvmStatic fun toUvIndex(value: Double) = roundToInt(value)
     /** The AQI at a point of the AQI seek bar, whose scale is halved above 200 and quartered above 300. */
     @JvmStatic fun progressToLevel(progress: Float) = when {

@@ -15,7 +15,7 @@ import alvirix.module.common.utils.DebugLog;
 
 import com.github.mikephil.charting.utils.Utils;
 
-import util.FeatureFlags;
+import config.FeatureFlags;
 
 import java.util.Locale;
 

@@ -17,6 +17,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import config.FeatureFlags;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.init.AdsInitializer;
