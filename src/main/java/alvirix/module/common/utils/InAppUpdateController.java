@@ -18,18 +18,18 @@ import app.actions.ActionHandler;
 import app.init.StringIds;
 import app.init.ViewIds;
 import moonphase.ClickDispatcher;
-import launch.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import alvirix.module.common.views.CommActivity;
 
 public final class InAppUpdateController implements LifecycleObserver {
-    public final ResultLauncher host;
+    public final ActivityResultLauncher host;
     public final WeakReference activityRef;
     public final AppUpdateManager appUpdateManager;
     public final Task updateInfoTask;
     public final InstallStateListener installListener;
     public int flowStep;
 
-    public InAppUpdateController(CommActivity activity, ResultLauncher activityResultLauncher) {
+    public InAppUpdateController(CommActivity activity, ActivityResultLauncher activityResultLauncher) {
         this.host = activityResultLauncher;
         this.activityRef = new WeakReference<>(activity);
         AppUpdateManager create = AppUpdateManagerFactory.create(activity);

@@ -11,8 +11,7 @@ public final class InstallStateListener implements InstallStateUpdatedListener {
     }
 
     @Override
-    public final void onStateUpdate(Object obj) {
-        InstallState installState = (InstallState) obj;
+    public final void onStateUpdate(InstallState installState) {
         if (installState.installStatus() == 2 ) {
             installState.bytesDownloaded();
             installState.totalBytesToDownload();
