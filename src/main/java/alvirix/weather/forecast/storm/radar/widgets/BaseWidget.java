@@ -2,7 +2,6 @@ package alvirix.weather.forecast.storm.radar.widgets;
 
 import app.dailyinfo.TaskRunnable;
 
-import Z3.u_2;
 
 import alvirix.module.common.utils.DebugLog;
 import alvirix.module.common.utils.DeviceUtils;
@@ -19,7 +18,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.RemoteViews;
 
-import d4.d_2;
 
 import config.AppFlags;
 import config.PreferenceStore;
@@ -146,8 +144,7 @@ public abstract class BaseWidget extends AppWidgetProvider {
                                     addressEntity.getLat() + "," + addressEntity.getLng();
 
                             // Continues the update of this widget asynchronously
-                            u_2.o(u_2.b(d_2.b), null, null,
-                                    new BaseWidgetOnReceiveWorkClosure(context, eventIdentity, addressEntity, this, i, null), 3);
+                            new BaseWidgetOnReceiveWorkClosure(context, eventIdentity, addressEntity, this, i).start();
                         }
                     }
                 } catch (Exception e) {
@@ -181,7 +178,7 @@ public abstract class BaseWidget extends AppWidgetProvider {
     private int updatePreviousAddressPosition(Context context, int appWidgetId, ArrayList<AddressEntity> addressList, int addressPosition) {
         int newPosition;
         if (addressPosition <= 0 || addressPosition > addressList.size() - 1) {
-            AddressEntity newAddressEntity = (AddressEntity) A1.a_2.j(1, addressList);
+            AddressEntity newAddressEntity = addressList.isEmpty() ? null : addressList.get(addressList.size() - 1);
             if (newAddressEntity == null) return -1;
             newPosition = addressList.size() - 1;
             WidgetTimestamps.saveAddress(context, appWidgetId, newPosition,

@@ -16,6 +16,7 @@ import callbacks.WeatherTaskCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import weather.request.WeatherRequest
 
@@ -26,6 +27,11 @@ internal class BaseWidgetOnReceiveWorkClosure(
     private val baseWidget: BaseWidget,
     private val widgetId: Int
 ) : suspend (CoroutineScope) -> Unit {
+
+    /** Runs this widget update in the background. */
+    fun start() {
+        CoroutineScope(Dispatchers.IO).launch { invoke(this) }
+    }
 
     override suspend fun invoke(scope: CoroutineScope) {
         val data: WeatherEntity? = WeatherUtils2.getWeatherData(context, key)
