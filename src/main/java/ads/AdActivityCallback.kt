@@ -65,17 +65,8 @@ class AdActivityCallback(private val startMuted: Boolean, ids: Array<String>) : 
     }
 
     /** Reports a shown ad's revenue with what the user did around it. */
-    fun reportAdRevenue(record: j_2, valueMicros: Long, mediationAdapter: String, adSourceName: String, placement: String?) {
-        val bundle = Bundle()
-        bundle.putLong("value_micros", valueMicros)
-        bundle.putString("adapter", mediationAdapter)
-        bundle.putString("ad_source", adSourceName)
-        bundle.putString("placement", placement ?: "")
-        bundle.putLong("time_away_ms", record.b)
-        record.c?.let { bundle.putInt("clicks", it) }
-        record.d?.let { bundle.putInt("seconds_shown", it) }
-        getLogConfig().logCustomEvent(bundle, "ad_revenue")
-    }
+    fun reportAdRevenue(record: j_2, valueMicros: Long, mediationAdapter: String, adSourceName: String, placement: String?) =
+        AdTracker.reportRevenue(record, valueMicros, mediationAdapter, adSourceName, placement)
 
     fun tryShowPendingAd(record: j_2, valueMicros: Long, mediationAdapter: String, adSourceName: String, placement: String?) =
         reportAdRevenue(record, valueMicros, mediationAdapter, adSourceName, placement)

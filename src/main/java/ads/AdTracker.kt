@@ -1,5 +1,7 @@
 package ads
 
+import alvirix.module.common.utils.getLogConfig
+import android.os.Bundle
 import androidx.compose.runtime.snapshots.j_2
 import java.util.Date
 
@@ -44,5 +46,18 @@ object AdTracker {
         val shown = lastShowDate
         val seconds = shown?.let { ((System.currentTimeMillis() - it.time) / 1000).toInt() }
         return j_2(this, shown, elapsedTime, actionCount, seconds)
+    }
+
+    /** Reports a shown ad's revenue with what the user did around it. */
+    fun reportRevenue(record: j_2, valueMicros: Long, mediationAdapter: String, adSourceName: String, placement: String?) {
+        val bundle = Bundle()
+        bundle.putLong("value_micros", valueMicros)
+        bundle.putString("adapter", mediationAdapter)
+        bundle.putString("ad_source", adSourceName)
+        bundle.putString("placement", placement ?: "")
+        bundle.putLong("time_away_ms", record.b)
+        record.c?.let { bundle.putInt("clicks", it) }
+        record.d?.let { bundle.putInt("seconds_shown", it) }
+        getLogConfig().logCustomEvent(bundle, "ad_revenue")
     }
 }

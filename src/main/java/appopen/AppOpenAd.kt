@@ -1,10 +1,8 @@
 package appopen
 
 import alvirix.module.common.utils.DebugLog
-import alvirix.module.common.utils.getLogConfig
 import android.app.Activity
 import android.content.Context
-import android.os.Bundle
 import androidx.compose.runtime.snapshots.j_2
 import app.ads.appopen.AppOpenAdCallback
 import com.google.android.gms.ads.AdRequest
@@ -76,15 +74,6 @@ class AppOpenAd(id: String, private val startMuted: Boolean) : ads.AdBase("") {
     }
 
     /** Reports a shown ad's revenue with what the user did around it. */
-    fun showPendingAd(record: j_2, valueMicros: Long, adapter: String, source: String, placement: String?) {
-        val bundle = Bundle()
-        bundle.putLong("value_micros", valueMicros)
-        bundle.putString("adapter", adapter)
-        bundle.putString("ad_source", source)
-        bundle.putString("placement", placement ?: "")
-        bundle.putLong("time_away_ms", record.b)
-        record.c?.let { bundle.putInt("clicks", it) }
-        record.d?.let { bundle.putInt("seconds_shown", it) }
-        getLogConfig().logCustomEvent(bundle, "ad_revenue")
-    }
+    fun showPendingAd(record: j_2, valueMicros: Long, adapter: String, source: String, placement: String?) =
+        ads.AdTracker.reportRevenue(record, valueMicros, adapter, source, placement)
 }
