@@ -360,6 +360,10 @@ class ManageLocationFragment : BaseFragment(), WeatherTaskListener, CoroutineSco
             return
         }
         (b.loadingRow as LinearLayout).visibility = View.GONE
+        showSearchResultList(b)
+    }
+
+    private fun showSearchResultList(b: ManageLocationBinding) {
         suggestionAdapter = LocationSearchAdapter(context ?: AdsInitializer.getAppContext(), searchResults, this)
         (b.suggestionList as ListView).adapter = suggestionAdapter
         (b.suggestionList as ListView).visibility = View.VISIBLE
@@ -369,17 +373,18 @@ class ManageLocationFragment : BaseFragment(), WeatherTaskListener, CoroutineSco
     fun showFamousCities() {
         launch {
             val b = binding ?: return@launch
-            if (PlaceUtils.getFamousCities(context).isEmpty()) PlaceUtils.seedFamousCities(context)
+            val cities = PlaceUtils.getFamousCities(context).ifEmpty {
+                PlaceUtils.seedFamousCities(context)
+                PlaceUtils.getFamousCities(context)
+            }
             searchResults.clear()
-            for (city in PlaceUtils.getFamousCities(context)) {
+            for (city in cities) {
                 searchResults.add(AddressEntity().apply {
                     formatted_address = city.address_name
                     geometry = Geometry(Location(city.latitude ?: 0.0, city.longitude ?: 0.0))
                 })
             }
-            suggestionAdapter = LocationSearchAdapter(context ?: AdsInitializer.getAppContext(), searchResults, this@ManageLocationFragment)
-            (b.suggestionList as ListView).adapter = suggestionAdapter
-            (b.suggestionList as ListView).visibility = View.VISIBLE
+            showSearchResultList(b)
         }
     }
 
