@@ -103,7 +103,7 @@ class WeatherRequest {
     /** The hours of the day that holds [time] (seconds), through the same proxy (type 9, time-machine request). */
     fun fetchHourly(latitude: Double, longitude: Double, time: Long) {
         val params = "version=1&type=9&app_id=YOUR_APP_ID&request=https://api.forecast.io/forecast/TOH_KEY/$latitude,$longitude,$time?lang=en"
-        val url = Firebase.remoteConfig.getString("API_WEATHER") + WeatherUtils.encodeString(params)
+        val url = config.FeatureFlags.getString("API_WEATHER") + WeatherUtils.encodeString(params)
         HttpRequestHelper.enqueueGet(url.trim { it <= ' ' }, "https://api.weather.example/api.php?param=type9",
             "GET_WEATHER_DATA" + requestTypeHourly, app.network.HourlyForecastCallback(this, latitude, longitude, time), true)
     }
