@@ -1,12 +1,10 @@
 package handlers;
 
-import alvirix.module.common.utils.DebugLog;
-
 import android.content.Context;
 
-import config.PreferenceStore;
+import app.notification.settings.ViewActionHandler;
 
-/** Success of the ongoing-notification token registration: records it as done. */
+/** Success of the ongoing-notification token registration: the handler's kind 17 records it as done. */
 public final class ActionResultHandler implements kotlin.jvm.functions.Function1 {
     public final Context context;
     public final int kind;
@@ -18,10 +16,6 @@ public final class ActionResultHandler implements kotlin.jvm.functions.Function1
 
     @Override
     public final Object invoke(Object result) {
-        DebugLog.logValue("Firestore_updated_ongoing_successfully");
-        PreferenceStore.putBoolean("IS_FCM_TOKEN_ONGOING_REG_FAILED", false);
-        PreferenceStore.putLong("LAST_FCM_ONGOING_PUSH_RECORDED", System.currentTimeMillis());
-        PreferenceStore.putLong("FCM_ONGOING_TOKEN_UPDATE_TIMESTAMP", System.currentTimeMillis());
-        return kotlin.Unit.INSTANCE;
+        return new ViewActionHandler(kind).invoke(result);
     }
 }
