@@ -78,6 +78,10 @@ public class BaseFragment extends Fragment {
         return isUnavailable();
     }
 
+    public boolean isBusy() {
+        return isUnavailable();
+    }
+
     public boolean canShowAds() {
         return isUnavailable();
     }

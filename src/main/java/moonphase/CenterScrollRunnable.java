@@ -36,7 +36,7 @@ public final class CenterScrollRunnable implements Runnable {
             View todayView = layoutManager.findViewByPosition(presenter.todayPosition);
             if (todayView != null) {
                 // Tìm container chỉ báo của mục
-                LinearLayout container = todayView.findViewById(R.id.indicator);
+                LinearLayout container = todayView.findViewById(2131363423);
                 if (container != null) {
                     // Lấy tọa độ của container
                     int[] dateNumLocation = new int[2];

@@ -106,9 +106,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                     break;
                 }
                 break;
-            case 4:
-                MaterialDatePicker.k((MaterialDatePicker) target, view);
-                break;
             default:
                 ((TsstFragment) target).navigateBack();
                 break;

@@ -59,7 +59,7 @@ public final class MoonPhaseCalendarAdapter extends RecyclerView.Adapter {
             eventText.setText("");
             return;
         }
-        String moonDayLines = ListUtils.joinToString(java.util.Arrays.asList((((MoonPhaseItem) this.moonItems.get(position)).getTxtMoonDay()).split(" ")), "\n", null, null, null, 62);
+        String moonDayLines = ListUtils.joinToString(java.util.Arrays.asList((((MoonPhaseItem) this.moonItems.get(position)).getTxtMoonDay()).split(" ")), "\n");
         dayText.setText(String.valueOf(calendarDate.day));
         moonIcon.setImageResource(((MoonPhaseItem) this.moonItems.get(position)).getImageResId());
         eventText.setText(moonDayLines);

@@ -93,7 +93,7 @@ public final class MoonPhaseCalendarPresenter {
                 this.startMillis + 61 * 86400000L,
                 false
         ));
-        recyclerView2.setLayoutManager(new LinearLayoutManager(0, false));
+        recyclerView2.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
         recyclerView2.addItemDecoration(new EdgeSpacingDecoration());
         recyclerView2.addOnScrollListener(new DispatchingScrollListener(this, 0));
         ((ImageView) binding.todayButton).setOnClickListener(new ClickDispatcher(this, 0));
@@ -187,7 +187,7 @@ public final class MoonPhaseCalendarPresenter {
             // days since J2000 (2000-01-01T12:00Z)
             Time astroTime = new Time((hourStart - 946728000000L) / 86400000.0);
 
-            double distanceAu = Astronomy.eclipticGeoMoon(astroTime).distance;
+            double distanceAu = Astronomy.eclipticGeoMoon(astroTime).dist;
             // astronomical units to kilometres
             double distance = distanceAu * 149600000.0;
 
@@ -237,13 +237,13 @@ public final class MoonPhaseCalendarPresenter {
             double alt = horizon.altitude;
 
             Triple moonPhase = WeatherUtils.getMoonPhase(
-                    Instant.ofEpochMilli(hourStart).atZone(ZoneId.systemDefault()).f()
+                    Instant.ofEpochMilli(hourStart).atZone(ZoneId.systemDefault()).toLocalDate()
             );
             int moonPhaseKey = UIUtils.boxAlphaLevel;
             int moonPhaseRes = UIUtils.getMoonPhaseRes((String) moonPhase.getFirst());
 
-            float illumination = (float) Astronomy.illumination(Body.Moon, astroTime).fraction * 100.0F;
-            float phaseAngle = (float) Astronomy.libration(astroTime).eclipticLongitude;
+            float illumination = (float) Astronomy.illumination(Body.Moon, astroTime).phaseFraction * 100.0F;
+            float phaseAngle = (float) Astronomy.libration(astroTime).diamDeg;
 
             TextView value2 = (TextView) binding2.value2;
             TextView label2 = binding2.label2;

@@ -11,7 +11,7 @@ import android.view.View;
 public class IndicatorSeekBar extends View {
     /** Formats the value shown in the bubble (the fork's addition). */
     public interface ValueFormatter {
-        String format(float value);
+        String getFormattedValue(float value);
     }
 
     private float min = 0f;
@@ -59,7 +59,7 @@ public class IndicatorSeekBar extends View {
     }
 
     private void updateIndicator() {
-        indicator.setText(valueFormatter == null ? String.valueOf(getProgress()) : valueFormatter.format(progress));
+        indicator.setText(valueFormatter == null ? String.valueOf(getProgress()) : valueFormatter.getFormattedValue(progress));
     }
 
     @Override

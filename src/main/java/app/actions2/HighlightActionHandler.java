@@ -20,6 +20,7 @@ import app.init.AdsInitializer;
 import app.init.AppLifecycleApplication;
 import config.AppFlags;
 import config.PreferenceStore;
+import config.FeatureFlags;
 
 import java.io.Serializable;
 
@@ -121,7 +122,7 @@ public final class HighlightActionHandler implements kotlin.jvm.functions.Functi
                 StringBuilder sb = new StringBuilder();
                 sb.append(configKey);
                 sb.append(" -> ");
-                sb.append(PreferenceStore.readOverride(configKey, null) ? "✅" : "❌");
+                sb.append(FeatureFlags.readOverride(configKey, null) ? "✅" : "❌");
                 sb.append("\n - ");
                 sb.append(description);
                 textView.setText(sb.toString());

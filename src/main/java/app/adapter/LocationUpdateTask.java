@@ -2,6 +2,7 @@ package app.adapter;
 
 import alvirix.weather.forecast.storm.radar.R;
 import alvirix.weather.forecast.storm.radar.shared.models.LocationNetwork;
+import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.LocationNetworkTypeToken;
 import alvirix.weather.forecast.storm.radar.shared.models.location.AddressEntity;
 import alvirix.weather.forecast.storm.radar.shared.models.location.Geometry;
 import alvirix.weather.forecast.storm.radar.shared.models.location.Location;

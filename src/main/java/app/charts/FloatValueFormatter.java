@@ -5,8 +5,4 @@ import com.warkiz.widget.IndicatorSeekBar;
 
 /** A chart value formatter that also formats the value in a seek bar's bubble. */
 public interface FloatValueFormatter extends IValueFormatter, IndicatorSeekBar.ValueFormatter {
-    @Override
-    default String format(float value) {
-        return getFormattedValue(value, null, 0, null);
-    }
 }

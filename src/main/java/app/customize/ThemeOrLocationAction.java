@@ -102,7 +102,7 @@ public final class ThemeOrLocationAction implements Function1
                     }
                     Context context = adapter.context;
                     int removedIndex = check.indexOf(item);
-                    ArrayList savedWeather = AddressStorage.getWeatherList(context);
+                    ArrayList savedWeather = AddressStorage.loadWeatherList(context);
                     if (savedWeather.size() > removedIndex) {
                         savedWeather.remove(removedIndex);
                         AddressStorage.saveWeatherList(context, savedWeather);

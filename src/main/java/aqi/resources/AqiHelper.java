@@ -1,7 +1,6 @@
 package aqi.resources;
 
-import res.DrawableCompat;
-import res.ThreadLocalHolder;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.core.content.ContextCompat;
 
 import app.init.AdsInitializer;
@@ -99,8 +98,7 @@ public final class AqiHelper {
     } else {
       markerResId = DrawableResources.my_aqi_marker_hazardous;
     }
-    ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
-    Drawable drawable = DrawableCompat.getDrawable(context.getResources(), markerResId, null);
+    Drawable drawable = ResourcesCompat.getDrawable(context.getResources(), markerResId, null);
     Bitmap bitmap = Bitmap.createBitmap(
         drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
         Bitmap.Config.ARGB_8888);

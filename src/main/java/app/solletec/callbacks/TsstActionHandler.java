@@ -16,7 +16,6 @@ import alvirix.weather.forecast.storm.radar.view_presenter.homes.HomesMainFragme
 import alvirix.weather.forecast.storm.radar.utils.AddressStorage;
 import alvirix.weather.forecast.storm.radar.widgets.WidgetData;
 
-import core.AppRuntime;
 
 import android.content.Context;
 import android.content.Intent;

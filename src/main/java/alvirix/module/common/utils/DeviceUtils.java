@@ -11,7 +11,6 @@ import android.os.Vibrator;
 import android.os.VibratorManager;
 import android.widget.Toast;
 
-import app.AppInitializer;
 
 
 public final class DeviceUtils {

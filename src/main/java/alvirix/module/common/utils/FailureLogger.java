@@ -23,7 +23,7 @@ public final class FailureLogger implements OnFailureListener {
                     break;
 
                 case 2:
-                    FirebaseCrashlytics.a(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     break;
 
                 default:

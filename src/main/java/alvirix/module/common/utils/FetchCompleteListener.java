@@ -4,7 +4,6 @@ import app.init.AdsInitializer;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import base.AppBootstrap;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;

@@ -7,7 +7,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 
-import app.AppInitializer;
 
 import androidx.core.content.ContextCompat;
 

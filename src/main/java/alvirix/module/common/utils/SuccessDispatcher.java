@@ -4,7 +4,6 @@ import com.google.android.gms.tasks.OnSuccessListener;
 
 
 import app.actions.ActionHandler;
-import alvirix.weather.forecast.storm.radar.location.BgLocationCallback;
 import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.FeedbackActionCallback;
 import alvirix.weather.forecast.storm.radar.worker.DailyTokenUpdateCallback;
 import handlers.ActionResultHandler;
@@ -53,7 +52,7 @@ public final class SuccessDispatcher implements OnSuccessListener {
                 ((ActionResultHandler) this.target).invoke(obj);
                 return;
             default:
-                ((BgLocationCallback) this.target).invoke(obj);
+                ((kotlin.jvm.functions.Function1) this.target).invoke(obj);
                 return;
         }
     }

@@ -17,7 +17,7 @@ public final class FullscreenPermissionCheck implements Function0 {
     public final Object invoke() {
         MainActivity mainActivity = this.activity;
         int i = this.permissionType;
-        ViewUtils.launchWhenResumed(mainActivity, new MainActivity$checkFullscreenIntentPermission$2$1$1(mainActivity, i, null));
+        ViewUtils.launchWhenResumed(mainActivity, (scope, continuation) -> mainActivity.checkFullscreenIntentPermission(i));
         return kotlin.Unit.INSTANCE;
     }
 }

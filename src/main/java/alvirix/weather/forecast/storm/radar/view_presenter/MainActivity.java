@@ -1,10 +1,12 @@
 package alvirix.weather.forecast.storm.radar.view_presenter;
 
 import alvirix.module.common.utils.AnalyticsTracker;
+import alvirix.module.common.utils.PermissionUtils;
 import alvirix.module.gpdr.ConsentManager;
 import alvirix.weather.forecast.storm.radar.R;
 import alvirix.weather.forecast.storm.radar.utils.UIUtils;
 import alvirix.weather.forecast.storm.radar.utils.WeatherUtils2;
+import alvirix.weather.forecast.storm.radar.view_presenter.dialogs.FullscreenIntentPermissionDialog;
 
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -36,6 +38,7 @@ public class MainActivity extends BasicActivity {
     public FragmentManager activityState;
     private boolean dataReady = true;
     private TutorialDoneReceiver mTutorialDoneReceiver;
+    private static final String DISMISSED_TIME_KEY = "FULLSCREEN_INTENT_PERMISSION_DIALOG_DISMISSED_TIME";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -90,6 +93,22 @@ public class MainActivity extends BasicActivity {
             new OpenAppIntentHandler(this, getIntent());
         }
         updateBanner();
+        checkFullscreenIntentPermission(0);
+    }
+
+    /** Type 0 asks for the full-screen-intent permission when the back-off allows; type 1 runs once that dialog has closed. */
+    public Object checkFullscreenIntentPermission(int type) {
+        if (PermissionUtils.canUseFullScreenIntent2(this)) {
+            FullscreenIntentPermissionDialog.Companion.resetTimes();
+        } else if (type == 1) {
+            PreferenceStore.putInt(DISMISSED_TIME_KEY, PreferenceStore.getInt(DISMISSED_TIME_KEY) + 1);
+        } else {
+            FullscreenIntentPermissionDialog.Companion.incrementCheckTime();
+            if (FullscreenIntentPermissionDialog.Companion.shouldShowDialog()) {
+                new FullscreenIntentPermissionDialog(this, "MainActivity", new FullscreenPermissionCheck(this, 1));
+            }
+        }
+        return kotlin.Unit.INSTANCE;
     }
 
     public void launchNextScreen() {
@@ -157,10 +176,6 @@ public class MainActivity extends BasicActivity {
 
     public boolean isActivityDestroyed() {
         return isFinishingOrDestroyed();
-    }
-
-    public boolean isRunning() {
-        return !isFinishingOrDestroyed();
     }
 
     public boolean isPopupVisible() {

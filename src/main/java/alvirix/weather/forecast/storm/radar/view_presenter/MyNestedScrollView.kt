@@ -8,7 +8,7 @@ import alvirix.weather.forecast.storm.radar.view_presenter.DispatchRunnable as V
 class MyNestedScrollView(context: Context, attrs: AttributeSet) : NestedScrollView(context, attrs) {
     @JvmField var scrollStopCounter = INITIAL_VALUE
     @JvmField val scrollStopDelayMillis: Long = 100
-    val scrollStopRunnable = ViewPresenterRunnable(this, 3)
+    @JvmField val scrollStopRunnable = ViewPresenterRunnable(this, 3)
 
     @JvmField var scrollStoppedListener: ViewPresenterMarker? = null
 

@@ -25,7 +25,7 @@ import config.PreferenceStore
 
 class CustomizeBackgroundFragment :
     BaseBindingFragment<CustomizeBackgroundFrmtBinding>(CustomizeBackgroundFrmtBinding::inflate) {
-    var weather: WeatherEntity? = null
+    @JvmField var weather: WeatherEntity? = null
     var segmentCount = 0
     var selectedIndex = -1
     override fun onDestroyView() {

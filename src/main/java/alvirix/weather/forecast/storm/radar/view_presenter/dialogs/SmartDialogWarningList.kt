@@ -28,7 +28,7 @@ import android.view.View
 class SmartDialogWarningList : AppDialogFragment<SmartDialogWarningListBinding>(SmartDialogWarningListBinding::inflate) {
     var address: AddressEntity? = null
     var weatherEntity: WeatherEntity? = null
-    var aqiData: AqiData? = null
+    @JvmField var aqiData: AqiData? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

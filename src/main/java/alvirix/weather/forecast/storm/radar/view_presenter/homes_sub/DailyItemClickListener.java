@@ -11,6 +11,6 @@ public final class DailyItemClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.listener.clickAction.invoke();
+        this.listener.listener.invoke();
     }
 }

@@ -29,7 +29,7 @@ public final class HomesSubAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ForecastViewHolder forecastViewHolder = (ForecastViewHolder) holder;
         UvIndexItem uvIndexItem = (UvIndexItem) this.items.get(position);
-        forecastViewHolder.highTemp.setText(uvIndexItem.hour);
+        forecastViewHolder.temp.setText(uvIndexItem.hour);
         forecastViewHolder.lowTemp.setText(uvIndexItem.hourAmpm);
         forecastViewHolder.precipitation.setText(uvIndexItem.moonDay);
         forecastViewHolder.icon.setImageResource(uvIndexItem.imageResId);

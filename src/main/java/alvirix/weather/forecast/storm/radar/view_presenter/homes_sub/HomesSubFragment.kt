@@ -735,7 +735,7 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
     }
 
     companion object {
-        var instance: HomesSubFragment? = null
+        @JvmField var instance: HomesSubFragment? = null
         @JvmField var placeholderBitmap: Bitmap? = null
 
         @JvmStatic

@@ -18,7 +18,6 @@ import config.PreferenceStore;
 
 import app.dailyinfo.ActionSupplier;
 
-import init.AppInitState;
 
 public final class UvTileClickAction implements kotlin.jvm.functions.Function0 {
     public final HomesMainTilesBinder tilesBinder;

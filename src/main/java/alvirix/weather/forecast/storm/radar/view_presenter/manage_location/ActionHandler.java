@@ -3,7 +3,7 @@ package alvirix.weather.forecast.storm.radar.view_presenter.manage_location;
 import alvirix.module.common.utils.DebugLog;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import customize.DeleteLocationAction;
+import app.customize.ThemeOrLocationAction;
 
 import alvirix.module.common.utils.ViewUtils;
 import alvirix.weather.forecast.storm.radar.utils.AddressStorage;
@@ -68,7 +68,7 @@ public final class ActionHandler implements Function1 {
                                         window3.setBackgroundDrawable(new ColorDrawable(0));
 
                                         View findViewById = dialog.findViewById(2131361948);
-                                        ViewUtils.setClickListenerWithDefaults(8, new DeleteLocationAction(locationsListAdapter, this.position, dialog), findViewById, locationsListAdapter.screenName, "DeleteDialog", "DeleteButton");
+                                        ViewUtils.setClickListenerWithDefaults(8, new ThemeOrLocationAction(locationsListAdapter, this.position, dialog), findViewById, locationsListAdapter.screenName, "DeleteDialog", "DeleteButton");
 
 
                                         View findViewById2 = dialog.findViewById(2131361946);

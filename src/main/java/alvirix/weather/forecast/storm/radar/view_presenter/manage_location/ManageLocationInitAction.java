@@ -5,7 +5,6 @@ import androidx.fragment.app.FragmentActivity;
 import kotlin.jvm.functions.Function0;
 import alvirix.module.common.views.CommActivity;
 import kotlin.Unit;
-import support.InitState;
 
 public final class ManageLocationInitAction implements Function0 {
     public final int kind;
