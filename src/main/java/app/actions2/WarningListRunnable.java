@@ -5,7 +5,7 @@ import alvirix.weather.forecast.storm.radar.view_presenter.dialogs.SmartDialogWa
 import android.app.Dialog;
 import android.view.View;
 
-import app.ui.binding.WarningListBinding;
+import alvirix.weather.forecast.storm.radar.databinding.SmartDialogWarningListBinding;
 
 public final class WarningListRunnable implements Runnable {
 
@@ -29,7 +29,7 @@ public final class WarningListRunnable implements Runnable {
                 }
                 break;
             default:
-                ((WarningListBinding) this.dialog.binding).loadingView.setVisibility(View.VISIBLE);
+                ((SmartDialogWarningListBinding) this.dialog.binding).closeButton.setVisibility(View.VISIBLE);
                 break;
         }
     }

@@ -160,10 +160,10 @@ public final class HomesPageChangeListener implements ViewPager.OnPageChangeList
                     Currently currently = weatherEntity.getCurrently();
                     if (currently != null) {
                         String icon = currently.getIcon();
-                        if (icon != null && !dailyIntentActivity.isReady()) {
+                        if (icon != null && !dailyIntentActivity.isFinishedOrDestroyed()) {
                             int i4 = UIUtils.boxAlphaLevel;
                             int weatherDrawable = UIUtils.getWeatherDrawable(icon, WeatherUtils.isNightTime(weatherEntity));
-                            com.bumptech.glide.b_2.b(dailyIntentActivity).c(dailyIntentActivity).k(weatherDrawable).z((ImageView) dailyIntentActivity.findViewById(R.id.setting_back));
+                            com.bumptech.glide.Glide.with(dailyIntentActivity).load(weatherDrawable).into((ImageView) dailyIntentActivity.findViewById(R.id.setting_back));
                             if (weatherDrawable == R.drawable.img_sunny) {
                                 View view2 = dailyIntentActivity.rootLayout;
                                 if (view2 != null) {

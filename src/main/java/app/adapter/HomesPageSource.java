@@ -29,7 +29,7 @@ public final class HomesPageSource extends PagerAdapter {
     }
 
     @Override // PagerAdapter
-    public final Object e(int i) {
+    public final Object instantiateItem(android.view.ViewGroup container, int i) {
         int i2;
         View view;
         switch (this.kind) {

@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
-import app.settings.AppSettings;
+import androidx.core.content.ContextCompat;
 
 public final class LocationDialogListener implements Function1 {
     public final int kind;
@@ -39,7 +39,7 @@ public final class LocationDialogListener implements Function1 {
                 return unit;
             default:
                 int i2 = LocationService.serviceState;
-                AppSettings.startService(homesMainFragment.getContext(), new Intent(homesMainFragment.getContext(), LocationService.class));
+                ContextCompat.startForegroundService(homesMainFragment.getContext(), new Intent(homesMainFragment.getContext(), LocationService.class));
                 dialog.dismiss();
                 return unit;
         }

@@ -13,7 +13,7 @@ import alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.MoonphaseCl
 import aqi.resources.StringResources;
 
 
-import collections.ViewFinder;
+import kotlin.collections.CollectionsKt;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -39,7 +39,7 @@ public final class HomesPagerAdapter extends PagerAdapter
     public HomesPagerAdapter(Context ctx) {
         pageType = 0;
         context = ctx;
-        data = ViewFinder.arrayListOf(new String[]{"partly-cloudy-night", "clear-night", "rain", "partly-cloudy-day", "cloudy", "clear-day", "sleet", "fog", "wind", "snow"});
+        data = CollectionsKt.arrayListOf(new String[]{"partly-cloudy-night", "clear-night", "rain", "partly-cloudy-day", "cloudy", "clear-day", "sleet", "fog", "wind", "snow"});
     }
 
     public HomesPagerAdapter(Context context, HomesSubFragment fragment) {
@@ -72,7 +72,7 @@ public final class HomesPagerAdapter extends PagerAdapter
     }
 
     @Override
-    public final Object f(ViewPager parent, int pageType) {
+    public final Object instantiateItem(ViewGroup parent, int pageType) {
         switch (this.pageType) {
             case 0:
                 View pageView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(2131558478, null);
@@ -86,7 +86,7 @@ public final class HomesPagerAdapter extends PagerAdapter
                 if (mainActivity != null) {
                     ImageView iconWeather = (ImageView) pageView.findViewById(2131362272);
                     if (iconWeather != null) {
-                        RequestManager manager = Glide.getRetriever(mainActivity).get(mainActivity);
+                        RequestManager manager = Glide.with(mainActivity);
                         manager.load(UIUtils.getWeatherDrawable((String) ((java.util.ArrayList) this.data).get(pageType), true)).into(iconWeather);
                     }
                 }

@@ -59,7 +59,8 @@ public final class CallbackDispatcher implements ConsentInformation.OnConsentInf
         if (adLoader.placementKey.length() > 0) {
             ViewUtils.getLogConfig().logLoadAdEventWithName(adLoader.placementKey, 4, 3, adLoader.requestTime, null);
         }
-        nativeAd.setOnPaidEventListener(new BaseWidget(8, nativeAd, adLoader));
+        nativeAd.setOnPaidEventListener(adValue -> ads.AdTracker.INSTANCE.reportRevenue(ads.AdTracker.INSTANCE.snapshot(), adValue.getValueMicros(),
+                String.valueOf(nativeAd.getResponseInfo() == null ? null : nativeAd.getResponseInfo().getMediationAdapterClassName()), "native", adLoader.placementKey));
         adLoader.nativeAd = nativeAd;
         kotlin.jvm.functions.Function1 viewCallback = adLoader.onResult;
         if (viewCallback != null) {

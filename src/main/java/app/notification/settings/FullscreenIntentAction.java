@@ -57,7 +57,7 @@ public final class FullscreenIntentAction implements Function1 {
                         }
                     } else {
                         Context context = notificationDailyPreviewDialog.getContext();
-                        NotificationManagerCompat.from(context).requestPermission(16999);
+                        NotificationManagerCompat.from(context).cancel(16999);
                         new Handler(Looper.getMainLooper()).postDelayed(new TaskRunner(notificationDailyPreviewDialog, 0), 500);
                     }
                 }

@@ -5,7 +5,7 @@ import app.dailyinfo.PinShortcutDialog;
 
 import kotlin.Unit;
 
-import U0.e_2;
+import androidx.core.content.pm.ShortcutManagerCompat;
 
 import alvirix.module.common.utils.DebugLog;
 import alvirix.module.common.utils.PermissionUtils;
@@ -126,8 +126,8 @@ public final class TsstActionHandler implements kotlin.jvm.functions.Function1 {
                 return Unit.INSTANCE;
             case 4:
                 TsstFragment tsstFragment5 = this.fragment;
-                if (e_2.b(tsstFragment5.requireContext())) {
-                    Reference reference = HomesMainFragment.homesSubRef;
+                if (ShortcutManagerCompat.isRequestPinShortcutSupported(tsstFragment5.requireContext())) {
+                    Reference reference = HomesMainFragment.currentSubFragmentRef;
                     if (reference != null) {
                         reference.get();
                     }
@@ -205,17 +205,17 @@ public final class TsstActionHandler implements kotlin.jvm.functions.Function1 {
                     isPro = true;
                 } else {
                     // The purchase state is read once and then cached.
-                    Boolean cachedPro = Function1.b_3;
+                    Boolean cachedPro = c_2.b_3;
                     if (cachedPro != null) {
                         isPro = cachedPro;
                     } else {
                         isPro = PreferenceStore.getBoolean("key_upgrade_pro_purchased", null);
-                        Function1.b_3 = isPro;
+                        c_2.b_3 = isPro;
                     }
                 }
                 boolean enablePro = !isPro;
-                Function1.u(enablePro);
-                Function1.v(enablePro);
+                c_2.u(enablePro);
+                c_2.v(enablePro);
                 AppSettings.getInstance().hideAds = enablePro;
                 SharedPreferences sharedPreferences4 = PreferenceStore.preferences;
                 if (sharedPreferences4 == null) {

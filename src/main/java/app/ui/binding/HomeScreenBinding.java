@@ -1,7 +1,7 @@
 package app.ui.binding;
 
 import alvirix.module.common.advertisements.native_ad.NativeTemplateView;
-import alvirix.module.common.views_custom.AutoScrollVerticalViewPager;
+import alvirix.module.common.views_custom.AutoScrollViewPager;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,7 +72,7 @@ public final class HomeScreenBinding implements ViewBinding {
             final FrameLayout footerView,
             final LinearLayout rootLayout,
             final LinearLayout contentLayout,
-            final AutoScrollVerticalViewPager pagerContainer,
+            final AutoScrollViewPager pagerContainer,
             final View bannerView,
             final View sidePanel,
             final NativeTemplateView nativeAdView

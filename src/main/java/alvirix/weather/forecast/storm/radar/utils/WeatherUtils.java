@@ -18,7 +18,7 @@ import androidx.annotation.ColorInt;
 
 import app.init.AppLifecycleApplication;
 
-import common.ViewFinder;
+import java.util.Arrays;
 
 import androidx.core.content.ContextCompat;
 
@@ -188,7 +188,7 @@ public abstract class WeatherUtils {
     Pair<String, Pair<Double, Double>> waningCrescent5Pair = new Pair<>("Waning Crescent 5", waningCrescent5);
     Pair<Double, Double> newMoon1 = new Pair<>(28.5305880, 29.5305880);
     Pair<String, Pair<Double, Double>> newMoon1Pair = new Pair<>("New Moon 1", newMoon1);
-    Iterable<Pair<String, Pair<Double, Double>>> phases = ViewFinder.D(new Pair[]{newMoon0Pair, waxingCrescent1Pair, waxingCrescent2Pair, waxingCrescent3Pair, waxingCrescent4Pair, waxingCrescent5Pair, firstQuarterPair, waxingGibbous1Pair, waxingGibbous2Pair, waxingGibbous3Pair, waxingGibbous4Pair, waxingGibbous5Pair, fullMoon0Pair, waningGibbous1Pair, waningGibbous2Pair, waningGibbous3Pair, waningGibbous4Pair, waningGibbous5Pair, thirdQuarterPair, waningCrescent1Pair, waningCrescent2Pair, waningCrescent3Pair, waningCrescent4Pair, waningCrescent5Pair, newMoon1Pair});
+    Iterable<Pair<String, Pair<Double, Double>>> phases = Arrays.asList(new Pair[]{newMoon0Pair, waxingCrescent1Pair, waxingCrescent2Pair, waxingCrescent3Pair, waxingCrescent4Pair, waxingCrescent5Pair, firstQuarterPair, waxingGibbous1Pair, waxingGibbous2Pair, waxingGibbous3Pair, waxingGibbous4Pair, waxingGibbous5Pair, fullMoon0Pair, waningGibbous1Pair, waningGibbous2Pair, waningGibbous3Pair, waningGibbous4Pair, waningGibbous5Pair, thirdQuarterPair, waningCrescent1Pair, waningCrescent2Pair, waningCrescent3Pair, waningCrescent4Pair, waningCrescent5Pair, newMoon1Pair});
     String currentPhase = null;
     if ((0.0 <= moonAge && moonAge <= 14.765294)){
       // first phase whose range (lower, upper] contains the moon age

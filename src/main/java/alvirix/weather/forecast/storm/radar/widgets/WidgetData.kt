@@ -26,7 +26,7 @@ class WidgetData(context: Context?, weatherEntity: WeatherEntity) : Serializable
     var temperatureTypeString: String
     val weatherSummary: String
     val icon: String
-    var temperature: Int
+    @get:JvmName("getTemperature_2") var temperature: Int
     var apparentTemperature: Int
     val timeFormat: String
     val timeZone: String

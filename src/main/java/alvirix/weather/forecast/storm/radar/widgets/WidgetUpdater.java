@@ -10,12 +10,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import core.AppContextHolder;
 
 public abstract class WidgetUpdater {
 
     public static final String actionExtraKey =
-            com.google.android.gms.measurement.internal.a_2.h(AppContextHolder.keyPrefix, "WIDGET_ACTION");
+            com.google.android.gms.measurement.internal.a_2.h("alvirix.weather.forecast.storm.radar.", "WIDGET_ACTION");
 
     public static final String[] widgetLayoutNames = {
             "widget_list_4x2", "widget_temp_4x2", "widget_time_4x2",

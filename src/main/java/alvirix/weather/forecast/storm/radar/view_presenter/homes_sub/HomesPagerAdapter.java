@@ -13,7 +13,7 @@ import alvirix.weather.forecast.storm.radar.widgets.WidgetProvider5;
 import alvirix.weather.forecast.storm.radar.widgets.WidgetProvider6;
 import alvirix.weather.forecast.storm.radar.widgets.WidgetProvider7;
 
-import actions.DispatchAction;
+import app.actions.ActionHandler;
 import app.units.WeatherUnits;
 
 import kotlin.jvm.functions.Function0;
@@ -113,7 +113,7 @@ public final class HomesPagerAdapter extends PagerAdapter {
 
         View click_to_flip = viewFlipperInflate.findViewById(2131362525);
         ViewUtils.setClickListener(click_to_flip, "HomesPageWidgetList", "FullLayout",
-                new DispatchAction(12, this, widgetProviderClass));
+                new ActionHandler(12, this, widgetProviderClass));
 
         boolean useBackgroundIcon = i != 3;
 

@@ -15,7 +15,7 @@ import app.dailyinfo.ActionSupplier;
 import alvirix.weather.forecast.storm.radar.view_presenter.dialogs.SmartDialogWeatherHighlight;
 import app.init.AdsInitializer;
 import app.init.AppLifecycleApplication;
-import app.settings.AppSettings;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.Intent;
@@ -23,7 +23,6 @@ import android.content.SharedPreferences;
 import android.location.LocationManager;
 import android.view.View;
 
-import androidx.lifecycle.y;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.firebase.Firebase;
@@ -49,7 +48,7 @@ public final class HomesSubClickHandler implements kotlin.jvm.functions.Function
                     int pendingCount = AppLifecycleApplication.pendingCount;
                     context = AdsInitializer.getAppContext();
                 }
-                if (T0.h_2.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
 
                     Context contextGPS = fragment.getContext();
                     if (contextGPS == null) {
@@ -61,19 +60,14 @@ public final class HomesSubClickHandler implements kotlin.jvm.functions.Function
                             .isProviderEnabled("gps")) {
 
                         int runningState = LocationService.isRunningClosely;
-                        AppSettings.startService(
+                        ContextCompat.startForegroundService(
                                 fragment.getContext(),
                                 new Intent(fragment.getContext(), LocationService.class));
 
                         ((SwipeRefreshLayout) fragment.binding.refreshLayout)
                                 .setRefreshing(true);
 
-                        Z3.u_2.o(
-                                y.f(fragment.getViewLifecycleOwner()),
-                                null,
-                                null,
-                                new HomesSubFragment$setupScroll$3$1(fragment, null),
-                                3);
+                        fragment.awaitLocationFix();
                     } else {
                         HomesMainFragment fragmentMain = (HomesMainFragment) HomesMainFragment.instanceRef.get();
                         if (fragmentMain != null) {

@@ -57,6 +57,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import app.nativeads.NativeAdLoader as ContentLoader
 import alvirix.module.common.utils.DebugLog as Logger
@@ -459,6 +460,15 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
             }
         }
         updateRateMeBanner()
+    }
+
+    /** GPS button: once LocationService ends without a new fix, the refresh indicator stops. */
+    fun awaitLocationFix() {
+        val asked = System.currentTimeMillis()
+        viewLifecycleOwner.lifecycleScope.launch {
+            do delay(500) while (LocationService.isRunningClosely == 1)
+            if (PreferenceStore.getLong("LAST_RECORDED_GPS_CALL", null) < asked) (binding?.swipeRefresh as SwipeRefreshLayout?)?.isRefreshing = false
+        }
     }
 
     override fun onPause() { super.onPause()

@@ -85,7 +85,7 @@ public final class HourlyAdapter extends com.chad.library.adapter.base.BaseQuick
         if (j2 <= j || j2 - j >= 3600000L) {
             DateTime dateTime = new DateTime(j, this.timeZone);
 
-            Context context = this.c;
+            Context context = this.context;
             if (context == null) {
                 int pendingCount = AppLifecycleApplication.pendingCount;
                 context = AdsInitializer.getAppContext();
@@ -115,7 +115,7 @@ public final class HourlyAdapter extends com.chad.library.adapter.base.BaseQuick
             holder.setText(R.id.hourly_item_hour, DateTimeFormat.forPattern(pattern).print(dateTime));
         } else {
             // Now
-            holder.setText(R.id.hourly_item_hour, this.c.getString(R.string.content_description_text_prefix_now));
+            holder.setText(R.id.hourly_item_hour, this.context.getString(R.string.content_description_text_prefix_now));
             holder.setText(R.id.hourly_item_meridiem, "");
         }
 

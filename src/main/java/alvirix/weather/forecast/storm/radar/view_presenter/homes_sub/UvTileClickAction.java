@@ -56,7 +56,7 @@ public final class UvTileClickAction implements kotlin.jvm.functions.Function0 {
                     InterstitialAdHelper.show(activity, "HomesMainScreen_TileUv", null, new ActionSupplier(11), 10);
                 }
                 HomesSubFragment homeState = tilesBinder.homeState;
-                WeatherUtils2.openUvDetails(homeState.address, homeState.weather);
+                WeatherUtils2.openUvDetailsQuick(homeState.address, homeState.weather);
             }
         }
         return kotlin.Unit.INSTANCE;

@@ -20,7 +20,7 @@ import config.PreferenceStore
 class ManageLocationDemoFragment :
     BaseSwipeFragment<ManageLocationDemoBinding>(ManageLocationDemoBinding::inflate) {
 
-    var address: AddressEntity? = null
+    @JvmField var address: AddressEntity? = null
     var adRequested = false
 
     override fun onDestroy() {

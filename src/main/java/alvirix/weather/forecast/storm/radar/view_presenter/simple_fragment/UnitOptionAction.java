@@ -7,7 +7,6 @@ import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity;
 import alvirix.weather.forecast.storm.radar.widgets.WidgetUpdater;
 import alvirix.weather.forecast.storm.radar.worker.WorkerScheduler;
 import ads.InterstitialAdHelper;
-import app.actions2.PermissionCallback;
 import app.init.AdsInitializer;
 import app.units.WeatherUnits;
 import alvirix.module.common.advertisements.banner_ad.AdvertsManagerBanner;
@@ -25,7 +24,6 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.work.x_2;
 
 import com.google.android.gms.ads.AdSize;
 import com.google.firebase.Firebase;
@@ -167,7 +165,7 @@ public final class UnitOptionAction implements Function1 {
                                 context = AdsInitializer.getAppContext();
                             }
                             if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
-                                String[] adIds = x_2.t();
+                                String[] adIds = {"YOUR_AD_UNIT_ID_6"};
                                 BasicActivity bannerHost = (BasicActivity) fragment.getActivity();
                                 Activity activity = (BasicActivity) fragment.getActivity();
                                 boolean bannerPadding;
@@ -204,7 +202,7 @@ public final class UnitOptionAction implements Function1 {
                                         (int) ((metrics.widthPixels - (paddingDp != 0.0F
                                         ? 0.5F + paddingDp * Resources.getSystem().getDisplayMetrics().density : 0.0F)) / density)));
                                 InterstitialAdHelper.showInterstitial((BasicActivity) fragment.getActivity(),
-                                        "LocationPermissionScreen", null, new PermissionCallback(fragment, 4), 44);
+                                        "LocationPermissionScreen", null, () -> Unit.INSTANCE, 44);
                                 utils.openHomesMain();
                                 FragmentActivity hostActivity = fragment.getActivity();
                                 if (hostActivity instanceof MainActivity) {
