@@ -7,20 +7,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.ui.binding.AqiState;
 
 import aqi.resources.AqiHelper;
 
-import com.airbnb.lottie.AsyncUpdates;
-import com.airbnb.lottie.LottieDrawable;
-import com.google.android.material.internal.ClippableRoundedCornerLayout;
-import com.google.android.material.motion.MaterialMainContainerBackHelper;
-import com.google.android.material.navigation.DrawerLayoutUtils;
 
 
-import layers.ProgressLayer;
 
 
 public final class ViewAnimationListener implements ValueAnimator.AnimatorUpdateListener {
@@ -83,28 +76,6 @@ public final class ViewAnimationListener implements ValueAnimator.AnimatorUpdate
                     fragment.animationFinished = true;
                     return;
                 }
-                return;
-            case 2:
-                LottieDrawable lottieDrawable = (LottieDrawable) obj;
-                AsyncUpdates asyncUpdates = lottieDrawable.asyncUpdates;
-                if (asyncUpdates == null) {
-                    asyncUpdates = com.airbnb.lottie.c_2.a;
-                }
-                if (asyncUpdates == AsyncUpdates.ENABLED) {
-                    lottieDrawable.invalidateSelf();
-                    return;
-                } else {
-                    ProgressLayer layer = lottieDrawable.t;
-                    if (layer != null) {
-                        layer.setProgress(lottieDrawable.b.d());
-                    }
-                    return;
-                }
-            case 3:
-                MaterialMainContainerBackHelper.a((ClippableRoundedCornerLayout) obj, valueAnimator);
-                return;
-            default:
-                DrawerLayoutUtils.a((DrawerLayout) obj, valueAnimator);
                 return;
         }
     }
