@@ -111,11 +111,11 @@ def run_aapt(packages, res_dirs):
 def add_lstar(path):
     """framework-res.apk stops at API 29: put android:lStar back into ColorStateListItem, as androidx.core reads it."""
     src = open(path, encoding="utf-8").read()
-    m = re.search(r"(public static (?:final )?int\[\] ColorStateListItem=\{)([^}]*)\};", src)
+    m = re.search(r"(public static (?:final )?int\[\] ColorStateListItem\s*=\s*\{)([^}]*)\};", src)
     if not m:
         return
     ids = [int(x, 16) for x in re.findall(r"0x([0-9a-fA-F]+)", m.group(2))]
-    names = re.findall(r"public static (?:final )?int ColorStateListItem_(\w+)=(\d+);", src)
+    names = re.findall(r"public static (?:final )?int ColorStateListItem_(\w+)\s*=\s*(\d+);", src)
     old = [n for n, _ in sorted(names, key=lambda p: int(p[1]))]
     ids.append(LSTAR)
     ids.sort()
@@ -123,8 +123,8 @@ def add_lstar(path):
     new = old[:pos] + ["android_lStar"] + old[pos:]
     src = src.replace(m.group(0), m.group(1) + ", ".join("0x%08x" % i for i in ids) + "};")
     for n, _ in names:
-        src = re.sub(r"(public static (?:final )?int ColorStateListItem_%s=)\d+;" % n, r"\g<1>%d;" % new.index(n), src)
-    anchor = re.search(r"public static (?:final )?int ColorStateListItem_%s=\d+;" % new[pos + 1 if pos + 1 < len(new) else 0], src)
+        src = re.sub(r"(public static (?:final )?int ColorStateListItem_%s\s*=\s*)\d+;" % n, r"\g<1>%d;" % new.index(n), src)
+    anchor = re.search(r"public static (?:final )?int ColorStateListItem_%s\s*=\s*\d+;" % new[pos + 1 if pos + 1 < len(new) else 0], src)
     decl = "public static %sint ColorStateListItem_android_lStar=%d;\n        " % ("final " if "final int ColorStateListItem" in src else "", pos)
     src = src[:anchor.start()] + decl + src[anchor.start():]
     open(path, "w", encoding="utf-8").write(src)

@@ -1,12 +1,7 @@
 package run;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity;
 
-import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -18,28 +13,28 @@ import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
-/** The start command (README): starts the app as Android would, then prints the screen's texts and fragment and draws it to target/screen.png. */
+import testing.AppRun;
+
+/** The start command (README): starts the weather server stand-in and the app as Android would (a returning user with the
+ * places of -Dstart.places="name|lat|lng|...", else a first run), then prints the screen's texts and fragment and draws it to target/screen.png. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
     @Test
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        String splash = app.getPackageManager().resolveActivity(launcher, 0).activityInfo.name;
-        Robolectric.buildActivity(Class.forName(splash).asSubclass(Activity.class), launcher).setup();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        AppRun run = new AppRun();
+        String places = System.getProperty("start.places", "");
+        if (!places.isEmpty()) run.withPlaces(places.split("\\|"));
+        MainActivity main = run.start();
+        for (int i = 0; i < 100; i++) {
+            org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
         }
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             System.out.println("fragment: " + fragment.getClass().getSimpleName() + " tag=" + fragment.getTag());
@@ -52,6 +47,7 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screen: target/screen.png");
+        run.stop();
     }
 
     private static void printTexts(View view) {

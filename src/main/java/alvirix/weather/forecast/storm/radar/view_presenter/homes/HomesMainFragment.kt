@@ -80,10 +80,10 @@ class HomesMainFragment : BaseBindingFragment<HomesMainBinding>(HomesMainBinding
         b.viewPager.adapter = HomesPageSource(this)
         b.viewPager.setCurrentItem(1, false)
         b.viewPager.addOnPageChangeListener(HomesPageChangeListener(this, 0))
-        pagerAdapter = HomesPagerAdapter(childFragmentManager)
-        b.addressPager.adapter = pagerAdapter
+        pagerAdapter = HomesPagerAdapter(childFragmentManager).also { it.addresses = ArrayList<Any?>() }
         b.indicator.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         reloadData()
+        b.addressPager.adapter = pagerAdapter
     }
 
     override fun onDestroyView() {

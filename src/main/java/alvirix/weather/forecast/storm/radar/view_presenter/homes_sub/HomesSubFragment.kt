@@ -57,6 +57,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.units.WeatherUnits
+import alvirix.weather.forecast.storm.radar.utils.AddressStorage
+import weather.request.WeatherRequest
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import app.nativeads.NativeAdLoader as ContentLoader
@@ -265,6 +269,13 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
                 (binding!!.swipeRefresh as SwipeRefreshLayout).isRefreshing = false
 
                 CoroutineScope(Dispatchers.IO).launch {
+                    val current = address ?: return@launch
+                    val entity = WeatherUtils.parseJsonData(param) ?: return@launch
+                    entity.addressFormatted = current.getFormatted_address()
+                    WeatherUtils.saveWeatherEntity(context, AddressStorage.formatCoordinates(current.getLat(), current.getLng()), entity)
+                    withContext(Dispatchers.Main) {
+                        if (!isUnavailable()) updateUI(entity, true)
+                    }
                 }
             }
 
@@ -479,6 +490,13 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
 
     fun updateUI(weather: WeatherEntity, isRefresh: Boolean) {
         runBlocking(EmptyCoroutineContext) {
+            this@HomesSubFragment.weather = weather
+            val header = binding?.mainSection as HeaderBinding? ?: return@runBlocking
+            val now = weather.currently ?: return@runBlocking
+            header.titleView.text = address?.getFormatted_address() ?: weather.addressFormatted
+            header.temperatureView.text = WeatherUnits.formatTemperature(now.temperature, false)
+            header.conditionView.text = now.summary
+            header.detailView.text = WeatherUnits.formatTemperature(now.apparentTemperature, false)
         }
     }
 
@@ -590,6 +608,7 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
             val lng = current.getLng()
             val lat = current.getLat()
             CoroutineScope(Dispatchers.IO).launch {
+                WeatherRequest(TaskType.WEATHER_REQUEST, this@HomesSubFragment).fetchWeather(lat, lng)
             }
             val ctx = context
             val helper = adHelper

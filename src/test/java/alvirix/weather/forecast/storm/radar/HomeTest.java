@@ -1,0 +1,56 @@
+package alvirix.weather.forecast.storm.radar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import alvirix.weather.forecast.storm.radar.utils.WeatherUtils;
+import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity;
+import alvirix.weather.forecast.storm.radar.view_presenter.homes.HomesMainFragment;
+import alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.HomesSubFragment;
+
+import android.content.SharedPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import testing.AppRun;
+import viewbinding.HeaderBinding;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun();
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void homeShowsEachSavedPlaceWithItsOwnForecast() throws Exception {
+        MainActivity main = run.withPlaces("Hanoi, Vietnam", "21.03", "105.85", "London, United Kingdom", "51.51", "-0.13").start();
+        SharedPreferences cache = run.app.getSharedPreferences("syncWeatherForecastData", 0);
+        assertTrue(run.idleUntil(() -> cache.getAll().size() >= 2));
+
+        double hanoi = WeatherUtils.parseJsonData(cache.getString("21.03,105.85", null)).getCurrently().getTemperature();
+        double london = WeatherUtils.parseJsonData(cache.getString("51.51,-0.13", null)).getCurrently().getTemperature();
+        assertNotEquals(hanoi, london, 0.01);
+
+        HomesMainFragment home = (HomesMainFragment) main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen");
+        HomesSubFragment page = (HomesSubFragment) home.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomesSubFragment && "Hanoi, Vietnam".equals(((HomesSubFragment) f).address.getFormatted_address()))
+                .findFirst().get();
+        HeaderBinding header = (HeaderBinding) page.binding.mainSection;
+        assertTrue(run.idleUntil(() -> header.temperatureView.getText().length() > 0));
+        assertEquals("Hanoi, Vietnam", header.titleView.getText().toString());
+        assertTrue(header.temperatureView.getText().toString().endsWith("°"));
+    }
+}

@@ -1,0 +1,80 @@
+package testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import alvirix.weather.forecast.storm.radar.shared.models.location.AddressEntity;
+import alvirix.weather.forecast.storm.radar.shared.models.location.Geometry;
+import alvirix.weather.forecast.storm.radar.shared.models.location.Location;
+import alvirix.weather.forecast.storm.radar.utils.AddressStorage;
+import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity;
+import alvirix.weather.forecast.storm.radar.view_presenter.SplashActivity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import config.PreferenceStore;
+import weather.server.WeatherServer;
+
+/** Runs the app as the start command does, against the weather server stand-in on this machine. */
+public final class AppRun {
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final WeatherServer server;
+
+    public AppRun() throws Exception {
+        // Android's runtime handler ends the process; here an uncaught error on a background thread is printed (Crashlytics, finding none, would exit the JVM)
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> error.printStackTrace());
+        server = new WeatherServer(0);
+        System.setProperty("remoteconfig.API_WEATHER", server.base() + "weather/");
+        System.setProperty("remoteconfig.API_AQI", server.base() + "aqi");
+        System.setProperty("remoteconfig.API_LOCATION", server.base() + "location");
+        FirebaseRemoteConfig.getInstance().fetchAndActivate();
+    }
+
+    /** A returning user: units chosen, location refused, these places saved. */
+    public AppRun withPlaces(String... namesAndCoordinates) {
+        PreferenceStore.put("KEY_CHOSE_UNIT_SETTINGS", true);
+        PreferenceStore.put("KEY_DECLINE_ACCESS_LOCATION", true);
+        ArrayList<AddressEntity> places = new ArrayList<>();
+        for (int i = 0; i < namesAndCoordinates.length; i += 3) {
+            places.add(place(namesAndCoordinates[i], Double.parseDouble(namesAndCoordinates[i + 1]), Double.parseDouble(namesAndCoordinates[i + 2])));
+        }
+        AddressStorage.INSTANCE.saveWeatherList(app, places);
+        return this;
+    }
+
+    public static AddressEntity place(String name, double lat, double lng) {
+        AddressEntity place = new AddressEntity();
+        place.setFormatted_address(name);
+        place.setGeometry(new Geometry(new Location(lat, lng)));
+        return place;
+    }
+
+    public MainActivity start() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    /** Runs the main looper, letting the network threads answer, until the condition holds (or 20 s pass). */
+    public boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        return condition.getAsBoolean();
+    }
+
+    public void stop() {
+        server.stop();
+    }
+}
