@@ -93,7 +93,7 @@ class WeatherRequest {
         HttpRequestHelper.enqueueGet(
             urlBuilder.toString().trim { it <= ' ' },
             "https://api.weather.example/api.php?param=type8",
-            "GET_WEATHER_DATA" + (second as TaskType?),
+            "GET_WEATHER_DATA" + (second as TaskType?) + latitude + "," + longitude,
             IndexedCallback(this, latitude, longitude), true
         )
     }

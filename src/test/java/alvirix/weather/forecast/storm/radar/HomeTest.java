@@ -43,6 +43,7 @@ public class HomeTest {
         double hanoi = WeatherUtils.parseJsonData(cache.getString("21.03,105.85", null)).getCurrently().getTemperature();
         double london = WeatherUtils.parseJsonData(cache.getString("51.51,-0.13", null)).getCurrently().getTemperature();
         assertNotEquals(hanoi, london, 0.01);
+        assertTrue(run.app.getSharedPreferences("syncAqiData", 0).getString("21.03,105.85", "").contains("nlo"));
 
         HomesMainFragment home = (HomesMainFragment) main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen");
         HomesSubFragment page = (HomesSubFragment) home.getChildFragmentManager().getFragments().stream()
