@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import alvirix.weather.forecast.storm.radar.utils.WeatherUtils;
 import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity;
+import alvirix.weather.forecast.storm.radar.view_presenter.dialogs.ExitNewDialog;
 import alvirix.weather.forecast.storm.radar.view_presenter.homes.HomesMainFragment;
 import alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.HomesSubFragment;
 
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import testing.AppRun;
 import viewbinding.HeaderBinding;
@@ -53,5 +55,16 @@ public class HomeTest {
         assertTrue(run.idleUntil(() -> header.temperatureView.getText().length() > 0));
         assertEquals("Hanoi, Vietnam", header.titleView.getText().toString());
         assertTrue(header.temperatureView.getText().toString().endsWith("°"));
+    }
+
+    @Test
+    public void backOnTheHomeScreenAsksBeforeLeaving() throws Exception {
+        MainActivity main = run.withPlaces("Hanoi, Vietnam", "21.03", "105.85").start();
+        run.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen") != null);
+        main.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ExitNewDialog);
+        assertTrue(!main.isFinishing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
+        assertTrue(main.isFinishing());
     }
 }

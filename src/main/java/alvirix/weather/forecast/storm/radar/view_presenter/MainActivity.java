@@ -6,6 +6,7 @@ import alvirix.module.gpdr.ConsentManager;
 import alvirix.weather.forecast.storm.radar.R;
 import alvirix.weather.forecast.storm.radar.utils.UIUtils;
 import alvirix.weather.forecast.storm.radar.utils.WeatherUtils2;
+import alvirix.weather.forecast.storm.radar.view_presenter.dialogs.ExitNewDialog;
 import alvirix.weather.forecast.storm.radar.view_presenter.dialogs.FullscreenIntentPermissionDialog;
 
 import android.content.Intent;
@@ -109,6 +110,20 @@ public class MainActivity extends BasicActivity {
             }
         }
         return kotlin.Unit.INSTANCE;
+    }
+
+    /** Back on the home screen asks before leaving (the exit dialog with its native ad); elsewhere it goes back. */
+    @Override
+    public void onBackPressed() {
+        FragmentManager manager = getSupportFragmentManager();
+        if (manager.getBackStackEntryCount() <= 1 && manager.findFragmentByTag("HomesMainScreen") != null) {
+            new ExitNewDialog(this, R.layout.dialog_exit_app, () -> {
+                finish();
+                return kotlin.Unit.INSTANCE;
+            }, null, null, "MainActivity").show();
+            return;
+        }
+        super.onBackPressed();
     }
 
     public void launchNextScreen() {
