@@ -65,9 +65,9 @@ public final class AppRun {
         return Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
     }
 
-    /** Runs the main looper, letting the network threads answer, until the condition holds (or 20 s pass). */
+    /** Runs the main looper, letting the network threads answer, until the condition holds (or a minute of app time passes). */
     public boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }

@@ -1,0 +1,49 @@
+package alvirix.weather.forecast.storm.radar;
+
+import static org.junit.Assert.assertTrue;
+
+import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity;
+import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.LocationPermissionFragment;
+import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.UnitSettingsFragment;
+
+import androidx.fragment.app.FragmentManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import config.PreferenceStore;
+import testing.AppRun;
+
+@RunWith(RobolectricTestRunner.class)
+public class FirstRunTest {
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun();
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void doneOnTheUnitsAsksForTheLocationAndSkipThereOpensHome() throws Exception {
+        MainActivity main = run.start();
+        FragmentManager fragments = main.getSupportFragmentManager();
+        UnitSettingsFragment units = (UnitSettingsFragment) fragments.findFragmentByTag("UnitSettingsScreen");
+        units.binding.titleLabel.performClick();
+        assertTrue(run.idleUntil(() -> fragments.findFragmentByTag("LocationPermissionScreen") != null));
+        assertTrue(PreferenceStore.getBoolean("KEY_CHOSE_UNIT_SETTINGS", null));
+
+        LocationPermissionFragment permission = (LocationPermissionFragment) fragments.findFragmentByTag("LocationPermissionScreen");
+        Thread.sleep(400); // taps closer than 300 ms are dropped as double taps
+        permission.binding.skipButton.performClick();
+        assertTrue(run.idleUntil(() -> fragments.findFragmentByTag("HomesMainScreen") != null));
+        assertTrue(PreferenceStore.getBoolean("KEY_DECLINE_ACCESS_LOCATION", null));
+    }
+}
