@@ -29,6 +29,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         AppRun run = new AppRun();
+        run.before();
         String places = System.getProperty("start.places", "");
         if (!places.isEmpty()) run.withPlaces(places.split("\\|"));
         MainActivity main = run.start();
@@ -47,7 +48,7 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screen: target/screen.png");
-        run.stop();
+        run.after();
     }
 
     private static void printTexts(View view) {

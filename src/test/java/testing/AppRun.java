@@ -15,6 +15,7 @@ import android.os.Looper;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,12 +26,14 @@ import java.util.function.BooleanSupplier;
 import config.PreferenceStore;
 import weather.server.WeatherServer;
 
-/** Runs the app as the start command does, against the weather server stand-in on this machine. */
-public final class AppRun {
-    public final Application app = RuntimeEnvironment.getApplication();
-    public final WeatherServer server;
+/** Runs the app as the start command does, against the weather server stand-in on this machine; also a test rule that stops the server after each test. */
+public final class AppRun extends ExternalResource {
+    public Application app;
+    public WeatherServer server;
 
-    public AppRun() throws Exception {
+    @Override
+    public void before() throws Exception {
+        app = RuntimeEnvironment.getApplication();
         // Android's runtime handler ends the process; here an uncaught error on a background thread is printed (Crashlytics, finding none, would exit the JVM)
         Thread.setDefaultUncaughtExceptionHandler((thread, error) -> error.printStackTrace());
         server = new WeatherServer(0);
@@ -74,7 +77,8 @@ public final class AppRun {
         return condition.getAsBoolean();
     }
 
-    public void stop() {
+    @Override
+    public void after() {
         server.stop();
     }
 }

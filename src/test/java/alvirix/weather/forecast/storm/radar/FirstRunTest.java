@@ -8,8 +8,7 @@ import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.UnitS
 
 import androidx.fragment.app.FragmentManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,17 +18,8 @@ import testing.AppRun;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
-    private AppRun run;
-
-    @Before
-    public void setUp() throws Exception {
-        run = new AppRun();
-    }
-
-    @After
-    public void tearDown() {
-        run.stop();
-    }
+    @Rule
+    public final AppRun run = new AppRun();
 
     @Test
     public void doneOnTheUnitsAsksForTheLocationAndSkipThereOpensHome() throws Exception {

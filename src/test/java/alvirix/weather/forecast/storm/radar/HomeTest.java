@@ -12,8 +12,7 @@ import alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.HomesSubFra
 
 import android.content.SharedPreferences;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,17 +23,8 @@ import viewbinding.HeaderBinding;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-    private AppRun run;
-
-    @Before
-    public void setUp() throws Exception {
-        run = new AppRun();
-    }
-
-    @After
-    public void tearDown() {
-        run.stop();
-    }
+    @Rule
+    public final AppRun run = new AppRun();
 
     @Test
     public void homeShowsEachSavedPlaceWithItsOwnForecast() throws Exception {

@@ -10,8 +10,7 @@ import alvirix.weather.forecast.storm.radar.view_presenter.homes.HomesMainFragme
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,17 +24,8 @@ import weather.request.WeatherRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherDataTest {
-    private AppRun run;
-
-    @Before
-    public void setUp() throws Exception {
-        run = new AppRun();
-    }
-
-    @After
-    public void tearDown() {
-        run.stop();
-    }
+    @Rule
+    public final AppRun run = new AppRun();
 
     @Test
     public void aRequestTheServerRefusesReachesOnFailure() throws Exception {
