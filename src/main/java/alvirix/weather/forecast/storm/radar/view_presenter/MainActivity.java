@@ -39,7 +39,6 @@ public class MainActivity extends BasicActivity {
     public FragmentManager activityState;
     private boolean dataReady = true;
     private TutorialDoneReceiver mTutorialDoneReceiver;
-    private static final String DISMISSED_TIME_KEY = "FULLSCREEN_INTENT_PERMISSION_DIALOG_DISMISSED_TIME";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -102,7 +101,7 @@ public class MainActivity extends BasicActivity {
         if (PermissionUtils.canUseFullScreenIntent2(this)) {
             FullscreenIntentPermissionDialog.Companion.resetTimes();
         } else if (type == 1) {
-            PreferenceStore.putInt(DISMISSED_TIME_KEY, PreferenceStore.getInt(DISMISSED_TIME_KEY) + 1);
+            FullscreenIntentPermissionDialog.Companion.incrementDismissedTime();
         } else {
             FullscreenIntentPermissionDialog.Companion.incrementCheckTime();
             if (FullscreenIntentPermissionDialog.Companion.shouldShowDialog()) {

@@ -52,6 +52,10 @@ class FullscreenIntentPermissionDialog(
             PreferenceStore.putInt(checkTimeKey, PreferenceStore.getInt(checkTimeKey) + 1)
         }
 
+        fun incrementDismissedTime() {
+            PreferenceStore.putInt(dismissedTimeKey, PreferenceStore.getInt(dismissedTimeKey) + 1)
+        }
+
         fun resetTimes() {
             PreferenceStore.putInt(checkTimeKey, 0)
             PreferenceStore.putInt(dismissedTimeKey, 0)
