@@ -2,10 +2,12 @@ package testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import alvirix.module.common.utils.DeviceUtils;
 import alvirix.weather.forecast.storm.radar.shared.models.location.AddressEntity;
 import alvirix.weather.forecast.storm.radar.shared.models.location.Geometry;
 import alvirix.weather.forecast.storm.radar.shared.models.location.Location;
 import alvirix.weather.forecast.storm.radar.utils.AddressStorage;
+import alvirix.weather.forecast.storm.radar.utils.WeatherUtils2;
 import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity;
 import alvirix.weather.forecast.storm.radar.view_presenter.SplashActivity;
 
@@ -36,6 +38,10 @@ public final class AppRun extends ExternalResource {
         app = RuntimeEnvironment.getApplication();
         // Android's runtime handler ends the process; here an uncaught error on a background thread is printed (Crashlytics, finding none, would exit the JVM)
         Thread.setDefaultUncaughtExceptionHandler((thread, error) -> error.printStackTrace());
+        // a new process: no tap or screen opened in the last two seconds, no preferences file held
+        DeviceUtils.lastClickTime = 0;
+        WeatherUtils2.INSTANCE.setLastScreenName("");
+        PreferenceStore.prefs = PreferenceStore.preferences = PreferenceStore.sharedPreferences = null;
         server = new WeatherServer(0);
         System.setProperty("remoteconfig.API_WEATHER", server.base() + "weather/");
         System.setProperty("remoteconfig.API_AQI", server.base() + "aqi");

@@ -1,10 +1,14 @@
 package alvirix.weather.forecast.storm.radar;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity;
 import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.LocationPermissionFragment;
 import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.UnitSettingsFragment;
+
+import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -25,8 +29,7 @@ public class FirstRunTest {
     public void doneOnTheUnitsAsksForTheLocationAndSkipThereOpensHome() throws Exception {
         MainActivity main = run.start();
         FragmentManager fragments = main.getSupportFragmentManager();
-        UnitSettingsFragment units = (UnitSettingsFragment) fragments.findFragmentByTag("UnitSettingsScreen");
-        units.binding.titleLabel.performClick();
+        doneOnTheUnits(main);
         assertTrue(run.idleUntil(() -> fragments.findFragmentByTag("LocationPermissionScreen") != null));
         assertTrue(PreferenceStore.getBoolean("KEY_CHOSE_UNIT_SETTINGS", null));
 
@@ -35,5 +38,28 @@ public class FirstRunTest {
         permission.binding.skipButton.performClick();
         assertTrue(run.idleUntil(() -> fragments.findFragmentByTag("HomesMainScreen") != null));
         assertTrue(PreferenceStore.getBoolean("KEY_DECLINE_ACCESS_LOCATION", null));
+    }
+
+    @Test
+    public void withTheLocationAllowedDoneOpensHomeAndItsBannerAreaHoldsThePlaceholderWhileTheAdLoads() throws Exception {
+        MainActivity main = run.start();
+        shadowOf(run.app).grantPermissions("android.permission.ACCESS_COARSE_LOCATION");
+        doneOnTheUnits(main);
+        assertTrue(run.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen") != null));
+        assertTrue(main.bannerContainer.isShown() && main.bannerContainer.findViewById(R.id.ad) != null);
+    }
+
+    @Test
+    public void anAdFreeUserHasNoBannerArea() throws Exception {
+        PreferenceStore.put("key_is_hide_ad", true);
+        MainActivity main = run.start();
+        shadowOf(run.app).grantPermissions("android.permission.ACCESS_COARSE_LOCATION");
+        doneOnTheUnits(main);
+        assertTrue(run.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen") != null));
+        assertEquals(View.GONE, main.bannerContainer.getVisibility());
+    }
+
+    private static void doneOnTheUnits(MainActivity main) {
+        ((UnitSettingsFragment) main.getSupportFragmentManager().findFragmentByTag("UnitSettingsScreen")).binding.titleLabel.performClick();
     }
 }

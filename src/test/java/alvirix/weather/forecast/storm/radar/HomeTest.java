@@ -12,12 +12,17 @@ import alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.HomesSubFra
 
 import android.content.SharedPreferences;
 
+import com.google.firebase.firestore.FirebaseFirestore;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Map;
+
+import config.PreferenceStore;
 import testing.AppRun;
 import viewbinding.HeaderBinding;
 
@@ -45,6 +50,20 @@ public class HomeTest {
         assertTrue(run.idleUntil(() -> header.temperatureView.getText().length() > 0));
         assertEquals("Hanoi, Vietnam", header.titleView.getText().toString());
         assertTrue(header.temperatureView.getText().toString().endsWith("°"));
+    }
+
+    @Test
+    public void withTheDailyNotificationOnTheStartRegistersThePushTokenWithItsMorningTime() throws Exception {
+        PreferenceStore.put("KEY_DAILY_NOTIFICATION", true);
+        PreferenceStore.put("KEY_DAILY_NOTIFICATION_MORNING", true);
+        run.withPlaces("Hanoi, Vietnam", "21.03", "105.85").start();
+        assertTrue(run.idleUntil(() -> !PreferenceStore.getString("FCM_TOKEN", "").isEmpty()));
+        Map<String, Object> document = FirebaseFirestore.getInstance().collection("fcm_token_daily")
+                .document(PreferenceStore.getString("FCM_TOKEN", "")).get().getResult().getData();
+        assertEquals("true", document.get("is_daily"));
+        assertEquals(6, document.get("hour_morning"));
+        assertEquals(-1, document.get("hour_night"));
+        assertTrue(!PreferenceStore.getBoolean("IS_FCM_TOKEN_REG_DAILY_FAILED", null));
     }
 
     @Test

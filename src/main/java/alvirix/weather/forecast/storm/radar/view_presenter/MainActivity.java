@@ -1,6 +1,7 @@
 package alvirix.weather.forecast.storm.radar.view_presenter;
 
 import alvirix.module.common.utils.AnalyticsTracker;
+import alvirix.module.common.utils.FetchCompleteListener;
 import alvirix.module.common.utils.PermissionUtils;
 import alvirix.module.gpdr.ConsentManager;
 import alvirix.weather.forecast.storm.radar.R;
@@ -21,6 +22,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.PendingPurchasesParams;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -52,6 +54,7 @@ public class MainActivity extends BasicActivity {
         String openedFrom = getIntent().getStringExtra("KEY_SPLASH_LOG");
         AnalyticsTracker.getInstance().logOpenAppEvent(openedFrom == null ? "launcher" : openedFrom);
         checkSubscription();
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new FetchCompleteListener(1));
         onGDPRCheckComplete();
     }
 
