@@ -9,8 +9,15 @@ import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity;
 import alvirix.weather.forecast.storm.radar.view_presenter.dialogs.ExitNewDialog;
 import alvirix.weather.forecast.storm.radar.view_presenter.homes.HomesMainFragment;
 import alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.HomesSubFragment;
+import alvirix.weather.forecast.storm.radar.view_presenter.manage_location.ManageLocationFragment;
+
+import app.ui.binding.HomesMainBinding;
+import app.ui.binding.WeatherCardBinding;
 
 import android.content.SharedPreferences;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.firestore.FirebaseFirestore;
 
@@ -24,7 +31,10 @@ import java.util.Map;
 
 import config.PreferenceStore;
 import testing.AppRun;
+import tilebinding.PanelBinding;
+import viewbinding.AqiTileBinding;
 import viewbinding.HeaderBinding;
+import viewbinding.ListTileBinding;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -50,6 +60,41 @@ public class HomeTest {
         assertTrue(run.idleUntil(() -> header.temperatureView.getText().length() > 0));
         assertEquals("Hanoi, Vietnam", header.titleView.getText().toString());
         assertTrue(header.temperatureView.getText().toString().endsWith("°"));
+
+        // the tiles: eight days in the daily tile, the AQI station from the server
+        WeatherCardBinding tiles = (WeatherCardBinding) page.binding.content;
+        PanelBinding days = (PanelBinding) ((ListTileBinding) tiles.imageTwo).secondaryView;
+        assertEquals(8, ((RecyclerView) days.contentView).getAdapter().getItemCount());
+        assertEquals("Station 21,106", ((AqiTileBinding) tiles.imageOne).currentStation.nameText.getText().toString());
+    }
+
+    @Test
+    public void swipingShowsTheNextPlaceThenTheManageLocationsPage() throws Exception {
+        MainActivity main = run.withPlaces("Hanoi, Vietnam", "21.03", "105.85", "London, United Kingdom", "51.51", "-0.13").start();
+        assertTrue(run.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen") != null));
+        HomesMainFragment home = (HomesMainFragment) main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen");
+        TextView title = home.binding.appbar.getAppbarTextTitle();
+        assertEquals("Hanoi, Vietnam", title.getText().toString());
+
+        home.binding.addressPager.setCurrentItem(1);
+        assertTrue(run.idleUntil(() -> "London, United Kingdom".equals(title.getText().toString())));
+        home.binding.addressPager.setCurrentItem(2);
+        assertTrue(run.idleUntil(() -> home.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ManageLocationFragment && f.isResumed())));
+        assertEquals(main.getString(R.string.manage_locations_title), title.getText().toString());
+    }
+
+    @Test
+    public void theAppbarButtonOpensTheDrawerWhoseItemsOpenTheirScreens() throws Exception {
+        MainActivity main = run.withPlaces("Hanoi, Vietnam", "21.03", "105.85").start();
+        assertTrue(run.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen") != null));
+        HomesMainBinding home = ((HomesMainFragment) main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen")).binding;
+        home.appbar.getAppbarButtonStart().performClick();
+        // the drawer slides in as it is drawn; nothing draws here, so the test steps the slide
+        assertTrue(run.idleUntil(() -> { home.drawerLayout.computeScroll(); return home.drawerLayout.isDrawerOpen(home.drawerPanel); }));
+
+        Thread.sleep(400); // taps closer than 300 ms are dropped as double taps
+        home.drawerMenu.unitSettingsButton.performClick();
+        assertTrue(run.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("UnitSettingsScreen") != null));
     }
 
     @Test

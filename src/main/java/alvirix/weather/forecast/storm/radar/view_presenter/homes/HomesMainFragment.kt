@@ -17,6 +17,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.viewpager.widget.ViewPager
 import app.adapter.AddressListAdapter
 import app.adapter.DelayedHomesTask
 import app.adapter.DrawerMenu
@@ -84,6 +85,9 @@ class HomesMainFragment : BaseBindingFragment<HomesMainBinding>(HomesMainBinding
         b.indicator.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         reloadData()
         b.addressPager.adapter = pagerAdapter
+        b.addressPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) = onSubFragmentChanged()
+        })
     }
 
     override fun onDestroyView() {

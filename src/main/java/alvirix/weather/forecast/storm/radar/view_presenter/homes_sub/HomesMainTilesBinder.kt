@@ -243,7 +243,7 @@ class HomesMainTilesBinder(val state: HomesState, @JvmField val binding: Weather
             ViewUtils.setClickListenerWithDelay(daily.primaryView as CardView, "HomesMainScreen_TileDaily", "FullLayout", 950, HomesTileClickHandler(this, 19))
 
             val subList = ArrayList<DataDay>()
-            (0 until 8).forEach { subList.add(data[it]) }
+            (0 until minOf(8, data.size)).forEach { subList.add(data[it]) }
 
             val homeState = state
             val dailyForecastAdapter = DailyForecastAdapter(subList, homeState.address, homeState.weather, "HomesMainScreen_TileDaily")

@@ -497,6 +497,10 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
             header.temperatureView.text = WeatherUnits.formatTemperature(now.temperature, false)
             header.conditionView.text = now.summary
             header.detailView.text = WeatherUnits.formatTemperature(now.apparentTemperature, false)
+            with(webController ?: SectionController(this@HomesSubFragment, binding!!).also { webController = it }) {
+                bindAqiTile(); bindDailyTile(); bindHumidityTile(); refreshOnInterval(); bindWidgetTile()
+                bindPrecipChanceTile(); bindPrecipIntensityTile(); bindRadarTile(); bindCurrentStatsTile(); bindUvTile()
+            }
         }
     }
 
