@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import alvirix.weather.forecast.storm.radar.utils.WeatherUtils;
 import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity;
 import alvirix.weather.forecast.storm.radar.view_presenter.dialogs.ExitNewDialog;
+import alvirix.weather.forecast.storm.radar.view_presenter.dialogs.SmartDialogWeatherHighlight;
 import alvirix.weather.forecast.storm.radar.view_presenter.homes.HomesMainFragment;
 import alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.HomesSubFragment;
 import alvirix.weather.forecast.storm.radar.view_presenter.manage_location.ManageLocationFragment;
@@ -15,6 +16,7 @@ import app.ui.binding.HomesMainBinding;
 import app.ui.binding.WeatherCardBinding;
 
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,17 +47,15 @@ public class HomeTest {
     public void homeShowsEachSavedPlaceWithItsOwnForecast() throws Exception {
         MainActivity main = run.withPlaces("Hanoi, Vietnam", "21.03", "105.85", "London, United Kingdom", "51.51", "-0.13").start();
         SharedPreferences cache = run.app.getSharedPreferences("syncWeatherForecastData", 0);
-        assertTrue(run.idleUntil(() -> cache.getAll().size() >= 2));
+        SharedPreferences aqi = run.app.getSharedPreferences("syncAqiData", 0);
+        assertTrue(run.idleUntil(() -> cache.getAll().size() >= 2 && aqi.getString("21.03,105.85", "").contains("nlo")));
 
         double hanoi = WeatherUtils.parseJsonData(cache.getString("21.03,105.85", null)).getCurrently().getTemperature();
         double london = WeatherUtils.parseJsonData(cache.getString("51.51,-0.13", null)).getCurrently().getTemperature();
         assertNotEquals(hanoi, london, 0.01);
-        assertTrue(run.app.getSharedPreferences("syncAqiData", 0).getString("21.03,105.85", "").contains("nlo"));
 
         HomesMainFragment home = (HomesMainFragment) main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen");
-        HomesSubFragment page = (HomesSubFragment) home.getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof HomesSubFragment && "Hanoi, Vietnam".equals(((HomesSubFragment) f).address.getFormatted_address()))
-                .findFirst().get();
+        HomesSubFragment page = firstPage(home);
         HeaderBinding header = (HeaderBinding) page.binding.mainSection;
         assertTrue(run.idleUntil(() -> header.temperatureView.getText().length() > 0));
         assertEquals("Hanoi, Vietnam", header.titleView.getText().toString());
@@ -65,7 +65,8 @@ public class HomeTest {
         WeatherCardBinding tiles = (WeatherCardBinding) page.binding.content;
         PanelBinding days = (PanelBinding) ((ListTileBinding) tiles.imageTwo).secondaryView;
         assertEquals(8, ((RecyclerView) days.contentView).getAdapter().getItemCount());
-        assertEquals("Station 21,106", ((AqiTileBinding) tiles.imageOne).currentStation.nameText.getText().toString());
+        TextView station = ((AqiTileBinding) tiles.imageOne).currentStation.nameText;
+        assertTrue(run.idleUntil(() -> "Station 21,106".equals(station.getText().toString())));
     }
 
     @Test
@@ -98,6 +99,23 @@ public class HomeTest {
     }
 
     @Test
+    public void theHighlightButtonShowsThePlacesHighlights() throws Exception {
+        System.setProperty("remoteconfig.IS_WEATHER_HIGHLIGHT_SHOW_HOME_ICON", "true");
+        try {
+            MainActivity main = run.withPlaces("Hanoi, Vietnam", "21.03", "105.85").start();
+            assertTrue(run.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen") != null));
+            HomesSubFragment page = firstPage((HomesMainFragment) main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen"));
+            assertTrue(run.idleUntil(() -> page.weather != null));
+            ((View) page.binding.highlightButton).performClick();
+            assertTrue(run.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("WeatherHighlightSmartDialog") != null));
+            SmartDialogWeatherHighlight highlight = (SmartDialogWeatherHighlight) main.getSupportFragmentManager().findFragmentByTag("WeatherHighlightSmartDialog");
+            assertEquals(String.valueOf(Math.round(Double.parseDouble(page.weather.getCurrently().getUvIndex()))), highlight.binding.tvUvIndex.getText().toString());
+        } finally {
+            System.clearProperty("remoteconfig.IS_WEATHER_HIGHLIGHT_SHOW_HOME_ICON");
+        }
+    }
+
+    @Test
     public void withTheDailyNotificationOnTheStartRegistersThePushTokenWithItsMorningTime() throws Exception {
         PreferenceStore.put("KEY_DAILY_NOTIFICATION", true);
         PreferenceStore.put("KEY_DAILY_NOTIFICATION_MORNING", true);
@@ -120,5 +138,11 @@ public class HomeTest {
         assertTrue(!main.isFinishing());
         ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
         assertTrue(main.isFinishing());
+    }
+
+    private static HomesSubFragment firstPage(HomesMainFragment home) {
+        return (HomesSubFragment) home.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomesSubFragment && "Hanoi, Vietnam".equals(((HomesSubFragment) f).address.getFormatted_address()))
+                .findFirst().get();
     }
 }
