@@ -327,7 +327,6 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
             TaskType.AQI_REQUEST -> {
                 CoroutineScope(Dispatchers.IO).launch {
                     address?.let { aqiData = adHelper.loadAqi(it, context) }
-                    withContext(Dispatchers.Main) { if (!isUnavailable()) webController?.bindAqiTile() }
                 }
             }
             else -> {}
