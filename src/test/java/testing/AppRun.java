@@ -15,6 +15,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.rules.ExternalResource;
@@ -42,6 +44,8 @@ public final class AppRun extends ExternalResource {
         DeviceUtils.lastClickTime = 0;
         WeatherUtils2.INSTANCE.setLastScreenName("");
         PreferenceStore.prefs = PreferenceStore.preferences = PreferenceStore.sharedPreferences = null;
+        // a phone is used by touch: no view takes focus by itself (out of touch mode the home page scrolls to its first focusable tile)
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         server = new WeatherServer(0);
         System.setProperty("remoteconfig.API_WEATHER", server.base() + "weather/");
         System.setProperty("remoteconfig.API_AQI", server.base() + "aqi");

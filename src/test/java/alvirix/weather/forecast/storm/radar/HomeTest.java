@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import alvirix.weather.forecast.storm.radar.utils.WeatherUtils;
 import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity;
 import alvirix.weather.forecast.storm.radar.view_presenter.dialogs.ExitNewDialog;
+import alvirix.weather.forecast.storm.radar.view_presenter.dialogs.SmartDialogWarningList;
 import alvirix.weather.forecast.storm.radar.view_presenter.dialogs.SmartDialogWeatherHighlight;
 import alvirix.weather.forecast.storm.radar.view_presenter.homes.HomesMainFragment;
 import alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.HomesSubFragment;
@@ -20,8 +21,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.firestore.FirebaseFirestore;
+
+import cards.PagerCardBinding;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -113,6 +117,27 @@ public class HomeTest {
         } finally {
             System.clearProperty("remoteconfig.IS_WEATHER_HIGHLIGHT_SHOW_HOME_ICON");
         }
+    }
+
+    @Test
+    public void theWarningsStripAdvisesOnUvAndAirAndOpensTheWarningsList() throws Exception {
+        MainActivity main = run.withPlaces("Hanoi, Vietnam", "21.03", "105.85").start();
+        assertTrue(run.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen") != null));
+        HomesSubFragment page = firstPage((HomesMainFragment) main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen"));
+        assertTrue(run.idleUntil(() -> page.weather != null && page.aqiData != null));
+        ViewPager strip = ((PagerCardBinding) ((WeatherCardBinding) page.binding.content).pagerCard).pager;
+        assertTrue(run.idleUntil(() -> strip.getChildCount() >= 2));
+        int aqi = page.aqiData.getAqiIndex();
+        String air = main.getString(aqi <= 50 ? R.string.aqi_statement_good : aqi <= 100 ? R.string.aqi_statement_moderate
+                : aqi <= 150 ? R.string.aqi_statement_unhealthy_for_sensitive_groups : aqi <= 200 ? R.string.aqi_statement_unhealthy
+                : aqi <= 300 ? R.string.aqi_statement_very_unhealthy : R.string.aqi_statement_hazardous);
+        View airPage = strip.getChildAt(1);
+        assertEquals(air, ((TextView) airPage.findViewById(0x7f0a05a6)).getText().toString());
+
+        airPage.findViewById(0x7f0a02b2).performClick();
+        assertTrue(run.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("SmartDialogWarningList") != null));
+        SmartDialogWarningList list = (SmartDialogWarningList) main.getSupportFragmentManager().findFragmentByTag("SmartDialogWarningList");
+        assertEquals(air, list.binding.aqiStatement.getText().toString());
     }
 
     @Test

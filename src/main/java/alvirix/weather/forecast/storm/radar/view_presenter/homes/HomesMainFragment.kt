@@ -67,7 +67,7 @@ class HomesMainFragment : BaseBindingFragment<HomesMainBinding>(HomesMainBinding
         /** Rebuilds the pages after a customize change. */
         @JvmStatic
         fun updateHome() {
-            instanceRef.get()?.reloadData()
+            instanceRef.get()?.reloadData(true)
         }
     }
 
@@ -96,11 +96,17 @@ class HomesMainFragment : BaseBindingFragment<HomesMainBinding>(HomesMainBinding
     }
 
     /** Rebuilds the list of places and the pages. */
-    fun reloadData() {
+    /** Rebuilds the list of places and the pages; unless forced, only when the places changed (the manage-locations
+     *  page asks on every resume, and it is resumed by the very rebuild). */
+    @JvmOverloads
+    fun reloadData(force: Boolean = false) {
         val ctx = context ?: return
         val b = binding ?: return
+        val places = AddressStorage.getAddressList(ctx)
+        val key = { list: List<AddressEntity?> -> list.map { "${it?.formatted_address}|${it?.lat},${it?.lng}" } }
+        if (!force && (pagerAdapter?.count ?: 0) > 0 && key(places) == key(addressList)) return
         addressList.clear()
-        addressList.addAll(AddressStorage.getAddressList(ctx))
+        addressList.addAll(places)
         lastLoadTime = System.currentTimeMillis()
         pagerAdapter?.let {
             it.addresses = ArrayList(addressList).apply { add(AddressStorage.lastAddress) }

@@ -282,7 +282,7 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
             TaskType.AQI_REQUEST -> {
                 CoroutineScope(Dispatchers.IO).launch {
                     address?.let { aqiData = adHelper.loadAqi(it, context) }
-                    withContext(Dispatchers.Main) { if (!isUnavailable()) webController?.bindAqiTile() }
+                    withContext(Dispatchers.Main) { if (!isUnavailable()) { webController?.bindAqiTile(); bindWarningPages() } }
                 }
             }
 
@@ -502,7 +502,14 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
                 bindAqiTile(); bindDailyTile(); bindHumidityTile(); refreshOnInterval(); bindWidgetTile()
                 bindPrecipChanceTile(); bindPrecipIntensityTile(); bindRadarTile(); bindCurrentStatsTile(); bindUvTile()
             }
+            bindWarningPages()
         }
+    }
+
+    /** The warnings strip (UV, AQI, radar): its pages read this page's weather and AQI. */
+    private fun bindWarningPages() {
+        ((binding?.content as ScreenBinding?)?.pagerCard as PagerCardBinding?)?.pager?.adapter =
+            app.customize.HomesPagerAdapter(requireContext(), this)
     }
 
     fun hideProgress() {
