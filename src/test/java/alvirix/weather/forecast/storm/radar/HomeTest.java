@@ -71,6 +71,8 @@ public class HomeTest {
         assertEquals(8, ((RecyclerView) days.contentView).getAdapter().getItemCount());
         TextView station = ((AqiTileBinding) tiles.imageOne).currentStation.nameText;
         assertTrue(run.idleUntil(() -> "Station 21,106".equals(station.getText().toString())));
+        // the moon tile shows its hour at once, before any scroll
+        assertTrue(page.getWebController().forecastAdapter.binding.moonTimeText.getText().length() > 0);
     }
 
     @Test

@@ -129,7 +129,7 @@ public final class MoonPhaseTile {
         this.recyclerView.addItemDecoration(new EdgeSpacingDecoration());
         this.recyclerView.addOnScrollListener(new DispatchingScrollListener(this, 1));
         ViewUtils.setClickListener(binding.resetTimeButton, "HomesMainScreen_TileMoonphaseScrollable", "ResetTimeButton", new MoonphaseClickHandler(this, 2));
-        updateSelection(0, 0, false);
+        updateSelection(0, 0, true);
         this.selectedDay = -1;
         this.selectedHour = -1;
     }
