@@ -50,7 +50,7 @@ public final class DragInfo implements OnItemDragListener {
         AddressStorage.saveWeatherList(page.getContext(), list);
         HomesMainFragment homesFragment = HomesMainFragment.instanceRef.get();
         if (homesFragment != null) {
-            homesFragment.refreshLocations();
+            homesFragment.reloadData();
         }
     }
 }

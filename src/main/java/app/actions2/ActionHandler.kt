@@ -104,7 +104,7 @@ class ActionHandler : Function1<Any?, Any?> {
                     val homesMainFragment = HomesMainFragment.instanceRef.get()
                     if (homesMainFragment != null) {
                         // Remember the selected address as the new widget's default
-                        val currentAddressPosition = homesMainFragment.currentAddressPosition()
+                        val currentAddressPosition = homesMainFragment.getCurrentPosition()
                         val widgetPreferences: SharedPreferences = PreferenceStore.getPreferences()!!
                         val editor =
                             widgetPreferences.edit()

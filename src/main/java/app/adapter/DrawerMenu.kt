@@ -251,7 +251,7 @@ class DrawerMenu(
                     val address: AddressEntity? = fragmentWeak.getAddress()
                     val weatherEntity: WeatherEntity? = fragmentWeak.getWeather()
                     val aqiData: AqiData? =
-                        if (fragmentWeak.binding != null && fragmentWeak.pagerAdapter != null && fragmentWeak.addresses.isNotEmpty()) {
+                        if (fragmentWeak.binding != null && fragmentWeak.pagerAdapter != null && fragmentWeak.addressList.isNotEmpty()) {
                             val subFragmentRef: Reference<*>? = HomesMainFragment.currentSubFragmentRef
                             if (subFragmentRef != null && subFragmentRef.get() != null) {
                                 (HomesMainFragment.currentSubFragmentRef?.get() as HomesSubFragment).aqiData
@@ -324,7 +324,7 @@ class DrawerMenu(
                         WeatherUtils2.openCustomize(
                             fragmentWeak.getAddress(),
                             fragmentWeak.getWeather(),
-                            fragmentWeak.getCustomizeExtra()
+                            fragmentWeak.getCurrentPosition()
                         )
                     } catch (e: Exception) {
                         e.printStackTrace()

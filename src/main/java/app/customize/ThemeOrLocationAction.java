@@ -111,7 +111,7 @@ public final class ThemeOrLocationAction implements Function1
                     adapter.notifyItemRangeChanged(this.position, adapter.addresses.size());
                     HomesMainFragment instance = HomesMainFragment.instanceRef.get();
                     if (instance != null) {
-                        instance.reload();
+                        instance.reloadData();
                     }
                     String str = WidgetUpdater.actionExtraKey;
                     WidgetUpdater.requestUpdateAll(adapter.context);

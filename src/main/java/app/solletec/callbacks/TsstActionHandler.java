@@ -150,7 +150,7 @@ public final class TsstActionHandler implements kotlin.jvm.functions.Function1 {
                 SharedPreferences.Editor editor3 = sharedPreferences2.edit();
                 editor3.putInt("NotificationMoreHandler_prefKeyLastHour", -1);
                 editor3.apply();
-                WidgetData widgetData = new WidgetData(tsstFragment6.getContext(), ((HomesMainFragment) HomesMainFragment.instanceRef.get()).getWidgetState());
+                WidgetData widgetData = new WidgetData(tsstFragment6.getContext(), ((HomesMainFragment) HomesMainFragment.instanceRef.get()).getWeather());
                 new Handler(Looper.getMainLooper()).postDelayed(new WidgetUpdateTask(tsstFragment6, widgetData, 1), 5000);
                 break;
             case 6:
@@ -166,7 +166,7 @@ public final class TsstActionHandler implements kotlin.jvm.functions.Function1 {
                 SharedPreferences.Editor editor4 = sharedPreferences3.edit();
                 editor4.putInt("NotificationMoreHandler_prefKeyLastHour", -1);
                 editor4.apply();
-                WidgetData widgetData2 = new WidgetData(tsstFragment7.getContext(), ((HomesMainFragment) HomesMainFragment.instanceRef.get()).getWidgetState());
+                WidgetData widgetData2 = new WidgetData(tsstFragment7.getContext(), ((HomesMainFragment) HomesMainFragment.instanceRef.get()).getWeather());
                 new Handler(Looper.getMainLooper()).postDelayed(new WidgetUpdateTask(tsstFragment7, widgetData2, 0), 5000);
                 break;
             case 7:

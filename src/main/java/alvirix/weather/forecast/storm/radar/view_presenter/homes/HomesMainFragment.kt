@@ -39,7 +39,6 @@ import weather.request.WeatherRequest
 /** The home screen: a pager with one page per place and a last "manage locations" page, the page dots and the drawer. */
 class HomesMainFragment : BaseBindingFragment<HomesMainBinding>(HomesMainBinding::inflate), WeatherTaskListener {
     @JvmField var addressList = ArrayList<AddressEntity?>()
-    @JvmField var addresses = addressList
     @JvmField var pagerAdapter: HomesPagerAdapter? = null
     @JvmField var canShowTitleTooltip = true
     @JvmField var lastLoadTime = 0L
@@ -118,11 +117,6 @@ class HomesMainFragment : BaseBindingFragment<HomesMainBinding>(HomesMainBinding
         onSubFragmentChanged()
     }
 
-    fun refreshLocations() = reloadData()
-    fun reload() = reloadData()
-    fun refresh() = reloadData()
-    fun reloadHomeCards() = reloadData()
-    fun onLocationsChanged() = reloadData()
 
     /** A page became current: its place is the title. */
     fun onSubFragmentChanged() {
@@ -131,19 +125,10 @@ class HomesMainFragment : BaseBindingFragment<HomesMainBinding>(HomesMainBinding
     }
 
     fun getCurrentPosition(): Int = binding?.addressPager?.currentItem ?: 0
-    fun getCurrentAddressPosition() = getCurrentPosition()
-    fun currentAddressPosition() = getCurrentPosition()
-    fun getSelectedPosition() = getCurrentPosition()
-    fun getCurrentPage() = getCurrentPosition()
-    fun getCustomizeExtra() = getCurrentPosition()
 
     fun getAddress(): AddressEntity? = addressList.getOrNull(getCurrentPosition())
-    fun getSelectedAddress() = getAddress()
-    fun getCurrentAddress() = getAddress()
 
     fun getWeather(): WeatherEntity? = currentSubFragmentRef.get()?.weather
-    fun getSelectedWeather() = getWeather()
-    fun getWidgetState() = getWeather()
 
     fun getSelectedAqi(): AqiData? = currentSubFragmentRef.get()?.aqiData
 
@@ -165,7 +150,6 @@ class HomesMainFragment : BaseBindingFragment<HomesMainBinding>(HomesMainBinding
         dialog.show()
     }
 
-    fun requestEnableGps() = showLocationDisabled()
 
     /** Asks for the place of this device's network address, at most once an hour unless forced. */
     fun detectIpLocation(force: Boolean) {

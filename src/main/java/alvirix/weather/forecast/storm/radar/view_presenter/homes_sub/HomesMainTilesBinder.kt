@@ -692,7 +692,7 @@ class HomesMainTilesBinder(val state: HomesState, @JvmField val binding: Weather
         combinedBinding.overlayView.alpha = UIUtils.getBoxAlpha(null)
 
         val viewPager = combinedBinding.contentView as AutoScrollViewPager
-        val widgetAdapter = HomesPagerAdapter(appContext, homeState.weather, HomesMainFragment.instanceRef.get()?.getSelectedPosition() ?: 0, homeState, ActionSupplier(10))
+        val widgetAdapter = HomesPagerAdapter(appContext, homeState.weather, HomesMainFragment.instanceRef.get()?.getCurrentPosition() ?: 0, homeState, ActionSupplier(10))
         viewPager.adapter = widgetAdapter
 
         val tabLayout = combinedBinding.secondaryView as TabLayout

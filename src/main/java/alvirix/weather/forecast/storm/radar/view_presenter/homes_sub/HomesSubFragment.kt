@@ -403,7 +403,7 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
             } else {
                 val mainFragment = HomesMainFragment.instanceRef.get()
                 if (mainFragment != null) {
-                    val latest = mainFragment.getCurrentAddress()
+                    val latest = mainFragment.getAddress()
                     // Reload when nothing is loaded, the main list changed after the last fetch, or the address differs
                     if (latest != null && (address == null || lastUpdateTime < mainFragment.lastLoadTime ||
                                 address!!.getFormatted_address() != latest.getFormatted_address()
@@ -524,7 +524,7 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
         if (fromPager && HomesMainFragment.instanceRef.get() != null) {
             val mainFragment =
                 HomesMainFragment.instanceRef.get()
-            val latest: AddressEntity? = mainFragment?.getCurrentAddress()
+            val latest: AddressEntity? = mainFragment?.getAddress()
             if (latest != null
                 && (address == null || address?.getFormatted_address() != latest.getFormatted_address())
             ) {
@@ -594,7 +594,7 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
             val ctx2 = context ?: AdsInitializer.getAppContext()
             val locationMgr = ctx2.getSystemService("location") as LocationManager
             if (!locationMgr.isProviderEnabled("gps")) {
-                HomesMainFragment.instanceRef.get()?.requestEnableGps()
+                HomesMainFragment.instanceRef.get()?.showLocationDisabled()
             } else {
                 var prefs: SharedPreferences? = PreferenceStore.preferences
                 if (prefs == null) {

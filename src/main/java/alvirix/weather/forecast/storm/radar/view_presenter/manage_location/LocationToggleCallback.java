@@ -99,7 +99,7 @@ public final class LocationToggleCallback implements Function1 {
                 mydataeadener.addresses = mawThislistChanges;
                 HomesMainFragment oldValue = (HomesMainFragment) HomesMainFragment.instanceRef.get();
                 if (oldValue != null) {
-                    oldValue.refresh();
+                    oldValue.reloadData();
                 }
                 manageLocationFragment.updateEmptyState();
                 break;

@@ -268,7 +268,7 @@ class ManageLocationFragment : BaseFragment(), WeatherTaskListener, CoroutineSco
 
     override fun onResume() {
         super.onResume()
-        (HomesMainFragment.instanceRef.get() as HomesMainFragment?)?.reloadHomeCards()
+        (HomesMainFragment.instanceRef.get() as HomesMainFragment?)?.reloadData()
         adapter.notifyDataSetChanged()
         if (needsRefresh) {
             val listAdapter = adapter
@@ -477,7 +477,7 @@ class ManageLocationFragment : BaseFragment(), WeatherTaskListener, CoroutineSco
         (binding!!.searchInput as EditText).clearFocus()
         (binding!!.clearButton as ImageView).visibility = View.GONE
         needsRefresh = true
-        (HomesMainFragment.instanceRef.get() as HomesMainFragment?)?.onLocationsChanged()
+        (HomesMainFragment.instanceRef.get() as HomesMainFragment?)?.reloadData()
         updateEmptyState()
     }
 
