@@ -2,7 +2,9 @@ package alvirix.weather.forecast.storm.radar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import alvirix.weather.forecast.storm.radar.service.LocationService;
 import alvirix.weather.forecast.storm.radar.shared.models.location.AddressEntity;
 import alvirix.weather.forecast.storm.radar.utils.AddressStorage;
 import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity;
@@ -10,16 +12,20 @@ import alvirix.weather.forecast.storm.radar.view_presenter.homes.HomesMainFragme
 import alvirix.weather.forecast.storm.radar.view_presenter.manage_location.ManageLocationDemoFragment;
 import alvirix.weather.forecast.storm.radar.view_presenter.manage_location.ManageLocationFragment;
 
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.stream.Collectors;
-
+import config.PreferenceStore;
 import testing.AppRun;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +59,38 @@ public class PlacesTest {
         assertTrue(run.idleUntil(() -> AddressStorage.getAddressList(main).size() == 2));
         assertEquals("Paris", AddressStorage.getAddressList(main).get(1).getFormatted_address().split(",")[0]);
         assertTrue(run.idleUntil(() -> home.pagerAdapter.getCount() == 3));
+    }
+
+    @Test
+    public void withTheLocationAllowedTheCurrentPlacePageFollowsTheDevice() throws Exception {
+        shadowOf(run.app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+        LocationManager locations = run.app.getSystemService(LocationManager.class);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        run.withPlaces("Hanoi, Vietnam", "21.03", "105.85");
+        PreferenceStore.put("KEY_ENABLE_CURRENT_LOCATION", true);
+        MainActivity main = run.start();
+        assertTrue(run.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen") != null));
+
+        // the current-place page asks for a fix as it resumes
+        Intent[] asked = {null};
+        assertTrue(run.idleUntil(() -> {
+            for (Intent next; asked[0] == null && (next = shadowOf(run.app).getNextStartedService()) != null; )
+                if (LocationService.class.getName().equals(next.getComponent().getClassName())) asked[0] = next;
+            return asked[0] != null;
+        }));
+        Robolectric.buildService(LocationService.class, asked[0]).create().startCommand(0, 1);
+        Location paris = new Location(LocationManager.GPS_PROVIDER);
+        paris.setLatitude(48.8566);
+        paris.setLongitude(2.3522);
+        paris.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(paris);
+
+        SharedPreferences cache = run.app.getSharedPreferences("syncWeatherForecastData", 0);
+        assertTrue(run.idleUntil(() -> cache.contains("keyWeatherCurrentAddress")));
+        AddressEntity here = AddressStorage.getAddressList(main).get(0);
+        assertTrue(here.isCurrentAddress());
+        assertEquals(48.8566, here.getLat(), 1e-4);
+        HomesMainFragment home = (HomesMainFragment) main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen");
+        assertTrue(run.idleUntil(() -> home.getAddress() != null && Math.abs(home.getAddress().getLat() - 48.8566) < 1e-4));
     }
 }

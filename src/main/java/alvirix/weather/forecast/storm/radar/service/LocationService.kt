@@ -92,6 +92,7 @@ class LocationService : Service(), LocationListener {
         address.updatedTime = System.currentTimeMillis()
         AddressStorage.saveSavedAddress(address)
         AddressStorage.currentAddress = address
+        AddressStorage.listState = 1 // the place list is rebuilt with the new current place
         Handler(mainLooper).post(TaskRunner(this, 27))
         finish()
     }

@@ -166,7 +166,7 @@ object AddressStorage {
             else {
                 addressList?.clear() ?: run { addressList = ArrayList() }
                 addressList!!.addAll(loadWeatherList(context))
-                if (currentAddress == null) currentAddress = loadCurrentLocation()
+                if (currentAddress == null) currentAddress = loadCurrentLocation() ?: AddressEntity().apply { currentAddress = true }
             }
 
             /*** 2> check add current location */

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.asynclayoutinflater.view.AsyncLayoutInflater
 import app.ui.binding.WeatherCardBinding
 
-/** Puts the page of a place, inflated off the main thread, in place of its spinner, and binds it once the page is resumed. */
+/** Puts the page of a place, inflated off the main thread, in place of its spinner; a page resumed before that runs its resume work now (binding included). */
 class HomesSubInflateListener(private val fragment: HomesSubFragment) : AsyncLayoutInflater.OnInflateFinishedListener {
     override fun onInflateFinished(view: View, resid: Int, parent: ViewGroup?) {
         if (fragment.isUnavailable()) return
@@ -16,7 +16,7 @@ class HomesSubInflateListener(private val fragment: HomesSubFragment) : AsyncLay
         }
         if (fragment.pendingResume || fragment.isResumed) {
             fragment.pendingResume = false
-            fragment.setupViews()
+            fragment.onResume()
         }
     }
 }
