@@ -12,6 +12,7 @@ import alvirix.weather.forecast.storm.radar.view_presenter.homes.HomesMainFragme
 import alvirix.weather.forecast.storm.radar.view_presenter.manage_location.ManageLocationDemoFragment;
 import alvirix.weather.forecast.storm.radar.view_presenter.manage_location.ManageLocationFragment;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
@@ -19,11 +20,14 @@ import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import config.PreferenceStore;
 import testing.AppRun;
@@ -92,5 +96,29 @@ public class PlacesTest {
         assertEquals(48.8566, here.getLat(), 1e-4);
         HomesMainFragment home = (HomesMainFragment) main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen");
         assertTrue(run.idleUntil(() -> home.getAddress() != null && Math.abs(home.getAddress().getLat() - 48.8566) < 1e-4));
+    }
+
+    @Test
+    public void aPlaceIsDeletedFromTheListButNotTheLastOne() throws Exception {
+        MainActivity main = run.withPlaces("Hanoi, Vietnam", "21.03", "105.85", "London, United Kingdom", "51.51", "-0.13").start();
+        assertTrue(run.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen") != null));
+        HomesMainFragment.changeToPosition(Integer.MAX_VALUE, false);
+        assertTrue(run.idleUntil(() -> ManageLocationFragment.instance != null && ManageLocationFragment.instance.isResumed()));
+        RecyclerView list = (RecyclerView) ManageLocationFragment.instance.binding.locationsRecycler;
+        assertTrue(run.idleUntil(() -> list.getChildCount() == 2));
+
+        list.getChildAt(1).findViewById(0x7f0a0237).performClick();
+        Thread.sleep(400);
+        ShadowDialog.getLatestDialog().findViewById(0x7f0a009c).performClick();
+        assertTrue(run.idleUntil(() -> AddressStorage.getAddressList(main).size() == 1));
+        assertEquals("Hanoi, Vietnam", AddressStorage.getAddressList(main).get(0).getFormatted_address());
+
+        // the last place stays
+        Thread.sleep(400);
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertTrue(run.idleUntil(() -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(0x7f0a0237).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() == asked);
+        assertEquals(1, AddressStorage.getAddressList(main).size());
     }
 }
