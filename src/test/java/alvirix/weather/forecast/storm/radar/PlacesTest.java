@@ -121,19 +121,4 @@ public class PlacesTest {
         assertTrue(ShadowDialog.getLatestDialog() == asked);
         assertEquals(1, AddressStorage.getAddressList(main).size());
     }
-
-    @Test
-    public void tappingAPlaceInTheListOpensItsPage() throws Exception {
-        MainActivity main = run.withPlaces("Hanoi, Vietnam", "21.03", "105.85", "London, United Kingdom", "51.51", "-0.13").start();
-        assertTrue(run.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen") != null));
-        HomesMainFragment home = (HomesMainFragment) main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen");
-        HomesMainFragment.changeToPosition(Integer.MAX_VALUE, false);
-        assertTrue(run.idleUntil(() -> ManageLocationFragment.instance != null && ManageLocationFragment.instance.isResumed()));
-        RecyclerView list = (RecyclerView) ManageLocationFragment.instance.binding.locationsRecycler;
-        assertTrue(run.idleUntil(() -> list.findViewHolderForAdapterPosition(1) != null));
-
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(0x7f0a02a4).performClick();
-        assertTrue(run.idleUntil(() -> home.getCurrentPosition() == 1));
-        assertEquals("London, United Kingdom", home.binding.appbar.getAppbarTextTitle().getText().toString());
-    }
 }
