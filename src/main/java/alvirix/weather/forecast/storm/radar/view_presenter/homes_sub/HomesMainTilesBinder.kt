@@ -96,6 +96,12 @@ class HomesMainTilesBinder(val state: HomesState, @JvmField val binding: Weather
     val appContext: Context
         get() = state.context ?: AdsInitializer.getAppContext()
 
+    /** All ten tiles, in the page's order: when the weather arrives and when a stale page resumes. */
+    fun bindAllTiles() {
+        bindAqiTile(); bindDailyTile(); bindHumidityTile(); refreshOnInterval(); bindWidgetTile()
+        bindPrecipChanceTile(); bindPrecipIntensityTile(); bindRadarTile(); bindCurrentStatsTile(); bindUvTile()
+    }
+
     fun bindAqiTile() {
         val aqi = (binding.previousBinding as WeatherCardBinding).imageOne as AqiTileBinding
         aqi.divider.alpha = UIUtils.getBoxAlpha(null)

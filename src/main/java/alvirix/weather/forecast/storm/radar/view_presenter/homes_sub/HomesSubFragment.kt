@@ -369,18 +369,7 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
         if (needsReload) {
             needsReload = false
 
-            webController?.apply {
-                bindAqiTile()
-                bindDailyTile()
-                bindHumidityTile()
-                refreshOnInterval()
-                bindWidgetTile()
-                bindPrecipChanceTile()
-                bindPrecipIntensityTile()
-                bindRadarTile()
-                bindCurrentStatsTile()
-                bindUvTile()
-            }
+            webController?.bindAllTiles()
         }
 
         if (placeholderBitmap == null && instance === this) {
@@ -498,10 +487,7 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
             header.temperatureView.text = WeatherUnits.formatTemperature(now.temperature, false)
             header.conditionView.text = now.summary
             header.detailView.text = WeatherUnits.formatTemperature(now.apparentTemperature, false)
-            with(webController ?: SectionController(this@HomesSubFragment, binding!!).also { webController = it }) {
-                bindAqiTile(); bindDailyTile(); bindHumidityTile(); refreshOnInterval(); bindWidgetTile()
-                bindPrecipChanceTile(); bindPrecipIntensityTile(); bindRadarTile(); bindCurrentStatsTile(); bindUvTile()
-            }
+            (webController ?: SectionController(this@HomesSubFragment, binding!!).also { webController = it }).bindAllTiles()
             bindWarningPages()
         }
     }
