@@ -75,6 +75,7 @@ class AdActivityCallback(private val startMuted: Boolean, ids: Array<String>) : 
     fun show(activity: Activity, placement: String, onFailure: (() -> Any?)?, onDone: () -> Any?) {
         val ad = interstitialAd
         if (ad == null || !isReady() || AppSettings.getInstance().isAdFree()) {
+            onFailure?.invoke()
             onDone.invoke()
             if (!isLoading) loadAd(this, activity, 0)
             return

@@ -25,12 +25,13 @@ object InterstitialAdHelper {
     fun loadAds(ids: Array<String>, manager: AdActivityCallback?, startMuted: Boolean, paidListener: Function1<*, *>?,
                 onLoaded: Function1<*, *>?, mask: Int) = load(ids, manager, startMuted, paidListener, onLoaded, mask)
 
-    /** Shows the interstitial for [name]; [onShowFailed] runs if it could not be shown, [onDone] always runs after. */
+    /** Shows the interstitial for [name]; [onShowFailed] runs when it closes or could not be shown (the caller's follow-up), [onDone] after it closes or at once without one. */
     @JvmStatic
     @JvmOverloads
     fun showInterstitial(activity: Activity, name: String = "", onShowFailed: (() -> Any?)? = null, onDone: () -> Any?) {
         val ad = callback
         if (ad == null) {
+            onShowFailed?.invoke()
             onDone.invoke()
             return
         }

@@ -10,6 +10,8 @@ import alvirix.weather.forecast.storm.radar.utils.AddressStorage;
 import alvirix.weather.forecast.storm.radar.utils.WeatherUtils2;
 import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity;
 import alvirix.weather.forecast.storm.radar.view_presenter.SplashActivity;
+import alvirix.weather.forecast.storm.radar.view_presenter.homes.HomesMainFragment;
+import alvirix.weather.forecast.storm.radar.view_presenter.manage_location.ManageLocationFragment;
 
 import android.app.Application;
 import android.content.Intent;
@@ -23,6 +25,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -44,6 +47,12 @@ public final class AppRun extends ExternalResource {
         DeviceUtils.lastClickTime = 0;
         WeatherUtils2.INSTANCE.setLastScreenName("");
         PreferenceStore.prefs = PreferenceStore.preferences = PreferenceStore.sharedPreferences = null;
+        // nor places or pages kept from an earlier run
+        AddressStorage.listState = 3;
+        AddressStorage.currentAddress = AddressStorage.lastAddress = null;
+        HomesMainFragment.instanceRef = new WeakReference<>(null);
+        HomesMainFragment.currentSubFragmentRef = new WeakReference<>(null);
+        ManageLocationFragment.instance = null;
         // a phone is used by touch: no view takes focus by itself (out of touch mode the home page scrolls to its first focusable tile)
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         server = new WeatherServer(0);

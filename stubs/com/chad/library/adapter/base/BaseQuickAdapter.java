@@ -64,6 +64,11 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     }
 
     @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        draggableModule.attachTo(recyclerView, this);
+    }
+
+    @Override
     public int getItemCount() {
         return data.size();
     }

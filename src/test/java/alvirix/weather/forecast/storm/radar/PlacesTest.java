@@ -9,6 +9,7 @@ import alvirix.weather.forecast.storm.radar.shared.models.location.AddressEntity
 import alvirix.weather.forecast.storm.radar.utils.AddressStorage;
 import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity;
 import alvirix.weather.forecast.storm.radar.view_presenter.homes.HomesMainFragment;
+import alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.HomesSubFragment;
 import alvirix.weather.forecast.storm.radar.view_presenter.manage_location.ManageLocationDemoFragment;
 import alvirix.weather.forecast.storm.radar.view_presenter.manage_location.ManageLocationFragment;
 
@@ -17,6 +18,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -29,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 import config.PreferenceStore;
 import testing.AppRun;
 
@@ -39,6 +46,20 @@ public class PlacesTest {
 
     @Test
     public void aSearchedPlaceIsPreviewedAndAddedAsAPage() throws Exception {
+        searchPreviewAndAdd();
+    }
+
+    @Test
+    public void withAnInterstitialOnAddThePlaceIsAddedWhenNoAdFills() throws Exception {
+        System.setProperty("remoteconfig.IS_INTER_AD_WHEN_ADD_LOCATION", "true");
+        try {
+            searchPreviewAndAdd();
+        } finally {
+            System.clearProperty("remoteconfig.IS_INTER_AD_WHEN_ADD_LOCATION");
+        }
+    }
+
+    private void searchPreviewAndAdd() throws Exception {
         MainActivity main = run.withPlaces("Hanoi, Vietnam", "21.03", "105.85").start();
         assertTrue(run.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen") != null));
         HomesMainFragment home = (HomesMainFragment) main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen");
@@ -120,5 +141,93 @@ public class PlacesTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(0x7f0a0237).performClick();
         assertTrue(ShadowDialog.getLatestDialog() == asked);
         assertEquals(1, AddressStorage.getAddressList(main).size());
+    }
+
+    @Test
+    public void theCurrentLocationSwitchPutsTheCurrentPlaceFirst() throws Exception {
+        MainActivity main = run.withPlaces("Hanoi, Vietnam", "21.03", "105.85", "London, United Kingdom", "51.51", "-0.13").start();
+        assertTrue(run.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen") != null));
+        HomesMainFragment home = (HomesMainFragment) main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen");
+        HomesMainFragment.changeToPosition(Integer.MAX_VALUE, false);
+        assertTrue(run.idleUntil(() -> ManageLocationFragment.instance != null && ManageLocationFragment.instance.isResumed()));
+
+        ManageLocationFragment.instance.binding.currentLocationRow.performClick();
+        assertTrue(PreferenceStore.getBoolean("KEY_ENABLE_CURRENT_LOCATION", null));
+        assertEquals(3, AddressStorage.getAddressList(main).size());
+        assertTrue(AddressStorage.getAddressList(main).get(0).isCurrentAddress());
+        assertTrue(run.idleUntil(() -> home.pagerAdapter.getCount() == 4));
+    }
+
+    @Test
+    public void draggingARowSavesTheNewOrder() throws Exception {
+        MainActivity main = run.withPlaces("Hanoi, Vietnam", "21.03", "105.85", "London, United Kingdom", "51.51", "-0.13").start();
+        assertTrue(run.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen") != null));
+        HomesMainFragment.changeToPosition(Integer.MAX_VALUE, false);
+        assertTrue(run.idleUntil(() -> ManageLocationFragment.instance != null && ManageLocationFragment.instance.isResumed()));
+        RecyclerView list = (RecyclerView) ManageLocationFragment.instance.binding.locationsRecycler;
+        assertTrue(run.idleUntil(() -> list.getChildCount() == 2));
+
+        // long-press the first row, move it below the second, let go
+        View first = list.getChildAt(0);
+        float x = first.getWidth() / 2f, y = first.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int step = 1; step <= 4; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + step * first.getHeight() / 2f, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + 2 * first.getHeight(), 0));
+
+        assertTrue(run.idleUntil(() -> "London, United Kingdom".equals(AddressStorage.getAddressList(main).get(0).getFormatted_address())));
+        assertEquals("Hanoi, Vietnam", AddressStorage.getAddressList(main).get(1).getFormatted_address());
+    }
+
+    @Test
+    public void tappingAPlaceInTheListOpensItsPage() throws Exception {
+        MainActivity main = run.withPlaces("Hanoi, Vietnam", "21.03", "105.85", "London, United Kingdom", "51.51", "-0.13").start();
+        assertTrue(run.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen") != null));
+        HomesMainFragment home = (HomesMainFragment) main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen");
+        HomesMainFragment.changeToPosition(Integer.MAX_VALUE, false);
+        assertTrue(run.idleUntil(() -> ManageLocationFragment.instance != null && ManageLocationFragment.instance.isResumed()));
+        RecyclerView list = (RecyclerView) ManageLocationFragment.instance.binding.locationsRecycler;
+        assertTrue(run.idleUntil(() -> list.findViewHolderForAdapterPosition(1) != null));
+
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(0x7f0a02a4).performClick();
+        assertTrue(run.idleUntil(() -> home.getCurrentPosition() == 1));
+        assertEquals("London, United Kingdom", home.binding.appbar.getAppbarTextTitle().getText().toString());
+    }
+
+    @Test
+    public void withoutTheLocationPermissionTheCurrentPlaceComesFromTheNetworkAddress() throws Exception {
+        run.server.networkCity = "Berlin";
+        run.withPlaces("London, United Kingdom", "51.51", "-0.13");
+        PreferenceStore.put("KEY_ENABLE_CURRENT_LOCATION", true);
+        MainActivity main = run.start();
+        assertTrue(run.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen") != null));
+
+        assertTrue(run.idleUntil(() -> AddressStorage.loadSavedAddress() != null && "Berlin, Germany".equals(AddressStorage.loadSavedAddress().getFormatted_address())));
+        HomesMainFragment home = (HomesMainFragment) main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen");
+        assertTrue(run.idleUntil(() -> home.getAddress() != null && Math.abs(home.getAddress().getLat() - 52.52) < 1e-4));
+    }
+
+    @Test
+    public void withTheGpsOffTheGpsButtonOffersTheLocationSettings() throws Exception {
+        shadowOf(run.app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+        shadowOf(run.app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        run.withPlaces("London, United Kingdom", "51.51", "-0.13");
+        PreferenceStore.put("KEY_ENABLE_CURRENT_LOCATION", true);
+        MainActivity main = run.start();
+        assertTrue(run.idleUntil(() -> HomesMainFragment.currentSubFragmentRef.get() != null && HomesMainFragment.currentSubFragmentRef.get().binding != null));
+        HomesSubFragment page = HomesMainFragment.currentSubFragmentRef.get();
+        assertTrue(page.address.isCurrentAddress());
+
+        Thread.sleep(400);
+        ((View) page.binding.gpsButton).performClick();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer != null && offer.isShowing());
+        Thread.sleep(400);
+        offer.findViewById(R.id.location_disabled_settings).performClick();
+        assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", shadowOf(main).getNextStartedActivityForResult().intent.getAction());
     }
 }
