@@ -1,0 +1,149 @@
+package alvirix.weather.forecast.storm.radar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import alvirix.weather.forecast.storm.radar.location.TsstFragment;
+import alvirix.weather.forecast.storm.radar.utils.AddressStorage;
+import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity;
+import alvirix.weather.forecast.storm.radar.view_presenter.SplashActivity;
+import alvirix.weather.forecast.storm.radar.view_presenter.change_language.ChangeLanguageFragment;
+import alvirix.weather.forecast.storm.radar.view_presenter.homes.HomesMainFragment;
+import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.FeedbackFragment;
+import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.ReportFragment;
+import app.ui.binding.HomesMainBinding;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.Function;
+
+import config.AppFlags;
+import config.PreferenceStore;
+import databinding.DrawerBinding;
+import testing.AppRun;
+
+@RunWith(RobolectricTestRunner.class)
+public class OtherScreensTest {
+    @Rule
+    public final AppRun run = new AppRun();
+
+    @Test
+    public void fiveStarsAndOkOpenThePlayStoreAndFewerOpenTheFeedbackScreen() throws Exception {
+        MainActivity main = home();
+        drawer(main, menu -> menu.rateMeButton);
+        rate(5);
+        assertEquals("market://details?id=" + main.getPackageName(), shadowOf(main).getNextStartedActivity().getDataString());
+        assertEquals(5, PreferenceStore.getInt("RATE_ME_STAR_CHOSE", 0));
+
+        drawer(main, menu -> menu.rateMeButton);
+        rate(2);
+        assertTrue(run.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("FeedbackScreen") != null));
+    }
+
+    @Test
+    public void aReportNeedsAReasonAndIsThenStored() throws Exception {
+        MainActivity main = home();
+        drawer(main, menu -> menu.reportProblemButton);
+        assertTrue(run.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("ReportFragment") != null));
+        ReportFragment report = (ReportFragment) main.getSupportFragmentManager().findFragmentByTag("ReportFragment");
+        assertTrue(run.idleUntil(() -> report.isResumed()));
+
+        Thread.sleep(400);
+        report.binding.sendButton.performClick();
+        assertTrue(report.binding.content.dropdown.getError() != null);
+        report.binding.content.dropdown.setText("Wrong temperature");
+        Thread.sleep(400);
+        report.binding.sendButton.performClick();
+        assertTrue(run.idleUntil(() -> ShadowToast.getLatestToast() != null));
+        assertEquals("Wrong temperature", report.reportData.get("report_reason"));
+        assertEquals("Hanoi, Vietnam", report.reportData.get("address"));
+    }
+
+    @Test
+    public void feedbackNeedsATextAndIsThenSent() throws Exception {
+        MainActivity main = home();
+        drawer(main, menu -> menu.feedbackButton);
+        assertTrue(run.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("FeedbackScreen") != null));
+        FeedbackFragment feedback = (FeedbackFragment) main.getSupportFragmentManager().findFragmentByTag("FeedbackScreen");
+        assertTrue(run.idleUntil(() -> feedback.isResumed()));
+
+        feedback.binding.sendButton.performClick();
+        assertTrue(feedback.binding.feedbackInput.getError() != null);
+        feedback.binding.feedbackInput.setText("More cities, please");
+        feedback.binding.sendButton.performClick();
+        assertTrue(run.idleUntil(() -> main.getString(R.string.feedback_sent).equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void pickingALanguageKeepsIt() throws Exception {
+        MainActivity main = home();
+        drawer(main, menu -> menu.changeLanguagesButton);
+        assertTrue(run.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("ChangeLanguageScreen") != null));
+        ChangeLanguageFragment languages = (ChangeLanguageFragment) main.getSupportFragmentManager().findFragmentByTag("ChangeLanguageScreen");
+        RecyclerView list = (RecyclerView) languages.binding.getRoot();
+        assertTrue(run.idleUntil(() -> list.findViewHolderForAdapterPosition(3) != null));
+
+        Thread.sleep(400);
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        assertEquals("fr", PreferenceStore.getString("KEY_LANGUAGE", null));
+    }
+
+    @Test
+    public void theDebugScreenOfADebugBuildLoadsItsTestPlaces() throws Exception {
+        AppFlags.tsstEnabled = true;
+        try {
+            MainActivity main = home();
+            drawer(main, menu -> menu.appInfoButton);
+            assertTrue(run.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("TsstFragment") != null));
+            TsstFragment debug = (TsstFragment) main.getSupportFragmentManager().findFragmentByTag("TsstFragment");
+            assertTrue(run.idleUntil(() -> debug.isResumed()));
+
+            Thread.sleep(400);
+            debug.binding.tvGetAdsConfigToDevice.performClick();
+            assertEquals(19, AddressStorage.getAddressList(main).size());
+            assertEquals(SplashActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            AppFlags.tsstEnabled = false;
+        }
+    }
+
+    private MainActivity home() throws Exception {
+        MainActivity main = run.withPlaces("Hanoi, Vietnam", "21.03", "105.85").start();
+        assertTrue(run.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen") != null));
+        assertTrue(run.idleUntil(() -> ((HomesMainFragment) main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen")).getWeather() != null));
+        return main;
+    }
+
+    /** Opens the drawer from the app bar and taps one of its items. */
+    private void drawer(MainActivity main, Function<DrawerBinding, View> item) throws Exception {
+        HomesMainBinding home = ((HomesMainFragment) main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen")).binding;
+        Thread.sleep(400); // taps closer than 300 ms are dropped as double taps
+        home.appbar.getAppbarButtonStart().performClick();
+        assertTrue(run.idleUntil(() -> { home.drawerLayout.computeScroll(); return home.drawerLayout.isDrawerOpen(home.drawerPanel); }));
+        Thread.sleep(400);
+        item.apply(home.drawerMenu).performClick();
+    }
+
+    private void rate(int stars) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        Thread.sleep(400);
+        dialog.findViewById(new int[] {R.id.imageViewStar1, R.id.imageViewStar2, R.id.imageViewStar3, R.id.imageViewStar4, R.id.imageViewStar5}[stars - 1]).performClick();
+        Thread.sleep(400);
+        dialog.findViewById(R.id.buttonOk).performClick();
+        assertTrue(!dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
