@@ -6,24 +6,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import alvirix.weather.forecast.storm.radar.location.TsstFragment;
 import alvirix.weather.forecast.storm.radar.utils.AddressStorage;
+import alvirix.weather.forecast.storm.radar.utils.AppPermissionWatcherServices;
 import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity;
 import alvirix.weather.forecast.storm.radar.view_presenter.SplashActivity;
 import alvirix.weather.forecast.storm.radar.view_presenter.change_language.ChangeLanguageFragment;
 import alvirix.weather.forecast.storm.radar.view_presenter.homes.HomesMainFragment;
+import alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.HomesSubFragment;
 import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.FeedbackFragment;
+import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.NetworkUnavailableFragment;
 import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.ReportFragment;
+import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.TutorialFragment;
 import app.ui.binding.HomesMainBinding;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,6 +127,78 @@ public class OtherScreensTest {
         } finally {
             AppFlags.tsstEnabled = false;
         }
+    }
+
+    @Test
+    public void withTheTutorialOnATipComesBeforeHomeAndOkGoesOn() throws Exception {
+        System.setProperty("remoteconfig.IS_SHOW_TUTORIAL", "true");
+        try {
+            MainActivity main = run.withPlaces("Hanoi, Vietnam", "21.03", "105.85").start();
+            FragmentManager fragments = main.getSupportFragmentManager();
+            assertTrue(run.idleUntil(() -> fragments.findFragmentByTag("TutorialScreen") != null && fragments.findFragmentByTag("TutorialScreen").isResumed()));
+            TutorialFragment tip = (TutorialFragment) fragments.findFragmentByTag("TutorialScreen");
+            assertTrue(fragments.findFragmentByTag("HomesMainScreen") == null);
+            assertEquals(1, PreferenceStore.getInt("TUTOR_COUNTED", 0));
+            assertTrue(tip.binding.titleText.getText().length() > 0);
+
+            Thread.sleep(400);
+            tip.binding.okButton.performClick();
+            assertTrue(run.idleUntil(() -> fragments.findFragmentByTag("HomesMainScreen") != null));
+            assertTrue(run.idleUntil(() -> fragments.findFragmentByTag("TutorialScreen") == null));
+        } finally {
+            System.clearProperty("remoteconfig.IS_SHOW_TUTORIAL");
+        }
+    }
+
+    @Test
+    public void startingOfflineShowsNoNetworkWhoseRetryWaitsForTheNetwork() throws Exception {
+        ConnectivityManager connectivity = run.app.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        MainActivity main = run.withPlaces("Hanoi, Vietnam", "21.03", "105.85").start();
+        FragmentManager fragments = main.getSupportFragmentManager();
+        assertTrue(run.idleUntil(() -> fragments.findFragmentByTag("NetworkUnavailableScreen") != null && fragments.findFragmentByTag("NetworkUnavailableScreen").isResumed()));
+        NetworkUnavailableFragment offline = (NetworkUnavailableFragment) fragments.findFragmentByTag("NetworkUnavailableScreen");
+
+        Thread.sleep(400);
+        offline.binding.retryButton.performClick();
+        assertEquals(main.getString(R.string.error_no_internet_connection), ShadowToast.getTextOfLatestToast());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        Thread.sleep(400);
+        offline.binding.retryButton.performClick();
+        assertTrue(run.idleUntil(() -> fragments.findFragmentByTag("NetworkUnavailableScreen") == null));
+    }
+
+    @Test
+    public void withoutTheFullScreenPermissionTheStartOffersItsSettingAndWatchesForIt() throws Exception {
+        MainActivity main = home(); // the permission is not granted here
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer != null && offer.isShowing());
+
+        Thread.sleep(400);
+        offer.findViewById(R.id.btnOk).performClick();
+        assertEquals(Settings.ACTION_MANAGE_APP_USE_FULL_SCREEN_INTENT, shadowOf(main).getNextStartedActivity().getAction());
+        Intent watch = AppPermissionWatcherServices.watchedIntent;
+        assertEquals(AppPermissionWatcherServices.class.getName(), watch.getComponent().getClassName());
+    }
+
+    @Test
+    public void aRefusedLocationIsExplainedAndAllowLeadsToTheAppSettings() throws Exception {
+        run.withPlaces("London, United Kingdom", "51.51", "-0.13");
+        PreferenceStore.put("KEY_ENABLE_CURRENT_LOCATION", true);
+        MainActivity main = run.start();
+        assertTrue(run.idleUntil(() -> HomesMainFragment.currentSubFragmentRef.get() != null && HomesMainFragment.currentSubFragmentRef.get().binding != null));
+        HomesSubFragment page = HomesMainFragment.currentSubFragmentRef.get();
+
+        Thread.sleep(400);
+        ((View) page.binding.gpsButton).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {-1, -1});
+        Dialog why = ShadowDialog.getLatestDialog();
+        assertTrue(why.isShowing());
+        Thread.sleep(400);
+        why.findViewById(R.id.allowButton).performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(main).getNextStartedActivityForResult().intent.getAction());
     }
 
     private MainActivity home() throws Exception {

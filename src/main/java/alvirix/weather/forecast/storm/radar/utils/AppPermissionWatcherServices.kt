@@ -47,6 +47,7 @@ internal class AppPermissionWatcherServices : Service() {
                                     grantedAction.invoke()
                                     stopSelf()
                                 }
+                                return@launch
                             }
                         }
                         else -> {

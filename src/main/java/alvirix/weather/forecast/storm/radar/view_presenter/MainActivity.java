@@ -1,6 +1,7 @@
 package alvirix.weather.forecast.storm.radar.view_presenter;
 
 import alvirix.module.common.utils.AnalyticsTracker;
+import alvirix.module.common.utils.DeviceUtils;
 import alvirix.module.common.utils.FetchCompleteListener;
 import alvirix.module.common.utils.PermissionUtils;
 import alvirix.module.gpdr.ConsentManager;
@@ -9,6 +10,7 @@ import alvirix.weather.forecast.storm.radar.utils.UIUtils;
 import alvirix.weather.forecast.storm.radar.utils.WeatherUtils2;
 import alvirix.weather.forecast.storm.radar.view_presenter.dialogs.ExitNewDialog;
 import alvirix.weather.forecast.storm.radar.view_presenter.dialogs.FullscreenIntentPermissionDialog;
+import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.TutorialFragment;
 
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -27,6 +29,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import config.FeatureFlags;
 import config.PreferenceStore;
 
 /** The one screen that holds the others: splash overlay, consent, then the first fragment, and the banner area. */
@@ -41,6 +44,7 @@ public class MainActivity extends BasicActivity {
     public FragmentManager activityState;
     private boolean dataReady = true;
     private TutorialDoneReceiver mTutorialDoneReceiver;
+    private boolean tutorialShown;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -89,8 +93,16 @@ public class MainActivity extends BasicActivity {
     public void showMainScreen() {
         View splash = findViewById(R.id.splash_screen_container);
         if (splash != null) splash.setVisibility(View.GONE);
+        if (!tutorialShown && FeatureFlags.getBoolean("IS_SHOW_TUTORIAL")) {
+            // a tip comes first; its done broadcast (TutorialDoneReceiver) comes back here
+            tutorialShown = true;
+            getSupportFragmentManager().beginTransaction().add(R.id.main_fragment_container, new TutorialFragment(), "TutorialScreen")
+                    .addToBackStack("TutorialScreen").commitAllowingStateLoss();
+            return;
+        }
         isInitialized.set(true);
         WeatherUtils2.INSTANCE.openHomesMain();
+        if (!DeviceUtils.isNetworkConnected()) WeatherUtils2.INSTANCE.openNetworkUnavailable();
         String mainIntent = getIntent().getStringExtra("KEY_MAIN_INTENT");
         if (mainIntent != null) {
             new OpenAppIntentHandler(this, getIntent());

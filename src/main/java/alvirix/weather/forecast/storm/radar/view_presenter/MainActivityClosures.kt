@@ -50,9 +50,10 @@ internal class MainActivityOnGDPRCheckCompleteClosure5(
     }
 }
 
-/** The tutorial is done: go on to the home screen. */
+/** The tutorial is done: close it (it opened first, with no screen below to swipe back to) and go on to the home screen. */
 internal class MainActivityMTutorialDoneReceiverOnReceiveClosure1x1(val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
+        activity.supportFragmentManager.popBackStack("TutorialScreen", androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
         activity.showMainScreen()
     }
 }
