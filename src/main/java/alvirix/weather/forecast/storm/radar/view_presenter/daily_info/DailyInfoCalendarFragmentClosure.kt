@@ -2,6 +2,7 @@ package alvirix.weather.forecast.storm.radar.view_presenter.daily_info
 
 import androidx.viewbinding.ViewBindings
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -69,7 +70,7 @@ object DailyInfoCalendarFragmentClosure : (LayoutInflater, ViewGroup?, Boolean) 
     val _tvTitle = ViewBindings.findChildViewById(root, R.id.tv_title) as TextView? ?:
     throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.tv_title)}")
 
-    val _viewOverline1 = ViewBindings.findChildViewById(root, R.id.view_overline) ?:
+    val _viewOverline1 = ViewBindings.findChildViewById<View>(root, R.id.view_overline) ?:
     throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.view_overline)}")
 
     return DailyInfoCalendarFtmtBinding(

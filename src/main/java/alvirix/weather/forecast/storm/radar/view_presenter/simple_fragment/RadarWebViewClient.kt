@@ -41,6 +41,7 @@ class RadarWebViewClient(
 
     override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
+        errorFlag[0] = false
         metric.start()
     }
 
