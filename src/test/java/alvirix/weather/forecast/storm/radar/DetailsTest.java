@@ -1,10 +1,12 @@
 package alvirix.weather.forecast.storm.radar;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity;
 import alvirix.weather.forecast.storm.radar.view_presenter.homes.HomesMainFragment;
 import alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.HomesSubFragment;
+import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.UvDetailsFragment;
 import app.ui.binding.WeatherCardBinding;
 
 import android.view.View;
@@ -37,7 +39,9 @@ public class DetailsTest {
 
     @Test
     public void theUvTileOpensTheUvDetails() throws Exception {
-        open(tiles -> ((ListTileBinding) tiles.previousBinding).detailsButton, "UvDetailsScreen");
+        UvDetailsFragment uv = (UvDetailsFragment) open(tiles -> ((ListTileBinding) tiles.previousBinding).detailsButton, "UvDetailsScreen");
+        String now = HomesMainFragment.currentSubFragmentRef.get().weather.getCurrently().getUvIndex();
+        assertEquals(String.valueOf(Math.round(Double.parseDouble(now))), uv.binding.infoLabel.getText().toString());
     }
 
     @Test
