@@ -17,14 +17,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import org.junit.Assert;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -98,14 +94,6 @@ public final class AppRun extends ExternalResource {
             Thread.sleep(20);
         }
         return condition.getAsBoolean();
-    }
-
-    /** Waits until the screen with this tag is shown (resumed) and returns it. */
-    @SuppressWarnings("unchecked")
-    public <T extends Fragment> T screen(FragmentActivity activity, String tag) throws InterruptedException {
-        FragmentManager fragments = activity.getSupportFragmentManager();
-        Assert.assertTrue(tag, idleUntil(() -> fragments.findFragmentByTag(tag) != null && fragments.findFragmentByTag(tag).isResumed()));
-        return (T) fragments.findFragmentByTag(tag);
     }
 
     @Override

@@ -12,6 +12,7 @@ import app.ui.binding.WeatherCardBinding;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Rule;
@@ -62,11 +63,13 @@ public class DetailsTest {
     /** Starts with one saved place, waits for its weather and taps a view of its tiles; the screen with that tag opens. */
     private Fragment open(Function<WeatherCardBinding, View> tile, String tag) throws Exception {
         MainActivity main = run.withPlaces("Hanoi, Vietnam", "21.03", "105.85").start();
+        FragmentManager fragments = main.getSupportFragmentManager();
         assertTrue(run.idleUntil(() -> HomesMainFragment.currentSubFragmentRef.get() != null && HomesMainFragment.currentSubFragmentRef.get().weather != null));
         HomesSubFragment page = HomesMainFragment.currentSubFragmentRef.get();
         assertTrue(run.idleUntil(() -> page.aqiData != null));
         Thread.sleep(400);
         tile.apply((WeatherCardBinding) page.binding.content).performClick();
-        return run.screen(main, tag);
+        assertTrue(run.idleUntil(() -> fragments.findFragmentByTag(tag) != null && fragments.findFragmentByTag(tag).isResumed()));
+        return fragments.findFragmentByTag(tag);
     }
 }

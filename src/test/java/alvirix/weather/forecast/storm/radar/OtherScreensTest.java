@@ -66,7 +66,9 @@ public class OtherScreensTest {
     public void aReportNeedsAReasonAndIsThenStored() throws Exception {
         MainActivity main = home();
         drawer(main, menu -> menu.reportProblemButton);
-        ReportFragment report = run.screen(main, "ReportFragment");
+        assertTrue(run.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("ReportFragment") != null));
+        ReportFragment report = (ReportFragment) main.getSupportFragmentManager().findFragmentByTag("ReportFragment");
+        assertTrue(run.idleUntil(() -> report.isResumed()));
 
         Thread.sleep(400);
         report.binding.sendButton.performClick();
@@ -83,7 +85,9 @@ public class OtherScreensTest {
     public void feedbackNeedsATextAndIsThenSent() throws Exception {
         MainActivity main = home();
         drawer(main, menu -> menu.feedbackButton);
-        FeedbackFragment feedback = run.screen(main, "FeedbackScreen");
+        assertTrue(run.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("FeedbackScreen") != null));
+        FeedbackFragment feedback = (FeedbackFragment) main.getSupportFragmentManager().findFragmentByTag("FeedbackScreen");
+        assertTrue(run.idleUntil(() -> feedback.isResumed()));
 
         feedback.binding.sendButton.performClick();
         assertTrue(feedback.binding.feedbackInput.getError() != null);
@@ -96,7 +100,8 @@ public class OtherScreensTest {
     public void pickingALanguageKeepsIt() throws Exception {
         MainActivity main = home();
         drawer(main, menu -> menu.changeLanguagesButton);
-        ChangeLanguageFragment languages = run.screen(main, "ChangeLanguageScreen");
+        assertTrue(run.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("ChangeLanguageScreen") != null));
+        ChangeLanguageFragment languages = (ChangeLanguageFragment) main.getSupportFragmentManager().findFragmentByTag("ChangeLanguageScreen");
         RecyclerView list = (RecyclerView) languages.binding.getRoot();
         assertTrue(run.idleUntil(() -> list.findViewHolderForAdapterPosition(3) != null));
 
@@ -111,7 +116,9 @@ public class OtherScreensTest {
         try {
             MainActivity main = home();
             drawer(main, menu -> menu.appInfoButton);
-            TsstFragment debug = run.screen(main, "TsstFragment");
+            assertTrue(run.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("TsstFragment") != null));
+            TsstFragment debug = (TsstFragment) main.getSupportFragmentManager().findFragmentByTag("TsstFragment");
+            assertTrue(run.idleUntil(() -> debug.isResumed()));
 
             Thread.sleep(400);
             debug.binding.tvGetAdsConfigToDevice.performClick();
@@ -128,7 +135,8 @@ public class OtherScreensTest {
         try {
             MainActivity main = run.withPlaces("Hanoi, Vietnam", "21.03", "105.85").start();
             FragmentManager fragments = main.getSupportFragmentManager();
-            TutorialFragment tip = run.screen(main, "TutorialScreen");
+            assertTrue(run.idleUntil(() -> fragments.findFragmentByTag("TutorialScreen") != null && fragments.findFragmentByTag("TutorialScreen").isResumed()));
+            TutorialFragment tip = (TutorialFragment) fragments.findFragmentByTag("TutorialScreen");
             assertTrue(fragments.findFragmentByTag("HomesMainScreen") == null);
             assertEquals(1, PreferenceStore.getInt("TUTOR_COUNTED", 0));
             assertTrue(tip.binding.titleText.getText().length() > 0);
@@ -149,7 +157,8 @@ public class OtherScreensTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         MainActivity main = run.withPlaces("Hanoi, Vietnam", "21.03", "105.85").start();
         FragmentManager fragments = main.getSupportFragmentManager();
-        NetworkUnavailableFragment offline = run.screen(main, "NetworkUnavailableScreen");
+        assertTrue(run.idleUntil(() -> fragments.findFragmentByTag("NetworkUnavailableScreen") != null && fragments.findFragmentByTag("NetworkUnavailableScreen").isResumed()));
+        NetworkUnavailableFragment offline = (NetworkUnavailableFragment) fragments.findFragmentByTag("NetworkUnavailableScreen");
 
         Thread.sleep(400);
         offline.binding.retryButton.performClick();
@@ -194,8 +203,8 @@ public class OtherScreensTest {
 
     private MainActivity home() throws Exception {
         MainActivity main = run.withPlaces("Hanoi, Vietnam", "21.03", "105.85").start();
-        HomesMainFragment home = run.screen(main, "HomesMainScreen");
-        assertTrue(run.idleUntil(() -> home.getWeather() != null));
+        assertTrue(run.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen") != null));
+        assertTrue(run.idleUntil(() -> ((HomesMainFragment) main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen")).getWeather() != null));
         return main;
     }
 
