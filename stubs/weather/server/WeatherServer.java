@@ -137,11 +137,10 @@ public final class WeatherServer {
         field(json, "longitude", lng).append(',');
         json.append("\"timezone\":\"Etc/GMT").append(offset == 0 ? "" : (offset > 0 ? "-" : "+") + Math.abs(offset)).append("\",");
         json.append("\"offset\":\"").append(offset).append(".0\",");
-        if (!dayOnly) {
-            json.append("\"currently\":");
-            hour(json, lat, lng, now, offset);
-            json.append(',');
-        }
+        // a time-machine answer (dayOnly) has the conditions at the asked time too
+        json.append("\"currently\":");
+        hour(json, lat, lng, now, offset);
+        json.append(',');
         long firstHour = dayOnly ? midnight : now - Math.floorMod(now, 3600L);
         json.append("\"hourly\":{\"summary\":\"Forecast by the hour\",\"icon\":\"partly-cloudy-day\",\"data\":[");
         for (int i = 0; i < (dayOnly ? 24 : 48); i++) {

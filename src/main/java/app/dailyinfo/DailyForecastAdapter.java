@@ -51,7 +51,7 @@ public final class DailyForecastAdapter extends BaseQuickAdapter {
     public ArrayList days;
 
     public DailyForecastAdapter(ArrayList dataList, ArrayList items, Context context, WeatherEntity weather, AddressEntity address, String locationName) {
-        super(2131558494, items);
+        super(2131558494, dataList);
         this.context = context;
         this.weather = weather;
         this.address = address;
@@ -215,7 +215,7 @@ public final class DailyForecastAdapter extends BaseQuickAdapter {
         if (items == this.data) {
             return;
         }
-        this.data = items;
+        this.data = copy;
         notifyDataSetChanged();
 
     }

@@ -48,7 +48,7 @@ class TaskRunnable(
                         days.removeAt(days.size - 1)
                     }
                     days.add(0, true)
-                    target.adapter!!.setDays(days)
+                    android.os.Handler(android.os.Looper.getMainLooper()).post { target.adapter!!.setDays(days) }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -204,9 +204,9 @@ public final class WindChartSheet extends ActivitySheetDialog {
                 lineChart.setDragDecelerationEnabled(true);
                 boolean isRtl = AppFlags.rtl;
                 if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) != 0) {
-                    List rtlSpeedData = ListUtils.copyOf(speedData);
-                    List rtlDirectionData = ListUtils.copyOf(directionData);
-                    List rtlTimestampData = ListUtils.copyOf(timestampData);
+                    List rtlSpeedData = ListUtils.reversed(speedData);
+                    List rtlDirectionData = ListUtils.reversed(directionData);
+                    List rtlTimestampData = ListUtils.reversed(timestampData);
                     ListUtils.copyOf(tempData);
                     this.drawWindChart(this.chart, rtlSpeedData, rtlDirectionData, rtlTimestampData);
                 } else {

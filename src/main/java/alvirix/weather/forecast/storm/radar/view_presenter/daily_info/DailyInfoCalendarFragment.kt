@@ -207,7 +207,7 @@ class DailyInfoCalendarFragment :
     val rootView get() = view
 
     /** The 30-day forecast arrived: the calendar shows it over the current one. */
-    fun updateWeather(view: View?, monthWeather: WeatherEntity) = populateCalendar(monthWeather, weatherEntity)
+    fun updateWeather(view: View?, monthWeather: WeatherEntity) = populateCalendar(weatherEntity!!, monthWeather)
 
     fun showDayDetails(context: Context, dataDay: DataDay, index: Int) = showDayDialog(context, dataDay, index)
 
