@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity;
 import alvirix.weather.forecast.storm.radar.view_presenter.homes.HomesMainFragment;
+import alvirix.weather.forecast.storm.radar.shared.models.weather.MoonPhaseItem;
 import alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.HomesSubFragment;
+import alvirix.weather.forecast.storm.radar.view_presenter.moon_phase.MoonPhaseCalendarFragment;
 import alvirix.weather.forecast.storm.radar.view_presenter.hourly_info.HourlyInfoNewFragment;
 import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.AqiFragment;
 import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.RadarFragment;
@@ -42,12 +44,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
+import moonphase.CalendarDate;
+import org.joda.time.format.DateTimeFormat;
+import moonphase.MoonPhaseCalendarAdapter;
 import testing.AppRun;
 import tilebinding.PanelBinding;
 import viewbinding.AqiTileBinding;
@@ -153,6 +159,44 @@ public class DetailsTest {
             }
             shown.dismiss();
         }
+    }
+
+    @Test
+    public void theMoonTileOpensTheMoonPhaseCalendar() throws Exception {
+        HomesSubFragment page = onePlace();
+        page.getWebController().forecastAdapter.binding.viewDetailsButton.performClick();
+        FragmentManager fragments = page.getActivity().getSupportFragmentManager();
+        assertTrue(run.idleUntil(() -> fragments.findFragmentByTag("MoonPhaseCalendarScreen") != null && fragments.findFragmentByTag("MoonPhaseCalendarScreen").isResumed()));
+        MoonPhaseCalendarFragment moon = (MoonPhaseCalendarFragment) fragments.findFragmentByTag("MoonPhaseCalendarScreen");
+        // back, month by month, to March 2025: full moon on the 14th (lunar eclipse), new moon on the 29th (solar eclipse)
+        LocalDate today = LocalDate.now();
+        for (int i = 0; i < (today.getYear() - 2025) * 12 + today.getMonthValue() - 3; i++) {
+            Thread.sleep(400);
+            moon.binding.c.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(moon.binding.w.getText().toString(), moon.binding.w.getText().toString().startsWith("March 2025"));
+        MoonPhaseCalendarAdapter grid = (MoonPhaseCalendarAdapter) moon.binding.g.getAdapter();
+        int first = grid.dates.indexOf(new CalendarDate(2025, 3, 1));
+        MoonPhaseItem full = (MoonPhaseItem) grid.moonItems.get(first + 13);
+        MoonPhaseItem none = (MoonPhaseItem) grid.moonItems.get(first + 28);
+        assertEquals(R.drawable.img_7f080256, full.getImageResId());
+        assertTrue(String.valueOf(full.getPercentage()), full.getPercentage() > 97);
+        assertEquals(R.drawable.img_7f080262, none.getImageResId());
+        assertTrue(String.valueOf(none.getPercentage()), none.getPercentage() < 3);
+        // next month, then a tap on a day opens its details
+        Thread.sleep(400);
+        moon.binding.j.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(moon.binding.w.getText().toString().startsWith("April 2025"));
+        int eighth = grid.dates.indexOf(new CalendarDate(2025, 4, 8));
+        assertTrue(run.idleUntil(() -> moon.binding.g.findViewHolderForAdapterPosition(eighth) != null));
+        Thread.sleep(400);
+        moon.binding.g.findViewHolderForAdapterPosition(eighth).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog day = ShadowDialog.getLatestDialog();
+        assertTrue(day.isShowing());
+        assertEquals(DateTimeFormat.fullDate().print(new org.joda.time.LocalDate(2025, 4, 8)), ((TextView) day.findViewById(2131363255)).getText().toString());
     }
 
     /** Starts with one saved place, waits for its weather and taps a view of its tiles; the screen with that tag opens. */
