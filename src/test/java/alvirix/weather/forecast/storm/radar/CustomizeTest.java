@@ -1,0 +1,84 @@
+package alvirix.weather.forecast.storm.radar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import alvirix.weather.forecast.storm.radar.view_presenter.SplashActivity;
+import alvirix.weather.forecast.storm.radar.view_presenter.homes.HomesMainFragment;
+import alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.HomesSubFragment;
+import alvirix.weather.forecast.storm.radar.widgets.WidgetProvider7;
+import app.actions2.SuggestWidgetDialog;
+import app.dailyinfo.PinShortcutDialog;
+
+import android.app.Dialog;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import config.PreferenceStore;
+import testing.AppRun;
+
+@RunWith(RobolectricTestRunner.class)
+public class CustomizeTest {
+    @Rule
+    public final AppRun run = new AppRun();
+
+    @Test
+    public void theShortcutDialogAsksTheLauncherToPinAShortcutToTheApp() throws Exception {
+        System.setProperty("remoteconfig.IS_SUGGEST_SHORTCUT_SHOW_HOME_ICON", "true");
+        try {
+            HomesSubFragment page = home();
+            ((View) page.binding.shortcutButton).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals(PinShortcutDialog.class, dialog.getClass());
+            Thread.sleep(400);
+            dialog.findViewById(2131361942).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            List<ShortcutInfo> pinned = run.app.getSystemService(ShortcutManager.class).getPinnedShortcuts();
+            assertEquals(1, pinned.size());
+            assertEquals("#1", pinned.get(0).getId());
+            assertEquals(SplashActivity.class.getName(), pinned.get(0).getIntent().getComponent().getClassName());
+        } finally {
+            System.clearProperty("remoteconfig.IS_SUGGEST_SHORTCUT_SHOW_HOME_ICON");
+        }
+    }
+
+    @Test
+    public void theWidgetDialogAsksTheLauncherToPinTheWidgetShown() throws Exception {
+        AppWidgetManager widgets = AppWidgetManager.getInstance(run.app);
+        ShadowAppWidgetManager launcher = shadowOf(widgets);
+        launcher.setRequestPinAppWidgetSupported(true);
+        HomesSubFragment page = home();
+        ((View) page.binding.widgetButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(SuggestWidgetDialog.class, dialog.getClass());
+        Thread.sleep(400);
+        dialog.findViewById(R.id.buttonAddHere).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the dialog opens on its first page, WidgetProvider7's preview
+        assertEquals(1, widgets.getAppWidgetIds(new ComponentName(run.app, WidgetProvider7.class)).length);
+        assertEquals(0, PreferenceStore.getInt("KEY_WIDGET_ADDRESS_DEFAULT_POSITION", -1));
+    }
+
+    private HomesSubFragment home() throws Exception {
+        run.withPlaces("Hanoi, Vietnam", "21.03", "105.85").start();
+        assertTrue(run.idleUntil(() -> HomesMainFragment.currentSubFragmentRef.get() != null && HomesMainFragment.currentSubFragmentRef.get().weather != null));
+        Thread.sleep(400);
+        return HomesMainFragment.currentSubFragmentRef.get();
+    }
+}
