@@ -8,8 +8,12 @@ import alvirix.weather.forecast.storm.radar.view_presenter.SplashActivity;
 import alvirix.weather.forecast.storm.radar.view_presenter.homes.HomesMainFragment;
 import alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.HomesSubFragment;
 import alvirix.weather.forecast.storm.radar.widgets.WidgetProvider7;
+import alvirix.weather.forecast.storm.radar.utils.UIUtils;
+import alvirix.weather.forecast.storm.radar.view_presenter.customize.CustomizeFragment;
+import alvirix.weather.forecast.storm.radar.view_presenter.customize.CustomizeWeatherIconsFragment;
 import app.actions2.SuggestWidgetDialog;
 import app.dailyinfo.PinShortcutDialog;
+import app.ui.binding.WeatherCardBinding;
 
 import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
@@ -18,6 +22,9 @@ import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
+
+import androidx.fragment.app.FragmentManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,6 +37,7 @@ import java.util.List;
 
 import config.PreferenceStore;
 import testing.AppRun;
+import tilebinding.PanelBinding;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomizeTest {
@@ -73,6 +81,39 @@ public class CustomizeTest {
         // the dialog opens on its first page, WidgetProvider7's preview
         assertEquals(1, widgets.getAppWidgetIds(new ComponentName(run.app, WidgetProvider7.class)).length);
         assertEquals(0, PreferenceStore.getInt("KEY_WIDGET_ADDRESS_DEFAULT_POSITION", -1));
+    }
+
+    @Test
+    public void anotherIconSetChangesTheIconsOnTheHomePage() throws Exception {
+        HomesSubFragment page = home();
+        ImageView icon = ((WeatherCardBinding) page.binding.content).weatherIcon;
+        int before = shadowOf(icon.getDrawable()).getCreatedFromResId();
+        ((View) ((PanelBinding) ((WeatherCardBinding) page.binding.content).widgetBinding).primaryView).performClick();
+        FragmentManager fragments = page.getActivity().getSupportFragmentManager();
+        assertTrue(run.idleUntil(() -> fragments.findFragmentByTag("CustomizeScreen") != null && fragments.findFragmentByTag("CustomizeScreen").isResumed()));
+        CustomizeFragment customize = (CustomizeFragment) fragments.findFragmentByTag("CustomizeScreen");
+        customize.binding.pager.setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        CustomizeWeatherIconsFragment icons = (CustomizeWeatherIconsFragment) customize.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CustomizeWeatherIconsFragment).findFirst().get();
+        int other = PreferenceStore.getInt("PREF_WEATHER_ICONS_SET", null) == 2 ? 3 : 2;
+        Thread.sleep(400);
+        (other == 2 ? icons.binding.setTwoButton : icons.binding.setThreeButton).performClick();
+        assertEquals(other, PreferenceStore.getInt("PREF_WEATHER_ICONS_SET", null));
+        Thread.sleep(400);
+        customize.binding.appbar.getAppbarButtonStart().performClick();
+        // the home page is built again, with the other set's icon
+        HomesMainFragment home = HomesMainFragment.instanceRef.get();
+        assertTrue(run.idleUntil(() -> again(home, page) != null));
+        int after = shadowOf(((WeatherCardBinding) again(home, page).binding.content).weatherIcon.getDrawable()).getCreatedFromResId();
+        assertTrue(after != before);
+        assertEquals(UIUtils.getIconForSummary(page.weather.getCurrently().getIcon()), after);
+    }
+
+    private static HomesSubFragment again(HomesMainFragment home, HomesSubFragment old) {
+        return (HomesSubFragment) home.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomesSubFragment && f != old && ((HomesSubFragment) f).weather != null && ((HomesSubFragment) f).binding != null)
+                .findFirst().orElse(null);
     }
 
     private HomesSubFragment home() throws Exception {
