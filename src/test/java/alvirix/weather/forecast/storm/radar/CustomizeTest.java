@@ -9,6 +9,7 @@ import alvirix.weather.forecast.storm.radar.view_presenter.homes.HomesMainFragme
 import alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.HomesSubFragment;
 import alvirix.weather.forecast.storm.radar.widgets.WidgetProvider7;
 import alvirix.weather.forecast.storm.radar.utils.UIUtils;
+import alvirix.weather.forecast.storm.radar.view_presenter.customize.CustomizeBackgroundFragment;
 import alvirix.weather.forecast.storm.radar.view_presenter.customize.CustomizeFragment;
 import alvirix.weather.forecast.storm.radar.view_presenter.customize.CustomizeWeatherIconsFragment;
 import app.actions2.SuggestWidgetDialog;
@@ -20,6 +21,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -108,6 +110,28 @@ public class CustomizeTest {
         int after = shadowOf(((WeatherCardBinding) again(home, page).binding.content).weatherIcon.getDrawable()).getCreatedFromResId();
         assertTrue(after != before);
         assertEquals(UIUtils.getIconForSummary(page.weather.getCurrently().getIcon()), after);
+    }
+
+    @Test
+    public void aChosenColourBecomesTheHomeBackground() throws Exception {
+        HomesSubFragment page = home();
+        ((View) ((PanelBinding) ((WeatherCardBinding) page.binding.content).widgetBinding).primaryView).performClick();
+        FragmentManager fragments = page.getActivity().getSupportFragmentManager();
+        assertTrue(run.idleUntil(() -> fragments.findFragmentByTag("CustomizeScreen") != null && fragments.findFragmentByTag("CustomizeScreen").isResumed()));
+        CustomizeFragment customize = (CustomizeFragment) fragments.findFragmentByTag("CustomizeScreen");
+        customize.binding.pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        CustomizeBackgroundFragment background = customize.pagerAdapter.backgroundFragment;
+        Thread.sleep(400);
+        background.binding.barOne.performClick();
+        Thread.sleep(400);
+        ((View) background.binding.tileFive.e).performClick();
+        Thread.sleep(400);
+        background.binding.labelOne.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, PreferenceStore.getInt("BG_HOME_THEME_TYPE", null));
+        ImageView home = page.getActivity().findViewById(R.id.img_background);
+        assertEquals(run.app.getColor(UIUtils.bgColorThemes.get(2)), ((ColorDrawable) home.getBackground()).getColor());
     }
 
     private static HomesSubFragment again(HomesMainFragment home, HomesSubFragment old) {
