@@ -101,7 +101,7 @@ class WidgetData(context: Context?, weatherEntity: WeatherEntity) : Serializable
         apparentTemperature = WeatherUnits.getTemperature(currently.apparentTemperature).toInt()
         timeFormat = if (isTwelveHourFormat) "h:mm a" else "HH:mm"
         val GMT = if (dateTimeOffset >= 0) "+" else ""
-        timeZone = "GMT$GMT" + dateTimeOffset / (1000 * 60 * 60)
+        timeZone = "GMT$GMT" + dateTimeOffset / (1000 * 60 * 60) + ":" + "%02d".format(Math.abs(dateTimeOffset / (1000 * 60) % 60))
         currDay = WeatherUtils.formatDateTimeLong(
             dateTimeOffset,
             currently.time * 1000L,
