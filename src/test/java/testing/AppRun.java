@@ -11,16 +11,21 @@ import alvirix.weather.forecast.storm.radar.utils.WeatherUtils2;
 import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity;
 import alvirix.weather.forecast.storm.radar.view_presenter.SplashActivity;
 import alvirix.weather.forecast.storm.radar.view_presenter.homes.HomesMainFragment;
+import alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.HomesSubFragment;
 import alvirix.weather.forecast.storm.radar.view_presenter.manage_location.ManageLocationFragment;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import org.junit.Assert;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -94,6 +99,21 @@ public final class AppRun extends ExternalResource {
             Thread.sleep(20);
         }
         return condition.getAsBoolean();
+    }
+
+    /** Starts with these places saved and returns the home page shown, once it has its weather. */
+    public HomesSubFragment home(String... namesAndCoordinates) throws InterruptedException {
+        withPlaces(namesAndCoordinates).start();
+        Assert.assertTrue(idleUntil(() -> HomesMainFragment.currentSubFragmentRef.get() != null && HomesMainFragment.currentSubFragmentRef.get().weather != null));
+        return HomesMainFragment.currentSubFragmentRef.get();
+    }
+
+    /** Waits until the screen with this tag is shown (resumed) and returns it. */
+    @SuppressWarnings("unchecked")
+    public <T extends Fragment> T screen(FragmentActivity activity, String tag) throws InterruptedException {
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Assert.assertTrue(tag, idleUntil(() -> fragments.findFragmentByTag(tag) != null && fragments.findFragmentByTag(tag).isResumed()));
+        return (T) fragments.findFragmentByTag(tag);
     }
 
     @Override

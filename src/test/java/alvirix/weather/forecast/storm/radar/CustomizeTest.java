@@ -26,7 +26,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.fragment.app.FragmentManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -91,9 +90,7 @@ public class CustomizeTest {
         ImageView icon = ((WeatherCardBinding) page.binding.content).weatherIcon;
         int before = shadowOf(icon.getDrawable()).getCreatedFromResId();
         ((View) ((PanelBinding) ((WeatherCardBinding) page.binding.content).widgetBinding).primaryView).performClick();
-        FragmentManager fragments = page.getActivity().getSupportFragmentManager();
-        assertTrue(run.idleUntil(() -> fragments.findFragmentByTag("CustomizeScreen") != null && fragments.findFragmentByTag("CustomizeScreen").isResumed()));
-        CustomizeFragment customize = (CustomizeFragment) fragments.findFragmentByTag("CustomizeScreen");
+        CustomizeFragment customize = run.screen(page.getActivity(), "CustomizeScreen");
         customize.binding.pager.setCurrentItem(0);
         shadowOf(Looper.getMainLooper()).idle();
         CustomizeWeatherIconsFragment icons = (CustomizeWeatherIconsFragment) customize.getChildFragmentManager().getFragments().stream()
@@ -116,9 +113,7 @@ public class CustomizeTest {
     public void aChosenColourBecomesTheHomeBackground() throws Exception {
         HomesSubFragment page = home();
         ((View) ((PanelBinding) ((WeatherCardBinding) page.binding.content).widgetBinding).primaryView).performClick();
-        FragmentManager fragments = page.getActivity().getSupportFragmentManager();
-        assertTrue(run.idleUntil(() -> fragments.findFragmentByTag("CustomizeScreen") != null && fragments.findFragmentByTag("CustomizeScreen").isResumed()));
-        CustomizeFragment customize = (CustomizeFragment) fragments.findFragmentByTag("CustomizeScreen");
+        CustomizeFragment customize = run.screen(page.getActivity(), "CustomizeScreen");
         customize.binding.pager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         CustomizeBackgroundFragment background = customize.pagerAdapter.backgroundFragment;
@@ -141,9 +136,8 @@ public class CustomizeTest {
     }
 
     private HomesSubFragment home() throws Exception {
-        run.withPlaces("Hanoi, Vietnam", "21.03", "105.85").start();
-        assertTrue(run.idleUntil(() -> HomesMainFragment.currentSubFragmentRef.get() != null && HomesMainFragment.currentSubFragmentRef.get().weather != null));
+        HomesSubFragment page = run.home("Hanoi, Vietnam", "21.03", "105.85");
         Thread.sleep(400);
-        return HomesMainFragment.currentSubFragmentRef.get();
+        return page;
     }
 }

@@ -33,7 +33,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.Chart;
@@ -165,9 +164,7 @@ public class DetailsTest {
     public void theMoonTileOpensTheMoonPhaseCalendar() throws Exception {
         HomesSubFragment page = onePlace();
         page.getWebController().forecastAdapter.binding.viewDetailsButton.performClick();
-        FragmentManager fragments = page.getActivity().getSupportFragmentManager();
-        assertTrue(run.idleUntil(() -> fragments.findFragmentByTag("MoonPhaseCalendarScreen") != null && fragments.findFragmentByTag("MoonPhaseCalendarScreen").isResumed()));
-        MoonPhaseCalendarFragment moon = (MoonPhaseCalendarFragment) fragments.findFragmentByTag("MoonPhaseCalendarScreen");
+        MoonPhaseCalendarFragment moon = run.screen(page.getActivity(), "MoonPhaseCalendarScreen");
         // back, month by month, to March 2025: full moon on the 14th (lunar eclipse), new moon on the 29th (solar eclipse)
         LocalDate today = LocalDate.now();
         for (int i = 0; i < (today.getYear() - 2025) * 12 + today.getMonthValue() - 3; i++) {
@@ -201,16 +198,13 @@ public class DetailsTest {
 
     /** Starts with one saved place, waits for its weather and taps a view of its tiles; the screen with that tag opens. */
     private Fragment open(Function<WeatherCardBinding, View> tile, String tag) throws Exception {
-        FragmentManager fragments = onePlace().getActivity().getSupportFragmentManager();
-        tile.apply((WeatherCardBinding) HomesMainFragment.currentSubFragmentRef.get().binding.content).performClick();
-        assertTrue(run.idleUntil(() -> fragments.findFragmentByTag(tag) != null && fragments.findFragmentByTag(tag).isResumed()));
-        return fragments.findFragmentByTag(tag);
+        HomesSubFragment page = onePlace();
+        tile.apply((WeatherCardBinding) page.binding.content).performClick();
+        return run.screen(page.getActivity(), tag);
     }
 
     private HomesSubFragment onePlace() throws Exception {
-        run.withPlaces("Hanoi, Vietnam", "21.03", "105.85").start();
-        assertTrue(run.idleUntil(() -> HomesMainFragment.currentSubFragmentRef.get() != null && HomesMainFragment.currentSubFragmentRef.get().weather != null));
-        HomesSubFragment page = HomesMainFragment.currentSubFragmentRef.get();
+        HomesSubFragment page = run.home("Hanoi, Vietnam", "21.03", "105.85");
         assertTrue(run.idleUntil(() -> page.aqiData != null));
         Thread.sleep(400);
         return page;

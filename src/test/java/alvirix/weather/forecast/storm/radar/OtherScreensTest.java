@@ -66,9 +66,7 @@ public class OtherScreensTest {
     public void aReportNeedsAReasonAndIsThenStored() throws Exception {
         MainActivity main = home();
         drawer(main, menu -> menu.reportProblemButton);
-        assertTrue(run.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("ReportFragment") != null));
-        ReportFragment report = (ReportFragment) main.getSupportFragmentManager().findFragmentByTag("ReportFragment");
-        assertTrue(run.idleUntil(() -> report.isResumed()));
+        ReportFragment report = run.screen(main, "ReportFragment");
 
         Thread.sleep(400);
         report.binding.sendButton.performClick();
@@ -85,9 +83,7 @@ public class OtherScreensTest {
     public void feedbackNeedsATextAndIsThenSent() throws Exception {
         MainActivity main = home();
         drawer(main, menu -> menu.feedbackButton);
-        assertTrue(run.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("FeedbackScreen") != null));
-        FeedbackFragment feedback = (FeedbackFragment) main.getSupportFragmentManager().findFragmentByTag("FeedbackScreen");
-        assertTrue(run.idleUntil(() -> feedback.isResumed()));
+        FeedbackFragment feedback = run.screen(main, "FeedbackScreen");
 
         feedback.binding.sendButton.performClick();
         assertTrue(feedback.binding.feedbackInput.getError() != null);
@@ -100,8 +96,7 @@ public class OtherScreensTest {
     public void pickingALanguageKeepsIt() throws Exception {
         MainActivity main = home();
         drawer(main, menu -> menu.changeLanguagesButton);
-        assertTrue(run.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("ChangeLanguageScreen") != null));
-        ChangeLanguageFragment languages = (ChangeLanguageFragment) main.getSupportFragmentManager().findFragmentByTag("ChangeLanguageScreen");
+        ChangeLanguageFragment languages = run.screen(main, "ChangeLanguageScreen");
         RecyclerView list = (RecyclerView) languages.binding.getRoot();
         assertTrue(run.idleUntil(() -> list.findViewHolderForAdapterPosition(3) != null));
 
@@ -116,9 +111,7 @@ public class OtherScreensTest {
         try {
             MainActivity main = home();
             drawer(main, menu -> menu.appInfoButton);
-            assertTrue(run.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("TsstFragment") != null));
-            TsstFragment debug = (TsstFragment) main.getSupportFragmentManager().findFragmentByTag("TsstFragment");
-            assertTrue(run.idleUntil(() -> debug.isResumed()));
+            TsstFragment debug = run.screen(main, "TsstFragment");
 
             Thread.sleep(400);
             debug.binding.tvGetAdsConfigToDevice.performClick();
@@ -135,8 +128,7 @@ public class OtherScreensTest {
         try {
             MainActivity main = run.withPlaces("Hanoi, Vietnam", "21.03", "105.85").start();
             FragmentManager fragments = main.getSupportFragmentManager();
-            assertTrue(run.idleUntil(() -> fragments.findFragmentByTag("TutorialScreen") != null && fragments.findFragmentByTag("TutorialScreen").isResumed()));
-            TutorialFragment tip = (TutorialFragment) fragments.findFragmentByTag("TutorialScreen");
+            TutorialFragment tip = run.screen(main, "TutorialScreen");
             assertTrue(fragments.findFragmentByTag("HomesMainScreen") == null);
             assertEquals(1, PreferenceStore.getInt("TUTOR_COUNTED", 0));
             assertTrue(tip.binding.titleText.getText().length() > 0);
@@ -157,8 +149,7 @@ public class OtherScreensTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         MainActivity main = run.withPlaces("Hanoi, Vietnam", "21.03", "105.85").start();
         FragmentManager fragments = main.getSupportFragmentManager();
-        assertTrue(run.idleUntil(() -> fragments.findFragmentByTag("NetworkUnavailableScreen") != null && fragments.findFragmentByTag("NetworkUnavailableScreen").isResumed()));
-        NetworkUnavailableFragment offline = (NetworkUnavailableFragment) fragments.findFragmentByTag("NetworkUnavailableScreen");
+        NetworkUnavailableFragment offline = run.screen(main, "NetworkUnavailableScreen");
 
         Thread.sleep(400);
         offline.binding.retryButton.performClick();
@@ -208,8 +199,8 @@ public class OtherScreensTest {
 
     private MainActivity home() throws Exception {
         MainActivity main = run.withPlaces("Hanoi, Vietnam", "21.03", "105.85").start();
-        assertTrue(run.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen") != null));
-        assertTrue(run.idleUntil(() -> ((HomesMainFragment) main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen")).getWeather() != null));
+        HomesMainFragment home = run.screen(main, "HomesMainScreen");
+        assertTrue(run.idleUntil(() -> home.getWeather() != null));
         return main;
     }
 

@@ -60,11 +60,8 @@ public class PlacesTest {
     }
 
     private void searchPreviewAndAdd() throws Exception {
-        MainActivity main = run.withPlaces("Hanoi, Vietnam", "21.03", "105.85").start();
-        assertTrue(run.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen") != null));
-        HomesMainFragment home = (HomesMainFragment) main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen");
-        HomesMainFragment.changeToPosition(Integer.MAX_VALUE, false);
-        assertTrue(run.idleUntil(() -> ManageLocationFragment.instance != null && ManageLocationFragment.instance.isResumed()));
+        MainActivity main = onTheManagePage("Hanoi, Vietnam", "21.03", "105.85");
+        HomesMainFragment home = HomesMainFragment.instanceRef.get();
         ManageLocationFragment places = ManageLocationFragment.instance;
 
         ((EditText) places.binding.searchInput).requestFocus();
@@ -75,9 +72,7 @@ public class PlacesTest {
         assertTrue(found.getFormatted_address(), found.getFormatted_address().startsWith("Paris"));
 
         results.getAdapter().getView(0, null, results).findViewById(R.id.container).performClick();
-        assertTrue(run.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("ManageLocationDemoFragment") != null));
-        ManageLocationDemoFragment preview = (ManageLocationDemoFragment) main.getSupportFragmentManager().findFragmentByTag("ManageLocationDemoFragment");
-        assertTrue(run.idleUntil(preview::isResumed));
+        ManageLocationDemoFragment preview = run.screen(main, "ManageLocationDemoFragment");
         Thread.sleep(400);
         preview.binding.addBigButton.performClick();
 
@@ -121,10 +116,7 @@ public class PlacesTest {
 
     @Test
     public void aPlaceIsDeletedFromTheListButNotTheLastOne() throws Exception {
-        MainActivity main = run.withPlaces("Hanoi, Vietnam", "21.03", "105.85", "London, United Kingdom", "51.51", "-0.13").start();
-        assertTrue(run.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen") != null));
-        HomesMainFragment.changeToPosition(Integer.MAX_VALUE, false);
-        assertTrue(run.idleUntil(() -> ManageLocationFragment.instance != null && ManageLocationFragment.instance.isResumed()));
+        MainActivity main = onTheManagePage("Hanoi, Vietnam", "21.03", "105.85", "London, United Kingdom", "51.51", "-0.13");
         RecyclerView list = (RecyclerView) ManageLocationFragment.instance.binding.locationsRecycler;
         assertTrue(run.idleUntil(() -> list.getChildCount() == 2));
 
@@ -145,11 +137,8 @@ public class PlacesTest {
 
     @Test
     public void theCurrentLocationSwitchPutsTheCurrentPlaceFirst() throws Exception {
-        MainActivity main = run.withPlaces("Hanoi, Vietnam", "21.03", "105.85", "London, United Kingdom", "51.51", "-0.13").start();
-        assertTrue(run.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen") != null));
-        HomesMainFragment home = (HomesMainFragment) main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen");
-        HomesMainFragment.changeToPosition(Integer.MAX_VALUE, false);
-        assertTrue(run.idleUntil(() -> ManageLocationFragment.instance != null && ManageLocationFragment.instance.isResumed()));
+        MainActivity main = onTheManagePage("Hanoi, Vietnam", "21.03", "105.85", "London, United Kingdom", "51.51", "-0.13");
+        HomesMainFragment home = HomesMainFragment.instanceRef.get();
 
         ManageLocationFragment.instance.binding.currentLocationRow.performClick();
         assertTrue(PreferenceStore.getBoolean("KEY_ENABLE_CURRENT_LOCATION", null));
@@ -160,10 +149,7 @@ public class PlacesTest {
 
     @Test
     public void draggingARowSavesTheNewOrder() throws Exception {
-        MainActivity main = run.withPlaces("Hanoi, Vietnam", "21.03", "105.85", "London, United Kingdom", "51.51", "-0.13").start();
-        assertTrue(run.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen") != null));
-        HomesMainFragment.changeToPosition(Integer.MAX_VALUE, false);
-        assertTrue(run.idleUntil(() -> ManageLocationFragment.instance != null && ManageLocationFragment.instance.isResumed()));
+        MainActivity main = onTheManagePage("Hanoi, Vietnam", "21.03", "105.85", "London, United Kingdom", "51.51", "-0.13");
         RecyclerView list = (RecyclerView) ManageLocationFragment.instance.binding.locationsRecycler;
         assertTrue(run.idleUntil(() -> list.getChildCount() == 2));
 
@@ -185,11 +171,8 @@ public class PlacesTest {
 
     @Test
     public void tappingAPlaceInTheListOpensItsPage() throws Exception {
-        MainActivity main = run.withPlaces("Hanoi, Vietnam", "21.03", "105.85", "London, United Kingdom", "51.51", "-0.13").start();
-        assertTrue(run.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen") != null));
-        HomesMainFragment home = (HomesMainFragment) main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen");
-        HomesMainFragment.changeToPosition(Integer.MAX_VALUE, false);
-        assertTrue(run.idleUntil(() -> ManageLocationFragment.instance != null && ManageLocationFragment.instance.isResumed()));
+        MainActivity main = onTheManagePage("Hanoi, Vietnam", "21.03", "105.85", "London, United Kingdom", "51.51", "-0.13");
+        HomesMainFragment home = HomesMainFragment.instanceRef.get();
         RecyclerView list = (RecyclerView) ManageLocationFragment.instance.binding.locationsRecycler;
         assertTrue(run.idleUntil(() -> list.findViewHolderForAdapterPosition(1) != null));
 
@@ -234,5 +217,14 @@ public class PlacesTest {
         Thread.sleep(400);
         offer.findViewById(R.id.location_disabled_settings).performClick();
         assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", shadowOf(main).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    /** Starts with these places and turns the home pager to its last page, the manage-locations page. */
+    private MainActivity onTheManagePage(String... namesAndCoordinates) throws Exception {
+        MainActivity main = run.withPlaces(namesAndCoordinates).start();
+        run.screen(main, "HomesMainScreen");
+        HomesMainFragment.changeToPosition(Integer.MAX_VALUE, false);
+        assertTrue(run.idleUntil(() -> ManageLocationFragment.instance != null && ManageLocationFragment.instance.isResumed()));
+        return main;
     }
 }
