@@ -108,6 +108,16 @@ public final class AppRun extends ExternalResource {
         return HomesMainFragment.currentSubFragmentRef.get();
     }
 
+    /** The current location's page of this activity's home, once it is built (a page reference another run may have set is not read). */
+    public HomesSubFragment currentPlacePage(MainActivity main) throws InterruptedException {
+        HomesSubFragment[] current = {null};
+        Assert.assertTrue(idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen") != null
+                && (current[0] = (HomesSubFragment) main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen").getChildFragmentManager().getFragments().stream()
+                        .filter(f -> f instanceof HomesSubFragment && ((HomesSubFragment) f).address.isCurrentAddress() && ((HomesSubFragment) f).binding != null)
+                        .findFirst().orElse(null)) != null));
+        return current[0];
+    }
+
     /** Waits until the screen with this tag is shown (resumed) and returns it. */
     @SuppressWarnings("unchecked")
     public <T extends Fragment> T screen(FragmentActivity activity, String tag) throws InterruptedException {

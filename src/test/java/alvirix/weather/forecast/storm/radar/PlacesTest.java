@@ -201,13 +201,7 @@ public class PlacesTest {
         run.withPlaces("London, United Kingdom", "51.51", "-0.13");
         PreferenceStore.put("KEY_ENABLE_CURRENT_LOCATION", true);
         MainActivity main = run.start();
-        // the current place's page of this run's home (a reference another page may have set is not read)
-        HomesSubFragment[] current = {null};
-        assertTrue(run.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen") != null
-                && (current[0] = (HomesSubFragment) main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen").getChildFragmentManager().getFragments().stream()
-                        .filter(f -> f instanceof HomesSubFragment && ((HomesSubFragment) f).address.isCurrentAddress() && ((HomesSubFragment) f).binding != null)
-                        .findFirst().orElse(null)) != null));
-        HomesSubFragment page = current[0];
+        HomesSubFragment page = run.currentPlacePage(main);
         assertTrue(page.address.isCurrentAddress());
 
         Thread.sleep(400);
