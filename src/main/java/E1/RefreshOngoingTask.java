@@ -14,6 +14,6 @@ public final class RefreshOngoingTask implements Runnable {
 
     @Override
     public void run() {
-        WorkerScheduler.showNotification(context);
+        WorkerScheduler.sendWidgetNow(context);
     }
 }

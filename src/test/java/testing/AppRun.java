@@ -17,6 +17,7 @@ import alvirix.weather.forecast.storm.radar.view_presenter.manage_location.Manag
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -34,6 +35,10 @@ import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
+
+import app.ui.binding.HomesMainBinding;
+import databinding.DrawerBinding;
 
 import config.PreferenceStore;
 import weather.server.WeatherServer;
@@ -118,6 +123,16 @@ public final class AppRun extends ExternalResource {
         return current[0];
     }
 
+    /** Opens the drawer from the home's app bar and taps one of its items. */
+    public void drawer(MainActivity main, Function<DrawerBinding, View> item) throws InterruptedException {
+        HomesMainBinding home = ((HomesMainFragment) main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen")).binding;
+        Thread.sleep(400); // taps closer than 300 ms are dropped as double taps
+        home.appbar.getAppbarButtonStart().performClick();
+        Assert.assertTrue(idleUntil(() -> { home.drawerLayout.computeScroll(); return home.drawerLayout.isDrawerOpen(home.drawerPanel); }));
+        Thread.sleep(400);
+        item.apply(home.drawerMenu).performClick();
+    }
+
     /** Waits until the screen with this tag is shown (resumed) and returns it. */
     @SuppressWarnings("unchecked")
     public <T extends Fragment> T screen(FragmentActivity activity, String tag) throws InterruptedException {
@@ -128,6 +143,13 @@ public final class AppRun extends ExternalResource {
 
     @Override
     public void after() {
+        // pages still inflating on AsyncLayoutInflater's thread would post their ending to the next test's main looper
+        try {
+            Thread.sleep(200);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 }

@@ -78,24 +78,15 @@ public final class DailyNotificationAction implements Function1 {
                 break;
             case 3:
                 View view4 = (View) obj;
-                Context context = notificationSettingsDailyFragment.getContext();
-                if (context != null) {
-                    Context context2 = notificationSettingsDailyFragment.getContext();
-                    String string = context.getString(R.string.noti_signal_prio_tooltip);
-                    if (string.length() != 0) {
-                        if (context2 == null) {
-                            int i6 = AppLifecycleApplication.pendingCount;
-                            context2 = AdsInitializer.getAppContext();
-                        }
-                        try {
-                            Toast makeText = Toast.makeText(context2, string, 0);
-                            makeText.setGravity(17, 0, 230);
-                            makeText.show();
-                        } catch (Exception e) {
-                            DebugLog.logException(" fatal ", e);
-                        }
-                    }
-                }
+                int hourNight = PreferenceStore.getInt("key_notiff_hour_night", 20);
+                int minuteNight = PreferenceStore.getInt("key_notiff_minutes_night", 0);
+                notificationSettingsDailyFragment.timePeriod = 2;
+                SimpleTimeDialog timeDialog3 = SimpleTimeDialog.build();
+                timeDialog3.setArg("SimpleDialog.neutralButtonText", android.R.string.cancel);
+                timeDialog3.setArg("SimpleTimeDialog.HOUR", hourNight);
+                timeDialog3.setArg("SimpleTimeDialog.MINUTE", minuteNight);
+                timeDialog3.setArg("SimpleDialog.theme", R.style.full_screen_SimpleDialogLight);
+                timeDialog3.show(notificationSettingsDailyFragment, notificationSettingsDailyFragment.timeDialogTag);
                 unit = unit2;
                 break;
             case 4:

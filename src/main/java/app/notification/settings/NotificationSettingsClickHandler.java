@@ -72,6 +72,7 @@ public final class NotificationSettingsClickHandler implements Function1 {
                     boolean isEnabledNow = !PreferenceStore.getBoolean("KEY_NOTIFICATION_PRECIP_ALERT", null);
                     PreferenceStore.putBoolean("KEY_NOTIFICATION_PRECIP_ALERT", isEnabledNow);
                     ((NotificationSettingsFrmtBinding) smartDialogFragment.binding).precipAlertToggle.setChecked(isEnabledNow);
+                    WorkerScheduler.schedulePrecipAlert(it.getContext());
                 }
                 break;
             }

@@ -16,7 +16,6 @@ import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.Feedb
 import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.NetworkUnavailableFragment;
 import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.ReportFragment;
 import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.TutorialFragment;
-import app.ui.binding.HomesMainBinding;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -37,11 +36,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.Function;
 
 import config.AppFlags;
 import config.PreferenceStore;
-import databinding.DrawerBinding;
 import testing.AppRun;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,12 +49,12 @@ public class OtherScreensTest {
     @Test
     public void fiveStarsAndOkOpenThePlayStoreAndFewerOpenTheFeedbackScreen() throws Exception {
         MainActivity main = home();
-        drawer(main, menu -> menu.rateMeButton);
+        run.drawer(main, menu -> menu.rateMeButton);
         rate(5);
         assertEquals("market://details?id=" + main.getPackageName(), shadowOf(main).getNextStartedActivity().getDataString());
         assertEquals(5, PreferenceStore.getInt("RATE_ME_STAR_CHOSE", 0));
 
-        drawer(main, menu -> menu.rateMeButton);
+        run.drawer(main, menu -> menu.rateMeButton);
         rate(2);
         assertTrue(run.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("FeedbackScreen") != null));
     }
@@ -65,7 +62,7 @@ public class OtherScreensTest {
     @Test
     public void aReportNeedsAReasonAndIsThenStored() throws Exception {
         MainActivity main = home();
-        drawer(main, menu -> menu.reportProblemButton);
+        run.drawer(main, menu -> menu.reportProblemButton);
         ReportFragment report = run.screen(main, "ReportFragment");
 
         Thread.sleep(400);
@@ -82,7 +79,7 @@ public class OtherScreensTest {
     @Test
     public void feedbackNeedsATextAndIsThenSent() throws Exception {
         MainActivity main = home();
-        drawer(main, menu -> menu.feedbackButton);
+        run.drawer(main, menu -> menu.feedbackButton);
         FeedbackFragment feedback = run.screen(main, "FeedbackScreen");
 
         feedback.binding.sendButton.performClick();
@@ -95,7 +92,7 @@ public class OtherScreensTest {
     @Test
     public void pickingALanguageKeepsIt() throws Exception {
         MainActivity main = home();
-        drawer(main, menu -> menu.changeLanguagesButton);
+        run.drawer(main, menu -> menu.changeLanguagesButton);
         ChangeLanguageFragment languages = run.screen(main, "ChangeLanguageScreen");
         RecyclerView list = (RecyclerView) languages.binding.getRoot();
         assertTrue(run.idleUntil(() -> list.findViewHolderForAdapterPosition(3) != null));
@@ -110,7 +107,7 @@ public class OtherScreensTest {
         AppFlags.tsstEnabled = true;
         try {
             MainActivity main = home();
-            drawer(main, menu -> menu.appInfoButton);
+            run.drawer(main, menu -> menu.appInfoButton);
             TsstFragment debug = run.screen(main, "TsstFragment");
 
             Thread.sleep(400);
@@ -196,16 +193,6 @@ public class OtherScreensTest {
         HomesMainFragment home = run.screen(main, "HomesMainScreen");
         assertTrue(run.idleUntil(() -> home.getWeather() != null));
         return main;
-    }
-
-    /** Opens the drawer from the app bar and taps one of its items. */
-    private void drawer(MainActivity main, Function<DrawerBinding, View> item) throws Exception {
-        HomesMainBinding home = ((HomesMainFragment) main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen")).binding;
-        Thread.sleep(400); // taps closer than 300 ms are dropped as double taps
-        home.appbar.getAppbarButtonStart().performClick();
-        assertTrue(run.idleUntil(() -> { home.drawerLayout.computeScroll(); return home.drawerLayout.isDrawerOpen(home.drawerPanel); }));
-        Thread.sleep(400);
-        item.apply(home.drawerMenu).performClick();
     }
 
     private void rate(int stars) throws Exception {

@@ -357,6 +357,18 @@ public final class WorkerScheduler {
         }
     }
 
+    /** Queues the hourly rain check while the next-hour precipitation alert is on, and drops it when it is off. */
+    public static void schedulePrecipAlert(Context context) {
+        if (!PreferenceStore.getBoolean("KEY_NOTIFICATION_PRECIP_ALERT", null)) {
+            WorkManager.getInstance(context).cancelUniqueWork("send_precip_alert_periodic");
+            return;
+        }
+        PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(WorkerPrecipAlertPeriodic.class, 60L, TimeUnit.MINUTES)
+                .setConstraints(new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+                .addTag("send_precip_alert_periodic").build();
+        WorkManager.getInstance(context).enqueueUniquePeriodicWork("send_precip_alert_periodic", ExistingPeriodicWorkPolicy.KEEP, request);
+    }
+
     public static void cancelDailyWorkers(Context context) {
         WorkManager workManager = WorkManager.getInstance(context);
         workManager.cancelUniqueWork("send_daily_periodic_1011");
@@ -450,8 +462,8 @@ public final class WorkerScheduler {
         }
     }
 
-    /** Shows (or refreshes) the permanent weather notification: the widget worker posts it with the widgets. */
+    /** Takes the permanent weather notification away (its callers call it on turning it off and on its close button). */
     public static void showNotification(Context context) {
-        sendWidgetNow(context);
+        cancelNotification(context);
     }
 }

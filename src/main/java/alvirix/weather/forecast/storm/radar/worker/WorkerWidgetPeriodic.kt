@@ -82,6 +82,7 @@ class WorkerWidgetPeriodic(@JvmField val context: Context, params: WorkerParamet
             .putExtra("KEY_SPLASH_LOG", "WorkerWidgetPeriodic")
             .addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
         val refresh = Intent(context, NotificationClickHandler::class.java)
+        val close = Intent(context, NotificationClickHandler::class.java).putExtra("PARAM_ACTION_CLOSE_NOTIFICATION", true)
         val flags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         val builder = NotificationCompat.Builder(context, channelId)
             .setSmallIcon(icon)
@@ -91,6 +92,7 @@ class WorkerWidgetPeriodic(@JvmField val context: Context, params: WorkerParamet
             .setOnlyAlertOnce(true)
             .setContentIntent(PendingIntent.getActivity(context, 6251688, open, flags))
             .addAction(0, context.getString(R.string.refresh), PendingIntent.getBroadcast(context, 6251689, refresh, flags))
+            .addAction(0, context.getString(R.string.close), PendingIntent.getBroadcast(context, 6251690, close, flags))
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(
                 NotificationChannel(channelId, "Ongoing", NotificationManager.IMPORTANCE_LOW)

@@ -121,6 +121,7 @@ class NotificationSettingsFragment :
                     )
                     binding.switchbuttonNextHourPrecipitationAlert.isChecked =
                         precipAlertEnabled
+                    WorkerScheduler.schedulePrecipAlert(requireContext())
                 } else {
                     val wasTempChangeEnabled =
                         PreferenceStore.getBoolean("KEY_NOTIFICATION_TEMP_CHANGE", null)

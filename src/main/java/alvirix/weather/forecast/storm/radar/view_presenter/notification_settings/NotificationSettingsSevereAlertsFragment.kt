@@ -54,5 +54,7 @@ class NotificationSettingsSevereAlertsFragment : BaseSwipeFragment<NotificationS
             "OtherAlertsSwitch",
             SevereAlertsClickHandler(this, 6)
         )
+        listOf(binding.thunderstormLayout, binding.floodCoastalLayout, binding.windFireLayout, binding.hurricaneLayout, binding.winterSnowLayout, binding.otherAlertsLayout)
+            .forEachIndexed { i, row -> SevereAlertsClickHandler.show(row, i + 1) }
     }
 }

@@ -526,9 +526,9 @@ class UnitSettingsFragment : BaseSwipeFragment<DetailScreenBinding>(UnitSettings
             (binding.tabs.switchButton as SwitchButton).setChecked(ongoing)
         }
         if (ongoing) {
-            WorkerScheduler.showNotification(context)
-        } else {
             WorkerScheduler.refreshWidgets(context)
+        } else {
+            WorkerScheduler.showNotification(context)
         }
     }
 }
