@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.startup.InitializationProvider;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -53,6 +54,8 @@ public final class AppRun extends ExternalResource {
         app = RuntimeEnvironment.getApplication();
         // Android's runtime handler ends the process; here an uncaught error on a background thread is printed (Crashlytics, finding none, would exit the JVM)
         Thread.setDefaultUncaughtExceptionHandler((thread, error) -> error.printStackTrace());
+        // Android creates the manifest's providers when the process starts; Robolectric leaves them to the test (this one lets the app hear the process lifecycle)
+        Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
         // a new process: no tap or screen opened in the last two seconds, no preferences file held
         DeviceUtils.lastClickTime = 0;
         WeatherUtils2.INSTANCE.setLastScreenName("");

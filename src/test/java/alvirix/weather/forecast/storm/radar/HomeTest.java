@@ -143,7 +143,8 @@ public class HomeTest {
     }
 
     @Test
-    public void withTheDailyNotificationOnTheStartRegistersThePushTokenWithItsMorningTime() throws Exception {
+    public void withTheDailyAndPermanentNotificationsOnTheStartRegistersThePushTokenForBoth() throws Exception {
+        PreferenceStore.put("KEY_NOTIFICATION_ONGOING", true);
         PreferenceStore.put("KEY_DAILY_NOTIFICATION", true);
         PreferenceStore.put("KEY_DAILY_NOTIFICATION_MORNING", true);
         run.withPlaces("Hanoi, Vietnam", "21.03", "105.85").start();
@@ -154,6 +155,10 @@ public class HomeTest {
         assertEquals(6, document.get("hour_morning"));
         assertEquals(-1, document.get("hour_night"));
         assertTrue(!PreferenceStore.getBoolean("IS_FCM_TOKEN_REG_DAILY_FAILED", null));
+        Map<String, Object> ongoing = FirebaseFirestore.getInstance().collection("fcm_token")
+                .document(PreferenceStore.getString("FCM_TOKEN", "")).get().getResult().getData();
+        assertEquals("true", ongoing.get("is_ongoing"));
+        assertTrue(run.idleUntil(() -> !PreferenceStore.getBoolean("IS_FCM_TOKEN_ONGOING_REG_FAILED", null)));
     }
 
     @Test
