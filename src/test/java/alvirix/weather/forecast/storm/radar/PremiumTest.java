@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import alvirix.module.gpdr.AcknowledgeCallback;
 import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity;
+import alvirix.weather.forecast.storm.radar.view_presenter.SubscriptionQueryListener;
 import alvirix.weather.forecast.storm.radar.view_presenter.homes.HomesMainFragment;
 import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.PremiumContentFragment;
 import app.billing.BillingUpdatesListener;
@@ -61,6 +62,17 @@ public class PremiumTest {
         assertFalse(PreferenceStore.getBoolean("key_is_hide_ad", null)); // no Play Store here acknowledged it
         new AcknowledgeCallback(10, premium.billingClient, bought).onAcknowledgePurchaseResponse(ok());
         assertTrue(PreferenceStore.getBoolean("key_is_hide_ad", null));
+    }
+
+    @Test
+    public void theStartsSubscriptionCheckMakesOnlyAStoreReportedSubscriberProAndAdFree() throws Exception {
+        MainActivity main = start();
+        assertFalse(PreferenceStore.getBoolean("key_upgrade_pro_purchased", null)); // no Play Store here to report one
+        Purchase subscription = new Purchase("{\"orderId\":\"GPA.2\",\"productId\":\"premium_sub\",\"purchaseToken\":\"token\",\"purchaseState\":0}", "");
+        new SubscriptionQueryListener(main).onQueryPurchasesResponse(ok(), List.of(subscription));
+        assertTrue(run.idleUntil(() -> PreferenceStore.getBoolean("key_upgrade_pro_purchased", null) && PreferenceStore.getBoolean("key_is_hide_ad", null)));
+        new SubscriptionQueryListener(main).onQueryPurchasesResponse(ok(), List.of());
+        assertTrue(run.idleUntil(() -> !PreferenceStore.getBoolean("key_upgrade_pro_purchased", null) && !PreferenceStore.getBoolean("key_is_hide_ad", null)));
     }
 
     @Test
