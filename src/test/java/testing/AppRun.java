@@ -109,6 +109,13 @@ public final class AppRun extends ExternalResource {
         return condition.getAsBoolean();
     }
 
+    /** Runs the main looper for this much app time, letting the network threads and workers answer, or until the condition holds. */
+    public boolean idleFor(long millis, BooleanSupplier stopWhen) throws InterruptedException {
+        long until = android.os.SystemClock.uptimeMillis() + millis;
+        idleUntil(() -> stopWhen.getAsBoolean() || android.os.SystemClock.uptimeMillis() > until);
+        return stopWhen.getAsBoolean();
+    }
+
     /** Starts with these places saved and returns the home page shown, once it has its weather. */
     public HomesSubFragment home(String... namesAndCoordinates) throws InterruptedException {
         withPlaces(namesAndCoordinates).start();

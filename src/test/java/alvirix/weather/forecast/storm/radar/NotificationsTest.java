@@ -56,9 +56,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 import java.util.function.Consumer;
-import java.util.function.Function;
 import java.util.stream.Collectors;
 
 import config.AppFlags;
@@ -208,8 +206,7 @@ public class NotificationsTest {
         cached("21.03,105.85", weather -> chanceOfRain(weather, 0.1));
         tap(hub(main).binding.nextHour);
         driver().setAllConstraintsMet(work("send_precip_alert_periodic").getId());
-        settle();
-        assertNull(notifications().getNotification(38968));
+        assertFalse(run.idleFor(3000, () -> notifications().getNotification(38968) != null));
 
         cached("21.03,105.85", weather -> chanceOfRain(weather, 0.9));
         NotificationSettingsFragment hub = run.screen(main, "NotificationSettingsScreen");
@@ -296,13 +293,7 @@ public class NotificationsTest {
         WorkerScheduler.scheduleMorningTempChange(run.app);
         driver().setInitialDelayMet(work("send_temp_change_one_time").getId());
         assertTrue(run.idleUntil(() -> work("send_temp_change_one_time").getState() == WorkInfo.State.SUCCEEDED));
-        settle();
-    }
-
-    /** Three seconds of app time for the workers' answers. */
-    private void settle() throws InterruptedException {
-        long until = android.os.SystemClock.uptimeMillis() + 3000;
-        run.idleUntil(() -> android.os.SystemClock.uptimeMillis() > until);
+        run.idleFor(3000, () -> false);
     }
 
     private static void chanceOfRain(JsonObject weather, double chance) {

@@ -2,7 +2,6 @@ package alvirix.weather.forecast.storm.radar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +14,6 @@ import android.Manifest;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
@@ -55,9 +53,7 @@ public class PushAndTargetsTest {
         ShadowNotificationManager notifications = shadowOf((NotificationManager) run.app.getSystemService(Context.NOTIFICATION_SERVICE));
 
         service.onMessageReceived(new RemoteMessage(Map.of("min_app_version", "156", "is_daily_morning", "true")));
-        long until = SystemClock.uptimeMillis() + 3000;
-        run.idleUntil(() -> SystemClock.uptimeMillis() > until);
-        assertNull(notifications.getNotification(16999));
+        assertFalse(run.idleFor(3000, () -> notifications.getNotification(16999) != null));
 
         service.onMessageReceived(new RemoteMessage(Map.of("is_ongoing", "true")));
         assertFalse(WorkManager.getInstance(run.app).getWorkInfosByTag("send_widget_one_time_fcm").get().isEmpty());

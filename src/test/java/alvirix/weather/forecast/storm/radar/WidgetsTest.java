@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -113,8 +112,7 @@ public class WidgetsTest {
         long fetched = cachedAt();
         Thread.sleep(400);
         launcher.getViewFor(1).findViewById(R.id.img_refresh_weather).performClick();
-        long until = SystemClock.uptimeMillis() + 10_000;
-        run.idleUntil(() -> cachedAt() != fetched || SystemClock.uptimeMillis() > until);
+        run.idleFor(10_000, () -> cachedAt() != fetched);
         assertEquals(fetched, cachedAt());
 
         SharedPreferences cache = run.app.getSharedPreferences("syncWeatherForecastData", Context.MODE_PRIVATE);
