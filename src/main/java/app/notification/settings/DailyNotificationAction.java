@@ -51,42 +51,15 @@ public final class DailyNotificationAction implements Function1 {
                 unit = unit2;
                 break;
             case 1:
-                View view2 = (View) obj;
-                int i2 = PreferenceStore.getInt("key_notiff_hour_morning", 6);
-                int i3 = PreferenceStore.getInt("key_notiff_minutes", 0);
-                notificationSettingsDailyFragment.timePeriod = 0;
-                SimpleTimeDialog timeDialog = SimpleTimeDialog.build();
-                timeDialog.setArg("SimpleDialog.neutralButtonText", android.R.string.cancel);
-                timeDialog.setArg("SimpleTimeDialog.HOUR", i2);
-                timeDialog.setArg("SimpleTimeDialog.MINUTE", i3);
-                timeDialog.setArg("SimpleDialog.theme", R.style.full_screen_SimpleDialogLight);
-                timeDialog.show(notificationSettingsDailyFragment, notificationSettingsDailyFragment.timeDialogTag);
+                showTimePicker(notificationSettingsDailyFragment, 0, "key_notiff_hour_morning", 6, "key_notiff_minutes");
                 unit = unit2;
                 break;
             case 2:
-                View view3 = (View) obj;
-                int i4 = PreferenceStore.getInt("key_notiff_hour_afternoon", 12);
-                int i5 = PreferenceStore.getInt("key_notiff_minutes_afternoon", 0);
-                notificationSettingsDailyFragment.timePeriod = 1;
-                SimpleTimeDialog timeDialog2 = SimpleTimeDialog.build();
-                timeDialog2.setArg("SimpleDialog.neutralButtonText", android.R.string.cancel);
-                timeDialog2.setArg("SimpleTimeDialog.HOUR", i4);
-                timeDialog2.setArg("SimpleTimeDialog.MINUTE", i5);
-                timeDialog2.setArg("SimpleDialog.theme", R.style.full_screen_SimpleDialogLight);
-                timeDialog2.show(notificationSettingsDailyFragment, notificationSettingsDailyFragment.timeDialogTag);
+                showTimePicker(notificationSettingsDailyFragment, 1, "key_notiff_hour_afternoon", 12, "key_notiff_minutes_afternoon");
                 unit = unit2;
                 break;
             case 3:
-                View view4 = (View) obj;
-                int hourNight = PreferenceStore.getInt("key_notiff_hour_night", 20);
-                int minuteNight = PreferenceStore.getInt("key_notiff_minutes_night", 0);
-                notificationSettingsDailyFragment.timePeriod = 2;
-                SimpleTimeDialog timeDialog3 = SimpleTimeDialog.build();
-                timeDialog3.setArg("SimpleDialog.neutralButtonText", android.R.string.cancel);
-                timeDialog3.setArg("SimpleTimeDialog.HOUR", hourNight);
-                timeDialog3.setArg("SimpleTimeDialog.MINUTE", minuteNight);
-                timeDialog3.setArg("SimpleDialog.theme", R.style.full_screen_SimpleDialogLight);
-                timeDialog3.show(notificationSettingsDailyFragment, notificationSettingsDailyFragment.timeDialogTag);
+                showTimePicker(notificationSettingsDailyFragment, 2, "key_notiff_hour_night", 20, "key_notiff_minutes_night");
                 unit = unit2;
                 break;
             case 4:
@@ -150,5 +123,16 @@ public final class DailyNotificationAction implements Function1 {
                 break;
         }
         return unit;
+    }
+
+    /** The time picker of one slot (0 morning, 1 afternoon, 2 night), preset to its stored time; its answer goes to the fragment's onResult. */
+    private static void showTimePicker(NotificationSettingsDailyFragment fragment, int period, String hourKey, int defaultHour, String minuteKey) {
+        fragment.timePeriod = period;
+        SimpleTimeDialog timeDialog = SimpleTimeDialog.build();
+        timeDialog.setArg("SimpleDialog.neutralButtonText", android.R.string.cancel);
+        timeDialog.setArg("SimpleTimeDialog.HOUR", PreferenceStore.getInt(hourKey, defaultHour));
+        timeDialog.setArg("SimpleTimeDialog.MINUTE", PreferenceStore.getInt(minuteKey, 0));
+        timeDialog.setArg("SimpleDialog.theme", R.style.full_screen_SimpleDialogLight);
+        timeDialog.show(fragment, fragment.timeDialogTag);
     }
 }
