@@ -57,6 +57,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
+import java.util.function.Function;
 import java.util.stream.Collectors;
 
 import config.AppFlags;
@@ -94,8 +95,7 @@ public class NotificationsTest {
     @Test
     public void dailySettingsQueueEachSlotAtItsTimeWithItsPlaces() throws Exception {
         MainActivity main = start(true, HANOI_AND_LONDON);
-        tap(hub(main).binding.dailyWeatherSummary);
-        NotificationSettingsDailyFragment daily = run.screen(main, "NotificationSettingsDailyScreen");
+        NotificationSettingsDailyFragment daily = fromHub(main, hub -> hub.binding.dailyWeatherSummary, "NotificationSettingsDailyScreen");
         tap(daily.binding.layoutDailyNotification);
         assertTrue(PreferenceStore.getBoolean("KEY_DAILY_NOTIFICATION", null));
 
@@ -120,8 +120,7 @@ public class NotificationsTest {
     @Test
     public void theStylePreviewPostsTheNotificationOrOpensThePopUp() throws Exception {
         MainActivity main = start(true, HANOI);
-        tap(hub(main).binding.dailyWeatherSummary);
-        NotificationSettingsDailyFragment daily = run.screen(main, "NotificationSettingsDailyScreen");
+        NotificationSettingsDailyFragment daily = fromHub(main, hub -> hub.binding.dailyWeatherSummary, "NotificationSettingsDailyScreen");
         tap(daily.binding.layoutShowNotificationPreview);
         assertTrue(daily.dialogHelper.isShowing());
         tap(daily.dialogHelper.findViewById(R.id.ll_bg_small));
@@ -161,8 +160,7 @@ public class NotificationsTest {
     @Test
     public void theOngoingSwitchPostsThePermanentNotificationWhoseButtonsRefreshAndCloseIt() throws Exception {
         MainActivity main = start(true, HANOI);
-        tap(hub(main).binding.ongoingNotification);
-        NotificationSettingsOngoingFragment ongoing = run.screen(main, "NotificationSettingsOngoingScreen");
+        NotificationSettingsOngoingFragment ongoing = fromHub(main, hub -> hub.binding.ongoingNotification, "NotificationSettingsOngoingScreen");
         tap(ongoing.binding.sectionFour);
         assertTrue(PreferenceStore.getBoolean("KEY_NOTIFICATION_ONGOING", null));
         ShadowNotificationManager notifications = notifications();
@@ -271,6 +269,12 @@ public class NotificationsTest {
     private NotificationSettingsFragment hub(MainActivity main) throws Exception {
         run.drawer(main, menu -> menu.notificationSettingButton);
         return run.screen(main, "NotificationSettingsScreen");
+    }
+
+    /** The screen that this row of the hub opens. */
+    private <T extends Fragment> T fromHub(MainActivity main, Function<NotificationSettingsFragment, View> row, String tag) throws Exception {
+        tap(row.apply(hub(main)));
+        return run.screen(main, tag);
     }
 
     /** The daily morning notification of both places (slot at midnight, so any hour is past it), run from its queued work. */
