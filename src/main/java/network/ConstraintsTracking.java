@@ -1,10 +1,10 @@
 package network;
 
-import androidx.work.n_2;
+import androidx.work.Logger;
 
 public abstract class ConstraintsTracking {
     public static final int DEFAULT_VALUE = 0;
     static {
-        n_2.b("WorkConstraintsTracker");
+        Logger.tagWithPrefix("WorkConstraintsTracker");
     }
 }

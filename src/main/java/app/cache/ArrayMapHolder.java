@@ -1,9 +1,9 @@
 package app.cache;
 
-import androidx.collection.s_2;
+import androidx.collection.SimpleArrayMap;
 
 public final class ArrayMapHolder {
-   public final s_2 cache = new s_2();
+   public final SimpleArrayMap cache = new SimpleArrayMap();
 
    public ArrayMapHolder() {
    }
