@@ -95,7 +95,7 @@ def run_aapt(packages, res_dirs):
     shutil.rmtree(gen, ignore_errors=True)
     os.makedirs(gen)
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "-M", os.path.join(BASE, "src/main/AndroidManifest.xml"),
-           "-S", os.path.join(BASE, "src/main/res")]
+           "-S", os.path.join(BASE, "src/main/res"), "-A", os.path.join(BASE, "src/main/assets")]
     for d in res_dirs:
         cmd += ["-S", d]
     cmd += ["-I", FRAMEWORK, "-J", gen, "-F", os.path.join(T, "resources.ap_"),

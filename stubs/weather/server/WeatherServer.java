@@ -128,7 +128,7 @@ public final class WeatherServer {
         return "abcde" + b.substring(0, 10) + "fghij" + b.substring(10) + "klmno";
     }
 
-    static String forecast(double lat, double lng, long now, int days, boolean dayOnly) {
+    public static String forecast(double lat, double lng, long now, int days, boolean dayOnly) {
         int offset = (int) Math.round(lng / 15.0);
         long local = now + offset * 3600L;
         long midnight = now - Math.floorMod(local, 86400L);
@@ -207,8 +207,8 @@ public final class WeatherServer {
     }
 
     private static void day(StringBuilder json, double lat, double lng, long midnight, int offset) {
-        double low = tempF(lat, lng, midnight + 5 * 3600L - offset * 3600L, offset);
-        double high = tempF(lat, lng, midnight + 15 * 3600L - offset * 3600L, offset);
+        double low = tempF(lat, lng, midnight + 5 * 3600L, offset);
+        double high = tempF(lat, lng, midnight + 15 * 3600L, offset);
         double daylight = 12 + 3 * Math.cos(2 * Math.PI * ((midnight / 86400.0) % 365.25 - 172) / 365.25) * Math.signum(lat) * Math.min(Math.abs(lat), 60) / 60;
         json.append("{\"time\":").append(midnight).append(',');
         json.append("\"sunriseTime\":").append(midnight + (long) ((12 - daylight / 2) * 3600)).append(',');

@@ -25,7 +25,7 @@ class InterstitialAdCallback(
     private val impressionRecorded: Ref.BooleanRef,
 ) : FullScreenContentCallback() {
     override fun onAdClicked() {
-        if (AppFlags.logEnabled) {
+        if (AppFlags.isLoggingEnabled) {
             a_2.o(adManager.logTag(), " \uD83E\uDD29: AD CLICKED")
         }
         AdTracker.getInstance().reset()
@@ -45,7 +45,7 @@ class InterstitialAdCallback(
     }
 
     override fun onAdDismissedFullScreenContent() {
-        if (AppFlags.logEnabled) {
+        if (AppFlags.isLoggingEnabled) {
             a_2.o(adManager.logTag(), " \uD83D\uDE14: DISMISSED FULL AD")
         }
         val currentTimeMillis = System.currentTimeMillis()
@@ -89,7 +89,7 @@ class InterstitialAdCallback(
         }
 
         if (!adManager.isShowing) {
-            if (AppFlags.logEnabled) {
+            if (AppFlags.isLoggingEnabled) {
                 a_2.o(adManager.logTag(), " \uD83D\uDD34: TRY DISMISSED FULL AD ALREADY FAIL TO SHOW ")
             }
             return
@@ -106,7 +106,7 @@ class InterstitialAdCallback(
     }
 
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-        if (AppFlags.logEnabled) {
+        if (AppFlags.isLoggingEnabled) {
             DebugLog.logValue(adManager.logTag() + " \uD83D\uDD34: FAILED TO DISPLAY FULL AD: " + adError.code + " -> " + adError.message)
         }
         getLogConfig().logShowAdEvent(2, 1, null as Int?)
@@ -118,7 +118,7 @@ class InterstitialAdCallback(
         AppLifecycleApplication.currentCallback = null
 
         if (!adManager.isShowing) {
-            if (AppFlags.logEnabled) {
+            if (AppFlags.isLoggingEnabled) {
                 a_2.o(adManager.logTag(), " \uD83D\uDD34: CALL FAILED FULL AD ALREADY SHOW ")
             }
             return
@@ -140,13 +140,13 @@ class InterstitialAdCallback(
 
     override fun onAdImpression() {
         impressionRecorded.element = true
-        if (AppFlags.logEnabled) {
+        if (AppFlags.isLoggingEnabled) {
             a_2.o(adManager.logTag(), " \uD83E\uDD29: IMPRESSION FULL AD")
         }
     }
 
     override fun onAdShowedFullScreenContent() {
-        if (AppFlags.logEnabled) {
+        if (AppFlags.isLoggingEnabled) {
             a_2.o(adManager.logTag(), " \uD83E\uDD29: DISPLAYED FULL AD")
         }
         val tracker = AdTracker.getInstance()

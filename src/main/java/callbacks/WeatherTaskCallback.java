@@ -3,7 +3,6 @@ package callbacks;
 import alvirix.weather.forecast.storm.radar.network.TaskType;
 import alvirix.weather.forecast.storm.radar.shared.models.location.AddressEntity;
 import alvirix.weather.forecast.storm.radar.widgets.BaseWidget;
-import alvirix.weather.forecast.storm.radar.widgets.WidgetTimestamps;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
@@ -36,7 +35,11 @@ public final class WeatherTaskCallback implements WeatherTaskListener {
 
     @Override
     public void onFailure(TaskType taskType, String key) {
-        // The widget keeps what it shows; it may ask again at once
-        WidgetTimestamps.removeTimestamp(widgetId);
+        // The widget keeps what it shows, and its timestamp is left to the update's own fallback (BaseWidgetOnReceiveWorkClosure);
+        // with no forecast cached for its place, it is drawn without weather data, as that fallback draws it
+        String cacheKey = address.isCurrentAddress() ? "keyWeatherCurrentAddress" : address.getLat() + "," + address.getLng();
+        if (context.getSharedPreferences("syncWeatherForecastData", 0).getString(cacheKey, null) == null) {
+            widget.updateAppWidget(context, appWidgetManager, widgetId, null);
+        }
     }
 }

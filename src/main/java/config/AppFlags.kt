@@ -4,34 +4,11 @@ import alvirix.module.common.utils.ConnectionState
 
 /** Process-wide switches and state. The test-option and logging switches are off in a release build. */
 object AppFlags {
-    // test-option switch: gates every RconfAssist read and the alpha/test screens
-    @JvmField var isDebug = false
-    @JvmField var isDebugMode = false
-    @JvmField var isTestMode = false
-    @JvmField var isAlphaTest = false
-    @JvmField var alphaTestEnabled = false
-    @JvmField var tsstEnabled = false
-    @JvmField var remoteConfigAssist = false
-    @JvmField var isRconfAssistEnabled = false
-    @JvmField var rconfAssistEnabled = false
-    @JvmField var remoteConfigOverride = false
-    @JvmField var remoteOverride = false
-    @JvmField var useConfigOverrides = false
-    @JvmField var useRemoteConfigOverrides = false
-    @JvmField var remoteAssistEnabled = false
-    @JvmField var configOverridesEnabled = false
+    // the test-option switch: gates every RconfAssist read and the alpha/test screens
     @JvmField var isRemoteConfigAssistEnabled = false
-    @JvmField var useRconfAssist = false
-    @JvmField var useSharedPrefs = false
-    @JvmField var isAdsEnabled = false
-    @JvmField var debugEnabled = false
-    @JvmField var useLocalRemoteConfig = false
-    @JvmField var isRemoteConfigOverrideEnabled = false
 
-    // logging switch
+    // the logging switch
     @JvmField var isLoggingEnabled = false
-    @JvmField var loggingEnabled = false
-    @JvmField var logEnabled = false
 
     // state
     @JvmField var isLowRamDevice = false

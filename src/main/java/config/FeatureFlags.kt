@@ -13,7 +13,7 @@ object FeatureFlags {
 
     @JvmStatic fun isEnabled(key: String): Boolean {
         val remote = Firebase.remoteConfig.getBoolean(key)
-        return if (AppFlags.remoteAssistEnabled) PreferenceStore.getPrefs().getBoolean(override(key), remote) else remote
+        return if (AppFlags.isRemoteConfigAssistEnabled) PreferenceStore.getPrefs().getBoolean(override(key), remote) else remote
     }
     @JvmStatic fun getBoolean(key: String) = isEnabled(key)
     @JvmStatic fun getRemoteBoolean(key: String) = isEnabled(key)
@@ -21,19 +21,19 @@ object FeatureFlags {
 
     @JvmStatic fun getLong(key: String): Long {
         val remote = Firebase.remoteConfig.getLong(key)
-        return if (AppFlags.remoteAssistEnabled) PreferenceStore.getPrefs().getLong(override(key), remote) else remote
+        return if (AppFlags.isRemoteConfigAssistEnabled) PreferenceStore.getPrefs().getLong(override(key), remote) else remote
     }
     @JvmStatic fun getLongFlag(key: String) = getLong(key)
 
     @JvmStatic fun getInt(key: String): Int {
         val remote = Firebase.remoteConfig.getLong(key).toInt()
-        return if (AppFlags.remoteAssistEnabled) PreferenceStore.getPrefs().getInt(override(key), remote) else remote
+        return if (AppFlags.isRemoteConfigAssistEnabled) PreferenceStore.getPrefs().getInt(override(key), remote) else remote
     }
     @JvmStatic fun getIntFlag(key: String) = getInt(key)
 
     @JvmStatic fun getString(key: String): String {
         val remote = Firebase.remoteConfig.getString(key)
-        return if (AppFlags.remoteAssistEnabled) PreferenceStore.getPrefs().getString(override(key), remote) ?: remote else remote
+        return if (AppFlags.isRemoteConfigAssistEnabled) PreferenceStore.getPrefs().getString(override(key), remote) ?: remote else remote
     }
     @JvmStatic fun getRemoteString(key: String) = getString(key)
     @JvmStatic fun roundToInt(value: Double) = value.roundToInt()

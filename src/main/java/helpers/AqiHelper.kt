@@ -12,13 +12,11 @@ import config.FeatureFlags
 /** A page's air quality: the stored reading of its place, and a request for a fresh one (RC API_AQI) answered to [callback]. */
 class AqiHelper(@JvmField val callback: Any, @JvmField val kind: Int) {
 
-    fun loadAqi(address: AddressEntity, context: Context?): AqiData {
+    /** The stored reading of [address], or null where none is stored (no reading, not a good one). */
+    fun loadAqi(address: AddressEntity, context: Context?): AqiData? {
         val key = "${address.getLat()},${address.getLng()}"
         val json = (context ?: AdsInitializer.getAppContext()).getSharedPreferences("syncAqiData", 0).getString(key, null)
-        return (json?.let { Gson().fromJson(it, AqiData::class.java) } ?: AqiData().apply {
-            latitude = address.getLat()
-            longitude = address.getLng()
-        }).apply { this.key = key }
+        return json?.let { Gson().fromJson(it, AqiData::class.java) }?.apply { this.key = key }
     }
 
     fun requestAqi(context: Context?, key: String) {

@@ -17,7 +17,7 @@ public class SettingsRulesTest {
 
     @After
     public void tearDown() {
-        AppFlags.remoteAssistEnabled = false;
+        AppFlags.isRemoteConfigAssistEnabled = false;
     }
 
     @Test
@@ -35,7 +35,7 @@ public class SettingsRulesTest {
         assertTrue(FeatureFlags.isEnabled("IS_BANNER_AD"));
         PreferenceStore.putBoolean("RconfAssist_IS_BANNER_AD", false);
         assertTrue(FeatureFlags.isEnabled("IS_BANNER_AD"));
-        AppFlags.remoteAssistEnabled = true;
+        AppFlags.isRemoteConfigAssistEnabled = true;
         assertFalse(FeatureFlags.isEnabled("IS_BANNER_AD"));
     }
 }

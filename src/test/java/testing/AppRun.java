@@ -31,6 +31,7 @@ import org.junit.Assert;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.ref.WeakReference;
 import java.time.Duration;
@@ -56,6 +57,9 @@ public final class AppRun extends ExternalResource {
         Thread.setDefaultUncaughtExceptionHandler((thread, error) -> error.printStackTrace());
         // Android creates the manifest's providers when the process starts; Robolectric leaves them to the test (this one lets the app hear the process lifecycle)
         Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
+        // a phone is used by touch: no view takes focus by itself (out of touch mode the home page scrolls to its first focusable tile)
+        // it runs the main looper, so a page an earlier test left inflating ends before the statics below are cleared
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         // a new process: no tap or screen opened in the last two seconds, no preferences file held
         DeviceUtils.lastClickTime = 0;
         WeatherUtils2.INSTANCE.setLastScreenName("");
@@ -66,8 +70,6 @@ public final class AppRun extends ExternalResource {
         HomesMainFragment.instanceRef = new WeakReference<>(null);
         HomesMainFragment.currentSubFragmentRef = new WeakReference<>(null);
         ManageLocationFragment.instance = null;
-        // a phone is used by touch: no view takes focus by itself (out of touch mode the home page scrolls to its first focusable tile)
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         server = new WeatherServer(0);
         System.setProperty("remoteconfig.API_WEATHER", server.base() + "weather/");
         System.setProperty("remoteconfig.API_AQI", server.base() + "aqi");
@@ -153,11 +155,17 @@ public final class AppRun extends ExternalResource {
 
     @Override
     public void after() {
-        // pages still inflating on AsyncLayoutInflater's thread would post their ending to the next test's main looper
+        // pages still inflating on AsyncLayoutInflater's thread would post their ending to the next test's main looper:
+        // wait for its queue to empty and the last page to be handed over, then let them end here
         try {
+            Object inflater = ReflectionHelpers.getStaticField(Class.forName("androidx.asynclayoutinflater.view.AsyncLayoutInflater$InflateThread"), "sInstance");
+            java.util.Collection<?> queue = ReflectionHelpers.getField(inflater, "mQueue");
+            for (int i = 0; i < 100 && !queue.isEmpty(); i++) Thread.sleep(20);
             Thread.sleep(200);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();

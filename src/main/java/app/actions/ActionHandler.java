@@ -111,7 +111,7 @@ public final class ActionHandler implements Function1 {
                 }
                 boolean isOk;
                 // a locally stored override takes precedence over the remote config value
-                if (AppFlags.rconfAssistEnabled) {
+                if (AppFlags.isRemoteConfigAssistEnabled) {
                     String key = "RconfAssist_".concat("IS_INTER_AD_WHEN_SHOW_HOURLY");
                     boolean remoteValue = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE)
                             .getBoolean("IS_INTER_AD_WHEN_SHOW_HOURLY");
@@ -256,7 +256,7 @@ public final class ActionHandler implements Function1 {
                     if (mainActivity == null)
                         return Unit.INSTANCE;
                     boolean isOk;
-                    if (AppFlags.rconfAssistEnabled) {
+                    if (AppFlags.isRemoteConfigAssistEnabled) {
                         String key = "RconfAssist_".concat("IS_INTER_AD_WHEN_SHOW_HOURLY");
                         boolean remoteValue = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE)
                                 .getBoolean("IS_INTER_AD_WHEN_SHOW_HOURLY");
@@ -302,7 +302,7 @@ public final class ActionHandler implements Function1 {
                         return Unit.INSTANCE;
                     }
                     boolean isOk;
-                    if (AppFlags.rconfAssistEnabled) {
+                    if (AppFlags.isRemoteConfigAssistEnabled) {
                         String key = "RconfAssist_".concat("IS_INTER_AD_WHEN_SHOW_HOURLY");
                         boolean remoteValue = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE)
                                 .getBoolean("IS_INTER_AD_WHEN_SHOW_HOURLY");

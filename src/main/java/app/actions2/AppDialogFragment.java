@@ -42,12 +42,6 @@ public class AppDialogFragment<VB extends ViewBinding> extends DialogFragment {
         return binding.getRoot();
     }
 
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        binding = null;
-    }
-
     /** Transparent, 0.9 of the screen wide; logs the screen view. Called from onStart. */
     public static void setupWindow(DialogFragment fragment) {
         Dialog dialog = fragment.getDialog();

@@ -88,7 +88,7 @@ public final class HighlightActionHandler implements kotlin.jvm.functions.Functi
                 View view = (View) target;
                 boolean debugMode = AppFlags.debugMode;
                 boolean currentValue;
-                if (AppFlags.remoteConfigAssist) {
+                if (AppFlags.isRemoteConfigAssistEnabled) {
                     String prefKey = "RconfAssist_".concat(configKey);
                     boolean remoteValue = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE).getBoolean(configKey);
                     SharedPreferences sharedPreferences = PreferenceStore.prefs;
@@ -106,7 +106,7 @@ public final class HighlightActionHandler implements kotlin.jvm.functions.Functi
                 }
                 boolean newValue = !currentValue;
                 // Store the flipped value as a local override of the remote config
-                if (AppFlags.remoteConfigAssist) {
+                if (AppFlags.isRemoteConfigAssistEnabled) {
                     String prefKey = "RconfAssist_".concat(configKey);
                     SharedPreferences sharedPreferences = PreferenceStore.prefs;
                     if (sharedPreferences == null) {

@@ -33,7 +33,7 @@ public final class PremiumSubsButtonAction implements kotlin.jvm.functions.Funct
                 boolean debugMode = AppFlags.debugMode;
                 boolean suggestTrial;
                 // With remote config assist on, a locally stored value overrides the remote one
-                if (AppFlags.remoteConfigAssist) {
+                if (AppFlags.isRemoteConfigAssistEnabled) {
                     String prefKey = "RconfAssist_".concat("IS_SUGGEST_IAP_7_DAYS_TRIAL");
                     boolean remoteValue = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE)
                             .getBoolean("IS_SUGGEST_IAP_7_DAYS_TRIAL");

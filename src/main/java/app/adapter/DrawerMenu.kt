@@ -115,7 +115,7 @@ class DrawerMenu(
         binding.drawerMenu.getProButton.setOnClickListener(this)
 
         val isProPurchased =
-            if (AppFlags.isTestMode && PreferenceStore.getBoolean("ALPHA_TEST_PRO", null)) {
+            if (AppFlags.isRemoteConfigAssistEnabled && PreferenceStore.getBoolean("ALPHA_TEST_PRO", null)) {
                 true
             } else {
                 c_2.b_3
@@ -181,7 +181,7 @@ class DrawerMenu(
                     if (address != null) {
                         val activity = MainActivity.activityRef.get() as MainActivity?
                         if (activity != null) {
-                            val shouldShowInterAd = if (AppFlags.isTestMode) {
+                            val shouldShowInterAd = if (AppFlags.isRemoteConfigAssistEnabled) {
                                 // Test builds may override the remote value through preferences
                                 val overrideKey = "RconfAssist_" + "IS_INTER_AD_WHEN_SHOW_RADAR"
                                 val remoteValue =

@@ -18,7 +18,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 1:
                 boolean ready = AppFlags.ready;
-                if (AppFlags.tsstEnabled) {
+                if (AppFlags.isRemoteConfigAssistEnabled) {
                     HomesMainFragment homesMainFragment = (HomesMainFragment) HomesMainFragment.instanceRef.get();
                     if (homesMainFragment != null) {
                         try {

@@ -175,7 +175,7 @@ public abstract class AppLifecycleApplication extends Application implements App
                 }
             }
             if (application.resumeAdBlocker == null) {
-                boolean setCfgFromAppSettings = AppFlags.useConfigOverrides;
+                boolean setCfgFromAppSettings = AppFlags.isRemoteConfigAssistEnabled;
                 boolean IS_OPEN_APP_AD_RESUME;
                 if (setCfgFromAppSettings) {
                     // A locally stored value overrides the remote config value

@@ -50,8 +50,8 @@ public final class NativeAdListener extends AdListener {
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
         owner.errorCode = loadAdError.getCode();
         super.onAdFailedToLoad(loadAdError);
-        boolean z = AppFlags.debugEnabled;
-        if (AppFlags.loggingEnabled) {
+        boolean z = AppFlags.isRemoteConfigAssistEnabled;
+        if (AppFlags.isLoggingEnabled) {
             DebugLog.logValue(owner.getAdName() + " \ud83d\udd34: REQUEST ERROR " + loadAdError.getCode() + " -> " + loadAdError.getMessage());
         }
         // Retry with the next configured ad unit, if any

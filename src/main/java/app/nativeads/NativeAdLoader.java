@@ -115,8 +115,8 @@ public final class NativeAdLoader extends AdBase {
                         return;
                     }
                 }
-                boolean loop = AppFlags.debugEnabled;
-                if (AppFlags.loggingEnabled) {
+                boolean loop = AppFlags.isRemoteConfigAssistEnabled;
+                if (AppFlags.isLoggingEnabled) {
                     String adName = getAdName();
                     com.google.android.gms.measurement.internal.a_2.o(adName, " \ud83d\udfe1: REQUEST BEGIN");
                 }
@@ -217,8 +217,8 @@ public final class NativeAdLoader extends AdBase {
             adLoader.onResult = onResult;
             return;
         }
-        boolean loop = AppFlags.debugEnabled;
-        if (AppFlags.loggingEnabled) {
+        boolean loop = AppFlags.isRemoteConfigAssistEnabled;
+        if (AppFlags.isLoggingEnabled) {
             String adName = adLoader.getAdName();
             com.google.android.gms.measurement.internal.a_2.o(adName, " \ud83d\udd35: DISPLAY");
         }
@@ -296,8 +296,8 @@ public final class NativeAdLoader extends AdBase {
     }
 
     public final void destroyAd() {
-        boolean loop = AppFlags.debugEnabled;
-        if (AppFlags.loggingEnabled) {
+        boolean loop = AppFlags.isRemoteConfigAssistEnabled;
+        if (AppFlags.isLoggingEnabled) {
             String adName = getAdName();
             com.google.android.gms.measurement.internal.a_2.o(adName, " \ud83d\udd35: DESTROY");
         }

@@ -1,9 +1,11 @@
 package app.network;
 
+import alvirix.weather.forecast.storm.radar.R;
 import alvirix.weather.forecast.storm.radar.network.TaskType;
 
 import java.io.Serializable;
 
+import app.init.AdsInitializer;
 import weather.request.WeatherRequest;
 
 /** The forecast answer of a WeatherRequest: a forecast goes to its listener's onSuccess, anything else to onFailure. */
@@ -29,7 +31,8 @@ public final class IndexedCallback implements ResultCallback {
         if (response.contains("\"timezone\"") && response.contains("\"currently\"")) {
             listener.onSuccess(taskType, response, key);
         } else {
-            listener.onFailure(taskType, key);
+            // the failure carries the app's network error text, which a page shows
+            listener.onFailure(taskType, AdsInitializer.getAppContext().getString(R.string.error_network));
         }
     }
 }

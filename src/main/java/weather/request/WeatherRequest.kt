@@ -65,7 +65,7 @@ class WeatherRequest {
         val keyApi = "API_WEATHER"
 
         val urlBase: String
-        if (AppFlags.debugEnabled) {
+        if (AppFlags.isRemoteConfigAssistEnabled) {
             // A locally stored value takes precedence over the remote config value
             val assistKey = "RconfAssist_" + keyApi
             val remoteValue = Firebase.remoteConfig.getString(keyApi)

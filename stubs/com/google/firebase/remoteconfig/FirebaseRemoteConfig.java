@@ -55,6 +55,8 @@ public class FirebaseRemoteConfig {
 
     public Task<Boolean> activate() {
         if (fetched == null) return Tasks.forResult(false);
+        // the fetched values replace the active ones, as a fetched config does: a key no longer fetched is back to its default
+        active.clear();
         active.putAll(fetched);
         fetched = null;
         return Tasks.forResult(true);

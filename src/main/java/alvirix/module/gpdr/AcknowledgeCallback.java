@@ -28,6 +28,7 @@ public final class AcknowledgeCallback implements AcknowledgePurchaseResponseLis
         for (String productId : purchase.getProducts()) {
             PreferenceStore.putInt(productId + "_purchaseCount", BillingManager.Companion.getPurchaseCount(productId) + 1);
         }
+        c_2.u(true);
         c_2.v(true);
     }
 }

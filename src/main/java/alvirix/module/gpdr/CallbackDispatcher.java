@@ -52,7 +52,7 @@ public final class CallbackDispatcher implements ConsentInformation.OnConsentInf
         adLoader.status = AdvertsRequestStatus.RESPONSE_OK;
         adLoader.adLoadedMillis = System.currentTimeMillis();
         boolean initialized = AppFlags.initialized;
-        if (AppFlags.loggingEnabled) {
+        if (AppFlags.isLoggingEnabled) {
             com.google.android.gms.measurement.internal.a_2.o(adLoader.getAdName(), " \ud83d\udfe2: REQUEST SUCCESS");
         }
         ViewUtils.getLogConfig().logLoadAdEvent(4, 3, adLoader.requestTime, null);

@@ -25,7 +25,7 @@ class AppOpenAdCallback(
 ) : FullScreenContentCallback() {
 	
 	override fun onAdClicked() {
-		if (AppFlags.isDebug) {
+		if (AppFlags.isRemoteConfigAssistEnabled) {
 			a_2.o(adManager.logTag(), " \ud83e\udd29: AD CLICKED")
 		}
 		AdTracker.state.recordClick()
@@ -51,7 +51,7 @@ class AppOpenAdCallback(
 	
 	@Override
 	override fun onAdDismissedFullScreenContent() {
-		if (AppFlags.isDebug) {
+		if (AppFlags.isRemoteConfigAssistEnabled) {
 			a_2.o(adManager.logTag(), " \ud83d\ude14: DISMISSED FULL AD")
 		}
 		
@@ -105,7 +105,7 @@ class AppOpenAdCallback(
 		}
 		
 		if (!adManager.showRequested) {
-			if (AppFlags.isDebug) {
+			if (AppFlags.isRemoteConfigAssistEnabled) {
 				a_2.o(
 					adManager.logTag(),
 					" \ud83d\udd34: TRY DISMISSED FULL AD ALREADY FAIL TO SHOW "
@@ -126,7 +126,7 @@ class AppOpenAdCallback(
 	
 	@Override
 	override fun onAdFailedToShowFullScreenContent(error: AdError) {
-		if (AppFlags.isDebug) {
+		if (AppFlags.isRemoteConfigAssistEnabled) {
 			DebugLog.log(
 				adManager.logTag() + " \ud83d\udd34: FAILED TO DISPLAY FULL AD: " + error.code + " -> " + error.message
 			)
@@ -150,7 +150,7 @@ class AppOpenAdCallback(
 		AppLifecycleApplication.currentCallback = null
 		
 		if (!adManager.showRequested) {
-			if (AppFlags.isDebug) {
+			if (AppFlags.isRemoteConfigAssistEnabled) {
 				a_2.o(
 					adManager.logTag(),
 					" \ud83d\udd34: CALL FAILED FULL AD ALREADY SHOW "
@@ -188,14 +188,14 @@ class AppOpenAdCallback(
 	@Override
 	override fun onAdImpression() {
 		impressionRecorded.element = true
-		if (AppFlags.isDebug) {
+		if (AppFlags.isRemoteConfigAssistEnabled) {
 			a_2.o(adManager.logTag(), " \ud83e\udd29: IMPRESSION FULL AD")
 		}
 	}
 	
 	@Override
 	override fun onAdShowedFullScreenContent() {
-		if (AppFlags.isDebug) {
+		if (AppFlags.isRemoteConfigAssistEnabled) {
 			a_2.o(adManager.logTag(), " \ud83e\udd29: DISPLAYED FULL AD")
 		}
 		val tracker = AdTracker.state

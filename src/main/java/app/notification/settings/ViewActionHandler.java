@@ -148,7 +148,7 @@ public final class ViewActionHandler implements Function1 {
                         if (!mainActivity2.isBusy()) {
                             boolean debugMode = AppFlags.debugMode;
                             boolean isProActive = true;
-                            if (!AppFlags.alphaTestEnabled || !PreferenceStore.getBoolean("ALPHA_TEST_PRO", null)) {
+                            if (!AppFlags.isRemoteConfigAssistEnabled || !PreferenceStore.getBoolean("ALPHA_TEST_PRO", null)) {
                                 if (com.bumptech.glide.c_2.b_3 != null) {
                                     isProActive = com.bumptech.glide.c_2.b_3.booleanValue();
                                 } else {

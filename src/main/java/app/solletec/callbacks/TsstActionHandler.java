@@ -199,9 +199,9 @@ public final class TsstActionHandler implements kotlin.jvm.functions.Function1 {
                 break;
             default:
                 TsstFragment tsstFragment12 = this.fragment;
-                boolean isDebug = AppFlags.isDebug;
+                boolean isDebug = AppFlags.isRemoteConfigAssistEnabled;
                 boolean isPro;
-                if (AppFlags.isAlphaTest && PreferenceStore.getBoolean("ALPHA_TEST_PRO", null)) {
+                if (AppFlags.isRemoteConfigAssistEnabled && PreferenceStore.getBoolean("ALPHA_TEST_PRO", null)) {
                     isPro = true;
                 } else {
                     // The purchase state is read once and then cached.

@@ -21,7 +21,7 @@ public final class d_2 {
 
     /** The suffix that marks a test build. */
     public static String p() {
-        return AppFlags.isDebug ? " (test)" : "";
+        return AppFlags.isRemoteConfigAssistEnabled ? " (test)" : "";
     }
 
     /** Shows the weather-warnings dialog for a place. */

@@ -8,7 +8,7 @@ import java.io.StringWriter;
 public final class DebugLog {
 
     public static void logException(Exception exception) {
-        boolean isDebug = AppFlags.isDebug;
+        boolean isDebug = AppFlags.isRemoteConfigAssistEnabled;
         if (!AppFlags.isLoggingEnabled) {
             return;
         }
@@ -27,7 +27,7 @@ public final class DebugLog {
     }
 
     public static void logMessage(String message) {
-        boolean isDebug = AppFlags.isDebug;
+        boolean isDebug = AppFlags.isRemoteConfigAssistEnabled;
         if (!AppFlags.isLoggingEnabled) {
             return;
         }
@@ -44,7 +44,7 @@ public final class DebugLog {
     }
 
     public static void logValue(Object obj) {
-        boolean isDebug = AppFlags.isDebug;
+        boolean isDebug = AppFlags.isRemoteConfigAssistEnabled;
         if (!AppFlags.isLoggingEnabled) {
             return;
         }

@@ -34,7 +34,7 @@ public abstract class ViewUtils {
 
     public static void logCallerInfo(String str) {
         boolean initialized = AppFlags.initialized;
-        if (AppFlags.loggingEnabled) {
+        if (AppFlags.isLoggingEnabled) {
             String name = Thread.currentThread().getStackTrace()[5].getClassName();
             String simpleName = name.substring(name.lastIndexOf(".") + 1);
             if (simpleName.contains("$")) {

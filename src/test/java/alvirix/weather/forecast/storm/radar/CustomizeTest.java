@@ -11,6 +11,7 @@ import alvirix.weather.forecast.storm.radar.widgets.WidgetProvider7;
 import alvirix.weather.forecast.storm.radar.utils.UIUtils;
 import alvirix.weather.forecast.storm.radar.view_presenter.customize.CustomizeBackgroundFragment;
 import alvirix.weather.forecast.storm.radar.view_presenter.customize.CustomizeFragment;
+import alvirix.weather.forecast.storm.radar.view_presenter.customize.CustomizeWidgetFragment;
 import alvirix.weather.forecast.storm.radar.view_presenter.customize.CustomizeWeatherIconsFragment;
 import app.actions2.SuggestWidgetDialog;
 import app.dailyinfo.PinShortcutDialog;
@@ -25,6 +26,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 
 import org.junit.Rule;
@@ -89,10 +91,7 @@ public class CustomizeTest {
         HomesSubFragment page = home();
         ImageView icon = ((WeatherCardBinding) page.binding.content).weatherIcon;
         int before = shadowOf(icon.getDrawable()).getCreatedFromResId();
-        ((View) ((PanelBinding) ((WeatherCardBinding) page.binding.content).widgetBinding).primaryView).performClick();
-        CustomizeFragment customize = run.screen(page.getActivity(), "CustomizeScreen");
-        customize.binding.pager.setCurrentItem(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        CustomizeFragment customize = customizeTab(page, 0);
         CustomizeWeatherIconsFragment icons = (CustomizeWeatherIconsFragment) customize.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof CustomizeWeatherIconsFragment).findFirst().get();
         int other = PreferenceStore.getInt("PREF_WEATHER_ICONS_SET", null) == 2 ? 3 : 2;
@@ -110,12 +109,23 @@ public class CustomizeTest {
     }
 
     @Test
+    public void eachWidgetPreviewShowsThePlaceAndItsTemperature() throws Exception {
+        HomesSubFragment page = home();
+        CustomizeFragment customize = customizeTab(page, 1);
+        CustomizeWidgetFragment widgets = (CustomizeWidgetFragment) customize.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CustomizeWidgetFragment).findFirst().get();
+        int[] previews = {R.id.widget1Layout, R.id.widget2Layout, R.id.widget3Layout, R.id.widget4Layout, R.id.widget5Layout, R.id.widget6Layout, R.id.widget7Layout};
+        for (int preview : previews) {
+            View widget = widgets.getView().findViewById(preview);
+            assertEquals("Hanoi, Vietnam", ((TextView) widget.findViewById(R.id.cityText)).getText().toString());
+            assertTrue(((TextView) widget.findViewById(R.id.tempText)).getText().toString().matches("-?\\d+°"));
+        }
+    }
+
+    @Test
     public void aChosenColourBecomesTheHomeBackground() throws Exception {
         HomesSubFragment page = home();
-        ((View) ((PanelBinding) ((WeatherCardBinding) page.binding.content).widgetBinding).primaryView).performClick();
-        CustomizeFragment customize = run.screen(page.getActivity(), "CustomizeScreen");
-        customize.binding.pager.setCurrentItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        CustomizeFragment customize = customizeTab(page, 2);
         CustomizeBackgroundFragment background = customize.pagerAdapter.backgroundFragment;
         Thread.sleep(400);
         background.binding.barOne.performClick();
@@ -133,6 +143,15 @@ public class CustomizeTest {
         return (HomesSubFragment) home.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof HomesSubFragment && f != old && ((HomesSubFragment) f).weather != null && ((HomesSubFragment) f).binding != null)
                 .findFirst().orElse(null);
+    }
+
+    /** The customize screen, opened from the home widget tile, on this tab (0 icons, 1 widgets, 2 background). */
+    private CustomizeFragment customizeTab(HomesSubFragment page, int tab) throws Exception {
+        ((View) ((PanelBinding) ((WeatherCardBinding) page.binding.content).widgetBinding).primaryView).performClick();
+        CustomizeFragment customize = run.screen(page.getActivity(), "CustomizeScreen");
+        customize.binding.pager.setCurrentItem(tab);
+        shadowOf(Looper.getMainLooper()).idle();
+        return customize;
     }
 
     private HomesSubFragment home() throws Exception {

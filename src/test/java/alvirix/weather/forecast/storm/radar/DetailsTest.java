@@ -26,6 +26,7 @@ import app.precipitation.chart.WindChartSheet;
 import app.ui.binding.CardListBinding;
 import app.ui.binding.WeatherCardBinding;
 
+import alvirix.weather.forecast.storm.radar.view_presenter.BaseSwipeFragment;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
@@ -73,6 +74,7 @@ public class DetailsTest {
                 && daily.pagerAdapter.calendarFragment.getAdapter().days.size() == 30));
         DailyInfoCalendarFragment calendar = daily.pagerAdapter.calendarFragment;
         ViewGroup grid = ((CardListBinding) calendar.binding).rowLayout;
+        assertEquals(mondayToSunday(), texts((ViewGroup) ((CardListBinding) calendar.binding).labelOne.getParent()));
         List<View> days = new ArrayList<>();
         for (int row = 0; row < grid.getChildCount(); row++) {
             for (int cell = 0; cell < ((ViewGroup) grid.getChildAt(row)).getChildCount(); cell++) {
@@ -95,6 +97,7 @@ public class DetailsTest {
         DailyInfoWeeklyFragmentTab week = (DailyInfoWeeklyFragmentTab) daily.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof DailyInfoWeeklyFragmentTab).findFirst().get();
         assertEquals(1 + HomesMainFragment.currentSubFragmentRef.get().weather.getDaily().getData().size(), week.binding.recycler.getAdapter().getItemCount());
+        arrowBackToTheHome(daily);
     }
 
     @Test
@@ -102,6 +105,7 @@ public class DetailsTest {
         UvDetailsFragment uv = (UvDetailsFragment) open(tiles -> ((ListTileBinding) tiles.previousBinding).detailsButton, "UvDetailsScreen");
         String now = HomesMainFragment.currentSubFragmentRef.get().weather.getCurrently().getUvIndex();
         assertEquals(String.valueOf(Math.round(Double.parseDouble(now))), uv.binding.infoLabel.getText().toString());
+        arrowBackToTheHome(uv);
     }
 
     @Test
@@ -110,6 +114,7 @@ public class DetailsTest {
         // the gauge counts up to the place's index from the server
         String index = String.valueOf(HomesMainFragment.currentSubFragmentRef.get().aqiData.getAqiIndex());
         assertTrue(run.idleUntil(() -> index.equals(((TextView) aqi.state.binding.value).getText().toString())));
+        arrowBackToTheHome(aqi);
     }
 
     @Test
@@ -119,6 +124,7 @@ public class DetailsTest {
         // that day's hours come from the server's hourly answer: a header, then each hour
         assertTrue("start " + hourly.startTime, run.idleUntil(() -> hourly.binding.recyclerList.getAdapter() != null));
         assertEquals(25, hourly.binding.recyclerList.getAdapter().getItemCount());
+        arrowBackToTheHome(hourly);
     }
 
     @Test
@@ -126,6 +132,7 @@ public class DetailsTest {
         RadarFragment radar = (RadarFragment) open(tiles -> tiles.getRoot().findViewById(R.id.view_details_button), "RadarScreen");
         assertTrue(run.idleUntil(() -> shadowOf(radar.webView).getLastLoadedUrl() != null));
         assertTrue(shadowOf(radar.webView).getLastLoadedUrl(), shadowOf(radar.webView).getLastLoadedUrl().contains("tohWeather.php?lat=21.03&lng=105.85"));
+        arrowBackToTheHome(radar);
     }
 
     @Test
@@ -152,6 +159,8 @@ public class DetailsTest {
                 // the astronomy replacement puts the sun on the horizon at the server's sunrise
                 String altitude = ((TextView) shown.findViewById(R.id.sunriseTimeAngel)).getText().toString();
                 assertTrue(altitude, Math.abs(Double.parseDouble(altitude.replace("°", ""))) < 3);
+                String dayLength = ((TextView) shown.findViewById(R.id.sunDuration)).getText().toString();
+                assertTrue(dayLength, dayLength.matches(run.app.getString(R.string.day_length) + ": \\d+h \\d+m"));
             } else {
                 Chart<?> chart = (Chart<?>) sheet.getValue().getField("chart").get(shown);
                 assertEquals(sheet.getValue().getName(), 24, chart.getData().getDataSetByIndex(0).getEntryCount());
@@ -165,6 +174,7 @@ public class DetailsTest {
         HomesSubFragment page = onePlace();
         page.getWebController().forecastAdapter.binding.viewDetailsButton.performClick();
         MoonPhaseCalendarFragment moon = run.screen(page.getActivity(), "MoonPhaseCalendarScreen");
+        assertEquals(mondayToSunday(), texts(moon.binding.i));
         // back, month by month, to March 2025: full moon on the 14th (lunar eclipse), new moon on the 29th (solar eclipse)
         LocalDate today = LocalDate.now();
         for (int i = 0; i < (today.getYear() - 2025) * 12 + today.getMonthValue() - 3; i++) {
@@ -194,6 +204,29 @@ public class DetailsTest {
         Dialog day = ShadowDialog.getLatestDialog();
         assertTrue(day.isShowing());
         assertEquals(DateTimeFormat.fullDate().print(new org.joda.time.LocalDate(2025, 4, 8)), ((TextView) day.findViewById(2131363255)).getText().toString());
+        day.dismiss();
+        arrowBackToTheHome(moon);
+    }
+
+    /** The screen's top-bar arrow slides it away, back to the home (nothing draws here, so the test steps the slide). */
+    private void arrowBackToTheHome(BaseSwipeFragment<?> screen) throws Exception {
+        View arrow = screen.getView().findViewById(R.id.appbarButtonStart);
+        Thread.sleep(400);
+        (arrow != null ? arrow : screen.getView().findViewById(R.id.backButton)).performClick();
+        assertTrue(run.idleUntil(() -> { if (screen.viewPager != null) screen.viewPager.computeScroll(); return !screen.isAdded(); }));
+        assertTrue(HomesMainFragment.instanceRef.get().isResumed());
+    }
+
+    private static List<String> mondayToSunday() {
+        List<String> days = new ArrayList<>();
+        for (int day = 1; day <= 7; day++) days.add(java.time.DayOfWeek.of(day).getDisplayName(java.time.format.TextStyle.SHORT, java.util.Locale.getDefault()));
+        return days;
+    }
+
+    private static List<String> texts(ViewGroup row) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < row.getChildCount(); i++) texts.add(((TextView) row.getChildAt(i)).getText().toString());
+        return texts;
     }
 
     /** Starts with one saved place, waits for its weather and taps a view of its tiles; the screen with that tag opens. */

@@ -1,6 +1,19 @@
 package alvirix.weather.forecast.storm.radar;
 
 import static org.junit.Assert.assertEquals;
+import alvirix.weather.forecast.storm.radar.shared.models.weather.WeatherEntity;
+import alvirix.weather.forecast.storm.radar.worker.FCMService;
+import android.view.ViewGroup;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Pattern;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+import viewbinding.ValueTileBinding;
+import weather.server.WeatherServer;
+import static org.junit.Assert.assertFalse;
+import app.units.WeatherUnits;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -140,6 +153,48 @@ public class HomeTest {
         assertTrue(run.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("SmartDialogWarningList") != null));
         SmartDialogWarningList list = (SmartDialogWarningList) main.getSupportFragmentManager().findFragmentByTag("SmartDialogWarningList");
         assertEquals(air, list.binding.aqiStatement.getText().toString());
+        // closed at once, before its delayed work: that work still finds the dialog's views
+        list.dismissAllowingStateLoss();
+        run.idleFor(2500, () -> false);
+    }
+
+    @Test
+    public void theHomeShowsItsWordsWithTheValuesTheyAreFormattedWith() throws Exception {
+        HomesSubFragment page = run.home("Hanoi, Vietnam", "21.03", "105.85");
+        assertTrue(run.idleUntil(() -> page.aqiData != null));
+        List<String> texts = new ArrayList<>();
+        texts(page.getActivity().getWindow().getDecorView(), texts);
+        for (String text : texts) {
+            assertFalse(text, Pattern.compile("Str 7f|Mm str|Now caps|with param|[Tt]emplate|[Pp]arameter|Summary ").matcher(text).find());
+        }
+        WeatherCardBinding tiles = (WeatherCardBinding) page.binding.content;
+        assertTrue(texts.toString(), texts.contains(run.app.getString(R.string.str_7f120356)));
+        String dewPoint = ((ValueTileBinding) tiles.imageFour).valueOne.getText().toString();
+        assertEquals("/ " + WeatherUnits.getTemperature(page.weather.getCurrently().getDewPoint()) + "°", dewPoint);
+    }
+
+    @Test
+    public void offlineWithAFreshCacheThePageShowsTheCachedForecast() throws Exception {
+        String hanoi = WeatherServer.forecast(21.03, 105.85, System.currentTimeMillis() / 1000, 8, false);
+        WeatherEntity cached = WeatherUtils.parseJsonData(hanoi);
+        cached.getCurrently().setTemperature(-40.0);
+        WeatherUtils.saveWeatherEntity(run.app, "21.03,105.85", cached);
+        refusing();
+        run.withPlaces("Hanoi, Vietnam", "21.03", "105.85").start();
+        assertTrue(run.idleUntil(() -> HomesMainFragment.currentSubFragmentRef.get() != null && HomesMainFragment.currentSubFragmentRef.get().weather != null));
+        HeaderBinding header = (HeaderBinding) HomesMainFragment.currentSubFragmentRef.get().binding.mainSection;
+        assertTrue(run.idleUntil(() -> header.temperatureView.getText().toString().startsWith("-40")));
+        // no forecast request was made, the cache being fresh: the page shows no failure
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withTheServerRefusingThePageToastsTheNetworkErrorAndShowsNoAirQuality() throws Exception {
+        refusing();
+        MainActivity main = run.withPlaces("Hanoi, Vietnam", "21.03", "105.85").start();
+        assertTrue(run.idleUntil(() -> main.getString(R.string.error_network).equals(ShadowToast.getTextOfLatestToast())));
+        HomesSubFragment page = firstPage((HomesMainFragment) main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen"));
+        assertEquals(null, page.aqiData);
     }
 
     @Test
@@ -159,6 +214,10 @@ public class HomeTest {
                 .document(PreferenceStore.getString("FCM_TOKEN", "")).get().getResult().getData();
         assertEquals("true", ongoing.get("is_ongoing"));
         assertTrue(run.idleUntil(() -> !PreferenceStore.getBoolean("IS_FCM_TOKEN_ONGOING_REG_FAILED", null)));
+        // a refreshed token is registered under its own name
+        Robolectric.setupService(FCMService.class).onNewToken("x");
+        assertTrue(run.idleUntil(() -> FirebaseFirestore.getInstance().collection("fcm_token").document("x").get().getResult().getData() != null));
+        assertEquals("true", FirebaseFirestore.getInstance().collection("fcm_token_daily").document("x").get().getResult().getData().get("is_daily"));
     }
 
     @Test
@@ -170,6 +229,20 @@ public class HomeTest {
         assertTrue(!main.isFinishing());
         ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
         assertTrue(main.isFinishing());
+    }
+
+    /** The weather and air-quality server answers nothing the app can read. */
+    private void refusing() {
+        System.setProperty("remoteconfig.API_WEATHER", run.server.base() + "elsewhere/");
+        System.setProperty("remoteconfig.API_AQI", run.server.base() + "elsewhere");
+        FirebaseRemoteConfig.getInstance().fetchAndActivate();
+    }
+
+    private static void texts(View view, List<String> texts) {
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), texts);
+        }
     }
 
     private static HomesSubFragment firstPage(HomesMainFragment home) {

@@ -29,6 +29,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.widget.RadioButton;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TimePicker;
@@ -181,6 +182,21 @@ public class NotificationsTest {
     }
 
     @Test
+    public void theSecondPlaceChosenForThePermanentNotificationIsKeptAndShown() throws Exception {
+        MainActivity main = start(true, HANOI_AND_LONDON);
+        NotificationSettingsOngoingFragment ongoing = fromHub(main, hub -> hub.binding.ongoingNotification, "NotificationSettingsOngoingScreen");
+        tap(ongoing.binding.sectionFour);
+        ViewGroup rows = ongoing.binding.sectionThree;
+        tap(rows.getChildAt(1).findViewById(R.id.item_layout));
+        assertTrue(((RadioButton) rows.getChildAt(1).findViewById(R.id.radio_button)).isChecked());
+        assertFalse(((RadioButton) rows.getChildAt(0).findViewById(R.id.radio_button)).isChecked());
+        assertEquals("London, United Kingdom", AddressStorage.INSTANCE.loadOngoingLocation(run.app).getFormatted_address());
+        ShadowNotificationManager notifications = notifications();
+        assertTrue(run.idleUntil(() -> notifications.getNotification(6251688) != null
+                && "London, United Kingdom".equals(notifications.getNotification(6251688).extras.getCharSequence(Notification.EXTRA_TEXT).toString())));
+    }
+
+    @Test
     public void theMorningCheckWarnsOnlyOfAPlaceWhereTomorrowIsMoreThanNineDegreesWarmer() throws Exception {
         start(true, HANOI_AND_LONDON);
         runTempChangeCheck();
@@ -219,7 +235,7 @@ public class NotificationsTest {
 
     @Test
     public void theDebugScreensUvAndAqiButtonsPostTheMoreNotification() throws Exception {
-        AppFlags.tsstEnabled = true;
+        AppFlags.isRemoteConfigAssistEnabled = true;
         try {
             MainActivity main = start(true, HANOI);
             run.drawer(main, menu -> menu.appInfoButton);
@@ -230,7 +246,7 @@ public class NotificationsTest {
             assertTrue(run.idleUntil(() -> notifications().getNotification(28968 + 15) != null));
             assertTrue(notifications().getNotification(28968 + 15).extras.getCharSequence(Notification.EXTRA_TITLE).toString().startsWith("Hanoi, Vietnam"));
         } finally {
-            AppFlags.tsstEnabled = false;
+            AppFlags.isRemoteConfigAssistEnabled = false;
         }
     }
 

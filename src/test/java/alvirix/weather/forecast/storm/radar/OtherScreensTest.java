@@ -24,6 +24,9 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.TextView;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -104,18 +107,25 @@ public class OtherScreensTest {
 
     @Test
     public void theDebugScreenOfADebugBuildLoadsItsTestPlaces() throws Exception {
-        AppFlags.tsstEnabled = true;
+        AppFlags.isRemoteConfigAssistEnabled = true;
         try {
             MainActivity main = home();
             run.drawer(main, menu -> menu.appInfoButton);
             TsstFragment debug = run.screen(main, "TsstFragment");
+            // a remote-config row's tap stores its flipped value as the local override
+            TextView row = debug.binding.layoutRemoteConfigs.getChildAt(0).findViewById(R.id.tsst_item_alert);
+            String key = row.getText().toString().split(" -> ")[0];
+            boolean remote = FirebaseRemoteConfig.getInstance().getBoolean(key);
+            Thread.sleep(400);
+            row.performClick();
+            assertEquals(!remote, PreferenceStore.getPrefs().getBoolean("RconfAssist_" + key, remote));
 
             Thread.sleep(400);
             debug.binding.tvGetAdsConfigToDevice.performClick();
             assertEquals(19, AddressStorage.getAddressList(main).size());
             assertEquals(SplashActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         } finally {
-            AppFlags.tsstEnabled = false;
+            AppFlags.isRemoteConfigAssistEnabled = false;
         }
     }
 
@@ -134,6 +144,21 @@ public class OtherScreensTest {
             tip.binding.okButton.performClick();
             assertTrue(run.idleUntil(() -> fragments.findFragmentByTag("HomesMainScreen") != null));
             assertTrue(run.idleUntil(() -> fragments.findFragmentByTag("TutorialScreen") == null));
+        } finally {
+            System.clearProperty("remoteconfig.IS_SHOW_TUTORIAL");
+        }
+    }
+
+    @Test
+    public void backOnTheTutorialGoesOnToTheHomeAsOkDoes() throws Exception {
+        System.setProperty("remoteconfig.IS_SHOW_TUTORIAL", "true");
+        try {
+            MainActivity main = run.withPlaces("Hanoi, Vietnam", "21.03", "105.85").start();
+            run.screen(main, "TutorialScreen");
+            main.onBackPressed();
+            FragmentManager fragments = main.getSupportFragmentManager();
+            assertTrue(run.idleUntil(() -> fragments.findFragmentByTag("HomesMainScreen") != null && fragments.findFragmentByTag("TutorialScreen") == null));
+            assertTrue(fragments.findFragmentByTag("HomesMainScreen").isResumed());
         } finally {
             System.clearProperty("remoteconfig.IS_SHOW_TUTORIAL");
         }

@@ -65,6 +65,7 @@ public class PlacesTest {
         ManageLocationFragment places = ManageLocationFragment.instance;
 
         ((EditText) places.binding.searchInput).requestFocus();
+        shadowOf(Looper.getMainLooper()).idle(); // the empty search's famous cities come first, then the typing
         ((EditText) places.binding.searchInput).setText("Paris");
         ListView results = (ListView) places.binding.suggestionList;
         assertTrue(run.idleUntil(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0));
@@ -79,6 +80,26 @@ public class PlacesTest {
         assertTrue(run.idleUntil(() -> AddressStorage.getAddressList(main).size() == 2));
         assertEquals("Paris", AddressStorage.getAddressList(main).get(1).getFormatted_address().split(",")[0]);
         assertTrue(run.idleUntil(() -> home.pagerAdapter.getCount() == 3));
+        // and the preview slides away (nothing draws here, so the test steps the slide)
+        assertTrue(run.idleUntil(() -> { if (preview.viewPager != null) preview.viewPager.computeScroll();
+            return main.getSupportFragmentManager().findFragmentByTag("ManageLocationDemoFragment") == null; }));
+    }
+
+    @Test
+    public void theEmptySearchOffersTheFamousCitiesWhoseTapPreviewsTheForecast() throws Exception {
+        MainActivity main = onTheManagePage("Hanoi, Vietnam", "21.03", "105.85");
+        ManageLocationFragment places = ManageLocationFragment.instance;
+        ((EditText) places.binding.searchInput).requestFocus();
+        ListView cities = (ListView) places.binding.suggestionList;
+        assertTrue(run.idleUntil(() -> cities.getAdapter() != null && cities.getAdapter().getCount() == 100));
+        AddressEntity tokyo = (AddressEntity) cities.getAdapter().getItem(0);
+        assertEquals("Tokyo, Japan", tokyo.getFormatted_address());
+        assertEquals(35.69, tokyo.getLat(), 0.01);
+
+        cities.getAdapter().getView(0, null, cities).findViewById(R.id.container).performClick();
+        ManageLocationDemoFragment preview = run.screen(main, "ManageLocationDemoFragment");
+        assertTrue(run.idleUntil(() -> preview.getChildFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof HomesSubFragment && ((HomesSubFragment) f).weather != null)));
     }
 
     @Test

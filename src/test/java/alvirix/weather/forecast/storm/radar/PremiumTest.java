@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import alvirix.module.gpdr.AcknowledgeCallback;
+import com.bumptech.glide.c_2;
 import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity;
 import alvirix.weather.forecast.storm.radar.view_presenter.SubscriptionQueryListener;
 import alvirix.weather.forecast.storm.radar.view_presenter.homes.HomesMainFragment;
@@ -62,6 +63,8 @@ public class PremiumTest {
         assertFalse(PreferenceStore.getBoolean("key_is_hide_ad", null)); // no Play Store here acknowledged it
         new AcknowledgeCallback(10, premium.billingClient, bought).onAcknowledgePurchaseResponse(ok());
         assertTrue(PreferenceStore.getBoolean("key_is_hide_ad", null));
+        assertTrue(PreferenceStore.getBoolean("key_upgrade_pro_purchased", null)); // the drawer offers Pro no more
+        assertTrue(c_2.b_3);
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity;
 import alvirix.weather.forecast.storm.radar.view_presenter.SplashActivity;
 import alvirix.weather.forecast.storm.radar.view_presenter.homes.HomesMainFragment;
+import alvirix.weather.forecast.storm.radar.widgets.WidgetTimestamps;
 import alvirix.weather.forecast.storm.radar.worker.FCMService;
 
 import android.Manifest;
@@ -60,6 +61,23 @@ public class PushAndTargetsTest {
         assertTrue(run.idleUntil(() -> notifications.getNotification(6251688) != null));
         service.onMessageReceived(new RemoteMessage(Map.of("is_daily_morning", "true")));
         assertTrue(run.idleUntil(() -> notifications.getNotification(16999) != null));
+    }
+
+    @Test
+    public void aWidgetsOrAnAlertsTapOpensTheHomeAtItsPlace() throws Exception {
+        run.withPlaces("Hanoi, Vietnam", "21.03", "105.85", "London, United Kingdom", "51.51", "-0.13");
+        WidgetTimestamps.saveAddress(run.app, 7, 1, "");
+        Intent[] taps = {new Intent(run.app, SplashActivity.class).putExtra("KEY_APPWIDGET_ID", 7),
+                new Intent(run.app, SplashActivity.class).putExtra("KEY_ADDRESS_FORMATTED", "London, United Kingdom")};
+        for (Intent tap : taps) {
+            Robolectric.buildActivity(SplashActivity.class, tap).setup();
+            MainActivity opened = Robolectric.buildActivity(MainActivity.class, shadowOf(run.app).getNextStartedActivity()).setup().get();
+            HomesMainFragment home = run.screen(opened, "HomesMainScreen");
+            assertTrue(run.idleUntil(() -> "London, United Kingdom".equals(home.binding.appbar.getAppbarTextTitle().getText().toString())));
+            assertEquals(1, home.getCurrentPosition());
+            opened.finish();
+            Thread.sleep(2100); // the home opened again within two seconds counts as a double tap
+        }
     }
 
     @Test

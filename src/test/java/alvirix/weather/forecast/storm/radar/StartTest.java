@@ -12,6 +12,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.View;
+
+import ads.InterstitialAdHelper;
+import alvirix.module.common.advertisements.banner_ad.AdvertsManagerBanner;
+import banner.BannerAd;
+import com.google.android.gms.ads.AdRequest;
+import org.junit.Rule;
+import testing.AppRun;
 
 
 import org.junit.Test;
@@ -41,5 +49,23 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idle();
         // first run: the unit settings come first
         assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof UnitSettingsFragment));
+    }
+
+    @Rule
+    public final AppRun run = new AppRun();
+
+    @Test
+    public void aReturningUsersStartRequestsABannerAndAnInterstitialAndTheirEndEndsTheSplash() throws Exception {
+        AdvertsManagerBanner.rectangleAds.clear();
+        InterstitialAdHelper.callback = null;
+        MainActivity main = run.withPlaces("Hanoi, Vietnam", "21.03", "105.85").start();
+        // no ad server answers here: each request ends in "no fill", and that end lets the splash go
+        assertTrue(run.idleUntil(() -> main.splashWait != null && main.splashWait.get() != 0L));
+        assertEquals(Integer.valueOf(AdRequest.ERROR_CODE_NO_FILL), InterstitialAdHelper.callback.errorCode);
+        BannerAd banner = AdvertsManagerBanner.rectangleAds.get(0);
+        assertTrue(run.idleUntil(() -> !banner.isLoading()));
+        assertEquals(Integer.valueOf(AdRequest.ERROR_CODE_NO_FILL), banner.errorCode);
+        assertTrue(run.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen") != null));
+        assertEquals(View.GONE, main.findViewById(R.id.splash_screen_container).getVisibility());
     }
 }

@@ -63,6 +63,16 @@ public class WidgetsTest {
     }
 
     @Test
+    public void aWidgetWhoseForecastFailsWithNothingCachedIsDrawnWithoutWeather() throws Exception {
+        run.withPlaces("Hanoi, Vietnam", "21.03", "105.85");
+        run.server.stop();
+        ShadowAppWidgetManager launcher = shadowOf(AppWidgetManager.getInstance(run.app));
+        launcher.bindAppWidgetId(1, new ComponentName(run.app, WidgetProvider1.class));
+        WidgetUpdater.requestUpdateFor(run.app, 1);
+        assertTrue(run.idleUntil(() -> launcher.getViewFor(1) != null && texts(launcher.getViewFor(1)).contains(run.app.getString(R.string.args_Select_error_Location))));
+    }
+
+    @Test
     public void theWidgetWorkerRedrawsThePlacedWidgets() throws Exception {
         run.withPlaces("Hanoi, Vietnam", "21.03", "105.85");
         ShadowAppWidgetManager launcher = shadowOf(AppWidgetManager.getInstance(run.app));

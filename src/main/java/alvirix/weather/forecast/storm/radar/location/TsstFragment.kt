@@ -33,8 +33,8 @@ class TsstFragment : BaseSwipeFragment<TsstFragmentBinding>(
         binding!!.layoutRemoteConfigs.addView(row)
 
         val tv = row.findViewById<TextView>(R.id.tsst_item_alert)
-        // A locally stored override wins over the remote value while AppFlags.isDebug is set
-        val value: Boolean = if (AppFlags.isDebug) {
+        // A locally stored override wins over the remote value while AppFlags.isRemoteConfigAssistEnabled is set
+        val value: Boolean = if (AppFlags.isRemoteConfigAssistEnabled) {
             val prefKey = "RconfAssist_$key"
             val remoteValue = Firebase.remoteConfig.getBoolean(key)
             val prefs = PreferenceStore.prefs ?: run {
@@ -117,7 +117,7 @@ class TsstFragment : BaseSwipeFragment<TsstFragmentBinding>(
             null
         )
 
-        binding.switchPro.isChecked = if (AppFlags.isDebug && PreferenceStore.getBoolean("ALPHA_TEST_PRO", null)) {
+        binding.switchPro.isChecked = if (AppFlags.isRemoteConfigAssistEnabled && PreferenceStore.getBoolean("ALPHA_TEST_PRO", null)) {
             true
         } else {
             // Cached purchase state, read from preferences only once

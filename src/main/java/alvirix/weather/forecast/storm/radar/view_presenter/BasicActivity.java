@@ -128,7 +128,7 @@ public abstract class BasicActivity extends CommActivity {
                 configTracker.remoteConfig = config;
                 FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
                 // Debug builds fetch without caching
-                config.setConfigSettingsAsync(builder.setMinimumFetchIntervalInSeconds(AppFlags.isDebug ? 0L : 7200L).build());
+                config.setConfigSettingsAsync(builder.setMinimumFetchIntervalInSeconds(AppFlags.isRemoteConfigAssistEnabled ? 0L : 7200L).build());
                 config.setDefaultsAsync(2132082691);
             }
             SharedPreferences configPrefs = PreferenceStore.preferences;

@@ -59,7 +59,7 @@ public final class DispatchRunnable implements Runnable {
                 if (PreferenceStore.getBoolean("KEY_CHOSE_UNIT_SETTINGS", null)) {
                     if (!AdvertsManagerNative.hasAd(AdvertsManagerNative.mainSlots) && !AdvertsManagerNative.hasAd(AdvertsManagerNative.secondaryAds)) {
                         boolean showTutorial;
-                        if (AppFlags.isDebug) {
+                        if (AppFlags.isRemoteConfigAssistEnabled) {
                             // Debug builds may override the remote value with a locally stored one
                             String key = "RconfAssist_".concat("IS_SHOW_TUTORIAL");
                             boolean remoteValue = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE).getBoolean("IS_SHOW_TUTORIAL");

@@ -6,11 +6,14 @@ import alvirix.module.common.utils.FetchCompleteListener;
 import alvirix.module.common.utils.PermissionUtils;
 import alvirix.module.gpdr.ConsentManager;
 import alvirix.weather.forecast.storm.radar.R;
+import alvirix.weather.forecast.storm.radar.shared.models.location.AddressEntity;
+import alvirix.weather.forecast.storm.radar.utils.AddressStorage;
 import alvirix.weather.forecast.storm.radar.utils.UIUtils;
 import alvirix.weather.forecast.storm.radar.utils.WeatherUtils2;
 import alvirix.weather.forecast.storm.radar.view_presenter.dialogs.ExitNewDialog;
 import alvirix.weather.forecast.storm.radar.view_presenter.dialogs.FullscreenIntentPermissionDialog;
 import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.TutorialFragment;
+import alvirix.weather.forecast.storm.radar.widgets.WidgetTimestamps;
 
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -27,7 +30,9 @@ import com.android.billingclient.api.PendingPurchasesParams;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.lang.ref.WeakReference;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 import config.FeatureFlags;
 import config.PreferenceStore;
@@ -45,6 +50,9 @@ public class MainActivity extends BasicActivity {
     private boolean dataReady = true;
     private TutorialDoneReceiver mTutorialDoneReceiver;
     private boolean tutorialShown;
+    private boolean tutorialDone;
+    /** The splash wait's time-out (MainActivityOnGDPRCheckCompleteClosure5): set, the wait ends. */
+    public AtomicReference<Long> splashWait;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -85,12 +93,31 @@ public class MainActivity extends BasicActivity {
         super.onDestroy();
     }
 
+    /** The tutorial's done broadcast: on to the home. */
+    public void onTutorialDone() {
+        tutorialDone = true;
+        showMainScreen();
+    }
+
+    /** The splash has been left: for the home (or the screen the intent names), or for the tutorial that comes first. */
+    public boolean isMainScreenShown() {
+        return isInitialized.get() || tutorialShown;
+    }
+
+    /** The start's ads were requested (DispatchRunnable kind 2): the splash need not wait for them any longer. */
+    public kotlin.Unit endSplashWait() {
+        if (splashWait != null) splashWait.set(System.currentTimeMillis());
+        return kotlin.Unit.INSTANCE;
+    }
+
     public void setDataReady(boolean ready) {
         dataReady = ready;
     }
 
     /** Leaves the splash overlay and opens the home screen, or the screen the intent asks for. */
     public void showMainScreen() {
+        // the splash's animation and its time-out both end here: the first shows the screen, the other finds it shown
+        if (isInitialized.get() || (tutorialShown && !tutorialDone)) return;
         View splash = findViewById(R.id.splash_screen_container);
         if (splash != null) splash.setVisibility(View.GONE);
         if (!tutorialShown && FeatureFlags.getBoolean("IS_SHOW_TUTORIAL")) {
@@ -126,10 +153,35 @@ public class MainActivity extends BasicActivity {
         return kotlin.Unit.INSTANCE;
     }
 
-    /** Back on the home screen asks before leaving (the exit dialog with its native ad); elsewhere it goes back. */
+    /** The home page of the place a widget (KEY_APPWIDGET_ID) or an alert (KEY_ADDRESS_FORMATTED) was tapped for, once;
+     *  0 where the intent names none, or asks for a screen (KEY_MAIN_INTENT, which opens at its place itself). */
+    public int takeStartPosition() {
+        Intent intent = getIntent();
+        if (intent.getStringExtra("KEY_MAIN_INTENT") != null) return 0;
+        int position = 0;
+        String address = intent.getStringExtra("KEY_ADDRESS_FORMATTED");
+        if (intent.hasExtra("KEY_APPWIDGET_ID")) {
+            position = WidgetTimestamps.getAddressPosition(this, intent.getIntExtra("KEY_APPWIDGET_ID", 0));
+        } else if (address != null) {
+            List<AddressEntity> places = AddressStorage.getAddressList(this);
+            for (int i = 0; i < places.size(); i++) {
+                if (places.get(i) != null && address.equals(places.get(i).getFormatted_address())) position = i;
+            }
+        }
+        intent.removeExtra("KEY_APPWIDGET_ID");
+        intent.removeExtra("KEY_ADDRESS_FORMATTED");
+        return position;
+    }
+
+    /** Back on the home screen asks before leaving (the exit dialog with its native ad); back on the first tutorial
+     *  ends it as its OK does; elsewhere it goes back. */
     @Override
     public void onBackPressed() {
         FragmentManager manager = getSupportFragmentManager();
+        if (manager.findFragmentByTag("HomesMainScreen") == null && manager.findFragmentByTag("TutorialScreen") != null) {
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("BROAD_CAST_TUTORIAL_DONE"));
+            return;
+        }
         if (manager.getBackStackEntryCount() <= 1 && manager.findFragmentByTag("HomesMainScreen") != null) {
             new ExitNewDialog(this, R.layout.dialog_exit_app, () -> {
                 finish();

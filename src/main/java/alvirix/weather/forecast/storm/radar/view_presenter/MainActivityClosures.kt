@@ -8,10 +8,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import java.util.concurrent.atomic.AtomicReference
 
-/** Once consent is settled and the screen resumed: start the ads SDK. */
+/** Once consent is settled and the screen resumed: start the ads SDK and request the start's ads; their callback ends the splash wait. */
 internal class MainActivityOnGDPRCheckCompleteClosure(val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         AdsInitializer.initializeAds(activity)
+        DispatchRunnable({ _: Boolean -> activity.endSplashWait() }, 2).run()
     }
 }
 
@@ -37,16 +38,20 @@ internal class MainActivityOnGDPRCheckCompleteClosure5(
     val maxWait: Long,
     val message: TextView?
 ) : suspend (CoroutineScope) -> Unit {
+    init {
+        activity.splashWait = forceTimeOut
+    }
+
     override suspend fun invoke(scope: CoroutineScope) {
         delay(minWait)
-        if (activity.isInitialized.get()) return
+        if (activity.isMainScreenShown()) return
         message?.visibility = View.VISIBLE
         var waited = minWait
-        while (waited < maxWait && !activity.isInitialized.get() && forceTimeOut.get() == 0L) {
+        while (waited < maxWait && !activity.isMainScreenShown() && forceTimeOut.get() == 0L) {
             delay(100L)
             waited += 100L
         }
-        if (!activity.isInitialized.get() && !activity.isFinishingOrDestroyed()) activity.showMainScreen()
+        if (!activity.isMainScreenShown() && !activity.isFinishingOrDestroyed()) activity.showMainScreen()
     }
 }
 
@@ -54,6 +59,6 @@ internal class MainActivityOnGDPRCheckCompleteClosure5(
 internal class MainActivityMTutorialDoneReceiverOnReceiveClosure1x1(val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         activity.supportFragmentManager.popBackStack("TutorialScreen", androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
-        activity.showMainScreen()
+        activity.onTutorialDone()
     }
 }

@@ -55,7 +55,7 @@ internal class OpenAppIntentHandler(val context: Context, val intent: Intent): W
         if (intentAction == "MAIN_INTENT_OPEN_AQI_VIEW") {
             val helper = helpers.AqiHelper(this, 0)
             aqiData = helper.loadAqi(place, context)
-            helper.requestAqi(context, aqiData!!.key)
+            helper.requestAqi(context, "${place.lat},${place.lng}")
         } else {
             responseCallback.fetchWeather(place.lat, place.lng)
         }

@@ -87,6 +87,7 @@ class FCMService : FirebaseMessagingService() {
         DebugLog.logValue(" Refreshed token: $token")
         if (token != PreferenceStore.getString("FCM_TOKEN", "")) {
             PreferenceStore.putString("FCM_TOKEN", token)
+            WorkerScheduler.fcmToken = token
             if (PreferenceStore.getBoolean("KEY_NOTIFICATION_ONGOING", null)) {
                 WorkerScheduler.registerOngoingFcmToken(WorkerScheduler.INSTANCE)
             }

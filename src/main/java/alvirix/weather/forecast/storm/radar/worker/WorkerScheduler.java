@@ -61,7 +61,7 @@ public final class WorkerScheduler {
 
     public static void cancelDailyWorkersIfEnabled(Context context) {
         boolean enabled;
-        if (AppFlags.useLocalRemoteConfig) {
+        if (AppFlags.isRemoteConfigAssistEnabled) {
             // A locally stored value overrides the remote config flag
             String key = "RconfAssist_".concat("is_enable_daily_worker");
             boolean remoteValue = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE).getBoolean("is_enable_daily_worker");
@@ -250,7 +250,7 @@ public final class WorkerScheduler {
     public static void scheduleDailyNotifications(Context context) {
         Integer defaultMinutes = 0;
         boolean enabled;
-        if (AppFlags.useLocalRemoteConfig) {
+        if (AppFlags.isRemoteConfigAssistEnabled) {
             // A locally stored value overrides the remote config flag
             String key = "RconfAssist_".concat("is_enable_daily_worker");
             boolean remoteValue = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE).getBoolean("is_enable_daily_worker");
@@ -290,7 +290,7 @@ public final class WorkerScheduler {
 
     public static void scheduleDailyNotificationAt(Context context, int i, int i2, int i3, int i4) {
         boolean enabled;
-        if (AppFlags.useLocalRemoteConfig) {
+        if (AppFlags.isRemoteConfigAssistEnabled) {
             // A locally stored value overrides the remote config flag
             String key = "RconfAssist_".concat("is_enable_daily_worker");
             boolean remoteValue = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE).getBoolean("is_enable_daily_worker");

@@ -19,7 +19,7 @@ import android.widget.TextView
 
 import base.BaseBindingFragment
 
-class CustomizeWidgetFragment : BaseBindingFragment<CustomizeScreenBinding>(CustomizeScreenBinding::inflate) {
+class CustomizeWidgetFragment : BaseBindingFragment<CustomizeScreenBinding>(CustomizeWidgetFragmentClosure) {
     var widgetData: WidgetData? = null
     var weatherEntity: WeatherEntity? = null
     @JvmField var pageIndex: Int = 0

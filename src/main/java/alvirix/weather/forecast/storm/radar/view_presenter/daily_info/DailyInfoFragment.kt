@@ -84,7 +84,7 @@ class DailyInfoFragment : BaseSwipeFragment<DailyInfoFrmtBinding>(
                 val params = StringBuilder("version=1&type=10&app_id=APP_ID&request=https://api.forecast.io/forecast/TOH_KEY/")
                     .append(lat).append(",").append(lng).append("?lang=en")
                 val apiBase: String
-                if (AppFlags.remoteConfigAssist) {
+                if (AppFlags.isRemoteConfigAssistEnabled) {
                     // A locally stored override takes precedence over the remote config value
                     val key = "RconfAssist_" + "API_WEATHER"
                     val defaultValue = Firebase.remoteConfig.getString("API_WEATHER")

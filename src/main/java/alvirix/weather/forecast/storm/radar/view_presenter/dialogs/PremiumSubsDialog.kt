@@ -57,7 +57,7 @@ class PremiumSubsDialog : ScreenViewLogger<DialogPremiumSubsBinding>(PremiumSubs
         billingClient = activity?.let { BillingManager(it) }
 
         // In debug mode a locally stored override wins over the remote config value
-        val isSuggestIAP7DaysTrial = if (AppFlags.isDebugMode) {
+        val isSuggestIAP7DaysTrial = if (AppFlags.isRemoteConfigAssistEnabled) {
             val key = "RconfAssist_" + "IS_SUGGEST_IAP_7_DAYS_TRIAL"
             val defaultValue = Firebase.remoteConfig.getBoolean("IS_SUGGEST_IAP_7_DAYS_TRIAL")
             val prefs = PreferenceStore.prefs ?: run {

@@ -55,7 +55,7 @@ class SmartDialogAqiHighlight : AppDialogFragment<SmartDialogAqiHighlightBinding
         super.onCreate(savedInstanceState)
 
         // In debug mode a locally stored override wins over the remote config value
-        val isEnableBlur = if (AppFlags.isDebugMode) {
+        val isEnableBlur = if (AppFlags.isRemoteConfigAssistEnabled) {
             val key = "RconfAssist_" + "IS_ENABLE_BLUR_WEATHER_HIGHLIGHT"
             val defaultValue = Firebase.remoteConfig.getBoolean("IS_ENABLE_BLUR_WEATHER_HIGHLIGHT")
             val prefs = PreferenceStore.prefs ?: run {
@@ -102,7 +102,7 @@ class SmartDialogAqiHighlight : AppDialogFragment<SmartDialogAqiHighlightBinding
 
         val diff = System.currentTimeMillis()
 
-        val isPro = if (AppFlags.isDebugMode && PreferenceStore.getBoolean("ALPHA_TEST_PRO", null)) {
+        val isPro = if (AppFlags.isRemoteConfigAssistEnabled && PreferenceStore.getBoolean("ALPHA_TEST_PRO", null)) {
             true
         } else {
             c_2.b_3 ?: PreferenceStore.getBoolean("key_upgrade_pro_purchased", null).also { c_2.b_3 = it }
@@ -111,7 +111,7 @@ class SmartDialogAqiHighlight : AppDialogFragment<SmartDialogAqiHighlightBinding
         // minimum delay time
         val delayTime = if (isPro) {
             0L
-        } else if (AppFlags.isDebugMode) {
+        } else if (AppFlags.isRemoteConfigAssistEnabled) {
             val key = "RconfAssist_" + "DELAY_WEATHER_HIGHLIGHT_ALLOW_CLOSE_TIME"
             val defaultValue = Firebase.remoteConfig.getLong("DELAY_WEATHER_HIGHLIGHT_ALLOW_CLOSE_TIME")
             val prefs = PreferenceStore.prefs ?: run {

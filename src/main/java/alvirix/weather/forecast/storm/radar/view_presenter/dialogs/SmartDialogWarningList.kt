@@ -33,7 +33,7 @@ class SmartDialogWarningList : AppDialogFragment<SmartDialogWarningListBinding>(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val isEnableBlurWeatherHighlight: Boolean
-        if (AppFlags.isRconfAssistEnabled) {
+        if (AppFlags.isRemoteConfigAssistEnabled) {
             // A locally stored value overrides the remote config value
             val key = "RconfAssist_".plus("IS_ENABLE_BLUR_WEATHER_HIGHLIGHT")
             val remoteValue = Firebase.remoteConfig.getBoolean("IS_ENABLE_BLUR_WEATHER_HIGHLIGHT")

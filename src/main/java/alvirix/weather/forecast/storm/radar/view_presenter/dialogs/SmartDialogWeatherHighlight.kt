@@ -57,7 +57,7 @@ class SmartDialogWeatherHighlight : AppDialogFragment<SmartDialogWeatherHighligh
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // In debug builds a locally stored override takes precedence over the remote value
-        val isEnableBlur = if (AppFlags.isDebugMode) {
+        val isEnableBlur = if (AppFlags.isRemoteConfigAssistEnabled) {
             val overrideKey = "RconfAssist_" + "IS_ENABLE_BLUR_WEATHER_HIGHLIGHT"
             val remoteValue = Firebase.remoteConfig.getBoolean("IS_ENABLE_BLUR_WEATHER_HIGHLIGHT")
             PreferenceStore.getSharedPreferences().getBoolean(overrideKey, remoteValue)

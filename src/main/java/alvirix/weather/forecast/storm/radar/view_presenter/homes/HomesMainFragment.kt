@@ -6,6 +6,7 @@ import alvirix.weather.forecast.storm.radar.shared.models.AqiData
 import alvirix.weather.forecast.storm.radar.shared.models.location.AddressEntity
 import alvirix.weather.forecast.storm.radar.shared.models.weather.WeatherEntity
 import alvirix.weather.forecast.storm.radar.utils.AddressStorage
+import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity
 import alvirix.weather.forecast.storm.radar.view_presenter.homes_sub.HomesSubFragment
 import alvirix.weather.forecast.storm.radar.worker.WorkerScheduler
 import android.Manifest
@@ -84,6 +85,7 @@ class HomesMainFragment : BaseBindingFragment<HomesMainBinding>(HomesMainBinding
         b.indicator.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         reloadData()
         b.addressPager.adapter = pagerAdapter
+        (activity as? MainActivity)?.let { b.addressPager.setCurrentItem(it.takeStartPosition(), false) }
         b.addressPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) = onSubFragmentChanged()
         })

@@ -61,7 +61,7 @@ public final class DailyForecastAdapter extends BaseQuickAdapter {
         this.weather = weatherEntity;
         this.source = source;
         boolean initialized = AppFlags.initialized;
-        boolean useOverride = AppFlags.remoteConfigOverride;
+        boolean useOverride = AppFlags.isRemoteConfigAssistEnabled;
         int i = 0;
         boolean show;
         if (useOverride) {

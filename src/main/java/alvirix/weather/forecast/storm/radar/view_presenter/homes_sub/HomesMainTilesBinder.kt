@@ -214,7 +214,7 @@ class HomesMainTilesBinder(val state: HomesState, @JvmField val binding: Weather
             }
         }
 
-        val showButton = if (AppFlags.useRconfAssist) {
+        val showButton = if (AppFlags.isRemoteConfigAssistEnabled) {
             val key = "RconfAssist_" + "IS_SHOW_VIEW_DETAILS_BUTTON"
             val defaultValue = Firebase.remoteConfig.getBoolean("IS_SHOW_VIEW_DETAILS_BUTTON")
             var prefs: SharedPreferences? = PreferenceStore.sharedPreferences
@@ -271,7 +271,7 @@ class HomesMainTilesBinder(val state: HomesState, @JvmField val binding: Weather
             ViewUtils.setClickListenerWithDelay(chartPanel.clickArea as LinearLayout, "HomesMainScreen_TileDaily", "DailyChart", 950, HomesTileClickHandler(this, 20))
         }
 
-        val showButton = if (AppFlags.useRconfAssist) {
+        val showButton = if (AppFlags.isRemoteConfigAssistEnabled) {
             val key = "RconfAssist_" + "IS_SHOW_VIEW_DETAILS_BUTTON"
             val defaultValue = Firebase.remoteConfig.getBoolean("IS_SHOW_VIEW_DETAILS_BUTTON")
             var prefs: SharedPreferences? = PreferenceStore.sharedPreferences
@@ -664,7 +664,7 @@ class HomesMainTilesBinder(val state: HomesState, @JvmField val binding: Weather
         ViewUtils.setClickListenerWithDelay(uvTile.secondaryView as CardView, "HomesMainScreen_TileUv", "FullLayout", 950, HomesTileClickHandler(this, 1))
         ViewUtils.setClickListenerWithDelay(uvTile.detailsButton, "HomesMainScreen_TileUv", "ViewDetailsButton", 950, HomesTileClickHandler(this, 2))
 
-        val shouldShow = if (AppFlags.useRconfAssist) {
+        val shouldShow = if (AppFlags.isRemoteConfigAssistEnabled) {
             val key = "RconfAssist_" + "IS_SHOW_VIEW_DETAILS_BUTTON"
             val defaultValue = Firebase.remoteConfig.getBoolean("IS_SHOW_VIEW_DETAILS_BUTTON")
             var prefs: SharedPreferences? = PreferenceStore.sharedPreferences

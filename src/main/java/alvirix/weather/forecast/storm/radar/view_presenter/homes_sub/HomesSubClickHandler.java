@@ -93,7 +93,7 @@ public final class HomesSubClickHandler implements kotlin.jvm.functions.Function
                     boolean debugMode = AppFlags.debugMode;
                     boolean showAdsWhenOpenRadar;
                     // When assist mode is on, a locally stored value overrides the remote one
-                    if (AppFlags.remoteConfigAssist) {
+                    if (AppFlags.isRemoteConfigAssistEnabled) {
                         String assistKey = "RconfAssist_".concat("IS_INTER_AD_WHEN_SHOW_RADAR");
                         boolean remoteValue = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE)
                                 .getBoolean("IS_INTER_AD_WHEN_SHOW_RADAR");

@@ -52,6 +52,7 @@ import com.google.firebase.remoteconfig.remoteConfig
 import config.FeatureFlags
 import constants.Timeouts
 import helpers.AqiHelper
+import settings.CacheSettings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -60,6 +61,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.units.WeatherUnits
 import alvirix.weather.forecast.storm.radar.utils.AddressStorage
+import alvirix.weather.forecast.storm.radar.utils.WeatherUtils2
 import weather.request.WeatherRequest
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
@@ -191,7 +193,7 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
 
         if (FeatureFlags.getBoolean("IS_SUGGEST_IAP_SHOW_HOME_ICON")) {
             val isPro: Boolean
-            if (AppFlags.isDebugMode && PreferenceStore.getBoolean("ALPHA_TEST_PRO", null)) {
+            if (AppFlags.isRemoteConfigAssistEnabled && PreferenceStore.getBoolean("ALPHA_TEST_PRO", null)) {
                 isPro = true
             } else {
                 val cached = com.bumptech.glide.c_2.b_3
@@ -606,7 +608,14 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
             val lng = current.getLng()
             val lat = current.getLat()
             CoroutineScope(Dispatchers.IO).launch {
-                WeatherRequest(TaskType.WEATHER_REQUEST, this@HomesSubFragment).fetchWeather(lat, lng)
+                // the place's cached forecast first; the server when there is none or it is older than the cache's age
+                val cached = WeatherUtils2.getWeatherData(context, AddressStorage.formatCoordinates(lat, lng))
+                if (cached != null) withContext(Dispatchers.Main) { if (!isUnavailable()) updateUI(cached, false) }
+                if (cached == null || System.currentTimeMillis() - cached.checkUpdatedTime > CacheSettings.cacheDuration) {
+                    WeatherRequest(TaskType.WEATHER_REQUEST, this@HomesSubFragment).fetchWeather(lat, lng)
+                }
+                // no stored air quality: ask for one
+                if (adHelper.loadAqi(current, context) == null) adHelper.requestAqi(context, "$lat,$lng")
             }
             val ctx = context
             val helper = adHelper
@@ -715,7 +724,7 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
             if (1 > ratingStars || ratingStars >= 4) {
                 if (ratingStars == 4) {
                     val showStarIcon: Boolean
-                    if (AppFlags.isDebugMode) {
+                    if (AppFlags.isRemoteConfigAssistEnabled) {
                         // Debug builds may override the remote value with a locally stored one
                         val key = "RconfAssist_" + "IS_4STARS_SHOW_STAR_ICON"
                         val remoteValue = Firebase.remoteConfig.getBoolean("IS_4STARS_SHOW_STAR_ICON")

@@ -61,7 +61,7 @@ public final class HomesTileClickHandler implements Function1 {
                 if (activityx != null) {
                     // a locally stored override of the remote flag wins when remote assist is on
                     boolean show;
-                    if (AppFlags.remoteAssistEnabled) {
+                    if (AppFlags.isRemoteConfigAssistEnabled) {
                         String name = "RconfAssist_".concat("IS_INTER_AD_WHEN_SHOW_UV");
                         boolean defVal = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE)
                                 .getBoolean("IS_INTER_AD_WHEN_SHOW_UV");
@@ -93,7 +93,7 @@ public final class HomesTileClickHandler implements Function1 {
                 MainActivity activitxfy = (MainActivity) MainActivity.activityRef.get();
                 if (activitxfy != null) {
                     boolean show;
-                    if (AppFlags.remoteAssistEnabled) {
+                    if (AppFlags.isRemoteConfigAssistEnabled) {
                         String name = "RconfAssist_".concat("IS_INTER_AD_WHEN_SHOW_UV");
                         boolean defVal = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE)
                                 .getBoolean("IS_INTER_AD_WHEN_SHOW_UV");
@@ -144,7 +144,7 @@ public final class HomesTileClickHandler implements Function1 {
                 MainActivity activitxfy = (MainActivity) MainActivity.activityRef.get();
                 if (activitxfy != null) {
                     boolean show;
-                    if (AppFlags.remoteAssistEnabled) {
+                    if (AppFlags.isRemoteConfigAssistEnabled) {
                         String name = "RconfAssist_".concat("IS_INTER_AD_WHEN_SHOW_UV");
                         boolean defVal = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE)
                                 .getBoolean("IS_INTER_AD_WHEN_SHOW_UV");
@@ -176,7 +176,7 @@ public final class HomesTileClickHandler implements Function1 {
                 MainActivity activitx = (MainActivity) MainActivity.activityRef.get();
                 if (activitx != null) {
                     boolean show;
-                    if (AppFlags.remoteAssistEnabled) {
+                    if (AppFlags.isRemoteConfigAssistEnabled) {
                         String name = "RconfAssist_".concat("IS_INTER_AD_WHEN_SHOW_AQI");
                         boolean defVal = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE)
                                 .getBoolean("IS_INTER_AD_WHEN_SHOW_AQI");
@@ -208,7 +208,7 @@ public final class HomesTileClickHandler implements Function1 {
                 MainActivity activity = (MainActivity) MainActivity.activityRef.get();
                 if (activity != null) {
                     boolean show;
-                    if (AppFlags.remoteAssistEnabled) {
+                    if (AppFlags.isRemoteConfigAssistEnabled) {
                         String name = "RconfAssist_".concat("IS_INTER_AD_WHEN_SHOW_RADAR");
                         boolean defVal = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE)
                                 .getBoolean("IS_INTER_AD_WHEN_SHOW_RADAR");
@@ -239,7 +239,7 @@ public final class HomesTileClickHandler implements Function1 {
                 MainActivity activity = (MainActivity) MainActivity.activityRef.get();
                 if (activity != null) {
                     boolean show;
-                    if (AppFlags.remoteAssistEnabled) {
+                    if (AppFlags.isRemoteConfigAssistEnabled) {
                         String name = "RconfAssist_".concat("IS_INTER_AD_WHEN_SHOW_RADAR");
                         boolean defVal = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE)
                                 .getBoolean("IS_INTER_AD_WHEN_SHOW_RADAR");
@@ -270,7 +270,7 @@ public final class HomesTileClickHandler implements Function1 {
                 MainActivity activity = (MainActivity) MainActivity.activityRef.get();
                 if (activity != null) {
                     boolean show;
-                    if (AppFlags.remoteAssistEnabled) {
+                    if (AppFlags.isRemoteConfigAssistEnabled) {
                         String name = "RconfAssist_".concat("IS_INTER_AD_WHEN_SHOW_RADAR");
                         boolean defVal = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE)
                                 .getBoolean("IS_INTER_AD_WHEN_SHOW_RADAR");
@@ -301,7 +301,7 @@ public final class HomesTileClickHandler implements Function1 {
                 MainActivity activity = (MainActivity) MainActivity.activityRef.get();
                 if (activity != null) {
                     boolean show;
-                    if (AppFlags.remoteAssistEnabled) {
+                    if (AppFlags.isRemoteConfigAssistEnabled) {
                         String name = "RconfAssist_".concat("IS_INTER_AD_WHEN_SHOW_RADAR");
                         boolean defVal = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE)
                                 .getBoolean("IS_INTER_AD_WHEN_SHOW_RADAR");
@@ -364,7 +364,7 @@ public final class HomesTileClickHandler implements Function1 {
                     MainActivity activitxfy = (MainActivity) MainActivity.activityRef.get();
                     if (activitxfy != null) {
                         boolean show;
-                        if (AppFlags.remoteAssistEnabled) {
+                        if (AppFlags.isRemoteConfigAssistEnabled) {
                             String name = "RconfAssist_".concat("IS_INTER_AD_WHEN_SHOW_AQI");
                             boolean defVal = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE)
                                     .getBoolean("IS_INTER_AD_WHEN_SHOW_AQI");
@@ -415,7 +415,7 @@ public final class HomesTileClickHandler implements Function1 {
                     MainActivity activitxfy = (MainActivity) MainActivity.activityRef.get();
                     if (activitxfy != null) {
                         boolean show;
-                        if (AppFlags.remoteAssistEnabled) {
+                        if (AppFlags.isRemoteConfigAssistEnabled) {
                             String name = "RconfAssist_".concat("IS_INTER_AD_WHEN_SHOW_AQI");
                             boolean defVal = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE)
                                     .getBoolean("IS_INTER_AD_WHEN_SHOW_AQI");
@@ -462,7 +462,7 @@ public final class HomesTileClickHandler implements Function1 {
                 MainActivity activity = (MainActivity) MainActivity.activityRef.get();
                 if (activity != null) {
                     boolean show;
-                    if (AppFlags.remoteAssistEnabled) {
+                    if (AppFlags.isRemoteConfigAssistEnabled) {
                         String name = "RconfAssist_".concat("IS_INTER_AD_WHEN_SHOW_HOURLY");
                         boolean defVal = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE)
                                 .getBoolean("IS_INTER_AD_WHEN_SHOW_HOURLY");
@@ -494,7 +494,7 @@ public final class HomesTileClickHandler implements Function1 {
                 MainActivity activity = (MainActivity) MainActivity.activityRef.get();
                 if (activity != null) {
                     boolean show;
-                    if (AppFlags.remoteAssistEnabled) {
+                    if (AppFlags.isRemoteConfigAssistEnabled) {
                         String name = "RconfAssist_".concat("IS_INTER_AD_WHEN_SHOW_HOURLY");
                         boolean defVal = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE)
                                 .getBoolean("IS_INTER_AD_WHEN_SHOW_HOURLY");
@@ -526,7 +526,7 @@ public final class HomesTileClickHandler implements Function1 {
                 MainActivity activity = (MainActivity) MainActivity.activityRef.get();
                 if (activity != null) {
                     boolean show;
-                    if (AppFlags.remoteAssistEnabled) {
+                    if (AppFlags.isRemoteConfigAssistEnabled) {
                         String name = "RconfAssist_".concat("IS_INTER_AD_WHEN_SHOW_HOURLY");
                         boolean defVal = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE)
                                 .getBoolean("IS_INTER_AD_WHEN_SHOW_HOURLY");
@@ -571,7 +571,7 @@ public final class HomesTileClickHandler implements Function1 {
                 MainActivity activityx = (MainActivity) MainActivity.activityRef.get();
                 if (activityx != null) {
                     boolean show;
-                    if (AppFlags.remoteAssistEnabled) {
+                    if (AppFlags.isRemoteConfigAssistEnabled) {
                         String name = "RconfAssist_".concat("IS_INTER_AD_WHEN_SHOW_DAILY");
                         boolean defVal = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE)
                                 .getBoolean("IS_INTER_AD_WHEN_SHOW_DAILY");
@@ -603,7 +603,7 @@ public final class HomesTileClickHandler implements Function1 {
                 MainActivity activityx = (MainActivity) MainActivity.activityRef.get();
                 if (activityx != null) {
                     boolean show;
-                    if (AppFlags.remoteAssistEnabled) {
+                    if (AppFlags.isRemoteConfigAssistEnabled) {
                         String name = "RconfAssist_".concat("IS_INTER_AD_WHEN_SHOW_DAILY");
                         boolean defVal = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE)
                                 .getBoolean("IS_INTER_AD_WHEN_SHOW_DAILY");
@@ -635,7 +635,7 @@ public final class HomesTileClickHandler implements Function1 {
                 MainActivity activityx = (MainActivity) MainActivity.activityRef.get();
                 if (activityx != null) {
                     boolean show;
-                    if (AppFlags.remoteAssistEnabled) {
+                    if (AppFlags.isRemoteConfigAssistEnabled) {
                         String name = "RconfAssist_".concat("IS_INTER_AD_WHEN_SHOW_DAILY");
                         boolean defVal = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE)
                                 .getBoolean("IS_INTER_AD_WHEN_SHOW_DAILY");

@@ -54,7 +54,7 @@ public final class HourlyAdapter extends com.chad.library.adapter.base.BaseQuick
         // Rconf: when assist mode is on, a locally stored value overrides the remote one
         boolean debugMode = AppFlags.debugMode;
         boolean show;
-        if (AppFlags.remoteConfigAssist) {
+        if (AppFlags.isRemoteConfigAssistEnabled) {
             String assistKey = "RconfAssist_".concat("IS_SHOW_PRECIP_INTENSITY");
             boolean remoteValue = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE).getBoolean("IS_SHOW_PRECIP_INTENSITY");
             SharedPreferences prefs = PreferenceStore.prefs;

@@ -99,9 +99,9 @@ public final class MoonPhaseTile {
         ViewUtils.setClickListenerWithDelay(binding.fullLayout, "HomesMainScreen_TileMoonphaseScrollable", "FullLayout", 950, new MoonphaseClickHandler(this, 0));
         ViewUtils.setClickListenerWithDelay(binding.viewDetailsButton, "HomesMainScreen_TileMoonphaseScrollable", "ViewDetailsButton", 950, new MoonphaseClickHandler(this, 1));
         binding.optionalView.setVisibility(8);
-        boolean testMode = AppFlags.isTestMode;
+        boolean testMode = AppFlags.isRemoteConfigAssistEnabled;
         boolean showViewDetails;
-        if (AppFlags.isRconfAssistEnabled) {
+        if (AppFlags.isRemoteConfigAssistEnabled) {
             // a locally stored override takes precedence over the remote value
             String key = "RconfAssist_".concat("IS_SHOW_VIEW_DETAILS_BUTTON");
             boolean remoteValue = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE).getBoolean("IS_SHOW_VIEW_DETAILS_BUTTON");

@@ -40,7 +40,7 @@ public final class MoonphaseClickHandler implements kotlin.jvm.functions.Functio
                     boolean debugMode = AppFlags.debugMode;
                     boolean showAdsMoonphase;
                     // When assist mode is on, a locally stored value overrides the remote one
-                    if (AppFlags.remoteConfigAssist) {
+                    if (AppFlags.isRemoteConfigAssistEnabled) {
                         String assistKey = "RconfAssist_".concat("IS_INTER_AD_WHEN_SHOW_MOONPHASE");
                         boolean remoteValue = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE)
                                 .getBoolean("IS_INTER_AD_WHEN_SHOW_MOONPHASE");
@@ -81,7 +81,7 @@ public final class MoonphaseClickHandler implements kotlin.jvm.functions.Functio
                 if (activity != null) {
                     boolean debugMode = AppFlags.debugMode;
                     boolean showAdsMoonphase;
-                    if (AppFlags.remoteConfigAssist) {
+                    if (AppFlags.isRemoteConfigAssistEnabled) {
                         String assistKey = "RconfAssist_".concat("IS_INTER_AD_WHEN_SHOW_MOONPHASE");
                         boolean remoteValue = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE)
                                 .getBoolean("IS_INTER_AD_WHEN_SHOW_MOONPHASE");

@@ -34,9 +34,9 @@ public final class UvTileClickAction implements kotlin.jvm.functions.Function0 {
             DeviceUtils.lastClickTime = System.currentTimeMillis();
             MainActivity activity = (MainActivity) MainActivity.activityRef.get();
             if (activity != null) {
-                boolean testMode = AppFlags.isTestMode;
+                boolean testMode = AppFlags.isRemoteConfigAssistEnabled;
                 boolean isShowInterAd;
-                if (AppFlags.isRconfAssistEnabled) {
+                if (AppFlags.isRemoteConfigAssistEnabled) {
                     String key = "RconfAssist_".concat("IS_INTER_AD_WHEN_SHOW_UV");
                     boolean remoteValue = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE)
                             .getBoolean("IS_INTER_AD_WHEN_SHOW_UV");

@@ -86,7 +86,7 @@ class ManageLocationDemoFragment :
             val activity = activity
             if (activity is BasicActivity) {
                 // A locally stored override takes precedence over remote config when enabled
-                val isEnabled = if (AppFlags.isAdsEnabled) {
+                val isEnabled = if (AppFlags.isRemoteConfigAssistEnabled) {
                     val key = "RconfAssist_" + "IS_INTER_AD_WHEN_ADD_LOCATION"
                     PreferenceStore.getBoolean(
                         key,

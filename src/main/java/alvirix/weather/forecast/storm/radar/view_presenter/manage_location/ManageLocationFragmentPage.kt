@@ -100,7 +100,7 @@ class ManageLocationFragment : BaseFragment(), WeatherTaskListener, CoroutineSco
 
                 // A locally stored override of the remote config value wins when enabled
                 val apiWeather: String
-                if (AppFlags.remoteConfigOverride) {
+                if (AppFlags.isRemoteConfigAssistEnabled) {
                     val overrideKey = "RconfAssist_" + "API_WEATHER"
                     val remoteValue = Firebase.remoteConfig.getString("API_WEATHER")
                     var preferences = PreferenceStore.preferences

@@ -173,7 +173,7 @@ class NotificationSettingsDailyFragment :
         val activity = activity
         if (settingsChanged && activity != null && activity is BasicActivity) {
             val showInterAd: Boolean
-            if (AppFlags.isRconfAssistEnabled) {
+            if (AppFlags.isRemoteConfigAssistEnabled) {
                 // A locally stored value overrides the remote config one
                 val assistKey = "RconfAssist_" + "IS_INTER_AD_IN_DAILY_SETTING"
                 val remoteValue = Firebase.remoteConfig.getBoolean("IS_INTER_AD_IN_DAILY_SETTING")
@@ -303,7 +303,7 @@ class NotificationSettingsDailyFragment :
         super.onViewCreated(view, savedInstanceState)
 
         val showPreview: Boolean
-        if (AppFlags.isRconfAssistEnabled) {
+        if (AppFlags.isRemoteConfigAssistEnabled) {
             // A locally stored value overrides the remote config one
             val assistKey = "RconfAssist_" + "IS_SHOW_NOTIFICATION_PREVIEW"
             val remoteValue = Firebase.remoteConfig.getBoolean("IS_SHOW_NOTIFICATION_PREVIEW")

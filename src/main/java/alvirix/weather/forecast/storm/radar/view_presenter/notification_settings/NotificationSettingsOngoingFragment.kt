@@ -44,7 +44,7 @@ class NotificationSettingsOngoingFragment : BaseSwipeFragment<NotificationSettin
         val fragmentActivity = activity
         if (adOnEnablePending && fragmentActivity != null && fragmentActivity is BasicActivity) {
             // Remote config value, optionally overridden by a locally stored one
-            val flag1 = if (AppFlags.useSharedPrefs) {
+            val flag1 = if (AppFlags.isRemoteConfigAssistEnabled) {
                 val key = "RconfAssist_".plus("IS_INTER_AD_IN_ONGOING_SETTING")
                 val fromRemote = Firebase.remoteConfig.getBoolean("IS_INTER_AD_IN_ONGOING_SETTING")
                 var sharedPreferences = PreferenceStore.prefs

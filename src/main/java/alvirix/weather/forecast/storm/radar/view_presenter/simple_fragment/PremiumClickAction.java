@@ -35,14 +35,14 @@ public final class PremiumClickAction implements Function1 {
             case 1:
                 PremiumContentFragment premiumContentFragment = this.fragment;
                 View view2 = (View) obj;
-                premiumContentFragment.billingClient.launchPurchase(1, "premium_sub", "PremiumContentScreen");
+                premiumContentFragment.billingClient.launchPurchaseFlow(1, "premium_sub", "PremiumContentScreen");
                 break;
             case 2:
                 PremiumContentFragment premiumContentFragment2 = this.fragment;
                 View view3 = (View) obj;
                 boolean flag = AppFlags.initialized;
                 boolean remoteBoolean;
-                if (AppFlags.useRemoteConfigOverrides) {
+                if (AppFlags.isRemoteConfigAssistEnabled) {
                     // a locally stored value takes precedence over the remote one
                     String prefKey = "RconfAssist_".concat("IS_SUGGEST_IAP_7_DAYS_TRIAL");
                     boolean remoteDefault = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE)
@@ -60,15 +60,15 @@ public final class PremiumClickAction implements Function1 {
                     remoteBoolean = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE).getBoolean("IS_SUGGEST_IAP_7_DAYS_TRIAL");
                 }
                 if (remoteBoolean) {
-                    premiumContentFragment2.billingClient.launchPurchase(1, "premium_monthly_subs_7_days_trial", "PremiumContentScreen");
+                    premiumContentFragment2.billingClient.launchPurchaseFlow(1, "premium_monthly_subs_7_days_trial", "PremiumContentScreen");
                 } else {
-                    premiumContentFragment2.billingClient.launchPurchase(1, "premium_monthly_subscription_with_trial", "PremiumContentScreen");
+                    premiumContentFragment2.billingClient.launchPurchaseFlow(1, "premium_monthly_subscription_with_trial", "PremiumContentScreen");
                 }
                 return Unit.INSTANCE;
             default:
                 PremiumContentFragment premiumContentFragment3 = this.fragment;
                 View view4 = (View) obj;
-                premiumContentFragment3.billingClient.launchPurchase(1, "premium_yearly_subscription", "PremiumContentScreen");
+                premiumContentFragment3.billingClient.launchPurchaseFlow(1, "premium_yearly_subscription", "PremiumContentScreen");
                 break;
         }
         return Unit.INSTANCE;

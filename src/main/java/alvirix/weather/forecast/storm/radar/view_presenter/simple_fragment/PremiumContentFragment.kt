@@ -49,7 +49,7 @@ class PremiumContentFragment : BaseSwipeFragment<PremiumContentFrmtBinding>(Prem
 
         val monthlyPriceOfYearly = yearlyPrice / 12
 
-        if (AppFlags.rconfAssistEnabled) {
+        if (AppFlags.isRemoteConfigAssistEnabled) {
             // A locally stored override takes precedence over the remote flag
             val assistKey = "RconfAssist_" + "IS_SUGGEST_IAP_7_DAYS_TRIAL"
             val remoteValue = Firebase.remoteConfig.getBoolean("IS_SUGGEST_IAP_7_DAYS_TRIAL")

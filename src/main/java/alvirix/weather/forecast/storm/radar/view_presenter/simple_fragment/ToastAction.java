@@ -36,7 +36,7 @@ public final class ToastAction implements Function0 {
                 }
             case 1:
                 {
-                    if (AppFlags.remoteOverride) {
+                    if (AppFlags.isRemoteConfigAssistEnabled) {
                         String message = com.bumptech.glide.d_2.p();
                         Context appContext = AppLifecycleApplication.INSTANCE;
                         Context applicationContext;

@@ -169,7 +169,7 @@ public final class UnitOptionAction implements Function1 {
                                 BasicActivity bannerHost = (BasicActivity) fragment.getActivity();
                                 Activity activity = (BasicActivity) fragment.getActivity();
                                 boolean bannerPadding;
-                                if (AppFlags.remoteOverride) {
+                                if (AppFlags.isRemoteConfigAssistEnabled) {
                                     String overrideKey = "RconfAssist_".concat("IS_BANNER_PADDING");
                                     boolean remoteValue = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE)
                                             .getBoolean("IS_BANNER_PADDING");

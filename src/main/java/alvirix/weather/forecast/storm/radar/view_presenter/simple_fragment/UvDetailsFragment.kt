@@ -218,7 +218,7 @@ class UvDetailsFragment : BaseSwipeFragment<ChartScreenBinding>(ChartScreenBindi
 
         // a locally stored value overrides the remote config when enabled
         val isShow: Boolean
-        if (AppFlags.useRemoteConfigOverrides) {
+        if (AppFlags.isRemoteConfigAssistEnabled) {
             val key = "RconfAssist_" + "IS_NATIVE_AD_IN_UV"
             val defaultValue = Firebase.remoteConfig.getBoolean("IS_NATIVE_AD_IN_UV")
             var prefs = PreferenceStore.sharedPreferences
