@@ -100,7 +100,8 @@ public class CustomizeTest {
         assertEquals(other, PreferenceStore.getInt("PREF_WEATHER_ICONS_SET", null));
         Thread.sleep(400);
         customize.binding.appbar.getAppbarButtonStart().performClick();
-        // the home page is built again, with the other set's icon
+        // the screen slides away (nothing draws here, so the test steps the slide), and the home page is built again, with the other set's icon
+        assertTrue(run.idleUntil(() -> { if (customize.viewPager != null) customize.viewPager.computeScroll(); return !customize.isAdded(); }));
         HomesMainFragment home = HomesMainFragment.instanceRef.get();
         assertTrue(run.idleUntil(() -> again(home, page) != null));
         int after = shadowOf(((WeatherCardBinding) again(home, page).binding.content).weatherIcon.getDrawable()).getCreatedFromResId();
