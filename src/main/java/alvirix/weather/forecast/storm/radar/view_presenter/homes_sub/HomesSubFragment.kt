@@ -614,8 +614,6 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
                 if (cached == null || System.currentTimeMillis() - cached.checkUpdatedTime > CacheSettings.cacheDuration) {
                     WeatherRequest(TaskType.WEATHER_REQUEST, this@HomesSubFragment).fetchWeather(lat, lng)
                 }
-                // no stored air quality: ask for one
-                if (adHelper.loadAqi(current, context) == null) adHelper.requestAqi(context, "$lat,$lng")
             }
             val ctx = context
             val helper = adHelper
@@ -624,6 +622,8 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
             if (data != null) {
                 helper.requestAqi(context, data.key)
             }
+            // no stored air quality: ask for one at the place
+            if (data == null) helper.requestAqi(context, "$lat,$lng")
         }
     }
 
