@@ -74,7 +74,7 @@ public class DetailsTest {
                 && daily.pagerAdapter.calendarFragment.getAdapter().days.size() == 30));
         DailyInfoCalendarFragment calendar = daily.pagerAdapter.calendarFragment;
         ViewGroup grid = ((CardListBinding) calendar.binding).rowLayout;
-        assertEquals(mondayToSunday(), texts((ViewGroup) ((CardListBinding) calendar.binding).labelOne.getParent()));
+        assertEquals(mondayToSunday(), AppRun.texts((ViewGroup) ((CardListBinding) calendar.binding).labelOne.getParent()));
         List<View> days = new ArrayList<>();
         for (int row = 0; row < grid.getChildCount(); row++) {
             for (int cell = 0; cell < ((ViewGroup) grid.getChildAt(row)).getChildCount(); cell++) {
@@ -174,7 +174,7 @@ public class DetailsTest {
         HomesSubFragment page = onePlace();
         page.getWebController().forecastAdapter.binding.viewDetailsButton.performClick();
         MoonPhaseCalendarFragment moon = run.screen(page.getActivity(), "MoonPhaseCalendarScreen");
-        assertEquals(mondayToSunday(), texts(moon.binding.i));
+        assertEquals(mondayToSunday(), AppRun.texts(moon.binding.i));
         // back, month by month, to March 2025: full moon on the 14th (lunar eclipse), new moon on the 29th (solar eclipse)
         LocalDate today = LocalDate.now();
         for (int i = 0; i < (today.getYear() - 2025) * 12 + today.getMonthValue() - 3; i++) {
@@ -221,12 +221,6 @@ public class DetailsTest {
         List<String> days = new ArrayList<>();
         for (int day = 1; day <= 7; day++) days.add(java.time.DayOfWeek.of(day).getDisplayName(java.time.format.TextStyle.SHORT, java.util.Locale.getDefault()));
         return days;
-    }
-
-    private static List<String> texts(ViewGroup row) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < row.getChildCount(); i++) texts.add(((TextView) row.getChildAt(i)).getText().toString());
-        return texts;
     }
 
     /** Starts with one saved place, waits for its weather and taps a view of its tiles; the screen with that tag opens. */

@@ -3,8 +3,6 @@ package alvirix.weather.forecast.storm.radar;
 import static org.junit.Assert.assertEquals;
 import alvirix.weather.forecast.storm.radar.shared.models.weather.WeatherEntity;
 import alvirix.weather.forecast.storm.radar.worker.FCMService;
-import android.view.ViewGroup;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 import org.robolectric.Robolectric;
@@ -162,8 +160,7 @@ public class HomeTest {
     public void theHomeShowsItsWordsWithTheValuesTheyAreFormattedWith() throws Exception {
         HomesSubFragment page = run.home("Hanoi, Vietnam", "21.03", "105.85");
         assertTrue(run.idleUntil(() -> page.aqiData != null));
-        List<String> texts = new ArrayList<>();
-        texts(page.getActivity().getWindow().getDecorView(), texts);
+        List<String> texts = AppRun.texts(page.getActivity().getWindow().getDecorView());
         for (String text : texts) {
             assertFalse(text, Pattern.compile("Str 7f|Mm str|Now caps|with param|[Tt]emplate|[Pp]arameter|Summary ").matcher(text).find());
         }
@@ -236,13 +233,6 @@ public class HomeTest {
         System.setProperty("remoteconfig.API_WEATHER", run.server.base() + "elsewhere/");
         System.setProperty("remoteconfig.API_AQI", run.server.base() + "elsewhere");
         FirebaseRemoteConfig.getInstance().fetchAndActivate();
-    }
-
-    private static void texts(View view, List<String> texts) {
-        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), texts);
-        }
     }
 
     private static HomesSubFragment firstPage(HomesMainFragment home) {

@@ -16,8 +16,6 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.work.Configuration;
 import androidx.work.WorkInfo;
@@ -35,11 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowConnectivityManager;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
 import testing.AppRun;
+
+import static testing.AppRun.texts;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
@@ -137,14 +136,5 @@ public class WidgetsTest {
     private long cachedAt() {
         String weather = run.app.getSharedPreferences("syncWeatherForecastData", Context.MODE_PRIVATE).getString("21.03,105.85", null);
         return weather == null ? 0 : JsonParser.parseString(weather).getAsJsonObject().get("updatedTime").getAsLong();
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
     }
 }
