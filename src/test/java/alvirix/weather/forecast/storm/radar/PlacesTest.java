@@ -174,17 +174,18 @@ public class PlacesTest {
         RecyclerView list = (RecyclerView) ManageLocationFragment.instance.binding.locationsRecycler;
         assertTrue(run.idleUntil(() -> list.getChildCount() == 2));
 
-        // long-press the first row, move it below the second, let go
+        // long-press the first row, move it past the second, let go; the row stays inside the list (above the banner area):
+        // a row held past the list's edge scrolls it on every frame, and Robolectric's frames take no time
         View first = list.getChildAt(0);
         float x = first.getWidth() / 2f, y = first.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        for (int step = 1; step <= 4; step++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + step * first.getHeight() / 2f, 0));
+        for (int step = 1; step <= 5; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + step * first.getHeight() / 4f, 0));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + 2 * first.getHeight(), 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + 5 * first.getHeight() / 4f, 0));
 
         assertTrue(run.idleUntil(() -> "London, United Kingdom".equals(AddressStorage.getAddressList(main).get(0).getFormatted_address())));
         assertEquals("Hanoi, Vietnam", AddressStorage.getAddressList(main).get(1).getFormatted_address());

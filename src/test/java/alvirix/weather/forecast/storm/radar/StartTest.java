@@ -68,4 +68,15 @@ public class StartTest {
         assertTrue(run.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen") != null));
         assertEquals(View.GONE, main.findViewById(R.id.splash_screen_container).getVisibility());
     }
+
+    @Test
+    public void aReturningUsersHomeLoadsItsBannerAndHoldsItsPlaceAsTheFirstRunsDoneDoes() throws Exception {
+        AdvertsManagerBanner.cachedBanner = null;
+        MainActivity main = run.withPlaces("Hanoi, Vietnam", "21.03", "105.85").start();
+        assertTrue(run.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen") != null));
+        BannerAd banner = AdvertsManagerBanner.cachedBanner;
+        assertTrue(run.idleUntil(() -> !banner.isLoading()));
+        assertEquals(Integer.valueOf(AdRequest.ERROR_CODE_NO_FILL), banner.errorCode);
+        assertTrue(main.bannerContainer.isShown() && main.bannerContainer.findViewById(R.id.ad) != null);
+    }
 }

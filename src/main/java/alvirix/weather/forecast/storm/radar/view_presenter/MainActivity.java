@@ -1,5 +1,6 @@
 package alvirix.weather.forecast.storm.radar.view_presenter;
 
+import alvirix.module.common.advertisements.banner_ad.AdvertsManagerBanner;
 import alvirix.module.common.utils.AnalyticsTracker;
 import alvirix.module.common.utils.DeviceUtils;
 import alvirix.module.common.utils.FetchCompleteListener;
@@ -12,12 +13,19 @@ import alvirix.weather.forecast.storm.radar.utils.UIUtils;
 import alvirix.weather.forecast.storm.radar.utils.WeatherUtils2;
 import alvirix.weather.forecast.storm.radar.view_presenter.dialogs.ExitNewDialog;
 import alvirix.weather.forecast.storm.radar.view_presenter.dialogs.FullscreenIntentPermissionDialog;
+import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.ToastAction;
 import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.TutorialFragment;
 import alvirix.weather.forecast.storm.radar.widgets.WidgetTimestamps;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -27,13 +35,18 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.PendingPurchasesParams;
+import com.google.android.gms.ads.AdSize;
+import com.google.firebase.Firebase;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.remoteconfig.RemoteConfigKt;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
+import app.init.AdsInitializer;
+import config.AppFlags;
 import config.FeatureFlags;
 import config.PreferenceStore;
 
@@ -128,6 +141,7 @@ public class MainActivity extends BasicActivity {
             return;
         }
         isInitialized.set(true);
+        loadHomeBanner(this);
         WeatherUtils2.INSTANCE.openHomesMain();
         if (!DeviceUtils.isNetworkConnected()) WeatherUtils2.INSTANCE.openNetworkUnavailable();
         String mainIntent = getIntent().getStringExtra("KEY_MAIN_INTENT");
@@ -136,6 +150,45 @@ public class MainActivity extends BasicActivity {
         }
         updateBanner();
         checkFullscreenIntentPermission(0);
+    }
+
+    /** The home banner (anchored adaptive, less the RC IS_BANNER_PADDING margin): the first run's Done and every later start load it. */
+    public static void loadHomeBanner(BasicActivity bannerHost) {
+        String[] adIds = {"YOUR_AD_UNIT_ID_6"};
+        Activity activity = bannerHost;
+        boolean bannerPadding;
+        if (AppFlags.isRemoteConfigAssistEnabled) {
+            String overrideKey = "RconfAssist_".concat("IS_BANNER_PADDING");
+            boolean remoteValue = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE)
+                    .getBoolean("IS_BANNER_PADDING");
+            SharedPreferences overridePrefs = PreferenceStore.prefs;
+            if (overridePrefs == null) {
+                Context appContext = AdsInitializer.getAppContext();
+                if (PreferenceStore.prefs == null) {
+                    PreferenceStore.prefs = appContext.getSharedPreferences(appContext.getPackageName(), 0);
+                }
+                overridePrefs = PreferenceStore.prefs;
+            }
+            bannerPadding = overridePrefs.getBoolean(overrideKey, remoteValue);
+        } else {
+            bannerPadding = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE)
+                    .getBoolean("IS_BANNER_PADDING");
+        }
+        float paddingDp;
+        if (bannerPadding) {
+            paddingDp = 24.0F;
+        } else {
+            paddingDp = 0.0F;
+        }
+        Display defaultDisplay = activity.getWindowManager().getDefaultDisplay();
+        DisplayMetrics metrics = new DisplayMetrics();
+        defaultDisplay.getMetrics(metrics);
+        float density = metrics.density;
+        // Banner width in dp: screen width minus the optional padding in pixels
+        AdvertsManagerBanner.INSTANCE.loadCachedBanner(adIds, bannerHost, null, new ToastAction(0),
+                AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity,
+                (int) ((metrics.widthPixels - (paddingDp != 0.0F
+                ? 0.5F + paddingDp * Resources.getSystem().getDisplayMetrics().density : 0.0F)) / density)));
     }
 
     /** Type 0 asks for the full-screen-intent permission when the back-off allows; type 1 runs once that dialog has closed. */

@@ -9,25 +9,15 @@ import alvirix.weather.forecast.storm.radar.worker.WorkerScheduler;
 import ads.InterstitialAdHelper;
 import app.init.AdsInitializer;
 import app.units.WeatherUnits;
-import alvirix.module.common.advertisements.banner_ad.AdvertsManagerBanner;
 import androidx.core.content.ContextCompat;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
-import config.AppFlags;
 import config.PreferenceStore;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
-import android.util.DisplayMetrics;
-import android.view.Display;
 
 import androidx.fragment.app.FragmentActivity;
-
-import com.google.android.gms.ads.AdSize;
-import com.google.firebase.Firebase;
-import com.google.firebase.remoteconfig.RemoteConfigKt;
 
 public final class UnitOptionAction implements Function1 {
     public final int option;
@@ -165,42 +155,8 @@ public final class UnitOptionAction implements Function1 {
                                 context = AdsInitializer.getAppContext();
                             }
                             if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
-                                String[] adIds = {"YOUR_AD_UNIT_ID_6"};
                                 BasicActivity bannerHost = (BasicActivity) fragment.getActivity();
-                                Activity activity = (BasicActivity) fragment.getActivity();
-                                boolean bannerPadding;
-                                if (AppFlags.isRemoteConfigAssistEnabled) {
-                                    String overrideKey = "RconfAssist_".concat("IS_BANNER_PADDING");
-                                    boolean remoteValue = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE)
-                                            .getBoolean("IS_BANNER_PADDING");
-                                    SharedPreferences overridePrefs = PreferenceStore.prefs;
-                                    if (overridePrefs == null) {
-                                        Context appContext = AdsInitializer.getAppContext();
-                                        if (PreferenceStore.prefs == null) {
-                                            PreferenceStore.prefs = appContext.getSharedPreferences(appContext.getPackageName(), 0);
-                                        }
-                                        overridePrefs = PreferenceStore.prefs;
-                                    }
-                                    bannerPadding = overridePrefs.getBoolean(overrideKey, remoteValue);
-                                } else {
-                                    bannerPadding = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE)
-                                            .getBoolean("IS_BANNER_PADDING");
-                                }
-                                float paddingDp;
-                                if (bannerPadding) {
-                                    paddingDp = 24.0F;
-                                } else {
-                                    paddingDp = 0.0F;
-                                }
-                                Display defaultDisplay = activity.getWindowManager().getDefaultDisplay();
-                                DisplayMetrics metrics = new DisplayMetrics();
-                                defaultDisplay.getMetrics(metrics);
-                                float density = metrics.density;
-                                // Banner width in dp: screen width minus the optional padding in pixels
-                                AdvertsManagerBanner.INSTANCE.loadCachedBanner(adIds, bannerHost, null, new ToastAction(0),
-                                        AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity,
-                                        (int) ((metrics.widthPixels - (paddingDp != 0.0F
-                                        ? 0.5F + paddingDp * Resources.getSystem().getDisplayMetrics().density : 0.0F)) / density)));
+                                MainActivity.loadHomeBanner(bannerHost);
                                 InterstitialAdHelper.showInterstitial((BasicActivity) fragment.getActivity(),
                                         "LocationPermissionScreen", null, () -> Unit.INSTANCE, 44);
                                 utils.openHomesMain();
