@@ -20,7 +20,7 @@ class AqiHelper(@JvmField val callback: Any, @JvmField val kind: Int) {
     }
 
     fun requestAqi(context: Context?, key: String) {
-        HttpRequestHelper.enqueueGet(FeatureFlags.getString("API_AQI") + "?latlng=" + key, "GET_AQI_DATA", "GET_AQI_DATA",
+        HttpRequestHelper.enqueueGet(FeatureFlags.getString("API_AQI") + "?latlng=" + key, "GET_AQI_DATA", "GET_AQI_DATA$key",
             AqiResponseCallback(context, key, this, 0), false)
     }
 }

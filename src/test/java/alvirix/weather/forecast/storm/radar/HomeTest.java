@@ -84,6 +84,12 @@ public class HomeTest {
         assertTrue(run.idleUntil(() -> "Station 21,106".equals(station.getText().toString())));
         // the moon tile shows its hour at once, before any scroll
         assertTrue(page.getWebController().forecastAdapter.binding.moonTimeText.getText().length() > 0);
+
+        // each page asks for its own air quality: the next page's request, sent in the same turn, leaves this one's alone
+        aqi.edit().clear().commit();
+        home.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof HomesSubFragment)
+                .forEach(f -> ((HomesSubFragment) f).requestPageData(false));
+        assertTrue(run.idleUntil(() -> aqi.contains("21.03,105.85") && aqi.contains("51.51,-0.13")));
     }
 
     @Test
