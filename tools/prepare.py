@@ -99,7 +99,7 @@ def run_aapt(packages, res_dirs):
     for d in res_dirs:
         cmd += ["-S", d]
     cmd += ["-I", FRAMEWORK, "-J", gen, "-F", os.path.join(T, "resources.ap_"),
-            "--extra-packages", ":".join(sorted(set(packages))), "--min-sdk-version", "24", "--target-sdk-version", "35"]
+            "--extra-packages", ":".join(sorted(set(packages))), "--min-sdk-version", "24", "--target-sdk-version", "34"]
     r = subprocess.run(cmd, capture_output=True, text=True)
     if r.returncode != 0:
         sys.stderr.write(r.stdout + r.stderr)
