@@ -82,10 +82,14 @@ def rgb(hex_colour):
     return tuple(int(hex_colour[i:i + 2], 16) for i in (1, 3, 5))
 
 
+def hex_colour_of(r, g, b):
+    """#RRGGBB of channels from 0 to 1."""
+    return "#%02X%02X%02X" % (int(r * 255), int(g * 255), int(b * 255))
+
+
 def mix(hex_colour, white, dark=0.0):
     """The colour moved this far towards white (then towards black)."""
-    r, g, b = (c + (255 - c) * white for c in rgb(hex_colour))
-    return "#%02X%02X%02X" % tuple(int(c * (1 - dark)) for c in (r, g, b))
+    return hex_colour_of(*((c + (255 - c) * white) * (1 - dark) / 255 for c in rgb(hex_colour)))
 
 
 def condition(name):
@@ -102,8 +106,7 @@ def spec(name, number):
     if number in MOON:
         lit, waxing = MOON[number]
         hue = 0.14 if waxing else 0.55  # waxing warm, waning cool
-        r, g, b = colorsys.hls_to_rgb(hue, 0.2 + 0.65 * lit, 0.25 + 0.6 * lit)
-        return 48, 48, "circle", "#%02X%02X%02X" % (int(r * 255), int(g * 255), int(b * 255)), None
+        return 48, 48, "circle", hex_colour_of(*colorsys.hls_to_rgb(hue, 0.2 + 0.65 * lit, 0.25 + 0.6 * lit)), None
     if 0x86 <= number <= 0x91:  # aqi_svg_ic_alert_* (24) and aqi_symbol_* (48), in the level order of their names
         level = AQI_LEVEL[re.sub(r"^aqi_(svg_ic_alert|symbol)_", "", AQI_NAMES[number])]
         return (24, 24, "triangle", AQI[level], None) if number <= 0x8b else (48, 48, "rounded", AQI[level], None)
@@ -119,8 +122,7 @@ def spec(name, number):
     if m:  # the status-bar temperature, -130 .. 140: violet (cold) through blue and green to red (hot)
         t = int(m.group(2)) * (-1 if m.group(1) else 1)
         hue = 0.8 * (140 - t) / 270.0
-        r, g, b = colorsys.hsv_to_rgb(hue, 0.85, 0.9)
-        return 24, 24, "circle", "#%02X%02X%02X" % (int(r * 255), int(g * 255), int(b * 255)), None
+        return 24, 24, "circle", hex_colour_of(*colorsys.hsv_to_rgb(hue, 0.85, 0.9)), None
     m = re.match(r"ic_([234])_(.+)$", name) or re.match(r"ic_()(sun|moon|cloudy.*|fog|snow|tornado|windy|rain_.+)$", name)
     if m:  # the weather icons of the four sets
         return 40, 40, SET_SHAPE[m.group(1)], condition(m.group(2)), None
