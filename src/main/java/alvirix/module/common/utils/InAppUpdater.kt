@@ -263,7 +263,13 @@ class InAppUpdater private constructor(
             activity: CommActivity,
             activityResultLauncher: ActivityResultLauncher<IntentSenderRequest>
         ): InAppUpdater {
-            return instance ?: InAppUpdater(activity, activityResultLauncher).also { instance = it }
+            val current = instance
+            if (current != null && current.activityRef.get() === activity &&
+                current.activityResultLauncher === activityResultLauncher
+            ) {
+                return current
+            }
+            return InAppUpdater(activity, activityResultLauncher).also { instance = it }
         }
     }
 }
