@@ -235,6 +235,16 @@ public class PlacesTest {
         assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", shadowOf(main).getNextStartedActivityForResult().intent.getAction());
     }
 
+    @Test
+    public void withTheLocationOffTheSearchForTheDeviceEndsAtOnce() throws Exception {
+        shadowOf(run.app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+        LocationManager locations = run.app.getSystemService(LocationManager.class);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        LocationService search = Robolectric.buildService(LocationService.class).create().startCommand(0, 1).get();
+        assertTrue(shadowOf(search).isStoppedBySelf());
+    }
+
     /** Starts with these places and turns the home pager to its last page, the manage-locations page. */
     private MainActivity onTheManagePage(String... namesAndCoordinates) throws Exception {
         MainActivity main = run.withPlaces(namesAndCoordinates).start();

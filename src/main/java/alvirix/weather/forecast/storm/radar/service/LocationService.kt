@@ -18,6 +18,7 @@ import android.location.LocationManager
 import android.os.Build
 import android.os.Handler
 import android.os.IBinder
+import android.os.Looper
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import app.notification.settings.TaskRunner
@@ -31,6 +32,11 @@ import alvirix.weather.forecast.storm.radar.shared.models.location.Location as G
 class LocationService : Service(), LocationListener {
     var apiClient: GoogleApiClient? = null
     var locationRequest: LocationRequest? = null
+    private val timeoutHandler = Handler(Looper.getMainLooper())
+    private val giveUp = Runnable {
+        stopLocationUpdates()
+        finish()
+    }
 
     companion object {
         /** 1 while a fix is being looked for. */
@@ -72,11 +78,17 @@ class LocationService : Service(), LocationListener {
             onLocationChanged(last)
             return
         }
+        if (!manager.isProviderEnabled(provider)) {
+            finish()
+            return
+        }
         locationRequest = LocationRequest.Builder(10_000L).build()
         manager.requestLocationUpdates(provider, 0L, 0f, this, mainLooper)
+        timeoutHandler.postDelayed(giveUp, 10 * 60 * 1000L)
     }
 
     fun stopLocationUpdates() {
+        timeoutHandler.removeCallbacks(giveUp)
         (getSystemService(LOCATION_SERVICE) as LocationManager).removeUpdates(this)
         locationRequest = null
     }
