@@ -21,7 +21,7 @@ object PlaceUtils : CoroutineScope by MainScope() {
 
     @JvmStatic
     fun seedFamousCities(context: Context?) {
-        if (getFamousCities(context).isNotEmpty()) return
+        if (context == null || getFamousCities(context).isNotEmpty()) return
         val asciiData = readCityAsset(context, "Top_100_Cities")
         if (context != null && asciiData.isNotEmpty()) {
             // Records are separated by "[dev]", their fields by ';'
