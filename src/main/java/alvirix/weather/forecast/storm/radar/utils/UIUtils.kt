@@ -164,7 +164,7 @@ object UIUtils {
 
         view.setImageViewResource(
             R.id.icon_weather,
-            getWeatherBackgroundRes(summaryIcon, isDay)
+            getConditionIconRes(summaryIcon)
         )
 
         view.setInt(
