@@ -64,7 +64,7 @@ public abstract class BaseSwipeFragment<VB extends ViewBinding> extends BaseBind
         BaseSwipeViewPager baseSwipeViewPager = (BaseSwipeViewPager) this.rootView.findViewById(R.id.view_pager);
         this.viewPager = baseSwipeViewPager;
         baseSwipeViewPager.setDurationScroll(300);
-        this.viewPager.setPagingEnabled(false);
+        this.viewPager.setPagingEnabled(true);
         this.viewPager.setAdapter(homesPageSource);
         FragmentActivity activity = getActivity();
         if (activity == null) {
