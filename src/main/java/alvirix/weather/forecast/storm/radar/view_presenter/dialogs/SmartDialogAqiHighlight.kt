@@ -298,7 +298,7 @@ class SmartDialogAqiHighlight : AppDialogFragment<SmartDialogAqiHighlightBinding
             binding!!.rangeText.text =
                 "${AqiHelper.getAqiLabel(context, aqiIndexInt)}: 151 - 200"
             binding!!.descriptionText.text = AqiHelper.getAqiDescription(context, aqiIndexInt)
-        } else if (aqiIndexInt in 201..250) {
+        } else if (aqiIndexInt in 201..300) {
             binding!!.rangeText.text =
                 "${AqiHelper.getAqiLabel(context, 300)}: 201 - 300"
             binding!!.descriptionText.text = AqiHelper.getAqiDescription(context, 300)
