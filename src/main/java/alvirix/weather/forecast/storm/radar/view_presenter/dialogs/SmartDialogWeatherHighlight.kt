@@ -165,7 +165,7 @@ class SmartDialogWeatherHighlight : AppDialogFragment<SmartDialogWeatherHighligh
             this.chart = it.chartPrecipCurrentForecast
             val isShowChart = !shouldHideChart()
             if (isShowChart) {
-                val dataHours = weatherEntity.hourly.data.take(12) as ArrayList<DataHour>
+                val dataHours = ArrayList<DataHour>(weatherEntity.hourly.data.take(12))
 
                 val dataHourPrecipIntensitys = ArrayList<Double>()
                 val dataHourPrecipProbabilities = ArrayList<Double>()
