@@ -202,6 +202,7 @@ public final class DailyForecastAdapter extends BaseQuickAdapter {
                 unitText = AdsInitializer.getAppContext().getString(R.string.inch_str);
             }
             unitView.setText(unitText);
+            ((ConstraintLayout) holder.getView(2131361996)).setVisibility(View.VISIBLE);
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) ((ConstraintLayout) holder.getView(2131361996)).getLayoutParams();
             float precipProbability = (float) dataDay.getPrecipProbability();
             float f = precipProbability <= 0.5f ? (precipProbability * 40) + 24 : (precipProbability - 0.5f) * 40;
