@@ -349,6 +349,7 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
             }
             controller.state.contentLoader?.destroyAd()
         }
+        webController = null
         super.onDestroyView()
         binding?.let {
             (((it.content as ScreenBinding).pagerCard as PagerCardBinding).pager as AutoScrollViewPager).stopAutoScroll()
@@ -806,7 +807,7 @@ class HomesSubFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, T
             target: View, currentScroll: Float, startScroll: Float, endScroll: Float
         ): Float {
             val fad = 1 - (currentScroll - startScroll) / (endScroll - startScroll)
-            val alpha = fad.coerceAtMost(1.0f)
+            val alpha = fad.coerceIn(0.0f, 1.0f)
             target.alpha = alpha
             return alpha
         }
