@@ -90,6 +90,8 @@ class HomesSubMoonPhaseScrollableModule(
                 InterstitialAdManager.show(activity) {
                     DialogManager.show(activity, "HomesPageMoonPhase")
                 }
+            } else {
+                DialogManager.show(activity, "HomesPageMoonPhase")
             }
             HomeWeatherHelper.update(
                 addressEntity,
@@ -107,6 +109,8 @@ class HomesSubMoonPhaseScrollableModule(
                 InterstitialAdManager.show(activity) {
                     DialogManager.show(activity, "HomesPageMoonPhase")
                 }
+            } else {
+                DialogManager.show(activity, "HomesPageMoonPhase")
             }
             HomeWeatherHelper.update(
                 addressEntity,
@@ -328,7 +332,7 @@ class HomesSubMoonPhaseScrollableModule(
                 binding.amPmText.text = ""
             }
 
-            moonrise2 in 1..<moonset2 -> {
+            moonrise2 != 0L && (moonset2 == 0L || moonrise2 < moonset2) -> {
                 binding.eventLabel.text = context.getString(R.string.txtid_moonrise)
                 if (FormatHelper.isTwelveHourFormat(context)) {
                     binding.timeText.text = DateFormatter.format(moonrise2, timeZone, "hh:mm")
