@@ -292,7 +292,7 @@ public final class MoonPhaseTile {
         if (riseMillis == 0L && setMillis == 0L) {
             moonTimeText.setText("--");
             moonTimePeriodText.setText("");
-        } else if (1L <= riseMillis && riseMillis < setMillis) {
+        } else if (1L <= riseMillis && (setMillis == 0L || riseMillis < setMillis)) {
             moonEventLabel.setText(this.context.getString(2131887014));
             if (WeatherUnits.use12HourFormat == null) {
                 boolean default12Hour = !DateFormat.is24HourFormat(this.context);
