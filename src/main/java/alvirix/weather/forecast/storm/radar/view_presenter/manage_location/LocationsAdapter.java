@@ -23,7 +23,7 @@ public final class LocationsAdapter extends BaseAdapter {
     }
 
     public final int getCount() {
-        return addresses.size() / 2;
+        return (addresses.size() + 1) / 2;
     }
 
     public final Object getItem(int position) {
@@ -74,18 +74,23 @@ public final class LocationsAdapter extends BaseAdapter {
 
         viewHolder.primaryRow.setOnClickListener(new LocationClickListener(this, position, 0));
 
-        Object[] rawSplits2 = java.util.Arrays.asList((this.addresses.get((position * 2) + 1).getFormatted_address()).split(", ")).toArray(new String[0]);
-        String[] splits2 = (String[]) rawSplits2;
-
-        if (splits2.length <= 1) {
-            viewHolder.tertiaryText.setText(this.addresses.get((position * 2) + 1).getFormatted_address());
-            viewHolder.quaternaryText.setVisibility(View.INVISIBLE);
+        if ((position * 2) + 1 >= this.addresses.size()) {
+            viewHolder.secondaryRow.setVisibility(View.INVISIBLE);
         } else {
-            viewHolder.tertiaryText.setText((this.addresses.get((position * 2) + 1).getFormatted_address()).replace(", " + splits2[splits2.length - 1], ""));
-            viewHolder.quaternaryText.setText(splits2[splits2.length - 1]);
-            viewHolder.quaternaryText.setVisibility(View.VISIBLE);
+            viewHolder.secondaryRow.setVisibility(View.VISIBLE);
+            Object[] rawSplits2 = java.util.Arrays.asList((this.addresses.get((position * 2) + 1).getFormatted_address()).split(", ")).toArray(new String[0]);
+            String[] splits2 = (String[]) rawSplits2;
+
+            if (splits2.length <= 1) {
+                viewHolder.tertiaryText.setText(this.addresses.get((position * 2) + 1).getFormatted_address());
+                viewHolder.quaternaryText.setVisibility(View.INVISIBLE);
+            } else {
+                viewHolder.tertiaryText.setText((this.addresses.get((position * 2) + 1).getFormatted_address()).replace(", " + splits2[splits2.length - 1], ""));
+                viewHolder.quaternaryText.setText(splits2[splits2.length - 1]);
+                viewHolder.quaternaryText.setVisibility(View.VISIBLE);
+            }
+            viewHolder.secondaryRow.setOnClickListener(new LocationClickListener(this, position, 1));
         }
-        viewHolder.secondaryRow.setOnClickListener(new LocationClickListener(this, position, 1));
 
         if (position == getCount() - 1) {
             inflatedView.findViewById(2131362567).setVisibility(8);
