@@ -299,7 +299,7 @@ class MoonPhaseCalendarFragment : BaseSwipeFragment<MoonPhaseBinding>(MoonPhaseB
             val minute: Int = localDateTime.minute
             val second: Int = localDateTime.second
             val m2: Long =
-                (dayOfMonth * 24 * 3600000L) + System.currentTimeMillis()
+                calendar.timeInMillis
             val dayName: String = try {
                 val zone = DateTimeZone.forOffsetMillis(offsetMillis)
                 try {
