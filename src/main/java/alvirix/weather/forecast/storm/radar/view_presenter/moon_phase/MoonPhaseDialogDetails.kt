@@ -135,10 +135,10 @@ class MoonPhaseDialogDetails(
             }
             else -> {
                 // Moonset comes first, then moonrise
-                binding.moonsetLabel.text = context.getText(R.string.txtid_moonset)
-                binding.moonsetIcon.setImageResource(R.drawable.svg_moonset)
-                binding.moonriseLabel.text = context.getText(R.string.txtid_moonrise)
-                binding.moonriseIcon.setImageResource(R.drawable.svg_moonrise)
+                binding.moonsetLabel.text = context.getText(R.string.txtid_moonrise)
+                binding.moonsetIcon.setImageResource(R.drawable.svg_moonrise)
+                binding.moonriseLabel.text = context.getText(R.string.txtid_moonset)
+                binding.moonriseIcon.setImageResource(R.drawable.svg_moonset)
                 true
             }
         }
