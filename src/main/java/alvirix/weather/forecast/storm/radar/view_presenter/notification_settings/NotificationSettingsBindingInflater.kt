@@ -19,7 +19,7 @@ import com.kyleduo.switchbutton.SwitchButton
 import app.ui.binding.NotificationSettingsFrmtBinding
 
 // Function reference to the notification settings binding's inflate
-internal object NotificationSettingsBindingInflater : Function3 {
+internal object NotificationSettingsBindingInflater : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(inflater: Any?, parent: Any?, addToRoot: Any?): Any? {
         return invoke(inflater as LayoutInflater, parent as ViewGroup, addToRoot as Boolean)
     }
