@@ -19,7 +19,7 @@ import com.kyleduo.switchbutton.SwitchButton
 import app.ui.binding.NotificationSettingsDailyFrmtBinding
 
 // Function reference to the daily notification settings binding's inflate
-internal object NotificationSettingsDailyFragmentClosure : Function3 {
+internal object NotificationSettingsDailyFragmentClosure : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(inflater: Any?, parent: Any?, addToRoot: Any?): Any? {
         return invoke(inflater as LayoutInflater, parent as ViewGroup, addToRoot as Boolean)
     }
