@@ -46,6 +46,7 @@ class RadarWebViewClient(
     }
 
     override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
+        if (!request.isForMainFrame) return
         errorFlag[0] = true
         when (error.errorCode) {
             ERROR_TOO_MANY_REQUESTS -> metric.setHttpResponseCode(429)
