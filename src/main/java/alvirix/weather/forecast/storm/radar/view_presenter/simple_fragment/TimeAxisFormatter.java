@@ -55,6 +55,9 @@ public final class TimeAxisFormatter implements IAxisValueFormatter, OnPaidEvent
                 Context context = (Context) third;
                 List list = (List) first;
                 DateTimeZone dateTimeZone = (DateTimeZone) second;
+                if ((int) value >= list.size()) {
+                    return "";
+                }
                 long longValue = ((Number) list.get((int) value)).longValue();
                 date = new DateTime(longValue, dateTimeZone);
                 if (date.hourOfDay().get() == 0) {
