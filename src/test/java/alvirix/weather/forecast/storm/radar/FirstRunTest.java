@@ -8,6 +8,7 @@ import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity;
 import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.LocationPermissionFragment;
 import alvirix.weather.forecast.storm.radar.view_presenter.simple_fragment.UnitSettingsFragment;
 
+import android.telephony.TelephonyManager;
 import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
@@ -57,6 +58,15 @@ public class FirstRunTest {
         doneOnTheUnits(main);
         assertTrue(run.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("HomesMainScreen") != null));
         assertEquals(View.GONE, main.bannerContainer.getVisibility());
+    }
+
+    @Test
+    public void withoutASimTheUnitsFollowTheDevicesCountry() throws Exception {
+        TelephonyManager phone = run.app.getSystemService(TelephonyManager.class);
+        shadowOf(phone).setSimCountryIso("");
+        shadowOf(phone).setNetworkCountryIso("");
+        run.start();
+        assertTrue(PreferenceStore.getBoolean("KEY_FAHRENHEIT_TEMPERATURE", null));
     }
 
     private static void doneOnTheUnits(MainActivity main) {

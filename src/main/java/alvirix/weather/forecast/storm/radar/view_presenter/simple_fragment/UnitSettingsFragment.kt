@@ -205,21 +205,21 @@ class UnitSettingsFragment : BaseSwipeFragment<DetailScreenBinding>(UnitSettings
                 e.printStackTrace()
                 null
             }
-            if (simCountryIso == null) {
+            if (simCountryIso.isNullOrEmpty()) {
                 simCountryIso = try {
                     (context!!.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).networkCountryIso
                 } catch (e: Exception) {
                     e.printStackTrace()
                     null
                 }
-                if (simCountryIso == null) {
+                if (simCountryIso.isNullOrEmpty()) {
                     simCountryIso = try {
                         if (Build.VERSION.SDK_INT >= 24) context!!.resources.configuration.locales[0].country else null
                     } catch (e: Exception) {
                         e.printStackTrace()
                         null
                     }
-                    if (simCountryIso == null) {
+                    if (simCountryIso.isNullOrEmpty()) {
                         simCountryIso = "US"
                     }
                 }
