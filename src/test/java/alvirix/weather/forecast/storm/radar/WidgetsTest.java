@@ -23,6 +23,7 @@ import androidx.work.WorkManager;
 import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -69,6 +70,23 @@ public class WidgetsTest {
         launcher.bindAppWidgetId(1, new ComponentName(run.app, WidgetProvider1.class));
         WidgetUpdater.requestUpdateFor(run.app, 1);
         assertTrue(run.idleUntil(() -> launcher.getViewFor(1) != null && texts(launcher.getViewFor(1)).contains(run.app.getString(R.string.args_Select_error_Location))));
+    }
+
+    @Test
+    public void aWidgetFirstDrawnWithoutWeatherOpensItsPlaceOnceItHasIt() throws Exception {
+        run.withPlaces("Hanoi, Vietnam", "21.03", "105.85");
+        System.setProperty("remoteconfig.API_WEATHER", run.server.base() + "elsewhere/");
+        FirebaseRemoteConfig.getInstance().fetchAndActivate();
+        ShadowAppWidgetManager launcher = shadowOf(AppWidgetManager.getInstance(run.app));
+        launcher.bindAppWidgetId(1, new ComponentName(run.app, WidgetProvider1.class));
+        WidgetUpdater.requestUpdateFor(run.app, 1);
+        assertTrue(run.idleUntil(() -> launcher.getViewFor(1) != null && texts(launcher.getViewFor(1)).contains(run.app.getString(R.string.args_Select_error_Location))));
+        System.setProperty("remoteconfig.API_WEATHER", run.server.base() + "weather/");
+        FirebaseRemoteConfig.getInstance().fetchAndActivate();
+        WidgetUpdater.requestUpdateFor(run.app, 1);
+        assertTrue(run.idleUntil(() -> texts(launcher.getViewFor(1)).stream().anyMatch(t -> t.matches("-?\\d+°"))));
+        launcher.getViewFor(1).findViewById(R.id.wrapper_layout).performClick();
+        assertEquals(1, shadowOf(run.app).getNextStartedActivity().getIntExtra("KEY_APPWIDGET_ID", 0));
     }
 
     @Test
