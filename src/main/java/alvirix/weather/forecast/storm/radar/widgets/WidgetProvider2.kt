@@ -96,7 +96,7 @@ class WidgetProvider2 : BaseWidget() {
             PendingIntent.getActivity(
                 context, appWidgetId + 1, intent,
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    PendingIntent.FLAG_IMMUTABLE
+                    PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 } else {
                     PendingIntent.FLAG_UPDATE_CURRENT
                 }
