@@ -155,7 +155,7 @@ abstract class DailyIntentActivity : BasicActivity() , WeatherTaskListener {
             }
         }
         if (addresses.isEmpty()) {
-            addressList.get(0)?.let { addresses.add(it) }
+            addressList.firstOrNull()?.let { addresses.add(it) }
         }
         val size = addresses.size
         for (i in 0 until size) {
