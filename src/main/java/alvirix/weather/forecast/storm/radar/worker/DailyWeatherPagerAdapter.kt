@@ -25,10 +25,10 @@ class DailyWeatherPagerAdapter(
     val context: Context,
     val entities: List<WeatherEntity>,
     val showToday: Boolean,
-    callback: Function1
+    callback: Function1<Int, Unit>
 ) : PagerAdapter() {
     val TAG: String = "DailyHalfScreenDialog"
-    val callback: Function1
+    val callback: Function1<Int, Unit>
 
     val widgets: ArrayList<WidgetData> = ArrayList<WidgetData>()
 
@@ -136,7 +136,7 @@ class DailyWeatherPagerAdapter(
         }
         val widget2: WidgetData = this.widgets.get(position)
         val zone = DateTimeZone.forOffsetMillis(entities.get(position).getOffsetInt())
-        ViewUtils.bindClickEvent(8, { callback.invoke() }, fullLayout, TAG, "DailyHalfScreenPageList", "FullLayout")
+        ViewUtils.bindClickEvent(8, { callback.invoke(position) }, fullLayout, TAG, "DailyHalfScreenPageList", "FullLayout")
 
         txtAddressName3.text = widget2.getAddressFormatted()
 
