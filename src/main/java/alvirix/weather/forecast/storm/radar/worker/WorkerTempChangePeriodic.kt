@@ -37,6 +37,7 @@ import androidx.work.WorkerParameters
 import app.init.AdsInitializer
 import com.android.volley.Response
 import com.android.volley.VolleyError
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -44,6 +45,7 @@ import kotlinx.coroutines.withContext
 import app.network.WeatherTaskListener
 import weather.request.WeatherRequest
 import app.units.WeatherUnits
+import java.util.concurrent.atomic.AtomicInteger
 
 class WorkerTempChangePeriodic(
     private val appContext: Context,
@@ -53,6 +55,8 @@ class WorkerTempChangePeriodic(
     private var addresses = ArrayList<AddressEntity>()
     var weatherEntity: WeatherEntity? = null
     var weatherResults = ArrayList<WeatherEntity>()
+    private val pending = AtomicInteger(1)
+    private val finished = CompletableDeferred<Unit>()
 
     private val notificationChannelId = "TempChangeNotifyChannelWeather"
     private val notificationGroupKey = "alvirix.weather.forecast.storm.radar.GROUP_TEMP_CHANGE_WEATHER"
@@ -107,6 +111,7 @@ class WorkerTempChangePeriodic(
                             WeatherRequest(TaskType.NOTIFI_WEATHER, this).apply {
                                 // Storage key and address come back to onSuccess as "others"
                                 this.fifth = "${addressReq};,;;${entity.formatted_address}"
+                                pending.incrementAndGet()
                                 this.fetchWeather(latitude,longitude)
                             }
                         }
@@ -124,7 +129,7 @@ class WorkerTempChangePeriodic(
     }
 
     override fun onFailure(type: TaskType, message: String) {
-
+        if (pending.decrementAndGet() == 0) finished.complete(Unit)
     }
 
     override fun onSuccess(type: TaskType, response: String, others: String) {
@@ -146,7 +151,7 @@ class WorkerTempChangePeriodic(
                 }
             }
             if (weatherResults.size == addresses.size) showGroupNotification()
-        }
+        }.invokeOnCompletion { if (pending.decrementAndGet() == 0) finished.complete(Unit) }
     }
 
     @SuppressLint("StringFormatInvalid")
@@ -154,6 +159,7 @@ class WorkerTempChangePeriodic(
         withContext(Dispatchers.Default) {
             request()
         }
+        if (pending.decrementAndGet() > 0) finished.await()
         return Result.success()
     }
 
