@@ -75,7 +75,7 @@ public final class HomesPageSource extends PagerAdapter {
                 }
                 return false;
             default:
-                if (view == ((View) obj)) {
+                if (view == obj) {
                     return true;
                 }
                 return false;
