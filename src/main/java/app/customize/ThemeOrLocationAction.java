@@ -103,7 +103,7 @@ public final class ThemeOrLocationAction implements Function1
                     Context context = adapter.context;
                     int removedIndex = check.indexOf(item);
                     ArrayList savedWeather = AddressStorage.loadWeatherList(context);
-                    if (savedWeather.size() > removedIndex) {
+                    if (removedIndex >= 0 && savedWeather.size() > removedIndex) {
                         savedWeather.remove(removedIndex);
                         AddressStorage.saveWeatherList(context, savedWeather);
                     }
