@@ -73,6 +73,7 @@ public final class NativeAdLoader extends AdBase {
         AdConfig adConfig = AppSettings.getAdConfig();
         if (!adConfig.disabled && adConfig.enabled && !isAdFresh()) {
             if (!isRequestInProgress()) {
+                AdvertsRequestStatus previousStatus = status;
                 status = AdvertsRequestStatus.REQUESTING;
                 lastRequestMillis = System.currentTimeMillis();
                 if (nativeAd == null) {
@@ -112,6 +113,7 @@ public final class NativeAdLoader extends AdBase {
                             }
                         }
                     } else {
+                        status = previousStatus;
                         return;
                     }
                 }
@@ -304,6 +306,7 @@ public final class NativeAdLoader extends AdBase {
         NativeAd nativeAd2 = nativeAd;
         if (nativeAd2 != null) {
             nativeAd2.destroy();
+            nativeAd = null;
         }
         NativeTemplateView nativeTemplateView = adViewRef.get();
         if (nativeTemplateView != null) {
