@@ -100,6 +100,7 @@ public final class AqiResponseCallback implements ResultCallback {
                     ((WeatherTaskListener) listener.callback).onSuccess(TaskType.AQI_STATION_LIST_REQUEST, response, "");
                 } catch (Exception fatal) {
                     DebugLog.logValue(" fatal " + fatal + "\nCould not parse malformed JSON: \"" + response + '"');
+                    ((WeatherTaskListener) listener.callback).onFailure(TaskType.AQI_STATION_LIST_REQUEST, "");
                 }
                 return;
         }
