@@ -57,6 +57,8 @@ public final class MoonPhaseCalendarAdapter extends RecyclerView.Adapter {
             dayText.setText("");
             moonIcon.setImageDrawable(null);
             eventText.setText("");
+            container.setBackgroundResource(2131230983);
+            holder.itemView.setOnClickListener(null);
             return;
         }
         String moonDayLines = ListUtils.joinToString(java.util.Arrays.asList((((MoonPhaseItem) this.moonItems.get(position)).getTxtMoonDay()).split(" ")), "\n");
