@@ -183,7 +183,7 @@ public final class MoonPhaseCalendarPresenter {
             presenter.selectedHour = hour;
 
             long millis = (dayOffset * 86400000L + startMillisLocal) + hour * 3600000L + 1L;
-            long hourStart = millis - (millis % 3600000L);
+            long hourStart = millis - Math.floorMod(millis + presenter.timeZoneOffset, 3600000L);
             // days since J2000 (2000-01-01T12:00Z)
             Time astroTime = new Time((hourStart - 946728000000L) / 86400000.0);
 
