@@ -19,7 +19,7 @@ public final class PrintTarget extends x_2 {
     public final x_2 d(Serializable serializable) {
         switch (kind) {
             case 0:
-                ((PrintStream) target).getClass();
+                ((PrintStream) target).print(serializable);
                 break;
             default:
                 ((PrintWriter) target).print(serializable);
