@@ -80,9 +80,11 @@ public final class ThumbnailStreamFetcher implements DataFetcher {
                 return;
             }
             case 1:
-                try {
-                    ((ByteArrayInputStream) this.stream).close();
-                } catch (IOException ignored) {
+                if (this.stream != null) {
+                    try {
+                        ((ByteArrayInputStream) this.stream).close();
+                    } catch (IOException ignored) {
+                    }
                 }
                 return;
             default: {
