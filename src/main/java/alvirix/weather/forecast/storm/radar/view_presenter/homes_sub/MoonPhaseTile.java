@@ -240,7 +240,7 @@ public final class MoonPhaseTile {
         this.selectedDay = dayIndex;
         this.selectedHour = hourIndex;
         long selectedMillis = hourIndex * 3600000L + (dayIndex * 86400000L + this.startMillis) + 1L;
-        long hourStartMillis = selectedMillis - selectedMillis % 3600000L;
+        long hourStartMillis = selectedMillis - Math.floorMod(selectedMillis + this.timeZone.getOffset(selectedMillis), 3600000L);
         // days since the J2000 epoch (2000-01-01 12:00 UTC)
         Time astroTime = new Time((hourStartMillis - 946728000000L) / 8.64E07);
         Time newMoonTime = Astronomy.searchMoonPhase(0.0, astroTime, 31.0);
