@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""Writes the stand-in art (issue 35): each PNG of src/main/res/drawable and mipmap that was added for a missing picture
+"""Writes the stand-in art: each PNG of src/main/res/drawable and mipmap that was added for a missing picture
 as a transparent pixel becomes one solid shape, at the size its views need, in a colour of its kind (weather condition,
 set, level, state), so that things tell apart and text over it stays readable. Backgrounds behind text are light; a
 control's states differ; an image-only button gets its word. Run once by hand (needs Pillow and a DejaVu font):

@@ -13,7 +13,7 @@ import config.FeatureFlags
 import config.PreferenceStore
 import databinding.SmartDialogUvHighlightBinding
 
-/** The UV highlight pop-up: the UV index of a place now, its level, and a tap through to the UV details (J16). */
+/** The UV highlight pop-up: the UV index of a place now, its level, and a tap through to the UV details. */
 class SmartDialogUvHighlight : AppDialogFragment<SmartDialogUvHighlightBinding>(SmartDialogUvHighlightBinding::inflate) {
 
     override fun onDismissed() {

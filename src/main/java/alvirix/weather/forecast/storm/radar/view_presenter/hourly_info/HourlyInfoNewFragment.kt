@@ -16,7 +16,7 @@ import app.weather.charts.HourlyAdapter
 import java.util.concurrent.Executors
 import weather.request.WeatherRequest
 
-/** The hours of a place: today's from its forecast, or another day's asked for by time (J21). */
+/** The hours of a place: today's from its forecast, or another day's asked for by time. */
 class HourlyInfoNewFragment : BaseSwipeFragment<ListScreenBinding>(ListScreenBinding::inflate), WeatherTaskListener {
     @JvmField var address: AddressEntity? = null
     @JvmField var startTime = -1L

@@ -22,7 +22,7 @@ import com.google.gson.Gson
 import config.FeatureFlags
 import org.json.JSONObject
 
-/** Air quality of a place: its station's value on an animated gauge, and the stations around it on a map (J24). */
+/** Air quality of a place: its station's value on an animated gauge, and the stations around it on a map. */
 class AqiFragment : BaseSwipeFragment<AqiState>(AqiState::inflate), WeatherTaskListener {
     @JvmField var map: GoogleMap? = null
     @JvmField var location: AddressEntity? = null

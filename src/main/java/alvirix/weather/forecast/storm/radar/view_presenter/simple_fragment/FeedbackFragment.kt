@@ -17,7 +17,7 @@ import com.google.firebase.ktx.Firebase
 import com.google.firebase.storage.FirebaseStorage
 import databinding.FeedbackFrmtBinding
 
-/** Feedback: a text and picked images; the images are uploaded, then everything is sent (J48). */
+/** Feedback: a text and picked images; the images are uploaded, then everything is sent. */
 class FeedbackFragment : BaseSwipeFragment<FeedbackFrmtBinding>(FeedbackFrmtBinding::inflate) {
     @JvmField val attachments: MutableList<String> = ArrayList()
     private val images = ArrayList<Uri>()
