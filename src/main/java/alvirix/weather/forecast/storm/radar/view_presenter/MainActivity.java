@@ -324,18 +324,6 @@ public class MainActivity extends BasicActivity {
         showBanner();
     }
 
-    public boolean isReady() {
-        return isBannerVisible();
-    }
-
-    public void prepareExit() {
-        hideBannerFor(this);
-    }
-
-    public void closeApp() {
-        showBanner();
-    }
-
     public boolean isWeatherLoaded() {
         return isBannerVisible();
     }

@@ -9,6 +9,7 @@ import alvirix.weather.forecast.storm.radar.shared.models.weather.WeatherEntity
 import alvirix.weather.forecast.storm.radar.utils.DateFormatter
 import alvirix.weather.forecast.storm.radar.utils.IconMapper
 import alvirix.weather.forecast.storm.radar.utils.ResourceStrings
+import alvirix.weather.forecast.storm.radar.view_presenter.BasicActivity
 import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity
 import android.content.Context
 import android.view.View
@@ -34,8 +35,8 @@ class DailyDialogDetails(
         setWidthRatio(0.8f)
 
         val mainActivity = MainActivity.activityRef.get()
-        val isReady = mainActivity?.isReady()
-        mainActivity?.prepareExit()
+        val bannerWasVisible = mainActivity?.isBannerVisible()
+        mainActivity?.let { BasicActivity.hideBannerFor(it) }
 
         val closeButton = binding.closeButton
         if (FeatureFlags.isEnabled("IS_SHOW_DIALOG_DETAILS_CLOSE_BUTTON")) {
@@ -54,8 +55,8 @@ class DailyDialogDetails(
 
         setOnDismissListener {
             nativeAd?.destroy()
-            if (isReady == true) {
-                mainActivity?.closeApp()
+            if (bannerWasVisible == true) {
+                mainActivity?.showBanner()
             }
         }
 

@@ -6,6 +6,7 @@ import alvirix.module.common.utils.clickExt
 import alvirix.module.common.utils.clickScreenExt
 import alvirix.module.common.views.BaseDialog
 import alvirix.weather.forecast.storm.radar.R
+import alvirix.weather.forecast.storm.radar.view_presenter.BasicActivity
 import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity
 import android.content.Context
 import android.view.KeyEvent
@@ -64,13 +65,13 @@ class ExitNewDialog(
         }
 
         val mainActivity = MainActivity.activityRef.get()
-        val isReady = mainActivity?.isReady()
-        mainActivity?.prepareExit()
+        val bannerWasVisible = mainActivity?.isBannerVisible()
+        mainActivity?.let { BasicActivity.hideBannerFor(it) }
 
         setOnDismissListener {
             onDismissEvent?.invoke()
-            if (isReady == true) {
-                mainActivity?.closeApp()
+            if (bannerWasVisible == true) {
+                mainActivity?.showBanner()
             }
         }
 
