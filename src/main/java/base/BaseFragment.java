@@ -58,10 +58,6 @@ public class BaseFragment extends Fragment {
         return isUnavailable();
     }
 
-    public boolean isReady() {
-        return isUnavailable();
-    }
-
     public boolean isLoading() {
         return isUnavailable();
     }

@@ -256,7 +256,7 @@ class HomesSubMoonPhaseScrollableModule(
             val delay = if (smooth) 400L else 300L
             // Re-center on the now indicator once its item has been scrolled into view
             Handler(Looper.getMainLooper()).postDelayed({
-                if (fragment.isReady()) return@postDelayed
+                if (fragment.isUnavailable()) return@postDelayed
                 val currentCenterX = IntArray(2).also {
                     binding.moonImage.getLocationOnScreen(it)
                 }[0] + binding.moonImage.width / 2
@@ -280,7 +280,7 @@ class HomesSubMoonPhaseScrollableModule(
     }
 
     private fun updateMoonDisplay(day: Int, hour: Int, force: Boolean = false) {
-        if (fragment.isReady()) return
+        if (fragment.isUnavailable()) return
 
         if (!force && (selectedDay == day && selectedHour == hour)) {
             return
