@@ -165,6 +165,8 @@ class TaskRunnable(
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     }
+                } else {
+                    holder.notifiableWeather.add(null)
                 }
                 if (holder.notifiableWeather.size == holder.addresses.size) {
                     holder.postNotifications()

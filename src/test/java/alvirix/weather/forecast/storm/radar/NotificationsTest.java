@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import alvirix.weather.forecast.storm.radar.location.TsstFragment;
+import alvirix.weather.forecast.storm.radar.network.TaskType;
 import alvirix.weather.forecast.storm.radar.shared.models.location.AddressEntity;
 import alvirix.weather.forecast.storm.radar.utils.AddressStorage;
 import alvirix.weather.forecast.storm.radar.view_presenter.MainActivity;
@@ -18,6 +19,7 @@ import alvirix.weather.forecast.storm.radar.view_presenter.notification_settings
 import alvirix.weather.forecast.storm.radar.view_presenter.notification_settings.NotificationSettingsSevereAlertsFragment;
 import alvirix.weather.forecast.storm.radar.view_presenter.notification_settings.NotificationSettingsSmartDialogFragment;
 import alvirix.weather.forecast.storm.radar.worker.DailyHalfScreenIntentActivity;
+import alvirix.weather.forecast.storm.radar.worker.WorkerPrecipAlertPeriodic;
 import alvirix.weather.forecast.storm.radar.worker.WorkerScheduler;
 
 import android.Manifest;
@@ -42,6 +44,7 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.TestDriver;
+import androidx.work.testing.TestListenableWorkerBuilder;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.google.gson.JsonArray;
@@ -231,6 +234,20 @@ public class NotificationsTest {
         Notification rain = notifications().getNotification(38968);
         assertEquals("Hanoi, Vietnam", rain.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals(run.app.getString(R.string.will_rain), rain.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void theRainCheckStillWarnsWhenAnotherPlacesAnswerCannotBeRead() throws Exception {
+        start(true, HANOI_AND_LONDON);
+        WorkerPrecipAlertPeriodic check = TestListenableWorkerBuilder.from(run.app, WorkerPrecipAlertPeriodic.class).build();
+        check.setAddresses(new ArrayList<>(List.of(AppRun.place("Hanoi, Vietnam", 21.03, 105.85), AppRun.place("London, United Kingdom", 51.51, -0.13))));
+        cached("21.03,105.85", weather -> chanceOfRain(weather, 0.9));
+        String hanoi = run.app.getSharedPreferences("syncWeatherForecastData", Context.MODE_PRIVATE).getString("21.03,105.85", null);
+        check.onSuccess(TaskType.NOTIFI_WEATHER, hanoi, "21.03,105.85;,;;Hanoi, Vietnam");
+        assertTrue(run.idleUntil(() -> check.getNotifiableWeather().size() == 1));
+        check.onSuccess(TaskType.NOTIFI_WEATHER, "{\"timezone\":\"Etc/GMT\",\"currently\":", "51.51,-0.13;,;;London, United Kingdom");
+        assertTrue(run.idleUntil(() -> notifications().getNotification(38968) != null));
+        assertEquals("Hanoi, Vietnam", notifications().getNotification(38968).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
     }
 
     @Test

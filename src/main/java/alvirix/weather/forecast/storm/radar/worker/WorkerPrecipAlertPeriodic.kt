@@ -53,7 +53,7 @@ class WorkerPrecipAlertPeriodic(val context: Context, params: WorkerParameters):
     override fun onFailure(taskType: TaskType, msg: String?) {}
     var currentWeather: WeatherEntity? = null
     var addresses = ArrayList<AddressEntity>()
-    var notifiableWeather = ArrayList<WeatherEntity>()
+    var notifiableWeather = ArrayList<WeatherEntity?>()
 
     override suspend fun doWork(): Result {
 

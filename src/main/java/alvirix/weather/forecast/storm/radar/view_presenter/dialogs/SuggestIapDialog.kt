@@ -175,7 +175,7 @@ class SuggestIapDialog : CommDialog {
                 }
 
                 val dialog = SuggestIapDialogNew.show(mainActivity.getDialogFragmentManager(), parentTag)
-                dialog?.setOnDismissListener(onDismissEvent)
+                dialog?.onDismissListener = onDismissEvent
             } else {
                 SuggestIapDialog(activity, parentTag, onDismissEvent)
             }
