@@ -7,7 +7,7 @@ import android.net.NetworkCapabilities
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
-/** Calls onChange whenever the default network comes, goes or becomes slow (under 150 kbit/s down), until this screen is destroyed. */
+/** Calls onChange whenever the default network comes, goes or becomes slow (under 150 kbit/s down); a screen (lifecycle owner) that asks stops hearing it when destroyed. */
 fun Context.observeConnectivity(onChange: (ConnectionState) -> Unit) {
     val manager = getSystemService(ConnectivityManager::class.java) ?: return
     val callback = object : ConnectivityManager.NetworkCallback() {
